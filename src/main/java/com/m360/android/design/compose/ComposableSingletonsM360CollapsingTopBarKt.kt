@@ -1,0 +1,19 @@
+package com.m360.android.design.compose
+
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.runtime.Composable
+
+/**
+ * Shared no-op lambdas reused as empty slot content, so no new instance is built per call.
+ */
+internal object ComposableSingletonsM360CollapsingTopBarKt {
+    @JvmField
+    @Suppress("ktlint")
+    val lambda_1: @Composable () -> Unit = { -> Unit }
+
+    @JvmField
+    @Suppress("ktlint")
+    val lambda_2: @Composable BoxScope.() -> Unit =
+        @Composable
+        { -> }
+}

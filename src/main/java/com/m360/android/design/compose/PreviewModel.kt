@@ -1,0 +1,10 @@
+package com.m360.android.design.compose
+
+/**
+ * Optional title, message and action text; any may be absent.
+ */
+private data class PreviewModel(
+    val title: String? = null,
+    val message: String? = null,
+    val action: String? = null,
+)

@@ -1,0 +1,75 @@
+package com.m360.android.design.compose.theme
+
+import androidx.compose.ui.graphics.Color
+
+/**
+ * Design palette for the Compose theme, one Color per named role. Being a data class, two palettes
+ * with equal colors compare equal and copy() can derive a variant by overriding a few roles. Every
+ * property is required with no default, so adding a role forces every construction site to supply
+ * it. The on-prefixed roles pair with the surface of the same name, such as onButtonPrimary with
+ * buttonPrimary, and are meant for content drawn over it.
+ */
+data class M360Colors(
+    val backgroundApp: Color,
+    val backgroundWhite: Color,
+    val backgroundAlabaster: Color,
+    val backgroundGallery: Color,
+    val backgroundCriticalSubtle: Color,
+    val backgroundSuccessSubtle: Color,
+    val backgroundSurfaceSubtle: Color,
+    val onBackgroundNight: Color,
+    val onBackgroundDove: Color,
+    val onBackgroundStar: Color,
+    val onBackgroundSilver: Color,
+    val onBackgroundBairro: Color,
+    val onBackgroundAlto: Color,
+    val onGreyedImage: Color,
+    val buttonPrimary: Color,
+    val buttonPrimaryDisabled: Color,
+    val onButtonPrimary: Color,
+    val buttonSecondary: Color,
+    val onButtonSecondary: Color,
+    val buttonTertiary: Color,
+    val onButtonTertiary: Color,
+    val bannerDefault: Color,
+    val onBannerDefault: Color,
+    val onBannerDefaultAction: Color,
+    val bannerInformal: Color,
+    val onBannerInformal: Color,
+    val onBannerInformalAction: Color,
+    val bannerError: Color,
+    val onBannerError: Color,
+    val onBannerErrorAction: Color,
+    val foregroundNeutralBold: Color,
+    val foregroundNeutralDisabled: Color,
+    val foregroundNeutralRegular: Color,
+    val foregroundNeutralSubtle: Color,
+    val foregroundReverse: Color,
+    val popupGradientStart: Color,
+    val popupGradientEnd: Color,
+    val onPopupGradient: Color,
+    val progress: Color,
+    val progressBackground: Color,
+    val borderRegular: Color,
+    val divider: Color,
+    val informal: Color,
+    val success: Color,
+    val warning: Color,
+    val error: Color,
+    val onError: Color,
+    val badge: Color,
+    val onBadge: Color,
+    val loading: Color,
+    val highlight: Color,
+    val onHighlight: Color,
+    val userProgress: Color,
+    val userAnswer: Color,
+    val correctAnswer: Color,
+    val waitingAnswer: Color,
+    val wrongAnswer: Color,
+    val classroom: Color,
+    val sessionProgress: Color,
+    val sessionScore: Color,
+    val tabBarUnselected: Color,
+    val tabBarSelected: Color
+)

@@ -1,0 +1,21 @@
+package com.m360.android.forum.ui.forum.view
+
+import android.content.ComponentCallbacks
+import com.m360.mobile.group.navigation.GroupNavigator
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+
+/**
+ * Resolves a GroupNavigator from the Koin scope of the given component on each call, with optional
+ * qualifier and parameters.
+ */
+class GroupNavigatorInjectLambda(
+    private val callbacks: ComponentCallbacks,
+    private val qualifier: Qualifier?,
+    private val parameters: ParametersDefinition?
+): () -> GroupNavigator {
+    override fun invoke(): GroupNavigator {
+        return callbacks.getKoinScope().get(qualifier, parameters)
+    }
+}

@@ -1,0 +1,18 @@
+package com.m360.android.forum.ui.forum.view
+
+import androidx.compose.runtime.Composable
+
+class ShowFailedUploadBannerContent(
+    private val fragment: ForumFragment,
+    private val uploadError: String,
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        // Dismissing removes the failed attachment, while the action button retries its upload.
+        fragment.animatedBanner(
+            message = uploadError,
+            onDismiss = { fragment.presenter.onRemoveAttachment() },
+            onActionClick = { fragment.presenter.onRetryAttachmentUpload() },
+        )
+    }
+}

@@ -1,0 +1,40 @@
+package com.m360.android.path.ui.description.view
+
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import com.m360.android.design.compose.theme.toCompose
+import com.m360.mobile.design.Colors
+import com.m360.mobile.util.ui.Drawables
+
+/**
+ * Holds fixed composable lambdas as JVM fields, so each instance is built once and reused rather
+ * than created on every recomposition.
+ */
+internal object ComposableSingletonsAssessmentViewHolderKt {
+    @JvmField
+    val lambda1: @Composable () -> Unit = @Composable {
+        AssessmentView(
+            title = "Assessment",
+            instructions = "Instructions: Lorem ipsum dolor sit amet, consectetuer adipiscing elit.",
+            duration = "0%",
+            status = Colors.onBackgroundAlto.toCompose(),
+            statusIcon = Drawables.getRes("ic_check_circle"),
+            modifier = Modifier.fillMaxWidth()
+        )
+    }
+
+    @JvmField
+    val lambda2: @Composable () -> Unit = @Composable {
+        // Same arguments as lambda1 except null instructions, so the layout can be checked both
+        // with and without the instructions text.
+        AssessmentView(
+            title = "Assessment",
+            instructions = null,
+            duration = "0%",
+            status = Colors.onBackgroundAlto.toCompose(),
+            statusIcon = Drawables.getRes("ic_check_circle"),
+            modifier = Modifier.fillMaxWidth()
+        )
+    }
+}

@@ -1,0 +1,18 @@
+package com.m360.android.player.courseelements.ui.media.view
+
+import com.m360.android.player.forumhighlights.navigation.ForumHighlightsNavigator
+import com.m360.mobile.player.forumhighlights.navigation.ForumHighlightsNavigation
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Hands each forum highlights navigation event to the navigator, one at a time, as the flow emits
+ * it.
+ */
+internal class ForumHighlightNavigationCollector(
+    private val navigator: ForumHighlightsNavigator,
+) : FlowCollector<ForumHighlightsNavigation> {
+
+    override suspend fun emit(value: ForumHighlightsNavigation) {
+        navigator.navigate(value)
+    }
+}

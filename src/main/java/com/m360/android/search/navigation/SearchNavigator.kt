@@ -1,0 +1,9 @@
+package com.m360.android.search.navigation
+
+/**
+ * Opens the search screen without exposing which activity hosts it.
+ */
+interface SearchNavigator {
+
+    fun navigateToSearch()
+}

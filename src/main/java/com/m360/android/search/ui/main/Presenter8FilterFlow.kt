@@ -1,0 +1,11 @@
+package com.m360.android.search.ui.main
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Wraps each collector of the upstream so only SearchNavigation values reach it.
+ */
+class Presenter8FilterFlow<T>(private val upstream: Flow<T>) : Flow<T> {
+    override suspend fun collect(collector: FlowCollector<T>) = upstream.collect(Presenter8FilterCollector(collector))
+}

@@ -1,0 +1,170 @@
+package com.m360.android.search.ui.main
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.compose.setContent
+import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalFocusManager
+import androidx.fragment.app.FragmentActivity
+import com.m360.android.design.compose.theme.M360Theme
+import com.m360.android.search.ui.filter.FilterDialogFragment
+import com.m360.android.search.ui.main.view.searchViews.FullSearchResultsListView
+import com.m360.android.search.ui.main.view.searchViews.QuickSearchResultsListView
+import com.m360.android.search.ui.main.view.searchViews.SearchEmptyView
+import com.m360.android.search.ui.main.view.searchViews.SearchErrorView
+import com.m360.android.search.ui.main.view.searchViews.SearchLayout
+import com.m360.android.search.ui.main.view.searchViews.SearchLoadingView
+import com.m360.android.util.presenterInViewModel
+import com.m360.android.util.di.activityCustomScope
+import com.m360.android.util.extensions.accessibilityId
+import com.m360.android.util.extensions.extra
+import com.m360.mobile.course.navigation.CourseNavigation
+import com.m360.mobile.course.navigation.CourseNavigator
+import com.m360.mobile.path.navigation.PathNavigation
+import com.m360.mobile.path.navigation.PathNavigator
+import com.m360.mobile.player.navigation.CommonCourseElementNavigator
+import com.m360.mobile.player.navigation.CourseElementNavigation
+import com.m360.mobile.program.navigation.ProgramNavigation
+import com.m360.mobile.program.navigation.ProgramNavigator
+import com.m360.mobile.search.core.model.Sort
+import com.m360.mobile.search.navigation.SearchNavigation
+import com.m360.mobile.search.navigation.SearchV2Navigator
+import com.m360.mobile.search.ui.main.SearchUiModel
+import com.m360.mobile.search.ui.main.SearchV2Analytics
+import com.m360.mobile.search.ui.main.SearchV2Presenter
+import kotlinx.coroutines.flow.filterIsInstance
+import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.inject
+import org.koin.android.scope.AndroidScopeComponent
+import org.koin.core.parameter.parametersOf
+import org.koin.core.scope.Scope
+
+class SearchV2Activity : AppCompatActivity(), AndroidScopeComponent {
+
+    /**
+     * This activity's scope, named "filtersScope", is shared with the filter dialog, so both can
+     * reach the same scoped objects.
+     */
+    override val scope: Scope by activityCustomScope("filtersScope")
+
+    private val courseNavigator: CourseNavigator by inject()
+    private val programNavigator: ProgramNavigator by inject()
+    private val pathNavigator: PathNavigator by inject()
+    private val courseElementNavigator: CommonCourseElementNavigator by inject()
+    private val searchNavigator: SearchV2Navigator by inject()
+    internal val analytics: SearchV2Analytics by inject()
+
+    /**
+     * The group id is null when the intent carries no group id, which createIntent allows by
+     * default.
+     */
+    private val groupId: String? by extra(ARG_GROUP_ID)
+
+    /**
+     * The presenter lives in a ViewModel, so it survives configuration changes. It is created from
+     * the Koin scope and started with the group id. Each collector picks one navigation type off
+     * the same stream and passes it to its navigator.
+     */
+    internal val presenter: SearchV2Presenter by presenterInViewModel(
+        { scope -> getKoinScope().get<SearchV2Presenter> { parametersOf(scope) } },
+        { start(groupId) },
+        listOf<suspend (SearchV2Presenter) -> Unit>(
+            { presenter -> presenter.navigation.filterIsInstance<CourseNavigation>().collect(courseNavigator::navigate) },
+            { presenter -> presenter.navigation.filterIsInstance<ProgramNavigation>().collect(programNavigator::navigate) },
+            { presenter -> presenter.navigation.filterIsInstance<PathNavigation>().collect(pathNavigator::navigate) },
+            { presenter -> presenter.navigation.filterIsInstance<CourseElementNavigation>().collect(courseElementNavigator::navigate) },
+            { presenter -> presenter.navigation.filterIsInstance<SearchNavigation>().collect(searchNavigator::navigate) }
+        )
+    )
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Listeners keyed by request key and bound to this lifecycle are registered on every
+        // creation, so results from a sheet that survives recreation still reach the presenter.
+        // The keys must match the tags used when the sheets are shown.
+        supportFragmentManager.setFragmentResultListener("FilterBottomSheet", this) { _, _ ->
+            presenter.onFilterChanged()
+        }
+        supportFragmentManager.setFragmentResultListener("SortBottomSheet", this) { _, bundle ->
+            // Unknown or missing sort names fall back to the default sort
+            val selectedSort = bundle.getString("sort")
+                ?.let { name -> Sort.entries.find { it.name == name } }
+                ?: Sort.MostRelevant
+            // The sort sheet reports only the chosen sort, so it goes straight to the presenter,
+            // while the filter sheet sends no payload and the presenter is only told that filters
+            // changed.
+            presenter.onSortSelected(selectedSort)
+        }
+        setContent {
+            M360Theme {
+                SearchScreen()
+            }
+        }
+    }
+
+    @Composable
+    private fun SearchScreen() {
+        val uiModel by presenter.uiModel.collectAsState()
+        // The dialogs need a fragment manager, so this screen only works when hosted by a
+        // FragmentActivity; any other context makes this cast fail.
+        val activity = LocalContext.current as FragmentActivity
+        val focusManager = LocalFocusManager.current
+
+        SearchLayout(
+            uiModel = uiModel,
+            onQueryChange = presenter::onQueryChange,
+            onSubmit = presenter::startFullSearch,
+            onFilterClick = {
+                analytics.filterButtonTapped()
+                focusManager.clearFocus()
+                FilterDialogFragment
+                    .newInstance(uiModel.query, groupId)
+                    .show(activity.supportFragmentManager, "FilterBottomSheet")
+            },
+            onSortClick = {
+                analytics.sortButtonTapped()
+                focusManager.clearFocus()
+                SortFragment.newInstance(uiModel.query.sort, uiModel.query.displayMode)
+                    ?.show(activity.supportFragmentManager, "SortBottomSheet")
+            },
+            onCancelClick = ::finish,
+            onClearClick = presenter::clear,
+            modifier = Modifier.accessibilityId("search_bar"),
+        ) {
+            // Exactly one content view is shown for the current state; the when covers every
+            // content type, so adding a new one forces a branch here.
+            when (val content = uiModel.content) {
+                is SearchUiModel.Content.QuickSearch -> QuickSearchResultsListView(content, { presenter.onQuickResultClicked(it) })
+                is SearchUiModel.Content.FullSearch -> FullSearchResultsListView(
+                    content,
+                    { presenter.onFullResultClicked(it) },
+                    presenter::onFilterClick,
+                    presenter::loadNextFullResultsPage,
+                    presenter::refreshFullResults
+                )
+                is SearchUiModel.Content.Error -> SearchErrorView(content.error, retry = presenter::retry)
+                is SearchUiModel.Content.Loading -> SearchLoadingView()
+                is SearchUiModel.Content.Empty -> SearchEmptyView(uiModel.query)
+            }
+        }
+    }
+
+    companion object {
+        private const val ARG_GROUP_ID = "groupId"
+
+        /**
+         * A null group id is still put as an extra and reads back as null.
+         */
+        fun createIntent(context: Context, groupId: String? = null): Intent {
+            return Intent(context, SearchV2Activity::class.java)
+                .putExtra(ARG_GROUP_ID, groupId)
+        }
+    }
+}

@@ -1,0 +1,91 @@
+package com.m360.android.sharedmode.core.interactor
+
+import com.m360.android.core.program.core.boundary.ProgramRepository
+import com.m360.android.offline.download.AndroidDownloadCenter
+import com.m360.android.offline.sync.core.interactor.util.DeleteOfflineCourse
+import com.m360.mobile.offline.core.boundary.OfflineContentRepository
+import com.m360.mobile.offline.core.entity.OfflineContent
+import com.m360.mobile.sharedmode.core.boundary.SharedModeRepository
+import com.m360.mobile.util.Either
+import com.m360.mobile.util.combine
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class CleanOfflineContentInteractor(
+    private val programRepository: ProgramRepository,
+    private val offlineContentRepository: OfflineContentRepository,
+    private val sharedModeRepository: SharedModeRepository,
+    private val downloadCenter: AndroidDownloadCenter,
+    private val deleteOfflineCourse: DeleteOfflineCourse,
+) {
+    /**
+     * Only paths no user downloaded are removed. A failed read yields an empty list, so nothing is
+     * deleted.
+     */
+    private val pathIdsToDelete: List<String>
+        get() = when (val all = offlineContentRepository.getAll()) {
+            is Either.First -> all.value
+            is Either.Second -> emptyList()
+        }
+            .filter { it.type == OfflineContent.Type.PATH }
+            .filter { it.downloadedBy.isEmpty() }
+            .map { it.id }
+
+    private val programIdsToDelete: Set<String>
+        get() {
+            val downloadedIds = programRepository.getOfflineProgramsIdsWithNoUserOrFinished()
+            // If cached shared-mode contents fail to load, nothing is kept. Every offline program
+            // with no user or finished is then deleted.
+            val sharedModeContentList = when (val allCachedContents = sharedModeRepository.getAllCachedContents()) {
+                is Either.First -> allCachedContents.value
+                is Either.Second -> emptyList()
+            }
+            val programIdsToKeep = sharedModeContentList.flatMap { it.allProgramSessionIds }.toSet()
+            // Example: downloaded {a, b, c} minus sessions in shared mode {b} leaves {a, c} to
+            // delete.
+            return downloadedIds.subtract(programIdsToKeep)
+        }
+
+    private val courseIdsToDelete: Set<String>
+        get() {
+            // The local copy reads the custom getter once. Each getter access re-queries its
+            // repository.
+            val staleCourseIds = staleCourseIds
+            val sharedModeCourseIds = sharedModeCourseIds
+            return staleCourseIds.subtract(sharedModeCourseIds)
+        }
+
+    /**
+     * Courses with an empty downloadedBy are stale candidates. A repository failure makes the list
+     * empty.
+     */
+    private val staleCourseIds: List<String>
+        get() = when (val all = offlineContentRepository.getAll()) {
+            is Either.First -> all.value
+            is Either.Second -> emptyList()
+        }
+            .filter { it.type == OfflineContent.Type.COURSE }
+            .filter { it.downloadedBy.isEmpty() }
+            .map { it.id }
+
+    private val sharedModeCourseIds: Set<String>
+        get() = when (val allCachedContents = sharedModeRepository.getAllCachedContents()) {
+            is Either.First -> allCachedContents.value
+            is Either.Second -> emptyList()
+        }
+            .flatMap { it.allCourseIds }
+            .toSet()
+
+    /**
+     * Runs on Dispatchers.IO because every ID getter reads repositories synchronously. The
+     * deletions run one after another, and combine merges the path, program and course results
+     * into one Either.
+     */
+    suspend fun clean(): Either<List<Boolean>, Throwable> = withContext(Dispatchers.IO) {
+        combine(
+            pathIdsToDelete.map { downloadCenter.deletePath(it) } +
+                    programIdsToDelete.map { downloadCenter.deleteProgram(it) } +
+                    courseIdsToDelete.map { deleteOfflineCourse.tryDelete(it) }
+        )
+    }
+}

@@ -1,0 +1,8 @@
+package com.m360.android.validations.detail
+
+/**
+ * Zero-argument callback that does nothing when invoked.
+ */
+private object DetailContentNoOpCallback : () -> Unit {
+    override fun invoke() = Unit
+}

@@ -1,0 +1,21 @@
+package com.m360.mobile.catalog.data.api
+
+import com.m360.mobile.util.Either
+import com.m360.mobile.util.Failure
+import com.m360.mobile.util.Success
+import io.ktor.client.HttpClient
+import io.ktor.client.call.body
+import io.ktor.client.request.get
+
+class CatalogApi(private val client: HttpClient) {
+
+    /**
+     * Any throwable, including network, HTTP and decoding errors, is returned as Failure rather
+     * than thrown, so callers branch on the result.
+     */
+    suspend fun getCatalogDiscover(): Either<ApiCatalogDiscover, Throwable> = try {
+        Success(client.get("catalog/discover").body<ApiCatalogDiscover>())
+    } catch (e: Throwable) {
+        Failure(e)
+    }
+}

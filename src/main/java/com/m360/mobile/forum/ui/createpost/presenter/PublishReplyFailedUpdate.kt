@@ -1,0 +1,23 @@
+package com.m360.mobile.forum.ui.createpost.presenter
+
+import com.m360.mobile.forum.core.interactor.PublishReplyInteractor
+import com.m360.mobile.forum.ui.createpost.model.CreatePostUiModel
+
+/**
+ * UiModel update that's called to indicate that the reply could
+ * not be published.
+ */
+internal class PublishReplyFailedUpdate(
+    private val presenter: CreatePostPresenter,
+    private val response: PublishReplyInteractor.Response,
+) : (CreatePostUiModel.Content) -> CreatePostUiModel.Content {
+
+    /**
+     * Shows the mapped error description. The cast throws ClassCastException unless the response
+     * is a Failure.
+     */
+    override fun invoke(content: CreatePostUiModel.Content): CreatePostUiModel.Content =
+        content.copy(
+            error = presenter.uiModelMapper.mapError((response as PublishReplyInteractor.Response.Failure).error).error.errorDescription,
+        )
+}

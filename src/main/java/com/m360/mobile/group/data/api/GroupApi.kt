@@ -1,0 +1,27 @@
+package com.m360.mobile.group.data.api
+
+import com.m360.mobile.util.Either
+import com.m360.mobile.util.Failure
+import com.m360.mobile.util.Success
+import io.ktor.client.HttpClient
+import io.ktor.client.call.body
+import io.ktor.client.request.post
+import io.ktor.client.request.setBody
+
+class GroupApi(
+    private val client: HttpClient,
+) {
+    /**
+     * Never throws: any error from the request, including cancellation, comes back as a Failure,
+     * and successes hold the response decoded as a map keyed by string.
+     */
+    suspend fun getGroups(
+        groupIds: List<String>,
+    ): Either<Map<String, ApiGroup>, Throwable> = try {
+        val groups: Map<String, ApiGroup> =
+            client.post("groups/cache") { setBody(GroupCacheArgument(groupIds)) }.body()
+        Success(groups)
+    } catch (e: Throwable) {
+        Failure(e)
+    }
+}

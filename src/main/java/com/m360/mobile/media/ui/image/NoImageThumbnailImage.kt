@@ -1,0 +1,35 @@
+package com.m360.mobile.media.ui.image
+
+import android.widget.ImageView
+import coil.util.CoilUtils
+import com.m360.android.design.toColorInt
+import com.m360.mobile.design.M360Color
+import com.m360.mobile.util.ui.Drawables
+import com.m360.mobile.util.ui.Image
+
+internal class NoImageThumbnailImage(
+    private val backgroundColor: M360Color,
+    private val iconResId: String? = null,
+) : Image {
+    override fun showInto(
+        imageView: ImageView,
+        listener: Image.Listener?,
+    ) {
+        // Cancels any pending Coil request on this view first, so a late image load cannot
+        // overwrite the placeholder set below.
+        CoilUtils.dispose(imageView)
+        // Without an icon only the view background is colored and any existing drawable is left as
+        // is.
+        if (iconResId == null) {
+            imageView.setBackgroundColor(backgroundColor.toColorInt(imageView.context))
+        } else {
+            imageView.setImageDrawable(
+                PlaceholderDrawable(
+                    context = imageView.context,
+                    placeholderResId = Drawables.getRes(iconResId),
+                    backgroundColor = backgroundColor.toColorInt(imageView.context),
+                ),
+            )
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.m360.mobile.rustici.navigation;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,9 @@
+package com.m360.mobile.search.data.api.entity
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Decoding fails when the "page" object is absent, since it has no default.
+ */
+@Serializable
+internal data class Meta(val page: Page)

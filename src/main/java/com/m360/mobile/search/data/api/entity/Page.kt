@@ -1,0 +1,9 @@
+package com.m360.mobile.search.data.api.entity
+
+import kotlinx.serialization.Serializable
+
+/**
+ * The snake_case name is the JSON key itself; a missing key fails decoding.
+ */
+@Serializable
+internal data class Page(val total_results: Int)
