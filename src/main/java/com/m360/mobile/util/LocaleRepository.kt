@@ -18,3 +18,23 @@ val supportedContentLanguages = listOf(
  */
 fun deviceLanguage(deviceLanguages: List<String>): String =
     deviceLanguages.firstOrNull { supportedContentLanguages.contains(it) } ?: "en"
+
+/**
+ * The languages of the device and of the content shown.
+ */
+abstract class LocaleRepository {
+    abstract fun getCurrentContentLanguage(): String
+
+    abstract fun getDeviceLanguage(): String
+
+    /**
+     * Makes [language] the content language from now on.
+     */
+    abstract fun selectContentLanguage(language: String)
+
+    @get:JvmName("currentContentLanguage")
+    val currentContentLanguage: String get() = getCurrentContentLanguage()
+
+    @get:JvmName("deviceLanguage")
+    val deviceLanguage: String get() = getDeviceLanguage()
+}

@@ -51,6 +51,7 @@ fun AnimatedBanner(
     }
 }
 
+@OptIn(androidx.compose.foundation.layout.ExperimentalLayoutApi::class)
 @Composable
 fun Banner(
     messageText: String,
@@ -214,17 +215,11 @@ private fun ExtendedBannerPreviews(
     }
 }
 
-private data class PreviewModel(
-    val title: String? = null,
-    val message: String? = null,
-    val action: String? = null,
-)
-
 /**
  * The entries cover combinations of present and absent title, message and action so each optional
  * slot can be checked on its own.
  */
-private val models = listOf(
+internal val models = listOf(
     PreviewModel(title = "Message text", message = "Action text"),
     PreviewModel(title = "Offline mode", message = "It’s seems that your connexion is off. Please try again or play some offline courses", action = "Try again"),
     PreviewModel(title = "Offline mode", message = "It’s seems that your connexion is off. Please try again or play some offline courses"),

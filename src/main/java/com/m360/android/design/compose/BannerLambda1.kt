@@ -21,34 +21,34 @@ internal val bannerLambda1: @Composable () -> Unit = {
     ) {
         // Repeats the message ten times, each followed by a space, to show wrapping of long text;
         // a null message becomes the text "null" repeated.
-        Banner(
-            message = (models[0].message + " ").repeat(10),
-            action = models[1].action,
+        ExtendedBanner(
+            messageText = (models[0].message + " ").repeat(10),
+            actionText = models[1].action,
             onClose = { },
             style = BannerStyle.default(),
         )
         // From here the styles differ only in BannerStyle, with a null message shown as empty.
-        Banner(
-            message = models[0].message ?: "",
-            action = models[1].action,
+        ExtendedBanner(
+            messageText = models[0].message ?: "",
+            actionText = models[1].action,
             onClose = { },
             style = BannerStyle.default(),
         )
-        Banner(
-            message = models[0].message ?: "",
-            action = models[1].action,
+        ExtendedBanner(
+            messageText = models[0].message ?: "",
+            actionText = models[1].action,
             onClose = { },
             style = BannerStyle.informal(),
         )
-        Banner(
-            message = models[0].message ?: "",
-            action = models[1].action,
+        ExtendedBanner(
+            messageText = models[0].message ?: "",
+            actionText = models[1].action,
             onClose = { },
             style = BannerStyle.warning(),
         )
-        Banner(
-            message = models[0].message ?: "",
-            action = models[1].action,
+        ExtendedBanner(
+            messageText = models[0].message ?: "",
+            actionText = models[1].action,
             onClose = { },
             style = BannerStyle.error(),
         )

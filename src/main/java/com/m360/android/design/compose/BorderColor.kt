@@ -7,7 +7,7 @@ data class BorderColor
  * The constructor is private and no factory is declared here, so no instance can be created
  * outside this class.
  */
-private constructor(
+internal constructor(
   val default: Color,
   val focused: Color,
   val error: Color,

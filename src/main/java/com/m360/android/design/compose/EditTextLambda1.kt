@@ -26,28 +26,28 @@ internal val editTextLambda1: @Composable () -> Unit = {
             horizontalAlignment = Alignment.Start,
         ) {
             EditText(
-                value = "Filled",
+                text = "Filled",
                 label = "Label",
             )
             EditText(
-                value = "Disabled",
+                text = "Disabled",
                 label = "Label",
-                enabled = false,
+                isEditable = false,
             )
             // Empty value keeps the label visible without text, unlike the filled cases.
             EditText(
-                value = "",
+                text = "",
                 label = "Empty",
             )
             EditText(
-                value = "Error",
+                text = "Error",
                 label = "Label",
-                error = true,
+                isError = true,
             )
             // Attached to requester so the effect below can focus it; the modifier must be set
             // before the request runs.
             EditText(
-                value = "Focused",
+                text = "Focused",
                 modifier = Modifier.focusRequester(requester),
                 label = "Label",
             )

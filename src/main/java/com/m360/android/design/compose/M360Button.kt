@@ -16,7 +16,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.PreviewParameter
 import androidx.compose.ui.unit.dp
 import com.m360.android.design.compose.theme.M360Theme
-import com.m360.android.design.compose.theme.localMaxElementWidth
+import com.m360.android.design.compose.theme.LocalMaxElementWidth
 
 /**
  * Style-based overload: every null color falls back to the color for the given style. Disabled
@@ -122,7 +122,7 @@ fun M360Button(
     Button(
         onClick = onClick,
         modifier = Modifier
-            .widthIn(max = localMaxElementWidth.current)
+            .widthIn(max = LocalMaxElementWidth.current)
             .then(modifier),
         enabled = isEnabled,
         elevation = ButtonDefaults.elevation(

@@ -81,9 +81,9 @@ class TopBarScrollBehavior(
 
         @Composable
         fun create(
-            collapsedHeightPx: Float = LocalDensity.current.roundToPx(COLLAPSED_BAR_HEIGHT.dp)
+            collapsedHeightPx: Float = LocalDensity.current.run { COLLAPSED_BAR_HEIGHT.dp.roundToPx() }
                 .toFloat(),
-            expandedHeightPx: Float = LocalDensity.current.roundToPx(EXPANDED_BAR_HEIGHT.dp)
+            expandedHeightPx: Float = LocalDensity.current.run { EXPANDED_BAR_HEIGHT.dp.roundToPx() }
                 .toFloat(),
             scrollableState: ScrollableState = rememberScrollState(),
         ): TopBarScrollBehavior {

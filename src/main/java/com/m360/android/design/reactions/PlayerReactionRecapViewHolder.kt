@@ -11,7 +11,7 @@ import com.m360.android.util.extensions.getCurrentLocale
 import com.m360.mobile.design.reactions.PlayerReactionsUiModel.ReactionUiModel
 import java.text.NumberFormat
 
-private class PlayerReactionRecapViewHolder(
+internal class PlayerReactionRecapViewHolder(
     private val binding: PlayerReactionRecapViewBinding
 ) : RecyclerView.ViewHolder(binding.root) {
 

@@ -23,7 +23,7 @@ import com.m360.mobile.design.reactions.PlayerReactionsUiModel.ReactionViewType.
 import com.m360.mobile.util.ui.Drawables
 import com.m360.mobile.util.ui.Strings
 
-private class PlayerReactionViewHolder(
+internal class PlayerReactionViewHolder(
     private val binding: PlayerReactionViewBinding,
     private val onReactionClicked: (ReactionUiModel) -> Unit
 ) : RecyclerView.ViewHolder(binding.root) {

@@ -22,7 +22,7 @@ inline fun <reified T : Any> Activity.extra(extra: String) = lazy(LazyThreadSafe
         Double::class -> intent.getDoubleExtra(extra, Double.NaN)
         String::class -> intent.getStringExtra(extra)
         // Id extras travel as strings; a missing or null string throws on the non-null assertion.
-        Id::class -> Id(intent.getStringExtra(extra)!!)
+        Id::class -> Id<Any>(intent.getStringExtra(extra)!!)
         else -> when {
             // Parcelable is tested before Serializable, so a type implementing both is read as a
             // Parcelable.
@@ -42,7 +42,7 @@ inline fun <reified T : Any?> Activity.getExtra(extra: String): T {
         Float::class -> intent.getFloatExtra(extra, Float.NaN)
         Double::class -> intent.getDoubleExtra(extra, Double.NaN)
         String::class -> intent.getStringExtra(extra)
-        Id::class -> Id(intent.getStringExtra(extra)!!)
+        Id::class -> Id<Any>(intent.getStringExtra(extra)!!)
         else -> when {
             Parcelable::class.java.isAssignableFrom(T::class.java) -> intent.getParcelableExtra(extra)
             Serializable::class.java.isAssignableFrom(T::class.java) -> intent.getSerializableExtra(extra)

@@ -18,16 +18,16 @@ internal fun ApiMe.toAccountUser() = AccountUser(
     mail = mail,
     name = name,
     companyId = companies.first().toId(),
-    groupsIds = groups.toIds(),
-    administratedGroupsIds = administratedGroups.toIds(),
-    crypt = crypt ?: "",
+    groupIds = groups.toIds(),
+    administratedGroupIds = administratedGroups.toIds(),
+    bCrypt = crypt ?: "",
     hashVersion = hashVersion.toHashVersion(),
-    defaultPw = defaultPw,
-    fromSSO = fromSSO,
+    hasDefaultPassword = defaultPw,
+    isFromSso = fromSSO,
     username = username,
     noEmail = noEmail,
-    lastRefresh = Timestamp.now(),
-    authenticableGroup = LCAGroupInfo?._id?.toId()
+    syncedAt = Timestamp.now(),
+    lcaGroupId = LCAGroupInfo?._id?.toId()
 )
 
 /**
@@ -39,16 +39,16 @@ internal fun ApiOfflineAccountUser.toAccountUser(companyId: Id<Company>) = Accou
     mail = mail,
     name = name,
     companyId = companyId,
-    groupsIds = groupIds.toIds(),
-    administratedGroupsIds = emptyList(),
-    crypt = crypt ?: "",
+    groupIds = groupIds.toIds(),
+    administratedGroupIds = emptyList(),
+    bCrypt = crypt ?: "",
     hashVersion = hashVersion.toHashVersion(),
-    defaultPw = false,
-    fromSSO = false,
+    hasDefaultPassword = false,
+    isFromSso = false,
     username = username,
     noEmail = noEmail,
-    lastRefresh = Timestamp.now(),
-    authenticableGroup = null
+    syncedAt = Timestamp.now(),
+    lcaGroupId = null
 )
 
 // Unknown versions are reported and fall back to plain bcrypt

@@ -6,6 +6,7 @@ import com.m360.mobile.attempt.data.api.AttemptApi
 import com.m360.mobile.attempt.data.database.CourseContextDao
 import com.m360.mobile.util.Either
 import com.m360.mobile.util.Success
+import com.m360.mobile.util.onSuccess
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.hours
 
@@ -19,10 +20,10 @@ class CourseContextRepository(
     ): Either<CourseContext, Throwable> {
         // A local entry within the freshness window wins and skips the network; the default window
         // is one hour.
-        localSource.getCourseContext(attemptContext, freshness).doIfSuccess { return Success(it) }
+        localSource.getCourseContext(attemptContext, freshness).onSuccess { return Success(it) }
 
         // Only a successful network result is stored locally; a network failure is returned as is.
         return networkSource.getCourseContext(attemptContext)
-            .doIfSuccess { localSource.storeCourseContext(it) }
+            .onSuccess { localSource.storeCourseContext(it) }
     }
 }

@@ -82,7 +82,7 @@ public class CertificateOutlineQueries(
             driver.removeListener("DbCertificateOutline", listener = listener)
         }
 
-        override fun <R : Any> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> =
+        override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> =
             driver.executeQuery(-1536303886, """SELECT DbCertificateOutline.pathId, DbCertificateOutline.id, DbCertificateOutline.name, DbCertificateOutline.description, DbCertificateOutline.image, DbCertificateOutline.syncedAt FROM DbCertificateOutline WHERE pathId = ?""",
                 mapper, 1) {
                 bindString(0, pathId)

@@ -118,7 +118,7 @@ public class CertificationQueries(
          * Runs once per execution with a single bound parameter; any row whose uid matches is
          * returned.
          */
-        override fun <R : Any> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> =
+        override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> =
             driver.executeQuery(-1013025095, """SELECT DbCertification.id, DbCertification.certificateName, DbCertification.recipientName, DbCertification.trainingName, DbCertification.certificateDescription, DbCertification.uid, DbCertification.downloadUrl, DbCertification.syncedAt, DbCertification.image, DbCertification.certificationAuthority, DbCertification.deliveryDate, DbCertification.expiryDate, DbCertification.companyId, DbCertification.validity FROM DbCertification WHERE uid = ?""",
                 mapper, 1) {
                 bindLong(0, uid)

@@ -12,7 +12,7 @@ import org.koin.core.scope.Scope
 internal object M360DatabaseProvider : (Scope, ParametersHolder) -> M360Database {
 
     override fun invoke(scope: Scope, parameters: ParametersHolder): M360Database {
-        val schema: SqlSchema<QueryResult.Value<Unit>> = M360Database.Schema
+        val schema: SqlSchema<QueryResult.Value<Unit>> = M360Database.schema
         // No AfterVersion callbacks, so schema upgrades rely solely on the generated Schema
         // migrations.
         val migrations = emptyArray<AfterVersion>()
@@ -22,7 +22,7 @@ internal object M360DatabaseProvider : (Scope, ParametersHolder) -> M360Database
         // The file name "M360Database" fixes the on-disk location; renaming it would orphan
         // existing data.
         val driver = AndroidSqliteDriver(
-            schema = M360Database.Schema,
+            schema = M360Database.schema,
             context = scope.get<Context>(),
             name = "M360Database",
             callback = callback,

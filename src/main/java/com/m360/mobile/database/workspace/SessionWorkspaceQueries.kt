@@ -58,7 +58,7 @@ class SessionWorkspaceQueries(
   ) {
     // INSERT OR REPLACE swaps out an existing row with the same key instead of failing, so calling
     // this twice for one userId leaves only the second set of values.
-    execute(1_294_990_078, """
+    driver.execute(1_294_990_078, """
     |INSERT OR REPLACE INTO DbSessionWorkspace(
     |    userId,
     |    assigned,
@@ -93,7 +93,7 @@ class SessionWorkspaceQueries(
    * still notified.
    */
   public fun updateCompleted(completed: Set<String>, userId: String) {
-    execute(-2_076_842_520,
+    driver.execute(-2_076_842_520,
         """UPDATE DbSessionWorkspace SET completed = ? WHERE userId = ?""", 2) {
           bindString(0, DbSessionWorkspaceAdapter.completedAdapter.encode(completed))
           bindString(1, userId)
@@ -105,7 +105,7 @@ class SessionWorkspaceQueries(
   }
 
   public fun updateOpenAccess(openAccess: Set<String>, userId: String) {
-    execute(400_714_833,
+    driver.execute(400_714_833,
         """UPDATE DbSessionWorkspace SET openAccess = ? WHERE userId = ?""", 2) {
           bindString(0, DbSessionWorkspaceAdapter.openAccessAdapter.encode(openAccess))
           bindString(1, userId)
@@ -126,7 +126,7 @@ class SessionWorkspaceQueries(
     waitList: Set<String>,
     userId: String,
   ) {
-    execute(-169_194_155,
+    driver.execute(-169_194_155,
         """UPDATE DbSessionWorkspace SET assigned = ?, openAccess = ?, waitList = ? WHERE userId = ?""",
         4) {
       bindString(0, DbSessionWorkspaceAdapter.assignedAdapter.encode(assigned))

@@ -128,7 +128,7 @@ internal fun HttpResponse.checkMinVersion(requestDelegate: ApiRequestDelegate) {
 internal suspend fun Throwable.isFailedAuthenticationError(): Boolean {
     val response = (this as? ClientRequestException)?.response ?: return false
     val isUnauthorized = response.status == HttpStatusCode.Unauthorized
-    val isAuthSetByProvider = response.request.attributes.contains(ApiAuthProvider.authSetByProvider)
+    val isAuthSetByProvider = response.request.attributes.contains(ApiAuthProvider.AuthSetByProvider)
     val isHeadRequest = response.request.method == HttpMethod.Head
     val hasTokenError = ApiError.TOKEN_ERROR_REGEX.containsMatchIn(response.bodyAsText(Charsets.UTF_8))
     // Refresh-and-logout only applies to 401s on requests whose auth came from the provider, and

@@ -10,6 +10,7 @@ import io.ktor.util.reflect.TypeInfo
 import io.ktor.utils.io.ByteReadChannel
 import io.ktor.utils.io.readUTF8Line
 import java.nio.charset.Charset
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.json.ClassDiscriminatorMode
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
@@ -31,11 +32,12 @@ class ApiErrorContentConverter : ContentConverter {
         contentType: ContentType,
         charset: Charset,
         typeInfo: TypeInfo,
-        value: Any?,
+        value: Any,
     ): OutgoingContent? {
         return super.serialize(contentType, charset, typeInfo, value)
     }
 
+    @OptIn(InternalSerializationApi::class)
     override suspend fun deserialize(
         charset: Charset,
         typeInfo: TypeInfo,

@@ -150,9 +150,9 @@ class CallLogging {
                 onReceive(plugin)
             }
 
-            ResponseObserver.install(ResponseObserver {
+            ResponseObserver.install(ResponseObserver({
                 onResponse(plugin, it)
-            }, scope)
+            }), scope)
         }
 
         private suspend fun PipelineContext<Any, HttpRequestBuilder>.onMonitoring(plugin: CallLogging) {

@@ -11,7 +11,7 @@ import io.ktor.client.statement.HttpStatement
 import io.ktor.client.statement.bodyAsText
 import io.ktor.http.HttpMethod
 import io.ktor.http.path
-import io.ktor.utils.io.InternalAPI
+import io.ktor.util.InternalAPI
 
 internal class IosApiClient(
     private val client: HttpClient,

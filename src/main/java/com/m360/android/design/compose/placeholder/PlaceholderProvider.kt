@@ -7,7 +7,7 @@ import com.m360.android.design.R
 /**
  * Preview parameter provider supplying sample [PlaceholderData].
  */
-private class PlaceholderProvider : CollectionPreviewParameterProvider<PlaceholderData>(
+internal class PlaceholderProvider : CollectionPreviewParameterProvider<PlaceholderData>(
     listOf(
         PlaceholderData(
             title = "Title",

@@ -84,7 +84,7 @@ fun PlaceholderView(
         if (retryAction != null) {
             M360Button(
                 onClick = onRetry,
-                value = retryAction,
+                text = retryAction,
                 style = M360ButtonStyle.Primary,
                 modifier = Modifier
                     .padding(top = 24.dp)

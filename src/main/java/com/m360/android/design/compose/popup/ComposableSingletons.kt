@@ -16,7 +16,7 @@ internal object `ComposableSingletons$PopupKt` {
      * body box.
      */
     internal val lambda_1: @Composable BoxScope.() -> Unit = {
-        TextBody(linkLabel = "Lorem ipsum dolor sit amet, " +
+        TextBody(text = "Lorem ipsum dolor sit amet, " +
                 "consectetur adipiscing elit. Aliquam consectetur " +
                 "facilisis nulla, ut ullamcorper elit laoreet a. " +
                 "Cras commodo cursus arcu, id dignissim odio dapibus sit amet.")
@@ -27,9 +27,9 @@ internal object `ComposableSingletons$PopupKt` {
      */
     internal val lambda_2: @Composable  () -> Unit = {
         Popup(title = "Rate this app!",
-            container = Modifier.width(343.dp),
-            buttons = listOf(
-            PopupButton(label = "I like it", style = M360ButtonStyle.Primary, container = "likeButton", action = {
+            modifier = Modifier.width(343.dp),
+            buttonList = listOf(
+            PopupButton(text = "I like it", style = M360ButtonStyle.Primary, accessibilityId = "likeButton", onClick = {
 
             }),
         ), body = lambda_1)
@@ -39,7 +39,7 @@ internal object `ComposableSingletons$PopupKt` {
      * effect.
      */
     internal val lambda_3: @Composable BoxScope.() -> Unit = {
-        InputBody(action = {
+        InputBody(onInput = {
 
         }, placeholder = "Add comment") {
 
@@ -51,15 +51,15 @@ internal object `ComposableSingletons$PopupKt` {
      */
     internal val lambda_4: @Composable () -> Unit = {
         Popup(title = "Rate this app!",
-            container = Modifier.width(343.dp),
-            buttons = listOf(
-                PopupButton(label = "I like it", style = M360ButtonStyle.Primary, container = "likeButton", action = {
+            modifier = Modifier.width(343.dp),
+            buttonList = listOf(
+                PopupButton(text = "I like it", style = M360ButtonStyle.Primary, accessibilityId = "likeButton", onClick = {
 
                 }),
             ), body = lambda_3)
     }
     internal val lambda_5: @Composable BoxScope.() -> Unit = {
-        TextBody(linkLabel = "Lorem ipsum dolor sit amet, " +
+        TextBody(text = "Lorem ipsum dolor sit amet, " +
                 "consectetur adipiscing elit. Aliquam consectetur " +
                 "facilisis nulla, ut ullamcorper elit laoreet a. " +
                 "Cras commodo cursus arcu, id dignissim odio dapibus sit amet.")
@@ -70,20 +70,20 @@ internal object `ComposableSingletons$PopupKt` {
      */
     internal val lambda_6: @Composable  () -> Unit = {
     Popup(title = "Rate this app!",
-        container = Modifier.width(343.dp),
-        buttons = listOf(
-            PopupButton(label = "I like it", style = M360ButtonStyle.Primary, container = "likeButton", action = {
+        modifier = Modifier.width(343.dp),
+        buttonList = listOf(
+            PopupButton(text = "I like it", style = M360ButtonStyle.Primary, accessibilityId = "likeButton", onClick = {
 
             }),
-        ), body = lambda_5, menu = {
+        ), body = lambda_5, onCloseClick = {
 
         })
     }
     internal val lambda_7: @Composable BoxScope.() -> Unit = {
-        IconPopupHeader(resId = R.drawable.ic_bubble)
+        IconPopupHeader(icon = R.drawable.ic_bubble)
     }
     internal val lambda_8: @Composable BoxScope.() -> Unit = {
-        TextBody(linkLabel = "Lorem ipsum dolor sit amet, " +
+        TextBody(text = "Lorem ipsum dolor sit amet, " +
                 "consectetur adipiscing elit. Aliquam consectetur " +
                 "facilisis nulla, ut ullamcorper elit laoreet a. " +
                 "Cras commodo cursus arcu, id dignissim odio dapibus sit amet.")
@@ -94,16 +94,16 @@ internal object `ComposableSingletons$PopupKt` {
      */
     internal val lambda_9: @Composable () -> Unit = {
         Popup(title = "Rate this app!",
-            container = Modifier.width(600.dp),
-            buttons = buttonList,
-            menu = {
+            modifier = Modifier.width(600.dp),
+            buttonList = buttonList,
+            onCloseClick = {
 
             },
             header = lambda_7,
             body = lambda_8)
     }
     internal val lambda_10: @Composable BoxScope.() -> Unit = {
-        IconPopupHeader(resId = R.drawable.ic_upload)
+        IconPopupHeader(icon = R.drawable.ic_upload)
     }
     /**
      * progress is a fraction, so 0.6f means sixty percent.
@@ -117,9 +117,9 @@ internal object `ComposableSingletons$PopupKt` {
      */
     internal val lambda_12: @Composable  () -> Unit = {
         Popup(title = "Uploading...",
-            container = Modifier.width(600.dp),
-            buttons = listOf(
-                PopupButton(label = "Cancel", style = M360ButtonStyle.Secondary, container = "cancelButton", action = {
+            modifier = Modifier.width(600.dp),
+            buttonList = listOf(
+                PopupButton(text = "Cancel", style = M360ButtonStyle.Secondary, accessibilityId = "cancelButton", onClick = {
 
                 }),
             ), header = lambda_10, body = lambda_11)
@@ -132,19 +132,19 @@ internal object `ComposableSingletons$UploadPopupKt` {
     internal val lambda_1: @Composable BoxScope.() -> Unit = {
 
         IconPopupHeader(
-            resId = R.drawable.ic_upload, foreground = Color.White,
-            background = Color.White)
+            icon = R.drawable.ic_upload, startColor = Color.White,
+            endColor = Color.White)
     }
     /**
      * progress 0.80f stands for eighty percent; cancelAction is empty, so Cancel only renders.
      */
     internal val lambda_2: @Composable () -> Unit = {
         UploadPopup(
-            mission = "La team mobile vers l'infini et au dela",
-            progress = 0.80f,
-            cancel = "Cancel",
-            container = "cancelButton",
-            cancelAction = {
+            text = "La team mobile vers l'infini et au dela",
+            progressState = 0.80f,
+            buttonText = "Cancel",
+            buttonAccessibilityId = "cancelButton",
+            onButtonClick = {
 
             }
         )

@@ -20,6 +20,7 @@ import androidx.fragment.app.DialogFragment
 import com.m360.android.design.R
 import com.m360.android.design.compose.M360ButtonStyle
 import com.m360.android.design.compose.theme.M360Theme
+import com.m360.android.util.extensions.argument
 
 class PopupDialogFragment : DialogFragment() {
     private val title: String by argument(TITLE_ARG)
@@ -69,17 +70,17 @@ class PopupDialogFragment : DialogFragment() {
             modifier = Modifier
                 .width(600.dp)
                 .verticalScroll(state = rememberScrollState()),
-            buttons = buttons.mapIndexed { index, it ->
+            buttonList = buttons.mapIndexed { index, it ->
                 PopupButton(
                     text = it.first,
-                    textKey = it.second,
+                    accessibilityId = it.second,
                     onClick = { onPopupButtonClick(index) },
                     style = it.third
                 )
             },
-            onClose = ::onCloseClick,
+            onCloseClick = ::onCloseClick,
             header = icon?.let { iconPopupHeader(it, startColor, endColor) },
-            content = {
+            body = {
                 message?.let { TextBody(it) }
                 if (showsInput) InputBody(
                     onInput = ::onInput,

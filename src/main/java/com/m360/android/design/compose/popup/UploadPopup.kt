@@ -19,8 +19,8 @@ fun UploadPopup(
     onButtonClick: () -> Unit,
     modifier: Modifier = Modifier,
 ) = Popup(
-    text = text,
-    buttons = listOf(
+    title = text,
+    buttonList = listOf(
         PopupButton(
             text = buttonText,
             accessibilityId = buttonAccessibilityId,
@@ -28,7 +28,7 @@ fun UploadPopup(
             style = M360ButtonStyle.Tertiary,
         ),
     ),
-    icon = {},
+    header = {},
     body = {
         ProgressBody(progress = progressState)
     },

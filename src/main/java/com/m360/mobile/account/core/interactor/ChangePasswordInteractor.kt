@@ -57,7 +57,7 @@ class ChangePasswordInteractor(
             .onSuccess {
                 // The stored tokens are replaced only when authentication succeeds; copy keeps the
                 // other fields, including the mail.
-                accountRepository.setAuthentication(authentication.copy(tokens = it))
+                accountRepository.setAuthentication(authentication.copy(apiTokens = it))
             }
     }
 

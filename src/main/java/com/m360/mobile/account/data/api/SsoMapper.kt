@@ -14,11 +14,11 @@ internal fun ApiSso.toSso(): Sso? =
       type = type,
       groupSubdomain = groupSubdomain,
       identityProviderUrl = identityProviderUrl,
-      mixed = mixed,
-      loginCustomTexts = loginCustomTexts?.let { loginCustomTexts ->
+      isMixed = mixed,
+      customTexts = loginCustomTexts?.let { loginCustomTexts ->
         Sso.CustomTexts(
           title = loginCustomTexts.ssoTitle,
-          button = loginCustomTexts.ssoButton,
+          buttonText = loginCustomTexts.ssoButton,
         )
       }
     )

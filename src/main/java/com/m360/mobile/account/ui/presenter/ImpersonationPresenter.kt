@@ -37,7 +37,7 @@ internal class ImpersonationPresenter(
     _uiModel.update {
       impersonation?.let {
         ImpersonationUiModel.Some(
-          message = Strings.format(
+          text = Strings.format(
             "impersonation_disclaimer",
             impersonation.impersonatingUserMail,
             impersonation.impersonatedUserMail,

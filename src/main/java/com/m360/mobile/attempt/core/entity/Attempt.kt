@@ -69,7 +69,7 @@ data class Attempt(
             .toMutableList()
             .apply {
                 // The replaced answer ends up last, not at its old position.
-                removeAll { it.id == answer.id }
+                removeAll { it.courseElementId == answer.courseElementId }
                 add(answer)
             }
         return copy(answers = newAnswers)

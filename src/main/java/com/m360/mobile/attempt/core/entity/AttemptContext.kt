@@ -11,7 +11,7 @@ sealed class AttemptContext(open val courseId: Id<Course>) {
 
     data class Free(override val courseId: Id<Course>): AttemptContext(courseId)
 
-    data class Path(override val courseId: Id<Course>, val pathSessionId: String, val data: Map<String, String>?): AttemptContext(courseId) {
+    data class Path(override val courseId: Id<Course>, val pathSessionId: String, val data: Map<String, String?>?): AttemptContext(courseId) {
         // Identity is course and session only; data is ignored
         override fun equals(other: Any?): Boolean {
             // Any non-Path, including null, is unequal; two Paths differing only in data compare

@@ -6,13 +6,24 @@ import com.m360.mobile.attempt.core.entity.Attempt
 import com.m360.mobile.attempt.core.entity.AttemptContext
 import com.m360.mobile.attempt.core.entity.AttemptOptions
 import com.m360.mobile.attempt.core.entity.CourseContext
+import com.m360.mobile.attempt.core.entity.toApi
 import com.m360.mobile.course.core.entity.Course
 import com.m360.mobile.course.core.entity.CourseElementSummary
 import com.m360.mobile.course.data.api.toCourseElementType
+import com.m360.mobile.util.Either
+import com.m360.mobile.util.Failure
 import com.m360.mobile.util.Id
+import com.m360.mobile.util.Success
 import com.m360.mobile.util.Timestamp
 import com.m360.mobile.util.fromIso8601String
 import com.m360.mobile.util.toId
+import io.ktor.client.HttpClient
+import io.ktor.client.call.body
+import io.ktor.client.request.get
+import io.ktor.client.request.parameter
+import io.ktor.client.request.post
+import io.ktor.client.request.put
+import io.ktor.client.request.setBody
 import kotlin.time.Duration
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
@@ -35,19 +46,19 @@ private fun ApiAttempt.toModel(): Attempt {
         authorId = author.toId(),
         context = contextKey.toModel(courseId = course.toId()),
         options = options.toModel(),
-        subsetElements = subsetElements.map(ApiAttempt.ElementSummary::toModel),
-        progression = progress ?: 0,
+        elements = subsetElements.map(ApiAttempt.ElementSummary::toModel),
+        progress = progress ?: 0,
         lastPlayedElementId = lastPlayedElement?.toId(),
-        results = responses.map(ApiAttempt.Response::toModel),
-        outcome = result?.toModel() ?: if (completedAt != null) Attempt.Result.FREE_ATTEMPT_MODULE else null,
-        timeElapsed = globalTime?.toDuration(DurationUnit.MILLISECONDS) ?: Duration.ZERO,
-        inventory = emptyList(),
-        completed = completedAt != null,
-        fetchedAt = Timestamp.now(),
-        locale = lang,
+        answers = responses.map(ApiAttempt.Response::toModel),
+        result = result?.toModel() ?: if (completedAt != null) Attempt.Result.FREE_ATTEMPT_MODULE else null,
+        onlineGlobalTime = globalTime?.toDuration(DurationUnit.MILLISECONDS) ?: Duration.ZERO,
+        offlineTimeLogs = emptyList(),
+        isFinished = completedAt != null,
+        syncedAt = Timestamp.now(),
+        language = lang,
         rusticiEngine = rusticiEngine?.mapToModel(),
         trainingName = trainingName,
-        isMarkedForDeletion = false,
+        isUploaded = false,
     )
 }
 
@@ -60,22 +71,22 @@ private fun ApiAttemptContext.toModel(courseId: Id<Course>): AttemptContext {
         // Program and path contexts require the context id; checkNotNull throws
         // IllegalStateException when the server omits it, while challenge and free contexts ignore
         // it.
-        ApiAttemptContext.Type.program -> AttemptContext.Program(courseId, programId = checkNotNull(_id))
-        ApiAttemptContext.Type.path -> AttemptContext.Path(courseId, pathId = checkNotNull(_id), enrollmentId = data)
+        ApiAttemptContext.Type.program -> AttemptContext.Program(courseId, programSessionId = checkNotNull(_id))
+        ApiAttemptContext.Type.path -> AttemptContext.Path(courseId, pathSessionId = checkNotNull(_id), data = data)
     }
 }
 
 private fun ApiAttemptOptions.toModel(): AttemptOptions {
     return AttemptOptions(
-        remainingRetries = remainingAttempts,
+        remainingAttempts = remainingAttempts,
         showCorrection = showCorrection?.toModel() ?: AttemptOptions.ShowCorrection.OnAnswer,
         showForum = showForum?.toModel() ?: AttemptOptions.ShowForum.OnAnswer,
-        canExit = blockPrematureExit ?: false,
-        canStart = canStartCourse ?: true,
+        blockPrematureExit = blockPrematureExit ?: false,
+        canStartCourse = canStartCourse ?: true,
         answerOpenQuestions = answerOpenQuestions ?: false,
-        minTime = minTime?.toDuration(DurationUnit.SECONDS) ?: Duration.ZERO,
-        maxTime = maxTime?.toDuration(DurationUnit.SECONDS) ?: Duration.INFINITE,
-        minScore = minScore ?: 0.0,
+        minTime = minTimeInSeconds?.toDuration(DurationUnit.SECONDS) ?: Duration.ZERO,
+        maxTime = maxTimeInSeconds?.toDuration(DurationUnit.SECONDS) ?: Duration.INFINITE,
+        minScore = minScoreForCompletion ?: 0.0,
     )
 }
 
@@ -126,12 +137,12 @@ private fun ApiAttempt.Response.toModel(): Answer {
     // The question id comes from poll when it is set, else from question; if both are null the !!
     // throws a NullPointerException, so every response must carry one of the two.
     return Answer(
-        questionId = (poll ?: question)!!.toId(),
+        courseElementId = (poll ?: question)!!.toId(),
         content = getContent(),
-        isFromPoll = poll != null,
-        isComplete = true,
+        isPoll = poll != null,
+        isSent = true,
         isCorrect = success,
-        attemptId = _id.toId(),
+        id = _id.toId(),
     )
 }
 
@@ -150,36 +161,36 @@ private fun ApiAttempt.Response.getContent(): Answer.Content {
         is ApiAttempt.Response.Order -> Answer.Content.Order(self)
         is ApiAttempt.Response.Linker -> Answer.Content.Linker(self)
         is ApiAttempt.Response.Area -> Answer.Content.Area(Answer.Content.Area.Point(self.x, self.y))
-        is ApiAttempt.Response.Open -> Answer.Content.Open(self.text, this.self.medias.map { Attachment(it, remover = null) })
-        is ApiAttempt.Response.PollOpen -> Answer.Content.Open(self.text, this.self.medias.map { Attachment(it, remover = null) })
-        is ApiAttempt.Response.VideoPitch -> Answer.Content.VideoPitch(Attachment(this.self.medias.first(), remover = null))
-        is ApiAttempt.Response.Screencast -> Answer.Content.Screencast(Attachment(this.self.medias.first(), remover = null))
+        is ApiAttempt.Response.Open -> Answer.Content.Open(self.text, this.self.medias.map { Attachment(it) })
+        is ApiAttempt.Response.PollOpen -> Answer.Content.Open(self.text, this.self.medias.map { Attachment(it) })
+        is ApiAttempt.Response.VideoPitch -> Answer.Content.VideoPitch(Attachment(this.self.medias.first()))
+        is ApiAttempt.Response.Screencast -> Answer.Content.Screencast(Attachment(this.self.medias.first()))
         is ApiAttempt.Response.Bongo -> Answer.Content.Bongo
     }
 }
 
 internal fun Answer.toPostResponseBody(attemptId: Id<Attempt>): ApiPostAnswerBody {
     return when (val content = content) {
-        is Answer.Content.TrueFalse -> ApiPostAnswerBody.TrueFalse(attemptId = attemptId.raw, answer = content.answer)
-        is Answer.Content.FillTheGaps -> ApiPostAnswerBody.FillTheGaps(attemptId = attemptId.raw, answers = content.answer.map { it.orEmpty() })
-        is Answer.Content.MultipleChoices -> ApiPostAnswerBody.MultipleChoices(attemptId = attemptId.raw, choicesIds = content.answer)
-        is Answer.Content.Order -> ApiPostAnswerBody.Order(attemptId = attemptId.raw, idsOrderedList = content.answer)
-        is Answer.Content.Linker -> ApiPostAnswerBody.Linker(attemptId = attemptId.raw, pairs = content.answer)
+        is Answer.Content.TrueFalse -> ApiPostAnswerBody.TrueFalse(attempt = attemptId.raw, self = content.answer)
+        is Answer.Content.FillTheGaps -> ApiPostAnswerBody.FillTheGaps(attempt = attemptId.raw, self = content.answer.map { it.orEmpty() })
+        is Answer.Content.MultipleChoices -> ApiPostAnswerBody.MultipleChoices(attempt = attemptId.raw, self = content.answer)
+        is Answer.Content.Order -> ApiPostAnswerBody.Order(attempt = attemptId.raw, self = content.answer)
+        is Answer.Content.Linker -> ApiPostAnswerBody.Linker(attempt = attemptId.raw, self = content.answer)
         is Answer.Content.Area -> ApiPostAnswerBody.Area(
-            attemptId = attemptId.raw,
-            point = content.answer.let { point -> ApiPostAnswerBody.Area.Point(x = point.x.toString(), y = point.y.toString()) },
+            attempt = attemptId.raw,
+            self = content.answer.let { point -> ApiPostAnswerBody.Area.Point(x = point.x.toString(), y = point.y.toString()) },
         )
 
-        is Answer.Content.VideoPitch -> ApiPostAnswerBody.VideoPitch(attemptId = attemptId.raw, content = OpenAnswerMediasContent(mediaIds = listOf(content.attachment.mediaId)))
-        is Answer.Content.Screencast -> ApiPostAnswerBody.Screencast(attemptId = attemptId.raw, content = OpenAnswerMediasContent(mediaIds = listOf(content.attachment.mediaId)))
-        is Answer.Content.Open -> ApiPostAnswerBody.Open(attemptId = attemptId.raw, content = OpenAnswerTextAndMediasContent(content = content.answer.orEmpty(), mediaIds = content.attachments.map(Attachment::mediaId)))
-        is Answer.Content.Bongo -> ApiPostAnswerBody.Bongo(attemptId = attemptId.raw)
+        is Answer.Content.VideoPitch -> ApiPostAnswerBody.VideoPitch(attempt = attemptId.raw, self = OpenAnswerMediasContent(mediaIds = listOf(content.attachment.mediaId)))
+        is Answer.Content.Screencast -> ApiPostAnswerBody.Screencast(attempt = attemptId.raw, self = OpenAnswerMediasContent(mediaIds = listOf(content.attachment.mediaId)))
+        is Answer.Content.Open -> ApiPostAnswerBody.Open(attempt = attemptId.raw, self = OpenAnswerTextAndMediasContent(content = content.answer.orEmpty(), mediaIds = content.attachments.map(Attachment::mediaId)))
+        is Answer.Content.Bongo -> ApiPostAnswerBody.Bongo(attempt = attemptId.raw)
     }
 }
 
 private fun ApiCourseContext.toModel(courseId: Id<Course>): CourseContext {
     return CourseContext(
-        courseContext = contextKey.toModel(courseId),
+        attemptContext = contextKey.toModel(courseId),
         attemptId = (attempt ?: freeAttempt)?.toId(),
         pathContext = pathContext?.toModel(),
     )
@@ -197,4 +208,100 @@ private fun ApiCourseContext.PathContext.toModel(): CourseContext.PathContext {
 
 private fun ApiAttempt.RusticiEngine.mapToModel(): Attempt.RusticiEngine {
     return Attempt.RusticiEngine(registrationId = registrationId)
+}
+
+/**
+ * The attempt endpoints. Every call returns an Either instead of throwing.
+ */
+class AttemptApi(
+    private val client: HttpClient,
+) {
+    /**
+     * Starts the attempt of the context, or gets back the running one; gives its id.
+     */
+    suspend fun startAttempt(attemptContext: AttemptContext): Either<Id<Attempt>, Throwable> = try {
+        Success(
+            client.post("attempts") {
+                setBody(attemptContext.toBody())
+            }.body<ApiStartAttemptResponse>()._id.toId()
+        )
+    } catch (e: Throwable) {
+        Failure(e)
+    }
+
+    suspend fun getAttempt(attemptId: Id<Attempt>): Either<Attempt, Throwable> = try {
+        Success(client.get("attempts/${attemptId.raw}").body<ApiAttempt>().toModel())
+    } catch (e: Throwable) {
+        Failure(e)
+    }
+
+    suspend fun getAttemptOptions(attemptContext: AttemptContext): Either<AttemptOptions, Throwable> = try {
+        Success(
+            client.post("attempts/options") {
+                setBody(ApiGetAttemptOptions(courseId = attemptContext.courseId.raw, contextKey = attemptContext.toApi()))
+            }.body<ApiAttemptOptions>().toModel()
+        )
+    } catch (e: Throwable) {
+        Failure(e)
+    }
+
+    suspend fun getCourseContext(attemptContext: AttemptContext): Either<CourseContext, Throwable> = try {
+        Success(
+            client.post("attempts/courseContext") {
+                setBody(attemptContext.toBody())
+            }.body<ApiCourseContext>().toModel(attemptContext.courseId)
+        )
+    } catch (e: Throwable) {
+        Failure(e)
+    }
+
+    /**
+     * Sends the answer; the server grades it and gives it back.
+     */
+    suspend fun postAnswer(attemptId: Id<Attempt>, answer: Answer): Either<Answer, Throwable> = try {
+        Success(
+            client.post("attempts/${attemptId.raw}/responses") {
+                setBody(answer.toPostResponseBody(attemptId))
+            }.body<ApiAttempt.Response>().toModel()
+        )
+    } catch (e: Throwable) {
+        Failure(e)
+    }
+
+    suspend fun updateAttempt(attemptId: Id<Attempt>, lastPlayedElementId: String): Either<Unit, Throwable> = try {
+        client.put("attempts/${attemptId.raw}") {
+            setBody(ApiUpdateAttemptBody(lastPlayedElement = lastPlayedElementId))
+        }
+        Success(Unit)
+    } catch (e: Throwable) {
+        Failure(e)
+    }
+
+    suspend fun updateLang(attemptId: Id<Attempt>, language: String): Either<Unit, Throwable> = try {
+        client.put("attempts/${attemptId.raw}/lang") {
+            parameter("lang", language)
+        }
+        Success(Unit)
+    } catch (e: Throwable) {
+        Failure(e)
+    }
+
+    suspend fun closeAttempt(attemptId: Id<Attempt>): Either<Unit, Throwable> = try {
+        client.put("attempts/${attemptId.raw}/close")
+        Success(Unit)
+    } catch (e: Throwable) {
+        Failure(e)
+    }
+
+    internal suspend fun getNextStep(attemptId: Id<Attempt>): Either<ApiNextStep, Throwable> = try {
+        Success(client.get("attempts/${attemptId.raw}/nextStep").body<ApiNextStep>())
+    } catch (e: Throwable) {
+        Failure(e)
+    }
+
+    private fun AttemptContext.toBody() = ApiAttemptContextBody(
+        course = courseId.raw,
+        contextKey = toApi(),
+        programSession = (this as? AttemptContext.Program)?.programSessionId,
+    )
 }

@@ -1,0 +1,59 @@
+package com.m360.android.design.reactions
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.FrameLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.m360.android.util.extensions.animateVisibilityFromBottom
+import com.m360.mobile.design.reactions.PlayerReactionsUiModel
+
+/**
+ * The bar of reactions shown under a course element: one item per reaction, then a recap of the
+ * reactions made. In compact mode the labels are hidden.
+ */
+class PlayerReactionsBar @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0,
+) : FrameLayout(context, attrs, defStyleAttr) {
+
+    var listener: OnReactionClickListener? = null
+
+    private val adapter = PlayerReactionsAdapter(
+        onReactionClick = { listener?.onReactionClick(it) },
+        onReactionRecapClick = { listener?.onReactionRecapClick() },
+    )
+
+    var isCompactMode: Boolean
+        get() = adapter.isCompactMode
+        set(value) {
+            adapter.isCompactMode = value
+        }
+
+    init {
+        addView(
+            RecyclerView(context).apply {
+                layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
+                adapter = this@PlayerReactionsBar.adapter
+                itemAnimator = ReactionsAnimator()
+            },
+            LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT),
+        )
+    }
+
+    fun setUiModel(uiModel: PlayerReactionsUiModel) {
+        adapter.setReactions(uiModel.reactions)
+    }
+
+    fun animateVisibilityFromBottom(makeVisible: Boolean) {
+        animateVisibilityFromBottom(shouldBeVisible = makeVisible)
+    }
+
+    interface OnReactionClickListener {
+        fun onReactionClick(clickedReaction: PlayerReactionsUiModel.ReactionUiModel)
+        fun onReactionCommented(reactionType: PlayerReactionsUiModel.ReactionViewType, comment: String)
+        fun onReactionCommentCancelled()
+        fun onReactionRecapClick()
+    }
+}

@@ -1,0 +1,9 @@
+package com.m360.mobile.attempt.core.entity
+
+/**
+ * A media attached to an answer; [filePath] is the local copy, when there is one.
+ */
+data class Attachment(
+    val mediaId: String,
+    val filePath: String? = null,
+)

@@ -1,0 +1,7 @@
+package com.m360.mobile.database.program
+
+public data class DbProgramTemplate(
+  public val id: String,
+  public val data_: String,
+  public val syncedAt: Long,
+)

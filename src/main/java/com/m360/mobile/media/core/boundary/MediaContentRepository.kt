@@ -1,0 +1,62 @@
+package com.m360.mobile.media.core.boundary
+
+import com.m360.mobile.company.core.entity.Company
+import com.m360.mobile.media.core.entity.Media
+import com.m360.mobile.media.core.entity.MediaContent
+import com.m360.mobile.media.core.entity.SimpleMedia
+import com.m360.mobile.util.Id
+import com.m360.mobile.util.Either
+
+/**
+ * Gives the content of medias and images: where to read it remotely, the local copy when there is
+ * one, and downloads it.
+ */
+interface MediaContentRepository {
+
+    fun getMediaContent(media: Media): MediaContent
+
+    fun getMediaThumbnail(media: SimpleMedia): MediaContent
+
+    fun getLocalMediaThumbnail(id: Id<*>): MediaContent.Local?
+
+    fun getAttachmentThumbnail(mediaId: Id<Media>, companyId: Id<Company>, filePath: String? = null): MediaContent
+
+    fun getCertificateThumbnail(mediaId: Id<Media>, companyId: Id<Company>): MediaContent
+
+    fun getUserPortrait(userId: Id<*>): MediaContent
+
+    fun getUserBanner(userId: Id<*>): MediaContent
+
+    fun getGroupImage(groupId: Id<*>, companyId: Id<Company>): MediaContent
+
+    fun getGroupLogo(groupId: Id<*>, companyId: Id<Company>): MediaContent
+
+    fun getCourseImage(courseId: Id<*>, companyId: Id<Company>): MediaContent
+
+    fun getProgramSessionImage(sessionId: Id<*>, companyId: Id<Company>): MediaContent
+
+    fun getProgramTemplateImage(templateId: Id<*>, companyId: Id<Company>): MediaContent
+
+    fun getPathImage(pathId: Id<*>, companyId: Id<Company>): MediaContent
+
+    fun getPathLibraryImage(key: String): MediaContent
+
+    fun getVideo(media: Media): MediaContent
+
+    fun getVideoSubtitle(media: Media): MediaContent
+
+    fun getRusticiPlayerZipFile(): MediaContent
+
+    fun getRusticiCourseZipFile(courseId: String, lang: String): MediaContent
+
+    /** Downloads the media file, unless an up-to-date copy is already on the device. */
+    suspend fun downloadMediaContent(media: Media): Either<MediaContent, Throwable>
+
+    /** Downloads the remote part of [mediaContent] to the local file meant for it. */
+    suspend fun downloadMediaContent(mediaContent: MediaContent): Either<MediaContent, Throwable>
+
+    suspend fun downloadMediaThumbnail(
+        mediaContent: MediaContent,
+        listener: MediaContentDownloadListener? = null,
+    ): Either<MediaContent, Throwable>
+}
