@@ -43,6 +43,7 @@ import org.koin.android.ext.android.getKoinScope
 import org.koin.android.ext.android.inject
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.KoinApplication
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
 import org.koin.core.context.startKoin
 import org.koin.core.parameter.parametersOf
@@ -57,6 +58,7 @@ class M360Application : MultiDexApplication(), HasAndroidInjector, ImageLoaderFa
      * Resolved lazily because Koin is not started until onCreate; touching this before initKoin()
      * would throw.
      */
+    @OptIn(KoinInternalApi::class)
     private val sessionListeners: List<SessionListener> by lazy {
         listOfNotNull(
             getKoinScope().get<AccountUserDataManager>(),
@@ -182,7 +184,7 @@ class M360Application : MultiDexApplication(), HasAndroidInjector, ImageLoaderFa
 
     private fun initCustomAppColors() {
         // Only non-main app variants replace the default color customizer.
-        if (isMainApp.not()) {
+        if (isMainApp().not()) {
             ColorCustomizer.setDefault(CustomAppColorCustomizer(this))
         }
     }

@@ -89,7 +89,7 @@ class AndroidAttachmentPicker(
             if (permissionResponse == PermissionChecker.Response.Granted) {
                 attachmentPickerNavigator.routeToFilePicker()
             } else if (permissionResponse is PermissionChecker.Response.Denied) {
-                handler(AttachmentPicker.Result.Denied(permissionResponse.isPermissionPermanentlyDenied()))
+                handler(AttachmentPicker.Result.Denied(permissionResponse.isPermissionPermanentlyDenied))
             } else {
                 handler(AttachmentPicker.Result.Denied(false))
             }
@@ -110,7 +110,7 @@ class AndroidAttachmentPicker(
             if (permissionResponse == PermissionChecker.Response.Granted) {
                 attachmentPickerNavigator.routeToGallery()
             } else if (permissionResponse is PermissionChecker.Response.Denied) {
-                handler(AttachmentPicker.Result.Denied(permissionResponse.isPermissionPermanentlyDenied()))
+                handler(AttachmentPicker.Result.Denied(permissionResponse.isPermissionPermanentlyDenied))
             } else {
                 handler(AttachmentPicker.Result.Denied(false))
             }
@@ -127,7 +127,7 @@ class AndroidAttachmentPicker(
             if (permissionResponse == PermissionChecker.Response.Granted) {
                 attachmentPickerNavigator.routeToVideoGallery()
             } else if (permissionResponse is PermissionChecker.Response.Denied) {
-                handler(AttachmentPicker.Result.Denied(permissionResponse.isPermissionPermanentlyDenied()))
+                handler(AttachmentPicker.Result.Denied(permissionResponse.isPermissionPermanentlyDenied))
             } else {
                 handler(AttachmentPicker.Result.Denied(false))
             }
@@ -144,7 +144,7 @@ class AndroidAttachmentPicker(
             if (permissionResponse == PermissionChecker.Response.Granted) {
                 attachmentPickerNavigator.routeToPictureTaker()
             } else if (permissionResponse is PermissionChecker.Response.Denied) {
-                handler(AttachmentPicker.Result.Denied(permissionResponse.isPermissionPermanentlyDenied()))
+                handler(AttachmentPicker.Result.Denied(permissionResponse.isPermissionPermanentlyDenied))
             } else {
                 handler(AttachmentPicker.Result.Denied(false))
             }
@@ -165,7 +165,7 @@ class AndroidAttachmentPicker(
             if (permissionResponse == PermissionChecker.Response.Granted) {
                 attachmentPickerNavigator.routeToVideoRecorder()
             } else if (permissionResponse is PermissionChecker.Response.Denied) {
-                handler(AttachmentPicker.Result.Denied(permissionResponse.isPermissionPermanentlyDenied()))
+                handler(AttachmentPicker.Result.Denied(permissionResponse.isPermissionPermanentlyDenied))
             } else {
                 handler(AttachmentPicker.Result.Denied(false))
             }
@@ -176,7 +176,7 @@ class AndroidAttachmentPicker(
      * The pick call and this result arrive separately, so the handler is read from the last pick
      * call; only the most recent caller receives the picked file or size error.
      */
-    override suspend fun onResult(requestCode: Int, resultCode: Int, uriString: String) {
+    override suspend fun onResult(requestCode: Int, resultCode: Int, uriString: String?) {
         // A null from the navigator, such as a cancelled pick or an unrelated request code, sends
         // nothing to the handler.
         attachmentPickerNavigator.getFileFromResult(requestCode, resultCode, uriString)?.let {

@@ -20,8 +20,8 @@ class FilePickerResultHandler(
             ContentResolver.SCHEME_CONTENT -> copyContentToLocalFile(uri)
             else -> uri.path?.let { path ->
                 AttachmentFile(
-                    name = path.substringAfterLast("/").substringAfterLast(":"),
-                    path = path,
+                    fileName = path.substringAfterLast("/").substringAfterLast(":"),
+                    filePath = path,
                 )
             }
         }
@@ -36,8 +36,8 @@ class FilePickerResultHandler(
                 FileOutputStream(tmpFile)
                     .use { inputStream.copyTo(it) }
                 AttachmentFile(
-                    name = displayName,
-                    path = tmpFile.path,
+                    fileName = displayName,
+                    filePath = tmpFile.path,
                 )
             }
         }

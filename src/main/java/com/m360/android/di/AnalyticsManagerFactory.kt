@@ -13,7 +13,7 @@ import org.koin.core.scope.Scope
  * Resolves all five dependencies before constructing; any missing definition throws during
  * resolution. The argument order must match AnalyticsManager's constructor exactly.
  */
-class AnalyticsManagerFactory : (Scope, ParametersHolder) -> AnalyticsManager {
+internal class AnalyticsManagerFactory : (Scope, ParametersHolder) -> AnalyticsManager {
     override fun invoke(scope: Scope, parameters: ParametersHolder): AnalyticsManager {
         val application = scope.get<Application>()
         val amplitudeManager = scope.get<AmplitudeManager>()

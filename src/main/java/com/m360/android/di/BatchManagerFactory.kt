@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
  * Needs Application, AccountRepository and SendBatchApiKeyInteractor in scope; parameters are
  * unused, and one missing definition aborts construction.
  */
-class BatchManagerFactory : (Scope, ParametersHolder) -> BatchManager {
+internal class BatchManagerFactory : (Scope, ParametersHolder) -> BatchManager {
     override fun invoke(scope: Scope, parameters: ParametersHolder): BatchManager {
         val application = scope.get<Application>()
         val accountRepository = scope.get<AccountRepository>()

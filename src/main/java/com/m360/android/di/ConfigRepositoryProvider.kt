@@ -2,7 +2,6 @@ package com.m360.android.di
 
 import com.m360.mobile.config.core.ConfigRepository
 import com.m360.mobile.config.data.MultiStrategyConfigRepository
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
@@ -13,9 +12,9 @@ import org.koin.core.scope.Scope
 internal object ConfigRepositoryProvider : Function2<Scope, ParametersHolder, ConfigRepository> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): ConfigRepository =
         MultiStrategyConfigRepository(
-            remoteConfigSource = scope.get(),
-            debugConfigSource = scope.get(),
-            hardcodedConfigSource = scope.get(),
+            remoteSource = scope.get(),
+            debugSource = scope.get(),
+            hardcodedSource = scope.get(),
         ).apply {
             // Every pair from configParameters() is registered before the repository is returned,
             // so callers never see it unregistered.

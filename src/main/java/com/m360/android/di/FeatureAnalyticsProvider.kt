@@ -1,7 +1,6 @@
 package com.m360.android.di
 
 import com.m360.android.core.amplitude.FeatureAnalytics
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

@@ -2,7 +2,6 @@ package com.m360.android.di
 
 import com.m360.mobile.media.data.AndroidFileContentProvider
 import com.m360.mobile.media.data.FileContentProvider
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

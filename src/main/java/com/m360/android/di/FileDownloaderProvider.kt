@@ -3,7 +3,6 @@ package com.m360.android.di
 import com.m360.mobile.media.data.AndroidFileDownloader
 import com.m360.mobile.media.data.FileDownloader
 import com.m360.mobile.util.di.MEDIA_API_CLIENT
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

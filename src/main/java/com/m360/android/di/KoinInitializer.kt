@@ -159,36 +159,33 @@ fun KoinApplication.initCommonModules(
     workspaceCommonModule(),
 )
 
-private fun accountModule() = accountCommonModule(Factory {
-    AccountViewModel()
-})
+private fun accountModule() = accountCommonModule(Factory(definition = AccountAuthenticationDaoDefinition))
 
 private fun achievementsModule() = achievementsCommonModule(
-    Factory { AchievementsViewModel() },
-    Factory { BadgeListViewModel() },
-    Factory { CertificateListViewModel() },
-    Factory { PointsListViewModel() },
+    Factory(definition = AchievementsUiModelMapperDefinition),
+    Factory(definition = AchievementsSummaryUiModelMapperDefinition),
+    Factory(definition = AchievementsPopupUiModelMapperDefinition),
+    Factory(definition = AchievementsToastUiModelMapperDefinition),
 )
 
 /**
  * Registered under the AMPLITUDE_MANAGER qualifier, so consumers must request it with that same
  * qualifier.
  */
-private fun analyticsModule() = analyticsCommonModule(Factory(AMPLITUDE_MANAGER) {
-    AmplitudeManager(androidContext())
-})
+private fun analyticsModule() = analyticsCommonModule(Factory(AMPLITUDE_MANAGER, AnalyticsManagerDefinition))
 
 /**
  * The FeedType is supplied as a parameter at injection time; resolving MainFeedViewModel without
  * one fails.
  */
 private fun appModule() = module {
-    viewModel { (feedType: FeedType) -> MainFeedViewModel(feedType) }
+    appModuleDefinitions()
+    single(APPLICATION_SCOPE, definition = LifecycleCoroutineScopeDefinition)
 }
 
 private fun certificateModule() = certificateCommonModule(
-    Factory { CertificateControllerImpl() },
-    Factory { CertificatePdfViewModel() },
+    Factory(definition = CertificateNavigatorDefinition),
+    Factory(definition = LinkedInShareNavigatorDefinition),
 )
 
 /**
@@ -196,58 +193,53 @@ private fun certificateModule() = certificateCommonModule(
  * up.
  */
 private fun configModule(firebaseRemoteConfig: FirebaseRemoteConfig) = configCommonModule(
-    Factory { RemoteConfigRepositoryImpl() },
+    Factory(definition = DebugConfigSourceDefinition),
     Factory { AndroidRemoteConfigSource(firebaseRemoteConfig) },
-    Factory { configParameters() },
-    Factory { UserConfigViewModel() },
+    Factory(definition = HardcodedConfigSourceDefinition),
+    Single(definition = ConfigRepositoryProvider),
 )
 
-private fun courseModule() = courseCommonModule(Factory {
-    CourseControllerImpl
-})
+private fun courseModule() = courseCommonModule(Factory(definition = CourseNavigatorProvider))
 
 private fun forumModule() = forumCommonModule(
-    Factory { CoachingReportDocumentViewModel() },
+    Factory(definition = ForumMediaThumbnailFactoryProvider),
 )
 
 private fun landingAndroidModule() = module {
-    viewModelOf(::LoginViewModel)
+    LandingAndroidModuleDefinition(this)
 }
 
 private fun loginModule() = loginCommonModule(
-    Factory { AuthenticationRepositoryImpl },
+    Factory(definition = PasswordCheckerProvider),
 )
 
 private fun mediaModule() = mediaCommonModule(
-    Factory { AudioPlayerViewModel() },
-    Factory { VideoPlayerViewModel() },
-    Factory { PdfViewerViewModel() },
-    Factory { ImageViewModel() },
-    Factory { ImagePagerViewModel() },
+    Factory(definition = FileContentProviderProvider),
+    Factory(definition = FileDownloaderProvider),
+    Factory(definition = LocalMediaContentSourceProvider),
+    Factory(definition = MediaThumbnailFactoryProvider),
+    Factory(definition = FilePathProviderProvider),
 )
 
 private fun programModule() = programCommonModule(
-    Factory { ProgramControllerImpl() },
+    Factory(definition = ProgramNavigatorFactory),
 )
 
-private fun playerModule() = playerCommonModule(Factory {
-    PlayerControllerImpl()
-})
+private fun playerModule() = playerCommonModule(Factory(definition = CourseElementNavigatorFactory))
 
 /**
  * Positional arguments: the order must match the utilCommonModule parameter list, so inserting or
  * reordering a Factory here silently binds the wrong provider type or fails to compile.
  */
 private fun utilModule() = utilCommonModule(
-    Factory(APPLICATION_SCOPE) { CoroutineScope(SupervisorJob()) },
-    Factory { NotificationProgressManagerImpl(androidContext()) },
-    Factory { NotificationManagerImpl(androidContext(), androidContext().resources) },
-    Single { LogEntryDao(androidContext()) },
-    Factory { LoggerImpl() },
-    Factory { UserLanguageLocatorImpl() },
-    Single { DownloadChooserObserverImpl() },
-    Factory { DeleteLocalPackageUseCase() },
-    Factory { ExportFileDelegateImpl(androidContext()) },
+    Single(definition = UtilModuleSettingsFactory),
+    Single(definition = UrlConfigProviderDefinition),
+    Single(definition = AuthenticationDelegateDefinition),
+    Single(definition = ApiRequestDelegateDefinition),
+    Single(definition = PassbackApiRequestDelegateDefinition),
+    Factory(definition = NetworkCheckerDefinition),
+    Single(definition = LocaleRepositoryDefinition),
+    Single(definition = LoggerPrinterDefinition),
     false,
 )
 
@@ -259,17 +251,17 @@ private fun rusticiModule() = rusticiCommonModule(
 )
 
 private fun sharedModeModule() = sharedModeCommonModule(
-    Single { SharedModeControllerImpl },
-    Factory { UpdateStateStorageUseCase() },
-    Single { SharedModeManagerImpl() },
+    Single(definition = DownloadCenterDefinition),
+    Factory(definition = ProgramOfflineRepositoryDefinition),
+    Single(definition = SyncSharedModeContentJobServiceSchedulerDefinition),
 )
 
 private fun searchModule() = searchCommonModule(
-    Factory { SearchControllerImpl() },
+    Factory(definition = SearchNavigatorFactory),
 )
 
 private fun validationsModule() = validationsCommonModule(
-    Factory { ValidationRepository() },
+    Factory(definition = ValidationsModulePlayerRetryNavigatorFactory),
 )
 
 /**
@@ -289,7 +281,7 @@ fun KoinApplication.initAndroidModules() {
         loginAndroidModule(),
         mainFeedAndroidModule(),
         mediaPreviewListAndroidModule(),
-        miscAndroidModule(),
+        miscAndroidModule,
         myTrainingsAndroidModule(),
         navigationAndroidModule(),
         offlineAndroidModule(),
@@ -300,7 +292,7 @@ fun KoinApplication.initAndroidModules() {
         realmAndroidModule(),
         rusticiAndroidModule(),
         scormPlayerAndroidModule(),
-        sessionListenersAndroidModule(),
+        sessionListenersAndroidModule,
         sharedModeAndroidModule(),
         utilAndroidModule(),
     )
@@ -321,48 +313,30 @@ private fun offlineCommonModule() = offlineCommonModule(Single {
     OfflineDataDomainControllerModule()
 })
 
-private fun miscAndroidModule() = module {
-    single { ActivityProvider() }
-    single { ActivityScopeProvider() }
-}
+private fun miscAndroidModule() = miscAndroidModule
 
 private fun navigationAndroidModule() = module {
-    single { retrieveNavigationExtensions() }
-    single<NavigationStorage> { NavigationStorageSessionSettingsImpl() }
+    NavigationAndroidModuleDefinition(this)
 }
 
 private fun richTextAndroidModule() = module {
-    single { RichTextExtensions() }
+    RichTextAndroidModule(this)
 }
 
-private fun sessionListenersAndroidModule() = module {
-    single { SessionListenersAndroid(apiEnvironment = get()) }
-}
+private fun sessionListenersAndroidModule() = sessionListenersAndroidModule
 
 private fun realmAndroidModule() = module {
-    // Factory, so each request builds a fresh configuration object from the application context.
-    factory<RealmConfigurationFactory> { RealmConfigurationFactoryImpl(androidContext()) }
-    single { RealmDomainController(realmManager = get(), userStorage = get()) }
-    single { RealmDaoFactory(realmManager = get()) }
-    single { RealmNotificationsFactory(realmManager = get()) }
-    // Depends on the RealmDaoFactory single above; the local DAO is created once, when this
-    // storage is first resolved, and then reused for its lifetime.
-    single {
-        RealmPendingRequestsStorage(
-            localDao = get<RealmDaoFactory>().createLocalDao(),
-            userStorage = get()
-        )
-    }
+    RealmAndroidModuleSetup(this)
 }
 
 /**
  * Used when no other environment has been chosen; the fallback is always Production.
  */
-private fun getDefaultApiEnvironment(): ApiEnvironment {
+internal fun getDefaultApiEnvironment(): ApiEnvironment {
     return ApiEnvironment.Production
 }
 
-private fun getApiRequestDelegate(
+internal fun getApiRequestDelegate(
     context: Context,
     urlConfigProvider: UrlConfigProvider,
     authenticationDelegate: AuthenticationDelegate,
@@ -413,7 +387,7 @@ private fun getApiRequestDelegate(
  * Same user-agent values as the main delegate but aimed at the passback URL; it carries no tokens,
  * language or version check.
  */
-private fun getPassbackApiRequestDelegate(urlConfigProvider: UrlConfigProvider): PassbackApiRequestDelegate {
+internal fun getPassbackApiRequestDelegate(urlConfigProvider: UrlConfigProvider): PassbackApiRequestDelegate {
     return object : PassbackApiRequestDelegate {
         override val userAgentOs: String = "android"
         /**
@@ -427,7 +401,7 @@ private fun getPassbackApiRequestDelegate(urlConfigProvider: UrlConfigProvider):
 }
 
 // Hosts that are not configured resolve to the literal "null" and are skipped.
-private fun provideDeepLinkDomains(context: Context): List<String> =
+internal fun provideDeepLinkDomains(context: Context): List<String> =
     listOf(
         R.string.deep_link_host_1,
         R.string.deep_link_host_2,
@@ -446,7 +420,7 @@ private fun provideDeepLinkDomains(context: Context): List<String> =
  * debug-only, Hardcoded is fixed in the app, and the OrRemote variants add remote config as a
  * source. A parameter left out of this list gets no strategy here.
  */
-private fun configParameters(): List<Pair<ConfigParameter<*>, ConfigParameterStrategy>> = listOf(
+internal fun configParameters(): List<Pair<ConfigParameter<*>, ConfigParameterStrategy>> = listOf(
     GeneralConfig.skipLegalConsent to ConfigParameterStrategy.DebugOrRemote,
     GeneralConfig.isPendoEnabled to ConfigParameterStrategy.DebugOrRemote,
     GeneralConfig.isLogCurl to ConfigParameterStrategy.Debug,

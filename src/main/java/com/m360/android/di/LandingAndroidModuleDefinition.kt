@@ -2,7 +2,6 @@ package com.m360.android.di
 
 import com.m360.android.navigation.landing.view.UiTestsConfigurator
 import com.m360.mobile.acceptedDomainsQualifier
-import kotlin.jvm.functions.Function1
 import org.koin.core.module.Module
 
 internal object LandingAndroidModuleDefinition : Function1<Module, Unit> {

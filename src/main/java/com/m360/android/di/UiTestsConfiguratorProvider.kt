@@ -2,7 +2,6 @@ package com.m360.android.di
 
 import android.app.Activity
 import com.m360.android.navigation.landing.view.UiTestsConfigurator
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

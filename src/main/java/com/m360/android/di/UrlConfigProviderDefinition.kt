@@ -11,7 +11,7 @@ import org.koin.core.definition.Definition
  */
 val UrlConfigProviderDefinition: Definition<UrlConfigProvider> = {
     SettingsUrlConfigProvider(
-        defaultApiEnvironment = defaultApiEnvironment,
+        defaultApiEnvironment = getDefaultApiEnvironment(),
         defaultRegion = ApiEnvironment.Region.EU,
         settings = get(),
     )

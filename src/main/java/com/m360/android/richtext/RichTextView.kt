@@ -49,7 +49,7 @@ class RichTextView @JvmOverloads constructor(
     var onClickListener: OnClickListener? = null
         set(value) {
             field = value
-            binding.webView.setOnClickListener(value)
+            binding.webView.onClickListener = value
         }
 
     private val binding = RichTextViewBinding.inflate(LayoutInflater.from(context), this)
@@ -59,13 +59,13 @@ class RichTextView @JvmOverloads constructor(
     var isScrollable: Boolean = false
         set(value) {
             field = value
-            binding.webView.setScrollable(value)
+            binding.webView.isScrollable = value
         }
 
     var isDarkMode = false
         set(value) {
             field = value
-            binding.webView.setDarkMode(value)
+            binding.webView.isDarkMode = value
             val textColor = ContextCompat.getColor(context, if (value) R.color.white else R.color.doveGray)
             binding.textView.setTextColor(textColor)
             updateContent()
@@ -84,10 +84,10 @@ class RichTextView @JvmOverloads constructor(
         get() = binding.webView.isVisible && binding.webView.isHorizontalScrollNeeded()
 
     init {
-        binding.webView.setLoadingListener {
+        binding.webView.loadingListener = {
             binding.progressView.isVisible = it
         }
-        binding.webView.setOnMeasureListener {
+        binding.webView.onMeasureListener = {
             if (binding.webView.isVisible) {
                 onMeasureListener?.invoke(it)
             }
@@ -104,6 +104,6 @@ class RichTextView @JvmOverloads constructor(
     private fun updateContent() {
         binding.textView.isVisible = false
         binding.webView.isVisible = true
-        binding.webView.setRichText(richText)
+        binding.webView.richText = richText
     }
 }

@@ -48,7 +48,7 @@ internal class AnalyticsManager(
                 // company.
                 amplitudeManager.logEvent(
                     OnLoginEvent(
-                        hasAccountWithoutEmail = user.noEmail
+                        noEmail = user.noEmail
                     )
                 )
             }

@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope
 
 import unnamed.PanelProxy
 
-class ImpersonationInformer(
+internal class ImpersonationInformer(
     scope: CoroutineScope,
     private val impersonationPresenter: ImpersonationPresenter
 ) : com.m360.android.util.OverActivityInformer<ImpersonationUiModel>(scope) {

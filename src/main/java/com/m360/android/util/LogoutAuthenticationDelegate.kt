@@ -22,11 +22,11 @@ internal class LogoutAuthenticationDelegate(
             val authentication = authentication
             // Tokens are only replaced while a session with tokens exists
             if (authentication?.apiTokens != null) {
-                accountRepository.get().authentication = authentication.copy(apiTokens = value)
+                accountRepository.get().setAuthentication(authentication.copy(apiTokens = value))
             }
         }
 
-    private val authentication: Authentication? get() = accountRepository.get().authentication
+    private val authentication: Authentication? get() = accountRepository.get().getAuthentication()
 
     override fun onAuthenticationFailed() {
         // With no mail or no tokens there is no session to end, so repeated failures after logout
@@ -35,7 +35,7 @@ internal class LogoutAuthenticationDelegate(
             return
         }
 
-        accountRepository.get().authentication = null
+        accountRepository.get().setAuthentication(null)
 
         // Landing is opened only while the app is in the foreground, to avoid starting an activity
         // from the background.

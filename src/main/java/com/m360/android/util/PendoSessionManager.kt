@@ -68,13 +68,13 @@ class PendoSessionManager(
 
         return mapOf(
             "isAdmin" to user.administratedGroupIds.isNotEmpty(),
-            "isAdminOrOwner" to platform.isAdminOrOwnerOfAtLeastOneGroup(),
-            "isAuthor" to platform.isAuthor(),
-            "isCoach" to platform.isCoach(),
-            "isInstructor" to platform.isInstructor(),
+            "isAdminOrOwner" to platform.isAdminOrOwnerOfAtLeastOneGroup,
+            "isAuthor" to platform.isAuthor,
+            "isCoach" to platform.isCoach,
+            "isInstructor" to platform.isInstructor,
             "isLearner" to true,
-            "isManager" to platform.isManager(),
-            "isOwner" to platform.isOwner(),
+            "isManager" to platform.isManager,
+            "isOwner" to platform.isOwner,
             "isPlatformAdmin" to user.administratedGroupIds.contains(platform.rootGroupId),
             "isRTL" to isRTL,
         )

@@ -55,7 +55,7 @@ class PresenterViewModel<out Presenter : Any>(
       unusedStateStartPresenter: (Presenter, SavedStateHandle) -> Unit,
     ) : this(
       createPresenter,
-      SavedStateHandle().let { handle -> { p: Presenter -> unusedStateStartPresenter(p, handle) } },
+      startPresenter = SavedStateHandle().let { handle -> { p: Presenter -> unusedStateStartPresenter(p, handle) } },
     )
 
     /**

@@ -30,7 +30,7 @@ data class DeepLink(
         urls.reversed().firstNotNullOfOrNull { it.parameters[name] }
 
     interface Route {
-        fun isAuthenticationNeeded(): Boolean
+        val isAuthenticationNeeded: Boolean
 
         interface Provider {
             val resolver: RouteResolver

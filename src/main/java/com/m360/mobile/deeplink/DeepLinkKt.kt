@@ -22,7 +22,7 @@ import com.m360.mobile.deeplink.route.WorkspaceRoute
  * Every provider must be listed here to be resolvable. Order may matter if several resolvers can
  * match the same url, so keep new entries deliberate.
  */
-fun getAllRouteProviders(): List<DeepLink.Route.Provider> = listOf(
+val allRouteProviders: List<DeepLink.Route.Provider> = listOf(
     CatalogRoute.Provider,
     ChallengeRoute.Provider,
     ChangeForgottenPasswordRoute.Provider,

@@ -10,7 +10,7 @@ import com.m360.mobile.deeplink.route.ProgramRoute
  */
 class DeepLinkNotificationAnalyticsEvent(origin: String, originChannel: String) : AnalyticsEvent(
     name = "Click on notification",
-    params = mapOf(
+    properties = mapOf(
         "notificationType" to originChannel,
         "channel" to origin,
     )

@@ -9,15 +9,15 @@ import io.ktor.http.HttpStatusCode
 /**
  * Only a 401 whose API error body flags a token problem counts; other 401s do not.
  */
-private fun Throwable.isInvalidTokenError(): Boolean =
+internal fun Throwable.isInvalidTokenError(): Boolean =
     this is M360Error.ApiRequest
         && statusCode == HttpStatusCode.Unauthorized.value
-        && (cause as? ApiErrorException)?.error?.isTokenError == true
+        && (cause as? ApiErrorException)?.error?.isTokenError() == true
 
 /**
  * Only a 403 flagged as a visibility error by the API body counts.
  */
-private fun Throwable.isVisibilityError(): Boolean =
+internal fun Throwable.isVisibilityError(): Boolean =
     this is M360Error.ApiRequest
         && statusCode == HttpStatusCode.Forbidden.value
-        && (cause as? ApiErrorException)?.error?.isVisibilityError == true
+        && (cause as? ApiErrorException)?.error?.isVisibilityError() == true

@@ -58,9 +58,9 @@ class LandingPresenter(
             processUrl(parsedUrl)
         } else {
             if (accountRepository.hasAuthentication()) {
-                setNavigation(HomeNavigation(null, null, true))
+                setNavigation(HomeNavigation(clearBackStack = true))
             } else {
-                setNavigation(LoginNavigation.Login(isLogout = true))
+                setNavigation(LoginNavigation.Login())
             }
         }
     }
@@ -92,9 +92,9 @@ class LandingPresenter(
         when (response) {
             is ProcessDeepLinkInteractor.Response.Failure -> setError(response.error)
             is ProcessDeepLinkInteractor.Response.LoginNeeded -> setNavigation(
-                LoginNavigation.Login(isLogout = false, nextAccount = response.deepLink.companyId?.raw),
+                LoginNavigation.Login(companyId = response.deepLink.companyId?.raw),
             )
-            is ProcessDeepLinkInteractor.Response.LogoutNeeded -> setNavigation(LoginNavigation.Login(isLogout = true))
+            is ProcessDeepLinkInteractor.Response.LogoutNeeded -> setNavigation(LoginNavigation.Login())
             is ProcessDeepLinkInteractor.Response.ResourceNotVisible -> setVisibilityError()
             is ProcessDeepLinkInteractor.Response.Success -> setNavigation(response.navigation)
             is ProcessDeepLinkInteractor.Response.UrlNotSupported -> setNavigation(

@@ -9,7 +9,7 @@ import kotlinx.coroutines.coroutineScope
 
 inline fun <R> Success(value: R): Either<R, Throwable> = Either.first(value)
 
-inline fun <R> Failure(throwable: Throwable): Either<R, Throwable> = Either.second(throwable)
+inline fun <R> Failure(value: Throwable): Either<R, Throwable> = Either.second(value)
 
 val <R> Either<R, Throwable>.isSuccess: Boolean get() = isFirst
 val <R> Either<R, Throwable>.isFailure: Boolean get() = isSecond

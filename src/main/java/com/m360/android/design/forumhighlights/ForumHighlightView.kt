@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 
 import com.m360.android.design.R
 import com.m360.android.design.databinding.ViewForumHighlightedMessageBinding
-import com.m360.android.util.extensions.getCurrentLocale
+import com.m360.android.util.extensions.currentLocale
 import com.m360.mobile.design.forumhighlights.ForumHighlightUiModel
 import com.m360.mobile.util.ui.setImage
 
@@ -90,7 +90,7 @@ class ForumHighlightView(context: Context, attrs: AttributeSet) : CardView(conte
 
         val configuration = context.resources.configuration
         // Counts are formatted for the current locale, e.g. 1234 becomes "1,234" in English.
-        val format = NumberFormat.getInstance(configuration.getCurrentLocale())
+        val format = NumberFormat.getInstance(configuration.currentLocale)
 
         binding.likeCount.text = format.format(uiModel.likeCount)
         binding.replyCount.text = format.format(uiModel.replyCount)

@@ -7,7 +7,7 @@ import android.view.View.VISIBLE
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.m360.android.design.databinding.PlayerReactionRecapViewBinding
-import com.m360.android.util.extensions.getCurrentLocale
+import com.m360.android.util.extensions.currentLocale
 import com.m360.mobile.design.reactions.PlayerReactionsUiModel.ReactionUiModel
 import java.text.NumberFormat
 
@@ -61,7 +61,7 @@ internal class PlayerReactionRecapViewHolder(
         // The total is formatted for the current locale, so 1234 may be shown as "1,234" or "1
         // 234" depending on the device locale.
         binding.countView.text = NumberFormat
-            .getInstance(binding.countView.context.resources.configuration.getCurrentLocale())
+            .getInstance(binding.countView.context.resources.configuration.currentLocale)
             .format(reactions.sumOf { it.reactionsCount })
     }
 

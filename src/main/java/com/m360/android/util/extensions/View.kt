@@ -17,7 +17,7 @@ import androidx.compose.ui.composed
 import androidx.compose.ui.focus.onFocusEvent
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.semantics.semantics
-import androidx.compose.ui.semantics.setTestTagsAsResourceId
+import androidx.compose.ui.semantics.testTagsAsResourceId
 import androidx.drawerlayout.widget.DrawerLayout
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -128,12 +128,14 @@ fun TextSwitcher.setCurrentOrAnimateText(value: String) {
     }
 }
 
+@OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
 fun Modifier.accessibilityId(id: String): Modifier {
     return this.semantics {
         this.testTagsAsResourceId = true
     }.testTag(id)
 }
 
+@OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
 fun Modifier.bringToViewOnFocus(
     coroutineScope: CoroutineScope? = null,
     bringIntoViewRequester: BringIntoViewRequester? = null,

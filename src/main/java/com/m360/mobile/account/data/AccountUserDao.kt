@@ -10,7 +10,7 @@ import kotlin.time.Duration
  * Reads return either the account user or the failure that stopped the lookup, rather than
  * throwing.
  */
-internal interface AccountUserDao {
+interface AccountUserDao {
 
     suspend fun store(accountUser: AccountUser)
 

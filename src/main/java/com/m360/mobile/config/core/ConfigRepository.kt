@@ -10,4 +10,9 @@ interface ConfigRepository {
      * The value set in the debug or hardcoded source of [configParameter], if any.
      */
     fun <Value : Any> getOptionalConfigValue(configParameter: ConfigParameter<Value>): Value?
+
+    /**
+     * Reads the current value of every known parameter, by parameter id.
+     */
+    fun get(): Map<String, Any>
 }

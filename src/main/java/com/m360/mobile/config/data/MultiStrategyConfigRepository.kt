@@ -47,6 +47,10 @@ open class MultiStrategyConfigRepository(
         } as Value
 
     @Suppress("UNCHECKED_CAST")
+    override fun get(): Map<String, Any> =
+        getConfigParameters().associate { it.id to getConfigValue(it as ConfigParameter<Any>) }
+
+    @Suppress("UNCHECKED_CAST")
     override fun <Value : Any> getOptionalConfigValue(configParameter: ConfigParameter<Value>): Value? =
         when (configParameters.getValue(configParameter)) {
             // Unlike getConfigValue, no remote lookup or default is applied here, so the OrRemote

@@ -8,21 +8,21 @@ import com.m360.mobile.config.core.BooleanConfigParameter
  */
 internal object CourseConfig {
     val isRusticiGlobalizationEnabled = BooleanConfigParameter(
-        key = "is_rustici_globalization_enabled",
-        default = true,
-        name = "Rustici globalization enabled",
+        id = "is_rustici_globalization_enabled",
+        defaultValue = true,
+        title = "Rustici globalization enabled",
         description = "When enabled, language of Rustici course can changed",
-        category = "Rustici"
+        group = "Rustici"
     )
 
     /**
      * Offline playback stays off unless the key is set to true.
      */
     val isRusticOfflineEnabled = BooleanConfigParameter(
-        key = "is_rustici_offline_enabled",
-        default = false,
-        name = "Rustici offline enabled",
+        id = "is_rustici_offline_enabled",
+        defaultValue = false,
+        title = "Rustici offline enabled",
         description = "When enabled, Rustici courses can be downloaded and played offline",
-        category = "Rustici"
+        group = "Rustici"
     )
 }

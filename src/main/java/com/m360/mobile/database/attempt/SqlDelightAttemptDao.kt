@@ -55,7 +55,7 @@ class SqlDelightAttemptDao(
             attemptId.raw,
             attempt.courseElementIds,
         ).executeAsList()
-        val attemptContext = buildAttemptContext(attempt)
+        val attemptContext = attempt.buildAttemptContext()
         // Options that are missing, stale or unreadable never fail the attempt read. In those
         // cases the attempt falls back to default options.
         val attemptOptions = getAttemptOptions(attemptContext, freshness).getOrDefault(buildDefaultAttemptOptions())
@@ -77,7 +77,7 @@ class SqlDelightAttemptDao(
                     attempt.id,
                     attempt.courseElementIds,
                 ).executeAsList()
-                val attemptContext = buildAttemptContext(attempt)
+                val attemptContext = attempt.buildAttemptContext()
                 // Options use an infinite freshness window here, so any stored options row is
                 // accepted, however old.
                 val attemptOptions = getAttemptOptions(attemptContext, Duration.INFINITE)
@@ -113,24 +113,24 @@ class SqlDelightAttemptDao(
         // checks used by the get methods.
         val attempt = DbAttempt(
             id = id.raw,
-            alteredAt = modifiedAt.milliseconds,
-            studentId = authorId.raw,
+            createdAt = modifiedAt.milliseconds,
+            authorId = authorId.raw,
             courseId = context.courseId.raw,
-            programSessionId = (context as? AttemptContext.Program)?.programSessionId,
+            sessionId = (context as? AttemptContext.Program)?.programSessionId,
             courseElementIds = elements.map { it.id.raw }.toSet(),
-            progress = progress,
-            lastPlayedCourseElementId = lastPlayedElementId?.raw,
+            progress = progress.toLong(),
+            lastPlayedElementId = lastPlayedElementId?.raw,
             onlineGlobalTime = onlineGlobalTime?.inWholeMilliseconds,
-            offlineTimeLogs = offlineTimeLogs.flatMap { listOf(it.startedAt.milliseconds.toString(), it.endedAt.milliseconds.toString()) },
+            offlineTimelogs = offlineTimeLogs.flatMap { listOf(it.startedAt.milliseconds.toString(), it.endedAt.milliseconds.toString()) },
             result = result?.toDbResult(),
             isFinished = isFinished,
             isUploaded = isUploaded,
-            lang = language,
+            language = language,
             syncedAt = Timestamp.now().milliseconds,
-            engineRegistrationId = rusticiEngine?.registrationId,
+            rusticiRegistrationId = rusticiEngine?.registrationId,
             trainingName = trainingName,
             pathSessionId = (context as? AttemptContext.Path)?.pathSessionId,
-            pathData = (context as? AttemptContext.Path)?.data?.let { Json.encodeToString(it) },
+            data_ = (context as? AttemptContext.Path)?.data?.let { Json.encodeToString(it) },
         )
         queries.insert(attempt)
     }
@@ -151,22 +151,22 @@ class SqlDelightAttemptDao(
     private fun Answer.store(attemptId: Id<Attempt>) {
         val userAnswer = DbUserAnswer(
             attemptId = attemptId.raw,
-            elementId = courseElementId.raw,
-            isPoll = isPoll,
-            tf = (content as? Answer.Content.TrueFalse)?.answer,
-            area = (content as? Answer.Content.Area)?.answer?.let { it.x.toString() to it.y.toString() },
-            mcChoices = (content as? Answer.Content.MultipleChoices)?.answer?.map { it.toInt().toString() },
-            linkerChoices = (content as? Answer.Content.Linker)?.answer?.map { it.toInt().toString() },
-            orderChoices = (content as? Answer.Content.Order)?.answer?.map { it.toInt().toString() },
-            gapChoices = (content as? Answer.Content.FillTheGaps)?.answer?.map { it ?: "" },
-            openText = (content as? Answer.Content.Open)?.answer,
-            openAttachments = (content as? Answer.Content.Open)?.attachments?.flatMap { listOf(it.mediaId, it.filePath ?: "") },
-            screencast = (content as? Answer.Content.Screencast)?.attachment?.toStringPair(),
-            videoPitch = (content as? Answer.Content.VideoPitch )?.attachment?.toStringPair(),
+            courseElementId = courseElementId.raw,
+            isPollAnswer = isPoll,
+            trueFalseAnswer = (content as? Answer.Content.TrueFalse)?.answer,
+            areaAnswer = (content as? Answer.Content.Area)?.answer?.let { it.x.toString() to it.y.toString() },
+            multichoiceAnswer = (content as? Answer.Content.MultipleChoices)?.answer?.map { it.toInt().toString() },
+            linkerAnswer = (content as? Answer.Content.Linker)?.answer?.map { it.toInt().toString() },
+            orderAnswer = (content as? Answer.Content.Order)?.answer?.map { it.toInt().toString() },
+            gapsAnswer = (content as? Answer.Content.FillTheGaps)?.answer?.map { it ?: "" },
+            openTextAnswer = (content as? Answer.Content.Open)?.answer,
+            openAttachmentsAnswer = (content as? Answer.Content.Open)?.attachments?.flatMap { listOf(it.mediaId, it.filePath ?: "") },
+            screencastAnswer = (content as? Answer.Content.Screencast)?.attachment?.toStringPair(),
+            videoPitchAnswer = (content as? Answer.Content.VideoPitch )?.attachment?.toStringPair(),
             isSent = isSent,
             isCorrect = isCorrect,
-            answeredAt = answeredAt.milliseconds,
-            answerUid = id?.raw,
+            date = answeredAt.milliseconds,
+            id = id?.raw,
         )
         userAnswerQueries.insert(userAnswer)
     }
@@ -176,8 +176,8 @@ class SqlDelightAttemptDao(
         update: AttemptProgressUpdate,
     ): Either<Unit, Throwable> = try {
         queries.updateAttempt(
-            lastPlayedCourseElementId = update.lastPlayedCourseElementId.raw,
-            progress = update.progress,
+            lastPlayedElementId = update.lastPlayedCourseElementId.raw,
+            progress = update.progress.toLong(),
             id = attemptId.raw,
         )
         Success(Unit)
@@ -190,7 +190,7 @@ class SqlDelightAttemptDao(
         lang: String,
     ): Either<Unit, Throwable> = try {
         queries.updateLangAttempt(
-            lang = lang,
+            language = lang,
             id = attemptId.raw,
         )
         Success(Unit)
@@ -205,7 +205,7 @@ class SqlDelightAttemptDao(
         queries.closeAttempt(
             isFinished = closing.isFinished,
             result = closing.result?.toDbResult(),
-            progress = closing.progress,
+            progress = closing.progress.toLong(),
             id = attemptId.raw,
         )
         Success(Unit)

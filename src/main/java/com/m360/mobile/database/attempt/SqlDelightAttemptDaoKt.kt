@@ -38,7 +38,7 @@ internal fun buildDefaultAttemptOptions() = AttemptOptions(
     minScore = 0.0,
 )
 
-private fun DbCourseContext.toModel(): CourseContext {
+internal fun DbCourseContext.toModel(): CourseContext {
     // These strings must match toType. PROGRAM and PATH rows must carry their session id, or the
     // non-null assertion throws.
     val attemptContext = when (attemptContextType) {
@@ -75,29 +75,29 @@ internal fun Attachment.toStringPair(): Pair<String, String> =
 
 internal fun DbAttempt.toModel(allElements: List<DbCourseElementSummary>, allUserAnswers: List<DbUserAnswer>, attemptOptions: AttemptOptions) = Attempt(
     id = id.toId(),
-    createdAt = Timestamp(createdAt),
-    attemptContext = buildAttemptContext(),
+    modifiedAt = Timestamp(createdAt),
+    context = buildAttemptContext(),
     authorId = authorId.toId(),
-    attemptOptions = attemptOptions,
-    courseElements = courseElementIds.map { id ->
+    options = attemptOptions,
+    elements = courseElementIds.map { id ->
         allElements.first { it.id == id }.toModel()
     },
     progress = progress.toInt(),
     lastPlayedElementId = lastPlayedElementId?.toId(),
-    answer = mapAnswers(allUserAnswers),
+    answers = mapAnswers(allUserAnswers),
     result = result?.toAttemptResult(),
     onlineGlobalTime = onlineGlobalTime?.milliseconds,
-    offlineTimelogs = offlineTimelogs.chunked(2) { (start, end) ->
+    offlineTimeLogs = offlineTimelogs.chunked(2) { (start, end) ->
         TimeLog(
-            start = Timestamp(start.toLong()),
-            end = Timestamp(end.toLong()),
+            startedAt = Timestamp(start.toLong()),
+            endedAt = Timestamp(end.toLong()),
         )
     },
     isFinished = isFinished,
     syncedAt = Timestamp(syncedAt),
     language = language.orEmpty(),
     rusticiEngine = rusticiRegistrationId?.let { RusticiEngine(it) },
-    coachName = trainingName,
+    trainingName = trainingName,
     isUploaded = isUploaded,
 )
 
@@ -150,7 +150,7 @@ internal fun AttemptOptions.toDbModel(
     attemptContext: AttemptContext,
 ) = DbAttemptOptions(
     id = attemptContext.computeId(),
-    createdAt = Timestamp.now().milliseconds,
+    syncedAt = Timestamp.now().milliseconds,
     remainingAttempts = remainingAttempts?.toLong(),
     showCorrection = showCorrection.name,
     showForum = showForum.name,
@@ -166,7 +166,7 @@ internal fun AttemptOptions.toDbModel(
  * Enum values are stored by name, and valueOf throws IllegalArgumentException for a name no longer
  * in the enum.
  */
-private fun DbAttemptOptions.toModel() = AttemptOptions(
+internal fun DbAttemptOptions.toModel() = AttemptOptions(
     remainingAttempts = remainingAttempts?.toInt(),
     showCorrection = ShowCorrection.valueOf(showCorrection),
     showForum = ShowForum.valueOf(showForum),
@@ -180,12 +180,12 @@ private fun DbAttemptOptions.toModel() = AttemptOptions(
 
 fun DbUserAnswer.toModel() = Answer(
     courseElementId = courseElementId.toId(),
-    answer = getAnswerContent(),
-    isPollAnswer = isPollAnswer,
+    content = getAnswerContent(),
+    isPoll = isPollAnswer,
     isSent = isSent,
     isCorrect = isCorrect,
-    date = Timestamp(date),
-    correctionId = id?.toId(),
+    answeredAt = Timestamp(date),
+    id = id?.toId(),
 )
 
 private fun DbUserAnswer.getAnswerContent(): Answer.Content {
@@ -232,7 +232,7 @@ fun Pair<String, String>.toAttachment() = Attachment(
     filePath = second.ifEmpty { null },
 )
 
-private fun DbCourseElementSummary.toModel() = CourseElementSummary(
+internal fun DbCourseElementSummary.toModel() = CourseElementSummary(
     id = id.toId(),
     type = type.toCourseElementType(),
     name = name,
@@ -300,8 +300,8 @@ private fun DbCourseContext.createPathContext(): CourseContext.PathContext? {
  * Expects at least a start and an end entry, both as epoch milliseconds.
  */
 internal fun List<String>.toTimeLog() = TimeLog(
-    start = Timestamp(get(0).toLong()),
-    end = Timestamp(get(1).toLong()),
+    startedAt = Timestamp(get(0).toLong()),
+    endedAt = Timestamp(get(1).toLong()),
 )
 
 /**
@@ -310,7 +310,7 @@ internal fun List<String>.toTimeLog() = TimeLog(
 internal fun CourseContext.toDbModel(): DbCourseContext {
     return DbCourseContext(
         courseId = attemptContext.courseId.raw,
-        createdAt = Timestamp.now().milliseconds,
+        syncedAt = Timestamp.now().milliseconds,
         data_ = (attemptContext as? AttemptContext.Path)?.data?.let { data ->
             Json.encodeToString<Map<String, String?>>(data)
         },

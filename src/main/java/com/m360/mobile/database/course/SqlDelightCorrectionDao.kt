@@ -48,13 +48,13 @@ public class SqlDelightCorrectionDao(
         // flattened to label, index, so two pairs give a list of four strings.
         queries.insert(
           DbCorrection(
-            courseElementId = correction.courseElementId.raw,
+            questionId = correction.courseElementId.raw,
             explanation = correction.explanation,
-            answer = (correction as? Correction.TrueFalse)?.answer,
+            trueFalseCorrection = (correction as? Correction.TrueFalse)?.answer,
             areaCorrection = (correction as? Correction.Area)?.correction?.flatMap { it.toDbAreaCorrection() },
-            multipleChoicesCorrection = (correction as? Correction.MultipleChoices)?.correction?.map { it.toString() },
+            multichoiceCorrection = (correction as? Correction.MultipleChoices)?.correction?.map { it.toString() },
             linkerCorrection = (correction as? Correction.Linker)?.correction?.map { it.toString() },
-            orderCorrection = (correction as? Correction.Order)?.correction?.flatMap { listOf(it.label, it.index.toString()) },
+            orderCorrection = (correction as? Correction.Order)?.correction?.flatMap { listOf(it.label, it.order.toString()) },
             syncedAt = Timestamp.now().milliseconds,
           ),
         )
@@ -73,9 +73,9 @@ public class SqlDelightCorrectionDao(
       gapCorrectionQueries.insert(
         DbGapCorrection(
           courseElementId = correction.courseElementId.raw,
-          position = index.toLong(),
+          gapIndex = index.toLong(),
           solution = previous.solution,
-          alternativeSolution = previous.alternativeSolutions,
+          alternativeSolutions = previous.alternativeSolutions,
         ),
       )
     }

@@ -40,7 +40,7 @@ public class SqlDelightPathDao(database: M360Database) : PathDao {
             // missing path from an expired one.
             queries.get(pathId.raw).executeAsOne()
                 .takeIf { it.syncedAt.isFreshEnough(freshness) }
-                ?.let { toModel(it, translations, steps) }
+                ?.let { it.toModel(translations, steps) }
                 ?.let { Success(it) }
                 ?: Failure(NoSuchElementException())
         } catch (exception: Throwable) {
@@ -59,14 +59,14 @@ public class SqlDelightPathDao(database: M360Database) : PathDao {
                     id = path.id.raw,
                     companyId = path.companyId.raw,
                     authorId = path.authorId.raw,
-                    libraryImageUrl = path.libraryImage,
-                    durationValue = path.duration?.value,
+                    libraryImage = path.libraryImage,
+                    durationValue = path.duration?.value?.toDouble(),
                     durationUnit = path.duration?.unit?.name,
-                    certificationOutlineId = path.certificateOutlineId?.raw,
+                    certificateOutlineId = path.certificateOutlineId?.raw,
                     defaultLang = path.translations.defaultLang,
-                    originalLang = path.translations.sourceLang,
+                    sourceLang = path.translations.sourceLang,
                     syncedAt = path.syncedAt.milliseconds,
-                    steps = path.steps.map { it.id },
+                    stepIds = path.steps.map { it.id },
                     mandatoryReplay = path.mandatoryReplay,
                 )
             )
@@ -87,7 +87,7 @@ public class SqlDelightPathDao(database: M360Database) : PathDao {
             translationQueries.insert(
                 DbPathTranslation(
                     pathId = pathId.raw,
-                    locale = locale,
+                    language = locale,
                     name = translation.name,
                     description = translation.description,
                 )
@@ -107,13 +107,13 @@ public class SqlDelightPathDao(database: M360Database) : PathDao {
                     authorId = step.authorId?.raw,
                     isOptional = step.isOptional,
                     availabilityMode = step.options?.availability?.mode?.name,
-                    availabilityValue = step.options?.availability?.relativeDate?.value?.toLong(),
-                    availabilityUnit = step.options?.availability?.relativeDate?.unit?.name,
+                    availabilityRelativeDateValue = step.options?.availability?.relativeDate?.value?.toLong(),
+                    availabilityRelativeDateUnit = step.options?.availability?.relativeDate?.unit?.name,
                     minScore = step.options?.minScore,
                     isAutoRegistrationEnabled = step.options?.isAutoRegistrationEnabled,
                     isSelfRegistrationEnabled = step.options?.selfRegistrationOptions?.enabled,
-                    delayUnit = step.options?.selfRegistrationOptions?.delay?.unit?.name,
-                    delayValue = step.options?.selfRegistrationOptions?.delay?.value?.toLong(),
+                    selfRegistrationDelayUnit = step.options?.selfRegistrationOptions?.delay?.unit?.name,
+                    selfRegistrationDelayValue = step.options?.selfRegistrationOptions?.delay?.value?.toLong(),
                     dueDateValue = step.dueDate?.value?.toLong(),
                     dueDateUnit = step.dueDate?.unit?.name,
                     minTime = step.options?.minTime?.toLong(),
@@ -133,7 +133,7 @@ public class SqlDelightPathDao(database: M360Database) : PathDao {
             // NoSuchElementException failure; both come back as Failure.
             trackingQueries.get(pathId.raw, userId.raw).executeAsOne()
                 .takeIf { it.syncedAt.isFreshEnough(freshness) }
-                ?.let { toModel(it, stepTrackings, requirements) }
+                ?.let { it.toModel(stepTrackings, requirements) }
                 ?.let { Success(it) }
                 ?: Failure(NoSuchElementException())
         } catch (exception: Throwable) {
@@ -151,11 +151,11 @@ public class SqlDelightPathDao(database: M360Database) : PathDao {
                     status = pathTracking.status.name,
                     isEnrolled = pathTracking.isEnrolled,
                     isSelfEnrolled = pathTracking.isSelfEnrolled,
-                    progress = pathTracking.progress,
+                    progress = pathTracking.progress.toLong(),
                     certificationUid = pathTracking.certificationUid,
                     syncedAt = pathTracking.syncedAt.milliseconds,
-                    stepIds = pathTracking.stepTrackings.map { it.step.id },
-                    requirementIds = pathTracking.requirements.map { it.id },
+                    stepTrackingIds = pathTracking.stepTrackings.map { it.step.id },
+                    requirementsIds = pathTracking.requirements.map { it.id },
                 )
             )
 
@@ -197,12 +197,12 @@ public class SqlDelightPathDao(database: M360Database) : PathDao {
                     sessionId = tracking.step.sessionId,
                     learnerId = learnerId,
                     stepId = tracking.step.id,
-                    type = tracking.step.type.name,
+                    stepType = tracking.step.type.name,
                     status = tracking.status.name,
-                    progress = tracking.progress,
+                    progress = tracking.progress.toLong(),
                     score = tracking.score,
                     accessibility = tracking.accessibility.name,
-                    availabilityDate = (tracking.accessibility as? PathTracking.Accessibility.NotAvailable)?.availabilityDate?.milliseconds,
+                    accessibilityAvailableDate = (tracking.accessibility as? PathTracking.Accessibility.NotAvailable)?.availabilityDate?.milliseconds,
                     isOptional = tracking.step.isOptional,
                     minScore = tracking.step.minScore,
                     remainingAttempts = tracking.step.remainingAttempts?.toLong(),
@@ -218,7 +218,7 @@ public class SqlDelightPathDao(database: M360Database) : PathDao {
             // Cached sessions are only used when there are some and all of them are still fresh
             sessionQueries.get(pathId.raw).executeAsList()
                 .takeIf { it.isNotEmpty() && it.all { result -> result.syncedAt.isFreshEnough(freshness) } }
-                ?.map { toModel(it, sessionTranslationQueries.get(it.id).executeAsList()) }
+                ?.map { it.toModel(sessionTranslationQueries.get(it.id).executeAsList()) }
                 ?.let { Success(it) }
                 ?: Failure(NoSuchElementException())
         } catch (exception: Throwable) {
@@ -236,22 +236,22 @@ public class SqlDelightPathDao(database: M360Database) : PathDao {
                 sessionQueries.insert(
                     DbPathSession(
                         pathId = sessionOverView.pathId.raw,
-                        sessionId = sessionOverView.id.raw,
+                        id = sessionOverView.id.raw,
                         groupId = sessionOverView.groupId.raw,
                         runningStatus = sessionOverView.runningStatus.name,
                         startDate = sessionOverView.startDate.milliseconds,
                         endDate = sessionOverView.endDate?.milliseconds,
                         defaultLang = sessionOverView.translations.defaultLang,
-                        originalLang = sessionOverView.translations.sourceLang,
+                        sourceLang = sessionOverView.translations.sourceLang,
                         syncedAt = sessionOverView.syncedAt.milliseconds,
-                        registrationRequest = sessionOverView.registrationRequest?.let { toStore(it) },
+                        registrationRequest = sessionOverView.registrationRequest?.let { it.toStore() },
                         hasPendingRegistrationRequest = sessionOverView.hasPendingRegistrationRequest,
                         hasDeclinedRegistrationRequest = sessionOverView.hasDeclinedRegistrationRequest,
                         isEnrolled = sessionOverView.isEnrolled,
                         isInCatalog = sessionOverView.isInCatalog,
                         isMostRelevant = sessionOverView.isMostRelevant,
                         remainingSeats = sessionOverView.remainingSeats?.toLong(),
-                        lang = sessionOverView.lang.orEmpty(),
+                        currentLang = sessionOverView.lang.orEmpty(),
                         isTokenBasedAccessible = sessionOverView.isTokenBasedAccessible,
                     )
                 )
@@ -268,7 +268,7 @@ public class SqlDelightPathDao(database: M360Database) : PathDao {
             sessionTranslationQueries.insert(
                 DbPathSessionTranslation(
                     pathSessionId = pathSessionId.raw,
-                    locale = locale,
+                    language = locale,
                     title = translation.title,
                 )
             )

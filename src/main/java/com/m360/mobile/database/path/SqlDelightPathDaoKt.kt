@@ -12,22 +12,22 @@ import com.m360.mobile.util.toId
  * Steps come out in the order of stepIds. An id with no row in the steps map is silently dropped,
  * so the result can hold fewer steps than stepIds.
  */
-private fun DbPath.toModel(
+internal fun DbPath.toModel(
     translations: List<DbPathTranslation>,
     steps: Map<String, DbPathStep>,
 ): Path = Path(
     id = id.toId(),
     companyId = companyId.toId(),
-    author = authorId.toId(),
+    authorId = authorId.toId(),
     libraryImage = libraryImage,
     steps = stepIds.mapNotNull { stepId ->
         steps[stepId]?.toModel()
     },
     duration = mapDuration(),
     mandatoryReplay = mandatoryReplay,
-    certificateId = certificateOutlineId?.toId(),
+    certificateOutlineId = certificateOutlineId?.toId(),
     translations = mapTranslations(translations),
-    synchronizedAt = Timestamp(syncedAt),
+    syncedAt = Timestamp(syncedAt),
 )
 
 /**
@@ -76,7 +76,7 @@ private fun DbPathStep.toModel() = Path.Step(
     id = id,
     name = name,
     description = description,
-    author = authorId?.toId(),
+    authorId = authorId?.toId(),
     isOptional = isOptional,
     options = mapOptions(),
     dueDate = mapDueDate()
@@ -92,7 +92,7 @@ private fun DbPathStep.mapOptions(): Path.Step.Options? =
             availability = mapAvailability(),
             minScore = minScore,
             isAutoRegistrationEnabled = isAutoRegistrationEnabled,
-            selfRegistration = mapSelfRegistrationOptions(),
+            selfRegistrationOptions = mapSelfRegistrationOptions(),
             minTime = minTime?.toInt(),
             maxTime = maxTime?.toInt()
         )
@@ -140,7 +140,7 @@ private fun DbPathStep.mapAvailabilityRelativeDate(): Path.Step.RelativeDate? {
 private fun DbPathStep.mapSelfRegistrationOptions(): Path.Step.Options.SelfRegistrationOptions? =
     if (isSelfRegistrationEnabled != null) {
         Path.Step.Options.SelfRegistrationOptions(
-            isEnabled = isSelfRegistrationEnabled,
+            enabled = isSelfRegistrationEnabled,
             delay = mapSelfRegistrationDelay()
         )
     } else {
@@ -184,9 +184,9 @@ internal fun DbPathSession.toModel(
     runningStatus = PathSession.Status.valueOf(runningStatus),
     startDate = Timestamp(startDate),
     endDate = endDate?.let { Timestamp(it) },
-    currentLang = currentLang,
+    lang = currentLang,
     translations = mapTranslations(dbTranslations),
-    synchronizedAt = Timestamp(syncedAt),
+    syncedAt = Timestamp(syncedAt),
     registrationRequest = mapRegistrationRequest(),
     hasPendingRegistrationRequest = hasPendingRegistrationRequest,
     hasDeclinedRegistrationRequest = hasDeclinedRegistrationRequest,
@@ -222,7 +222,7 @@ private fun DbPathSessionTranslation.toModel() = PathSession.Localized(
  * Step trackings and requirements keep the order of their id lists. Ids missing from the maps are
  * dropped without error.
  */
-private fun DbPathTracking.toModel(
+internal fun DbPathTracking.toModel(
     stepTrackings: Map<String, DbPathStepTracking>,
     requirements: Map<String, DbPathRequirement>
 ) = PathTracking(
@@ -240,7 +240,7 @@ private fun DbPathTracking.toModel(
     requirements = requirementsIds.mapNotNull { requirementId ->
         requirements[requirementId]?.toModel()
     },
-    synchronizedAt = Timestamp(syncedAt)
+    syncedAt = Timestamp(syncedAt)
 )
 
 /**
@@ -248,9 +248,9 @@ private fun DbPathTracking.toModel(
  * throws.
  */
 private fun DbPathRequirement.toModel() = PathTracking.Requirement(
-    requirementId = requirementId,
+    id = requirementId,
     result = result?.let { PathTracking.StepTracking.Result.valueOf(it) },
-    requirementType = Path.Step.Type.valueOf(requirementType)
+    type = Path.Step.Type.valueOf(requirementType)
 )
 
 /**
@@ -282,7 +282,7 @@ private fun DbPathStepTracking.mapAccessibility(): PathTracking.Accessibility =
         "NotAvailable" -> {
             if (accessibilityAvailableDate != null) {
                 PathTracking.Accessibility.NotAvailable(
-                    date = Timestamp(accessibilityAvailableDate)
+                    availabilityDate = Timestamp(accessibilityAvailableDate)
                 )
             } else {
                 PathTracking.Accessibility.Unknown

@@ -37,7 +37,7 @@ class SqlDelightRusticiCourseDao(
                 value = dbRusticiCourse.mapToCourse()
             )
         } catch (th: Throwable) {
-            Failure(error = th)
+            Failure(value = th)
         }
     }
 
@@ -55,7 +55,7 @@ class SqlDelightRusticiCourseDao(
                 value = dbCourses.map { it.mapToCourse() }
             )
         } catch (th: Throwable) {
-            Failure(error = th)
+            Failure(value = th)
         }
     }
 
@@ -68,7 +68,7 @@ class SqlDelightRusticiCourseDao(
                 value = dbCourses.map { it.mapToCourse() }
             )
         } catch (th: Throwable) {
-            Failure(error = th)
+            Failure(value = th)
         }
     }
 
@@ -82,7 +82,7 @@ class SqlDelightRusticiCourseDao(
                 value = Unit
             )
         } catch (th: Throwable) {
-            Failure(error = th)
+            Failure(value = th)
         }
     }
 
@@ -97,7 +97,7 @@ class SqlDelightRusticiCourseDao(
                 value = Unit
             )
         } catch (th: Throwable) {
-            Failure(error = th)
+            Failure(value = th)
         }
     }
 }

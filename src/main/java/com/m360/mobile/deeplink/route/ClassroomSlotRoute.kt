@@ -50,7 +50,7 @@ data class ClassroomSlotRoute(
                     )
                     ClassroomSlotContext.Type.path -> PathNavigation.Path(
                         pathId = either.value.id,
-                        homeTabIndex = HomeTab.MyWork,
+                        fromTab = HomeTab.MyWork,
                     )
                 }
             )
@@ -63,7 +63,7 @@ data class ClassroomSlotRoute(
         override val resolver: RegexResolver
             get() = RegexResolver(
                 pattern = "/classrooms/slots/[a-fA-F0-9]{24}/context/home",
-                provider = { url ->
+                resolve = { url ->
                     val slotId = url.pathSegments[3].toId<ClassroomSlot>()
                     ClassroomSlotRoute(slotId = slotId)
                 }

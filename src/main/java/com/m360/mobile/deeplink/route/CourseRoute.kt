@@ -54,7 +54,7 @@ data class CourseRoute(
         override val resolver: RegexResolver
             get() = RegexResolver(
                 pattern = "/course/play/[a-fA-F0-9]{24}",
-                provider = { url ->
+                resolve = { url ->
                     val courseId = url.pathSegments[3].toId<Course>()
                     CourseRoute(courseId = courseId)
                 }

@@ -36,7 +36,7 @@ data class CreateAccountRoute(
         override val resolver: RegexResolver
             get() = RegexResolver(
                 pattern = "/api/users/create.*",
-                provider = { url ->
+                resolve = { url ->
                     url.parameters["signToken"]
                         ?.takeUnless { it.isBlank() }
                         ?.let(::CreateAccountRoute)

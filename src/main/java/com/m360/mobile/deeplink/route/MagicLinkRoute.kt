@@ -35,10 +35,10 @@ data class MagicLinkRoute(val magicToken: String) : DeepLink.Route {
             // The interactor's three responses are mapped exhaustively, so adding a response type
             // breaks this when until it is handled here.
             return when (val response = magicLinkInteractor.execute(magicToken = route.magicToken)) {
-                MagicLinkLoginInteractor.Response.Success -> Success(HomeNavigation(shouldRefresh = true))
+                MagicLinkLoginInteractor.Response.Success -> Success(HomeNavigation(clearBackStack = true))
                 // A rejected token is a routing outcome rather than an error: the user is sent to
                 // login with a logout first.
-                MagicLinkLoginInteractor.Response.BadToken -> Success(LoginNavigation.Login(shouldLogout = true))
+                MagicLinkLoginInteractor.Response.BadToken -> Success(LoginNavigation.Login(showExpiredMagicLink = true))
                 is MagicLinkLoginInteractor.Response.Failure -> Failure(response.error)
             }
         }
@@ -50,7 +50,7 @@ data class MagicLinkRoute(val magicToken: String) : DeepLink.Route {
      */
     object Provider : DeepLink.Route.Provider {
         // pathSegments[0] is the empty segment before the leading slash
-        override fun getResolver(): RegexResolver = RegexResolver(
+        override val resolver: RegexResolver get() = RegexResolver(
             "/magicLinkLogin/.*",
         ) { route -> MagicLinkRoute(route.pathSegments[2]) }
 

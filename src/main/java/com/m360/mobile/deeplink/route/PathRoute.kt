@@ -33,7 +33,7 @@ data class PathRoute(val pathId: Id<Path>) : DeepLink.Route {
          */
         override suspend fun process(route: PathRoute): Either<Navigation, Throwable> =
             pathRepository.getPath(pathId = route.pathId, Duration.ZERO).map { path ->
-                PathNavigation.Path(pathId = route.pathId.raw, homeTab = HomeTab.Discover)
+                PathNavigation.Path(pathId = route.pathId.raw, fromTab = HomeTab.Discover)
             }
     }
 
@@ -42,7 +42,7 @@ data class PathRoute(val pathId: Id<Path>) : DeepLink.Route {
      */
     object Provider : DeepLink.Route.Provider {
         // pathSegments[0] is the empty segment before the leading slash
-        override fun getResolver(): RegexResolver = RegexResolver(
+        override val resolver: RegexResolver get() = RegexResolver(
             "/paths/[a-fA-F0-9]{24}(/(home))?",
         ) { route -> PathRoute(pathId = route.pathSegments[2].toId()) }
 

@@ -40,7 +40,7 @@ data class PostRoute(val postId: Id<Post>) : DeepLink.Route {
      */
     object Provider : DeepLink.Route.Provider {
         // pathSegments: "", "home", "post", <postId>, ...
-        override fun getResolver(): RegexResolver = RegexResolver(
+        override val resolver: RegexResolver get() = RegexResolver(
             "/home/post/[a-fA-F0-9]{24}(/reply/[a-fA-F0-9]{24})?",
         ) { route -> PostRoute(postId = route.pathSegments[3].toId()) }
 

@@ -7,5 +7,5 @@ import com.m360.mobile.util.navigation.Navigator
  * handling.
  */
 interface HomeNavigator : Navigator<HomeNavigation> {
-    fun navigate(navigation: HomeNavigation)
+    override fun navigate(navigation: HomeNavigation)
 }

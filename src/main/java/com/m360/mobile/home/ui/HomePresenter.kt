@@ -84,7 +84,7 @@ class HomePresenter(
     private suspend fun loadProfileBadge() {
         (getUserNotificationsInteractor.execute() as? GetUserNotificationsInteractor.Response.Success)?.let { response ->
             _uiModel.update { current ->
-                current.copy(badgeText = uiModelMapper.getBadgeText(response.totalCount))
+                current.copy(userBadge = uiModelMapper.getBadgeText(response.totalCount))
             }
         }
     }
@@ -178,7 +178,7 @@ class HomePresenter(
         _uiModel.update { current ->
             val updatedTabs = current.tabs.map { tab ->
                 if (tab.id == tabId) {
-                    tab.copy(badgeText = uiModelMapper.getBadgeText(count))
+                    tab.copy(badge = uiModelMapper.getBadgeText(count))
                 } else {
                     tab
                 }

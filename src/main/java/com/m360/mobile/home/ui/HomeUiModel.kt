@@ -65,7 +65,9 @@ data class HomeUiModel(
         val badge: Int?,
         val isSelected: Boolean,
         val isDisplayed: Boolean,
-    )
+    ) {
+        val key: String get() = id.raw
+    }
 
     /**
      * Content is Loading or Error, so there is no screen of data yet; canHaveGroup relies on this

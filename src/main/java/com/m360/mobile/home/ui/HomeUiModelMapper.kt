@@ -23,13 +23,13 @@ class HomeUiModelMapper(
          * title.
          */
         val startUiModel = HomeUiModel(
-            userPortrait = null,
-            selectedGroup = null,
+            userImage = null,
+            userBadge = null,
             groups = emptyList(),
             title = "",
-            tabName = "",
+            titleId = "",
             tabs = emptyList(),
-            selectedTab = null,
+            selectedTabId = null,
             content = HomeUiModel.Content.Loading,
         )
     }
@@ -40,13 +40,13 @@ class HomeUiModelMapper(
         initialGroupId: Id<Group>? = null,
     ): HomeUiModel {
         var uiModel = HomeUiModel(
-            userPortrait = userImageFactory.getPortrait(response.accountUser.id),
-            selectedGroup = null,
+            userImage = userImageFactory.getPortrait(response.accountUser.id),
+            userBadge = null,
             groups = response.groups.map(::mapGroup),
             title = "",
-            tabName = "",
+            titleId = "",
             tabs = mapTabs(response),
-            selectedTab = null,
+            selectedTabId = null,
             content = HomeUiModel.Content.Loading,
         )
 
@@ -71,7 +71,7 @@ class HomeUiModelMapper(
         ),
         badge = getGroupBadge(group),
         isSelected = false,
-        isVisible = true,
+        isDisplayed = true,
     )
 
     /**
@@ -100,7 +100,7 @@ class HomeUiModelMapper(
     private fun buildMyWorkTab(): HomeUiModel.Tab = HomeUiModel.Tab(
         id = HomeUiModel.Tab.Id.MyWork,
         name = Strings.get("menu_work"),
-        icon = Drawables.getRes("ic_work"),
+        unselectedIcon = Drawables.getRes("ic_work"),
         selectedIcon = Drawables.getRes("ic_work_selected"),
         badge = null
     )
@@ -108,7 +108,7 @@ class HomeUiModelMapper(
     private fun buildCatalogTab(): HomeUiModel.Tab = HomeUiModel.Tab(
         id = HomeUiModel.Tab.Id.Discover,
         name = Strings.get("menu_discover"),
-        icon = Drawables.getRes("ic_discover"),
+        unselectedIcon = Drawables.getRes("ic_discover"),
         selectedIcon = Drawables.getRes("ic_discover_selected"),
         badge = null
     )
@@ -119,7 +119,7 @@ class HomeUiModelMapper(
     private fun buildSearchTab(): HomeUiModel.Tab = HomeUiModel.Tab(
         id = HomeUiModel.Tab.Id.Search,
         name = Strings.get("menu_discover"),
-        icon = Drawables.getRes("ic_discover"),
+        unselectedIcon = Drawables.getRes("ic_discover"),
         selectedIcon = Drawables.getRes("ic_discover_selected"),
         badge = null
     )
@@ -127,7 +127,7 @@ class HomeUiModelMapper(
     private fun buildFeedTab(): HomeUiModel.Tab = HomeUiModel.Tab(
         id = HomeUiModel.Tab.Id.Feed,
         name = Strings.get("menu_feed"),
-        icon = Drawables.getRes("ic_feed"),
+        unselectedIcon = Drawables.getRes("ic_feed"),
         selectedIcon = Drawables.getRes("ic_feed_selected"),
         badge = null
     )
@@ -135,7 +135,7 @@ class HomeUiModelMapper(
     private fun buildChallengeTab(): HomeUiModel.Tab = HomeUiModel.Tab(
         id = HomeUiModel.Tab.Id.Challenge,
         name = Strings.get("menu_challenge"),
-        icon = Drawables.getRes("ic_challenge"),
+        unselectedIcon = Drawables.getRes("ic_challenge"),
         selectedIcon = Drawables.getRes("ic_challenge_selected"),
         badge = null
     )
@@ -143,7 +143,7 @@ class HomeUiModelMapper(
     private fun buildInboxTab(): HomeUiModel.Tab = HomeUiModel.Tab(
         id = HomeUiModel.Tab.Id.Inbox,
         name = Strings.get("menu_inbox"),
-        icon = Drawables.getRes("ic_inbox"),
+        unselectedIcon = Drawables.getRes("ic_inbox"),
         selectedIcon = Drawables.getRes("ic_inbox_selected"),
         badge = null
     )
@@ -162,7 +162,7 @@ class HomeUiModelMapper(
     fun withGroupFiltered(uiModel: HomeUiModel, search: String): HomeUiModel =
         uiModel.copy(
             groups = uiModel.groups.map { group ->
-                group.copy(isVisible = group.name.contains(search, ignoreCase = true))
+                group.copy(isDisplayed = group.name.contains(search, ignoreCase = true))
             }
         )
 
@@ -199,12 +199,12 @@ class HomeUiModelMapper(
     ): HomeUiModel {
         val content = getContent(uiModel, tabId)
         val model = uiModel.copy(
-            showMenu = displayMenu(tabId = tabId),
-            selectedTab = tabId,
+            displayMenu = displayMenu(tabId = tabId),
+            selectedTabId = tabId,
             content = content,
         )
         // tabName is the enum constant's name, e.g. "Feed", not the localized label.
-        return model.copy(title = getTitle(model), tabName = tabId.name)
+        return model.copy(title = getTitle(model), titleId = tabId.name)
     }
 
     private fun displayMenu(tabId: HomeUiModel.Tab.Id): Boolean = when (tabId) {

@@ -7,8 +7,8 @@ import com.m360.mobile.analytics.core.entity.AnalyticsEvent
  * constant changes the reported value.
  */
 class OnLoginEvent(noEmail: Boolean) : AnalyticsEvent(
-    label = "Mobile - Logged in",
-    extras = mapOf(
+    name = "Mobile - Logged in",
+    properties = mapOf(
         "loginAuthentication" to getLoginType(noEmail).name.lowercase()
     )
 ) {

@@ -9,19 +9,19 @@ import com.m360.mobile.config.core.StringConfigParameter
  */
 object LoginConfig {
     val ssoGroupId = StringConfigParameter(
-        key = "ssoGroupId",
+        id = "ssoGroupId",
         defaultValue = "",
-        description = "Group id to fetch possible SSO for login",
-        usage = "Can be set for custom apps to display SSO buttons on email screen",
-        category = "Group"
+        title = "Group id to fetch possible SSO for login",
+        description = "Can be set for custom apps to display SSO buttons on email screen",
+        group = "Group"
     )
 
     val companyId = StringConfigParameter(
-        key = "companyId",
+        id = "companyId",
         defaultValue = "",
-        description = "Company id info to add at login time",
-        usage = "Can be set for custom apps to add company id at login time",
-        category = "Group"
+        title = "Company id info to add at login time",
+        description = "Can be set for custom apps to add company id at login time",
+        group = "Group"
     )
 
     /**
@@ -29,18 +29,18 @@ object LoginConfig {
      * login unless a custom app turns them off.
      */
     val isSelfRegistrationVisible = BooleanConfigParameter(
-        key = "loginSelfRegistrationVisibility",
+        id = "loginSelfRegistrationVisibility",
         defaultValue = true,
-        description = "Visibility of the self registration button on login",
-        usage = "Can be set to false for custom apps to hide the self registration button on email view",
-        category = "Features"
+        title = "Visibility of the self registration button on login",
+        description = "Can be set to false for custom apps to hide the self registration button on email view",
+        group = "Features"
     )
 
     val is1EMPLoginEnabled = BooleanConfigParameter(
-        key = "is1EMPLoginEnabled",
+        id = "is1EMPLoginEnabled",
         defaultValue = true,
-        description = "Enable 1EMP login redesign",
-        usage = "If enabled, 1EMP login will be shown in login screen",
-        category = "Features"
+        title = "Enable 1EMP login redesign",
+        description = "If enabled, 1EMP login will be shown in login screen",
+        group = "Features"
     )
 }

@@ -20,11 +20,11 @@ internal class AccountCreationPresenterFactory :
         scope: Scope,
         parameters: ParametersHolder,
     ) = AccountCreationPresenter(
-        coroutineScope = scope.get<CoroutineScope>(),
+        uiScope = scope.get<CoroutineScope>(),
         uiModelMapper = scope.get<AccountCreationUiModelMapper>(),
         createAccountInteractor = scope.get<CreateAccountInteractor>(),
         tokenLoginInteractor = scope.get<TokenLoginInteractor>(),
-        getPasswordRestrictionInteractor = scope.get<GetPasswordRestrictionInteractor>(),
-        errorUiModelMapper = scope.get<ErrorUiModelMapper>(),
+        checkPasswordRestrictionInteractor = scope.get<GetPasswordRestrictionInteractor>(),
+        errorMapper = scope.get<ErrorUiModelMapper>(),
     )
 }

@@ -20,11 +20,11 @@ internal class ChangeForgottenPasswordPresenterFactory :
         scope: Scope,
         parameters: ParametersHolder,
     ) = ChangeForgottenPasswordPresenter(
-        coroutineScope = scope.get<CoroutineScope>(),
-        getPasswordRestrictionInteractor = scope.get<GetPasswordRestrictionInteractor>(),
-        changeForgottenPasswordInteractor = scope.get<ChangeForgottenPasswordInteractor>(),
-        tokenLoginInteractor = scope.get<TokenLoginInteractor>(),
+        scope = scope.get<CoroutineScope>(),
+        checkToken = scope.get<GetPasswordRestrictionInteractor>(),
+        changePassword = scope.get<ChangeForgottenPasswordInteractor>(),
+        tokenLogin = scope.get<TokenLoginInteractor>(),
         uiModelMapper = scope.get<ChangeForgottenPasswordUiModelMapper>(),
-        analyticsManager = scope.get<AnalyticsManager>(),
+        analytics = scope.get<AnalyticsManager>(),
     )
 }

@@ -17,7 +17,7 @@ internal class ChangePasswordInteractorFactory :
         scope: Scope,
         parameters: ParametersHolder,
     ) = ChangePasswordInteractor(
-        repository = scope.get<AccountRepository>(),
+        accountRepository = scope.get<AccountRepository>(),
         accountApi = scope.get<AccountApi>(),
         authApi = scope.get<AuthApi>(),
     )

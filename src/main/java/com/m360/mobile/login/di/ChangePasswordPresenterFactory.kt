@@ -24,8 +24,8 @@ internal class ChangePasswordPresenterFactory : Function2<Scope, ParametersHolde
      * registered there.
      */
     override fun invoke(factory: Scope, it: ParametersHolder): ChangePasswordPresenter = ChangePasswordPresenter(
-        presenterScope = factory.get<CoroutineScope>(),
-        mapper = factory.get<ChangePasswordUiModelMapper>(),
+        uiScope = factory.get<CoroutineScope>(),
+        uiModelMapper = factory.get<ChangePasswordUiModelMapper>(),
         getLegalUrlsInteractor = factory.get<GetLegalUrlsInteractor>(),
         agreeToLegalUrlsInteractor = factory.get<AgreeToLegalUrlsInteractor>(),
         changePasswordInteractor = factory.get<ChangePasswordInteractor>(),

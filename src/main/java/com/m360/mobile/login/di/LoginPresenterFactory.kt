@@ -18,7 +18,7 @@ internal class LoginPresenterFactory : Function2<Scope, ParametersHolder, Any> {
         scope: Scope,
         parameters: ParametersHolder,
     ) = LoginPresenter(
-        scope = scope.get<CoroutineScope>(),
+        coroutineScope = scope.get<CoroutineScope>(),
         getLoginDetailsInteractor = scope.get<GetLoginDetailsInteractor>(),
         networkChecker = scope.get<NetworkChecker>(),
         configRepository = scope.get<ConfigRepository>(),

@@ -18,12 +18,12 @@ internal class MagicLinkLoginPresenterFactory : Function2<Scope, ParametersHolde
      * presenter.
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder) = MagicLinkLoginPresenter(
-        appScope = scope.get<CoroutineScope>(),
-        errorUiModelMapper = scope.get<MagicLinkLoginErrorUiModelMapper>(),
-        strategy = scope.get<TriggerMagicLinkEmailInteractor>(),
+        coroutineScope = scope.get<CoroutineScope>(),
+        uiModelMapper = scope.get<MagicLinkLoginErrorUiModelMapper>(),
+        triggerMagicLinkEmailInteractor = scope.get<TriggerMagicLinkEmailInteractor>(),
         magicLinkUiModelMapper = scope.get<MagicLinkUiModelMapper>(),
         localeRepository = scope.get<LocaleRepository>(),
-        magicLinkTimer = scope.get<MagicLinkTimer>(),
-        analyticsManager = scope.get<AnalyticsManager>(),
+        countdownTimer = scope.get<MagicLinkTimer>(),
+        analytics = scope.get<AnalyticsManager>(),
     )
 }

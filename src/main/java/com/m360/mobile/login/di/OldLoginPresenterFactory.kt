@@ -22,7 +22,7 @@ internal class OldLoginPresenterFactory : Function2<Scope, ParametersHolder, Any
      * all of them need a Koin binding.
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder) = OLD_LoginPresenter(
-        appScope = scope.get<CoroutineScope>(),
+        coroutineScope = scope.get<CoroutineScope>(),
         getSsoFromEmailInteractor = scope.get<GetSsoFromEmailInteractor>(),
         loginWithPasswordInteractor = scope.get<LoginWithPasswordInteractor>(),
         tokenLoginInteractor = scope.get<TokenLoginInteractor>(),
@@ -31,6 +31,6 @@ internal class OldLoginPresenterFactory : Function2<Scope, ParametersHolder, Any
         networkChecker = scope.get<NetworkChecker>(),
         configRepository = scope.get<ConfigRepository>(),
         uiModelMapper = scope.get<OLD_LoginUiModelMapper>(),
-        analyticsManager = scope.get<AnalyticsManager>()
+        analytics = scope.get<AnalyticsManager>()
     )
 }

@@ -14,5 +14,5 @@ internal class OldLoginUiModelMapperFactory :
     override fun invoke(
         scope: Scope,
         parameters: ParametersHolder,
-    ) = OLD_LoginUiModelMapper(mapper = scope.get<ErrorUiModelMapper>())
+    ) = OLD_LoginUiModelMapper(errorUiModelMapper = scope.get<ErrorUiModelMapper>())
 }

@@ -18,12 +18,12 @@ internal class PasswordLoginPresenterFactory : Function2<Scope, ParametersHolder
      * used.
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder) = PasswordLoginPresenter(
-        appScope = scope.get<CoroutineScope>(),
+        coroutineScope = scope.get<CoroutineScope>(),
         uiModelMapper = scope.get<PasswordLoginErrorUiModelMapper>(),
         loginWithPasswordInteractor = scope.get<LoginWithPasswordInteractor>(),
         getKnownLoginsInteractor = scope.get<GetKnownLoginsInteractor>(),
         configRepository = scope.get<ConfigRepository>(),
         networkChecker = scope.get<NetworkChecker>(),
-        analyticsManager = scope.get<AnalyticsManager>(),
+        analytics = scope.get<AnalyticsManager>(),
     )
 }

@@ -12,6 +12,6 @@ import org.koin.core.scope.Scope
  */
 internal class ResetPasswordInteractorFactory : Function2<Scope, ParametersHolder, ResetPasswordInteractor> {
     override fun invoke(factory: Scope, it: ParametersHolder): ResetPasswordInteractor = ResetPasswordInteractor(
-        accountApi = factory.get<AuthApi>(),
+        authApi = factory.get<AuthApi>(),
     )
 }

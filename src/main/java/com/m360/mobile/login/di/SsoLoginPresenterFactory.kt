@@ -14,7 +14,7 @@ internal class SsoLoginPresenterFactory : Function2<Scope, ParametersHolder, Any
      * resolved by type, and the parameters holder is ignored.
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder) = SsoLoginPresenter(
-        appScope = scope.get<CoroutineScope>(),
+        coroutineScope = scope.get<CoroutineScope>(),
         getSsoFromEmailInteractor = scope.get<GetSsoFromEmailInteractor>(),
         getKnownLoginsInteractor = scope.get<GetKnownLoginsInteractor>(),
         uiModelMapper = scope.get<SsoLoginErrorUiModelMapper>()

@@ -13,7 +13,7 @@ internal class TokenAuthenticatorFactory : Function2<Scope, ParametersHolder, An
      * password, magic link and token interactors all resolve it from the scope.
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder) = TokenAuthenticator(
-        api = scope.get<AuthApi>(),
+        authApi = scope.get<AuthApi>(),
         accountRepository = scope.get<AccountRepository>(),
         companyRepository = scope.get<CompanyRepository>()
     )

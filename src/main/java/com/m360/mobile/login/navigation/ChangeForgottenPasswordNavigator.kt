@@ -7,5 +7,5 @@ import com.m360.mobile.util.navigation.Navigator
  */
 interface ChangeForgottenPasswordNavigator : Navigator<ChangeForgottenPasswordNavigation> {
 
-    fun navigate(navigation: ChangeForgottenPasswordNavigation)
+    override fun navigate(navigation: ChangeForgottenPasswordNavigation)
 }

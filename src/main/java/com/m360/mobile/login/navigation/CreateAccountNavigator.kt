@@ -7,5 +7,5 @@ import com.m360.mobile.util.navigation.Navigator
  */
 interface CreateAccountNavigator : Navigator<CreateAccountNavigation> {
 
-    fun navigate(navigation: CreateAccountNavigation)
+    override fun navigate(navigation: CreateAccountNavigation)
 }

@@ -7,5 +7,5 @@ import com.m360.mobile.util.navigation.Navigator
  */
 interface LoginNavigator : Navigator<LoginNavigation> {
 
-    fun navigate(navigation: LoginNavigation)
+    override fun navigate(navigation: LoginNavigation)
 }

@@ -7,5 +7,5 @@ import com.m360.mobile.util.navigation.Navigator
  */
 interface ResetPasswordNavigator : Navigator<ResetPasswordNavigation> {
 
-    fun navigate(navigation: ResetPasswordNavigation)
+    override fun navigate(navigation: ResetPasswordNavigation)
 }

@@ -14,7 +14,7 @@ import com.m360.mobile.util.Success
 import com.m360.mobile.util.toId
 import kotlin.time.Duration
 
-class CachedMediaRepository(
+internal class CachedMediaRepository(
   private val mediaApi: MediaApi,
   private val mediaDao: MediaDao,
   private val mediaUploadApi: MediaUploadApi,
@@ -32,7 +32,7 @@ class CachedMediaRepository(
       is Either.First -> translateIfNeeded(apiMedia.value, mediaId)
       is Either.Second -> Either.second(apiMedia.value)
     }
-      .transform { apiMedia -> apiMedia.toModel().withFixedTranslatedId(mediaId) }
+      .mapFirst { apiMedia -> apiMedia.toModel().withFixedTranslatedId(mediaId) }
       .onFirst { media -> mediaDao.storeMedia(media, localeRepository.getCurrentContentLanguage()) }
 
     return when (freshMedia) {
@@ -59,11 +59,11 @@ class CachedMediaRepository(
       source.toApi(),
       language,
       progressListener,
-    ).transform { it._id.toId() }
+    ).mapFirst { it._id.toId() }
   }
 
   override suspend fun getHasSubtitle(mediaId: Id<Media>): Either<Boolean, Throwable> {
-    return mediaApi.getHasSubtitle(mediaId).transform { it.hasSubtitle }
+    return mediaApi.getHasSubtitle(mediaId).mapFirst { it.hasSubtitle }
   }
 
   // The API may answer with a translated media; fetch it by its own id in that case.

@@ -7,6 +7,8 @@ import com.m360.mobile.media.core.entity.Media
 import com.m360.mobile.media.core.entity.MediaContent
 import com.m360.mobile.media.core.entity.SimpleMedia
 import com.m360.mobile.media.data.api.url.MediaContentUrlProvider
+import com.m360.mobile.program.core.entity.ProgramSession
+import com.m360.mobile.program.core.entity.ProgramTemplate
 import com.m360.mobile.util.Either
 import com.m360.mobile.util.Failure
 import com.m360.mobile.util.Id
@@ -32,7 +34,7 @@ internal class MediaContentRepositoryImpl(
     override fun getMediaThumbnail(media: SimpleMedia): MediaContent =
         thumbnail(media.id, mediaContentUrlProvider.getMediaThumbnail(media))
 
-    override fun getLocalMediaThumbnail(id: Id<*>): MediaContent.Local? =
+    override fun getLocalMediaThumbnail(id: Id<Media>): MediaContent.Local? =
         localMediaContentSource.getMediaThumbnail(id)
 
     override fun getAttachmentThumbnail(mediaId: Id<Media>, companyId: Id<Company>, filePath: String?): MediaContent =
@@ -60,10 +62,10 @@ internal class MediaContentRepositoryImpl(
     override fun getCourseImage(courseId: Id<*>, companyId: Id<Company>): MediaContent =
         thumbnail(courseId, mediaContentUrlProvider.getCourseImage(courseId, companyId))
 
-    override fun getProgramSessionImage(sessionId: Id<*>, companyId: Id<Company>): MediaContent =
+    override fun getProgramSessionImage(sessionId: Id<ProgramSession>, companyId: Id<Company>): MediaContent =
         thumbnail(sessionId, mediaContentUrlProvider.getProgramSessionImage(sessionId, companyId))
 
-    override fun getProgramTemplateImage(templateId: Id<*>, companyId: Id<Company>): MediaContent =
+    override fun getProgramTemplateImage(templateId: Id<ProgramTemplate>, companyId: Id<Company>): MediaContent =
         thumbnail(templateId, mediaContentUrlProvider.getProgramTemplateImage(templateId, companyId))
 
     override fun getPathImage(pathId: Id<*>, companyId: Id<Company>): MediaContent =

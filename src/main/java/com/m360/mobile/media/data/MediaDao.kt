@@ -10,7 +10,7 @@ import kotlin.time.Duration
  */
 interface MediaDao {
     /** [language] null accepts any stored language. */
-    fun getMedia(mediaId: Id<Media>, freshness: Duration, language: String?): Either<Media, Throwable>
+    fun getMedia(mediaId: Id<Media>, freshness: Duration, language: String? = null): Either<Media, Throwable>
 
     fun storeMedia(media: Media, language: String)
 

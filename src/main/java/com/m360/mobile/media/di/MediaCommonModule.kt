@@ -104,7 +104,7 @@ fun mediaCommonModule(
         // uploads go through a separately configured HTTP client; that qualified client must exist
         // in the graph or resolution fails.
         MediaUploadApi(
-            httpClient = get(MEDIA_API_CLIENT),
+            client = get(MEDIA_API_CLIENT),
             fileContentProvider = get(),
         )
     }
@@ -123,7 +123,7 @@ fun mediaCommonModule(
         CachedMediaRepository(
             mediaApi = get(),
             mediaDao = get(),
-            uploadApi = get(),
+            mediaUploadApi = get(),
             localeRepository = get(),
         )
     }

@@ -199,8 +199,8 @@ internal class MyWorkPresenter(
             )
 
             TrainingType.PATH -> PathNavigation.Path(
-                id = trainingId.id,
-                tab = HomeTab.MyWork
+                pathId = trainingId.id,
+                fromTab = HomeTab.MyWork
             )
         }
         // emit suspends on a shared flow with no replay until collectors take the value, so it

@@ -1,5 +1,6 @@
 package com.m360.mobile.path.data
 
+import com.m360.mobile.path.core.boundary.PathRepository
 import com.m360.mobile.path.core.entity.Path
 import com.m360.mobile.path.core.entity.PathSession
 import com.m360.mobile.path.core.entity.PathTracking
@@ -9,14 +10,25 @@ import com.m360.mobile.path.data.api.ApiPathRequirementsAndSteps
 import com.m360.mobile.path.data.api.ApiPathSession
 import com.m360.mobile.path.data.api.ApiPathStepAccessibility
 import com.m360.mobile.path.data.api.ApiPathTracking
+import com.m360.mobile.path.data.api.PathApi
+import com.m360.mobile.path.data.database.PathDao
 import com.m360.mobile.training.core.entity.TrainingDuration
+import com.m360.mobile.user.core.entity.User
+import com.m360.mobile.util.Either
+import com.m360.mobile.util.Id
+import com.m360.mobile.util.Success
 import com.m360.mobile.util.Timestamp
+import com.m360.mobile.util.combine
 import com.m360.mobile.util.Translations
 import com.m360.mobile.util.add
 import com.m360.mobile.util.fromIso8601String
 import com.m360.mobile.util.log.Logger
 import com.m360.mobile.util.toId
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.coroutineScope
 import kotlinx.datetime.DateTimeUnit
+import kotlin.time.Duration
 
 internal fun ApiPathTracking.toModel(
     accessibilities: ApiPathRequirementsAndSteps,
@@ -26,10 +38,10 @@ internal fun ApiPathTracking.toModel(
     sessionId = sessionId,
     learnerId = learnerId,
     status = status.toModel(),
-    enrolled = enrolled,
-    selfEnrolled = selfEnrolled,
+    isEnrolled = enrolled,
+    isSelfEnrolled = selfEnrolled,
     progress = progress,
-    steps = steps
+    stepTrackings = steps
         .associateWith { apiTracking ->
             accessibilities.steps.find { it.step == apiTracking.step }
         }
@@ -42,22 +54,22 @@ internal fun ApiPathTracking.toModel(
                 enrollmentDate = enrolledAt?.let(Timestamp::fromIso8601String)
             )
         },
-    certificateId = certification?.uid,
+    certificationUid = certification?.uid,
     requirements = accessibilities.requirements?.map { it.toRequirements() }.orEmpty(),
-    updatedAt = Timestamp.now()
+    syncedAt = Timestamp.now()
 )
 
 private fun ApiPath.toModel(): Path = Path(
     id = _id.toId(),
-    company = company.toId(),
-    author = author.toId(),
+    companyId = company.toId(),
+    authorId = author.toId(),
     libraryImage = libraryImage,
     steps = steps.mapNotNull { it.toModel() },
     duration = duration?.toModel(),
     mandatoryReplay = mandatoryReplay,
     certificateOutlineId = certificateOutlineId?.toId(),
     translations = mapTranslations(),
-    updatedAt = Timestamp.now()
+    syncedAt = Timestamp.now()
 )
 
 private fun ApiPath.mapTranslations(): Translations<Path.Localized> {
@@ -100,13 +112,13 @@ private fun ApiPath.Step.toModel(): Path.Step? {
     }
     return Path.Step(
         type = type,
-        typeId = typeId,
-        nameSnapshot = name,
-        descriptionSnapshot = description,
+        id = typeId,
+        name = name,
+        description = description,
         authorId = author?.toId(),
-        optional = optional,
+        isOptional = optional,
         options = options?.mapOptions(),
-        relativeDate = relativeDate?.mapEntity()
+        dueDate = relativeDate?.mapEntity()
     )
 }
 
@@ -116,17 +128,17 @@ private fun ApiPath.Step.Options.mapOptions() = Path.Step.Options(
     maxTime = maxTime,
     minScore = minScore,
     isAutoRegistrationEnabled = isAutoRegistrationEnabled,
-    selfRegistration = selfRegistration?.mapEntity()
+    selfRegistrationOptions = selfRegistration?.mapEntity()
 )
 
 /**
  * The availability is discarded whole if either its mode or its delay cannot be mapped, so a
  * partial availability is never built.
  */
-private fun ApiPath.Step.Options.Availability.mapEntity(): Path.Step.Options.Availability? = Path.Step.Options.Availability(
+private fun ApiPath.Step.Options.Availability.mapEntity(): Path.Step.Options.Availability? { return Path.Step.Options.Availability(
     mode = mode?.mapEntity() ?: return null,
-    value = relativeDate.mapEntity() ?: return null
-)
+    relativeDate = relativeDate.mapEntity() ?: return null
+) }
 
 private fun ApiPath.Step.Options.Availability.Mode.mapEntity() = when (this) {
     ApiPath.Step.Options.Availability.Mode.afterEnrollmentDate -> Path.Step.Options.Availability.Mode.AfterEnrollmentDate
@@ -142,10 +154,10 @@ private fun ApiPath.Step.Options.SelfRegistrationOptions.mapEntity() =
 /**
  * A relative date with an unknown unit becomes null rather than being guessed.
  */
-private fun ApiPath.Step.RelativeDate.mapEntity(): Path.Step.RelativeDate? = Path.Step.RelativeDate(
+private fun ApiPath.Step.RelativeDate.mapEntity(): Path.Step.RelativeDate? { return Path.Step.RelativeDate(
     value = value,
     unit = unit.mapEntity() ?: return null,
-)
+) }
 
 private fun ApiPath.Step.RelativeDate.Unit?.mapEntity() = when (this) {
     null -> {
@@ -199,12 +211,12 @@ private fun ApiPathSession.toModel(
     id = _id.toId(),
     groupId = groupId.toId(),
     pathId = pathId.toId(),
-    status = runningStatus.toModel(),
+    runningStatus = runningStatus.toModel(),
     startDate = Timestamp.fromIso8601String(startDate),
     endDate = endDate?.let(Timestamp::fromIso8601String),
     lang = lang,
     translations = mapTranslations(path),
-    updatedAt = Timestamp.now(),
+    syncedAt = Timestamp.now(),
     registrationRequest = registrationRequest?.toModel(),
     hasPendingRegistrationRequest = hasPendingRegistrationRequest,
     hasDeclinedRegistrationRequest = hasDeclinedRegistrationRequest,
@@ -257,7 +269,7 @@ private fun ApiPathTracking.Status.toModel(): PathTracking.Status = when (type) 
 }
 
 private fun ApiPathRequirementsAndSteps.ApiPathRequirements.toRequirements() = PathTracking.Requirement(
-    value = requirement._id,
+    id = requirement._id,
     result = result?.toModel(),
     type = requirement.type.toModel()
 )
@@ -371,9 +383,9 @@ private fun ApiPathTracking.Step.toModel(accessibility: ApiPathStepAccessibility
     }
     return PathTracking.Step(
         type = type,
-        typeId = typeId,
+        id = typeId,
         sessionId = accessibility?.sessionId,
-        optional = optional,
+        isOptional = optional,
         minScore = options?.minScore ?: 1.0,
         remainingAttempts = accessibility?.remainingAttempts
     )
@@ -383,4 +395,117 @@ private fun ApiPathTracking.StepTracking.Result.toResult() = when (this) {
     ApiPathTracking.StepTracking.Result.retake -> PathTracking.StepTracking.Result.Retake
     ApiPathTracking.StepTracking.Result.successful -> PathTracking.StepTracking.Result.Successful
     ApiPathTracking.StepTracking.Result.unsuccessful -> PathTracking.StepTracking.Result.Unsuccessful
+}
+
+/**
+ * Reads paths, trackings and sessions from the local store when fresh enough, else from the API
+ * (storing the answer); when the API can't be reached, any stored copy is used.
+ */
+internal class CachedPathRepository(
+    private val api: PathApi,
+    private val dao: PathDao,
+) : PathRepository {
+
+    override suspend fun getPath(pathId: Id<Path>, freshness: Duration): Either<Path, Throwable> =
+        getData(
+            fromDao = { dao.getPath(pathId, it) },
+            fromApi = { api.getPath(pathId.raw).map { apiPath -> apiPath.toModel() } },
+            store = { dao.storePath(it) },
+            freshness = freshness,
+        )
+
+    override suspend fun getPaths(pathIds: List<Id<Path>>, freshness: Duration): Either<Map<Id<Path>, Path>, Throwable> =
+        coroutineScope {
+            pathIds.distinct()
+                .map { id -> async { getPath(id, freshness).map { id to it } } }
+                .awaitAll()
+                .combine()
+                .map { it.toMap() }
+        }
+
+    override suspend fun getOptimisticPaths(pathIds: List<Id<Path>>, maxTimeCached: Duration): Either<Map<Id<Path>, Path>, Throwable> =
+        coroutineScope {
+            Success(
+                pathIds.distinct()
+                    .map { id -> async { getPath(id, maxTimeCached).firstOrNull?.let { id to it } } }
+                    .awaitAll()
+                    .filterNotNull()
+                    .toMap()
+            )
+        }
+
+    override suspend fun getPathTracking(pathId: Id<Path>, userId: Id<User>, maxAge: Duration): Either<PathTracking, Throwable> =
+        getData(
+            fromDao = { dao.getPathTracking(pathId, userId, it) },
+            fromApi = { fetchPathTracking(pathId, userId) },
+            store = { dao.storePathTracking(it) },
+            freshness = maxAge,
+        )
+
+    private suspend fun fetchPathTracking(pathId: Id<Path>, userId: Id<User>): Either<PathTracking, Throwable> =
+        coroutineScope {
+            val tracking = async { api.getPathTracking(pathId.raw, userId.raw) }
+            val accessibilities = async { api.getPathRequirementsAndSteps(pathId.raw, userId.raw) }
+            val sessions = async { api.getHomePathSessions(pathId.raw) }
+            combine(tracking.await(), accessibilities.await(), sessions.await()) { apiTracking, apiAccessibilities, apiSessions ->
+                apiTracking.toModel(
+                    accessibilities = apiAccessibilities,
+                    assignedPathSessions = apiSessions.sessions,
+                )
+            }
+        }
+
+    override suspend fun getHomePathSessions(pathId: Id<Path>, freshness: Duration): Either<List<PathSession>, Throwable> =
+        getData(
+            fromDao = { dao.getHomePathSessions(pathId, it) },
+            fromApi = {
+                getPath(pathId, freshness).flatMap { path ->
+                    api.getHomePathSessions(pathId.raw).map { it.toModel(path) }
+                }
+            },
+            store = { dao.storeHomePathSessions(pathId, it) },
+            freshness = freshness,
+        )
+
+    override suspend fun getBestLangByPathId(pathId: Id<Path>): Either<String, Throwable> =
+        api.getBestPathLang(pathId.raw)
+
+    override suspend fun getCoursesLatestAttempt(pathId: Id<Path>): Either<Map<String, String>, Throwable> =
+        api.getCoursesLatestAttempt(pathId.raw)
+
+    override suspend fun selfEnroll(sessionId: Id<PathSession>, lang: String): Either<Unit, Throwable> =
+        api.selfEnroll(sessionId.raw, lang)
+
+    override suspend fun requestEnroll(sessionId: Id<PathSession>): Either<Unit, Throwable> =
+        api.requestEnroll(sessionId.raw)
+
+    override suspend fun cancelRequestEnroll(sessionId: Id<PathSession>): Either<Unit, Throwable> =
+        api.cancelRequestEnroll(sessionId.raw)
+
+    override suspend fun withdraw(sessionId: Id<PathSession>): Either<Unit, Throwable> =
+        api.withdraw(sessionId.raw)
+
+    override suspend fun updateLanguage(sessionId: Id<PathSession>, lang: String): Either<Unit, Throwable> =
+        api.updateLanguage(sessionId.raw, lang)
+
+    /**
+     * A stored copy fresh enough wins; else the API answer is stored and returned; else any stored
+     * copy, whatever its age; else the API failure.
+     */
+    private suspend fun <T> getData(
+        fromDao: suspend (Duration) -> Either<T, Throwable>,
+        fromApi: suspend () -> Either<T, Throwable>,
+        store: suspend (T) -> Either<Unit, Throwable>,
+        freshness: Duration,
+    ): Either<T, Throwable> {
+        val cached = fromDao(freshness)
+        if (cached is Either.First) return cached
+        return when (val fresh = fromApi()) {
+            is Either.First -> {
+                store(fresh.value)
+                fresh
+            }
+            is Either.Second -> fromDao(Duration.INFINITE).takeIf { it is Either.First } ?: fresh
+        }
+    }
 }

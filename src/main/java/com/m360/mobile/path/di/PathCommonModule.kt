@@ -41,7 +41,7 @@ fun pathCommonModule(): Module = module {
     // --- Interactor ---
     factory {
         LoadDetailedPathInteractor(
-            accountRepository = get(),
+            accountUserRepository = get(),
             certificateRepository = get(),
             classroomRepository = get(),
             courseRepository = get(),
@@ -88,7 +88,7 @@ fun pathCommonModule(): Module = module {
     factory {
         PathImageFactory(
             accountRepository = get(),
-            mediaRepository = get(),
+            mediaContentRepository = get(),
         )
     }
 
@@ -118,10 +118,10 @@ fun pathCommonModule(): Module = module {
     // --- Presenter ---
     factory { (scope: CoroutineScope) ->
         PathDescriptionPresenter(
-            coroutineScope = scope,
-            pathDescriptionUiModelMapper = get(),
-            loadDetailedPathInteractor = get(),
-            withdrawFromPathInteractor = get(),
+            uiScope = scope,
+            uiModelMapper = get(),
+            pathLoader = get(),
+            withdrawer = get(),
             updateLanguageInteractor = get(),
             rsvpToSlotInteractor = get(),
             cancelRequestEnrollInteractor = get(),

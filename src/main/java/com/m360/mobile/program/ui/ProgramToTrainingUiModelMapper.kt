@@ -28,17 +28,17 @@ class ProgramToTrainingUiModelMapper(
         return TrainingUiModel(
             id = TrainingId(program.id.raw, TrainingType.PROGRAM),
             image = programImageFactory.getSessionImage(program.id.raw),
-            color = Colors.program,
-            usernameImage = author?.let { userImageFactory.getPortrait(it.id) },
-            username = author?.name ?: "",
-            name = program.name,
+            accent = Colors.program,
+            authorImage = author?.let { userImageFactory.getPortrait(it.id) },
+            author = author?.name ?: "",
+            title = program.name,
             duration = null,
-            objectivesDone = null,
-            objectivesCount = null,
-            purchasable = true,
-            price = null,
-            enrolled = false,
-            passed = false
+            progress = null,
+            options = null,
+            mobileFriendly = true,
+            externalContent = null,
+            hasCertificate = false,
+            isOptional = false
         )
     }
 }

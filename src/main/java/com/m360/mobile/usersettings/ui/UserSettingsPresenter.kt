@@ -135,7 +135,7 @@ class UserSettingsPresenter(
             // Shows loading first because logout suspends before navigation is emitted.
             _uiModel.update { it.copy(showLoading = true) }
             val email = logoutInteractor.logout().firstOrNull
-            _navigation.emit(LoginNavigation.Login(isFromLogout = true, email = email))
+            _navigation.emit(LoginNavigation.Login(ssoLogoutRedirect = email))
         }
     }
 }

@@ -7,7 +7,7 @@ object Strings {
      */
     lateinit var stringProvider: ContextStringProvider
 
-    fun get(id: String): String {
+    operator fun get(id: String): String {
         return stringProvider.get(id)
     }
 

@@ -11,7 +11,7 @@ internal object ComposableSingletonsOptionChip {
      */
     internal val lambda_1: @Composable () -> Unit = {
         OptionChip(
-            model = OptionChipUiModel(R.drawable.ic_check_circle)
+            uiModel = OptionChipUiModel(R.drawable.ic_check_circle)
         )
     }
     /**
@@ -20,7 +20,7 @@ internal object ComposableSingletonsOptionChip {
      */
     internal val lambda_2: @Composable () -> Unit = {
         OptionChip(
-            model = OptionChipUiModel(
+            uiModel = OptionChipUiModel(
                 label = "3",
                 suffix = " remaining attempts"
             )
@@ -31,7 +31,7 @@ internal object ComposableSingletonsOptionChip {
      */
     internal val lambda_3: @Composable () -> Unit = {
         OptionChip(
-            model = OptionChipUiModel(
+            uiModel = OptionChipUiModel(
                 icon = R.drawable.ic_cross_circle_red,
                 suffix = "No attempts left",
                 labelColor = Colors.error

@@ -17,7 +17,7 @@ internal object ComposableSingletonsOptionChips {
      */
     internal val lambda_1: @Composable () -> Unit = {
         OptionChips(
-            models = listOf(
+            uiModels = listOf(
                 OptionChipUiModel(R.drawable.ic_check_circle),
                 OptionChipUiModel(
                     label = "3",

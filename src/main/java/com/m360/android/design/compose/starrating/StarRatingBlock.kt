@@ -39,12 +39,12 @@ fun StarRatingBlock(
         data?.let {
             StarRatingView(
                 isEditable,
-                data.rating,
+                data.grade,
                 data.captions,
                 data.starColor,
                 data.captionColor,
                 Modifier,
-                onRatingChanged = { onRatingChange(it) }
+                onRatingChange = { onRatingChange(it) }
             )
         }
 
@@ -101,9 +101,8 @@ private fun Feedback(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(104.dp),
-                state = null,
-                value = editTextValue,
-                multiLine = true,
+                text = editTextValue,
+                singleLine = false,
                 onValueChange = {
                     editTextValue = it
                     onFeedbackChange(it)
@@ -124,7 +123,7 @@ private fun Feedback(
  * The first caption is empty while the rest grow in strength, one entry per rating step from zero
  * upward; a rating of 2f would pick "Just ok" if captions are indexed by rating.
  */
-private val starRatingPreviewData = StarRatingData(
+internal val starRatingPreviewData = StarRatingData(
     2f,
     listOf(
         "",

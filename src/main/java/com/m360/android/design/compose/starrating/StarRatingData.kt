@@ -5,8 +5,8 @@ import androidx.compose.ui.graphics.Paint
 /**
  * Data class for rating layout.
  */
-internal data class StarRatingData(
-    val rating: Float,
+data class StarRatingData(
+    val grade: Float,
     val captions: List<String>,
     val starColor: Paint,
     val captionColor: Paint,

@@ -56,12 +56,12 @@ fun StarRatingView(
         // count. With six captions the maximum is 5. max keeps it at 0 when the list is empty.
         StarRatingBar(
             isEditable = isEditable,
-            color = starColor,
+            paint = starColor,
             rating = rating,
-            maxRating = max(0, captions.size - 1),
+            ratingMax = max(0, captions.size - 1),
             onRatingChange = onRatingChange,
             modifier = Modifier,
-            direction = direction,
+            layoutDirection = direction,
         )
         // Rounds the rating to pick a caption, so 2.5 rounds to 3 and shows the fourth caption. No
         // caption row is drawn when the index is out of range or its caption is empty.

@@ -71,5 +71,11 @@ data class M360Colors(
     val sessionProgress: Color,
     val sessionScore: Color,
     val tabBarUnselected: Color,
-    val tabBarSelected: Color
+    val tabBarSelected: Color,
+    val icon: Color,
+    val iconNight: Color,
+    val backgroundNeutralBase: Color,
+    val backgroundNeutralSecondary: Color,
+    val backgroundPositiveBase: Color,
+    val backgroundNegativeBase: Color,
 )

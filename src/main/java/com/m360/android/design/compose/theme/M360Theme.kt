@@ -208,6 +208,14 @@ internal fun getM360Colors(isDarkTheme: Boolean, colorCustomizer: ColorCustomize
         sessionScore = sessionScore.toCompose(isDarkTheme, colorCustomizer),
         tabBarUnselected = tabBarUnselected.toCompose(isDarkTheme, colorCustomizer),
         tabBarSelected = tabBarSelected.toCompose(isDarkTheme, colorCustomizer),
+        // Roles with no token of their own reuse the closest one: icons take the bold foreground
+        // (or night), the base surfaces take white, app, success-subtle and critical-subtle.
+        icon = foregroundNeutralBold.toCompose(isDarkTheme, colorCustomizer),
+        iconNight = onBackgroundNight.toCompose(isDarkTheme, colorCustomizer),
+        backgroundNeutralBase = backgroundWhite.toCompose(isDarkTheme, colorCustomizer),
+        backgroundNeutralSecondary = backgroundApp.toCompose(isDarkTheme, colorCustomizer),
+        backgroundPositiveBase = backgroundSuccessSubtle.toCompose(isDarkTheme, colorCustomizer),
+        backgroundNegativeBase = backgroundCriticalSubtle.toCompose(isDarkTheme, colorCustomizer),
     )
 }
 

@@ -116,7 +116,7 @@ class LandingActivity : AppCompatActivity() {
             val destination = when (navigation) {
                 is LoginNavigation.Login -> navigation.copy(REQUEST_AUTH, true, ssoLogoutRedirect)
                 is HomeNavigation -> navigation.copy(
-                    testConfigurator.tabId?.let { ActivityHomeNavigator.toTab(it) } ?: navigation.tab,
+                    testConfigurator.tabId?.let { with(ActivityHomeNavigator) { it.toTab() } } ?: navigation.tab,
                     testConfigurator.groupId?.raw ?: navigation.groupId,
                     true,
                 )

@@ -29,8 +29,8 @@ class AccountApi(
                 .post("users/changepw") {
                     setBody(
                         body = ApiChangePasswordBody(
-                            password = currentPassword,
-                            newPassword = newPassword
+                            currentPw = currentPassword,
+                            pw = newPassword
                         )
                     )
                 }

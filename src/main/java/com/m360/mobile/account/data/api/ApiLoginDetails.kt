@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Neither field has a default, so decoding fails whenever either key is missing.
  */
 @Serializable
-internal data class ApiLoginDetails(
+data class ApiLoginDetails(
     val ssoDescriptors: List<ApiSso>,
     val isMagicLinkAvailable: Boolean
 )

@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * redirectUrl is nullable, so callers must handle a response without one.
  */
 @Serializable
-internal data class ApiLogoutResponse(
+data class ApiLogoutResponse(
     val redirectUrl: String?,
 )

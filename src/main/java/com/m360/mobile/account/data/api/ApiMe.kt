@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * written.
  */
 @Serializable
-internal data class ApiMe(
+data class ApiMe(
     val _id: String,
     val companies: List<String>,
     val hashVersion: Int? = null,
@@ -30,7 +30,7 @@ internal data class ApiMe(
      * Every field but _id may be missing; a missing document decodes as null.
      */
     @Serializable
-    internal data class LowestCommonAncestorGroupInfo(
+    data class LowestCommonAncestorGroupInfo(
         val _id: String,
         val name: String? = null,
         val privacyPolicy: PrivacyPolicy? = null,
@@ -43,21 +43,21 @@ internal data class ApiMe(
      * each can change alone.
      */
     @Serializable
-    internal data class PrivacyPolicy(
+    data class PrivacyPolicy(
         val url: String? = null,
         val isExplicitConsentRequired: Boolean = false,
         val modifiedAt: String? = null,
     )
 
     @Serializable
-    internal data class ModerationCharter(
+    data class ModerationCharter(
         val url: String? = null,
         val isExplicitConsentRequired: Boolean = false,
         val modifiedAt: String? = null,
     )
 
     @Serializable
-    internal data class TermsOfUse(
+    data class TermsOfUse(
         val url: String? = null,
         val isExplicitConsentRequired: Boolean = false,
         val modifiedAt: String? = null,

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * SSO flags.
  */
 @Serializable
-internal data class ApiOfflineAccountUser(
+data class ApiOfflineAccountUser(
     val _id: String,
     val mail: String,
     val name: String,

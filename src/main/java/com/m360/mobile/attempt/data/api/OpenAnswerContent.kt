@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * The answer of a video pitch or a screencast: the uploaded media ids.
  */
 @Serializable
-internal data class OpenAnswerMediasContent(
+data class OpenAnswerMediasContent(
     val mediaIds: List<String>,
 )
 
@@ -14,7 +14,7 @@ internal data class OpenAnswerMediasContent(
  * The answer of an open question: its text and the uploaded media ids.
  */
 @Serializable
-internal data class OpenAnswerTextAndMediasContent(
+data class OpenAnswerTextAndMediasContent(
     val content: String,
     val mediaIds: List<String>,
 )

@@ -12,7 +12,7 @@ import kotlin.time.Duration
  * Local attempt storage. Every call reports failure as a Throwable in the Either instead of
  * throwing it.
  */
-internal interface AttemptDao {
+interface AttemptDao {
 
     suspend fun storeAttempt(attempt: Attempt): Either<Unit, Throwable>
 

@@ -5,17 +5,8 @@ import com.m360.mobile.attempt.core.entity.AttemptOptions
 import com.m360.mobile.util.Either
 import kotlin.time.Duration
 
-/**
- * Local storage of the attempt options, one entry per attempt context.
- */
-internal interface AttemptOptionsDao {
-    suspend fun getAttemptOptions(
-        attemptContext: AttemptContext,
-        freshness: Duration,
-    ): Either<AttemptOptions, Throwable>
+interface AttemptOptionsDao {
+    suspend fun getAttemptOptions(attemptContext: AttemptContext, freshness: Duration): Either<AttemptOptions, Throwable>
 
-    suspend fun storeAttemptOptions(
-        attemptOptions: AttemptOptions,
-        attemptContext: AttemptContext,
-    ): Either<Unit, Throwable>
+    suspend fun storeAttemptOptions(attemptOptions: AttemptOptions, attemptContext: AttemptContext): Either<Unit, Throwable>
 }

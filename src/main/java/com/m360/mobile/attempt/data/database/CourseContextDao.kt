@@ -9,7 +9,7 @@ import kotlin.time.Duration
  * Local storage for course contexts, which are looked up through the attempt context they belong
  * to.
  */
-internal interface CourseContextDao {
+interface CourseContextDao {
     suspend fun storeCourseContext(
         courseContext: CourseContext
     ): Either<Unit, Throwable>

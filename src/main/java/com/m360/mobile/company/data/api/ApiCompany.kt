@@ -9,4 +9,5 @@ data class ApiCompany(
     val forceSso: Boolean = false,
     val salesType: String? = null,
     val hasCatalog: Boolean = false,
+    val hasPasswordRestriction: Boolean = false,
 )

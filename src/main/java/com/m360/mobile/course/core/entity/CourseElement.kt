@@ -63,16 +63,15 @@ sealed class CourseElement {
 
     data class Media(
         override val id: Id<CourseElement>,
-        val companyId: Id<Company>?,
+        val companyId: Id<Company>,
         val translatedId: Id<CourseElement>?,
-        val name: String,
+        val name: String?,
         val mediaType: MediaType,
         val syncedAt: Timestamp,
         val isDownloadable: Boolean,
         val convertedToPdf: Boolean,
         val hideSubtitle: Boolean,
         val extension: String?,
-        val thumbnailUrl: String?,
         val urlSuffix: String?,
     ) : CourseElement() {
         override val type: Type get() = Type.MEDIA

@@ -8,5 +8,5 @@ import com.m360.mobile.util.Id
 data class CourseElementSummary(
     val id: Id<CourseElement>,
     val type: CourseElement.Type,
-    val name: String,
+    val name: String?,
 )

@@ -23,12 +23,12 @@ fun String.isCourseElementType(): Boolean =
 fun ApiSheet.toModel(): CourseElement.Sheet =
     CourseElement.Sheet(
         id = Id(_id),
-        name = name,
-        description = body,
-        media = media?.toId(),
-        createdFor = createdFor,
+        title = name,
+        htmlBody = body,
+        linkedMediaId = media?.toId(),
+        createdForCourseId = createdFor,
         createdAt = Timestamp.now(),
-        canBeDownloaded = downloadable,
+        isDownloadable = downloadable,
     )
 
 /**
@@ -59,10 +59,10 @@ fun ApiQuestion.toModel(): CourseElement.Question =
 fun ApiQuestion.mapFillTheGap(): CourseElement.Question.FillTheGaps =
     CourseElement.Question.FillTheGaps(
         id = Id(_id),
-        name = name ?: "",
+        question = name ?: "",
         description = description,
-        media = media?.toId(),
-        text = questionText ?: "",
+        linkedMediaId = media?.toId(),
+        htmlText = questionText ?: "",
         createdAt = Timestamp.now(),
     )
 
@@ -73,19 +73,19 @@ fun ApiQuestion.mapFillTheGap(): CourseElement.Question.FillTheGaps =
 fun ApiQuestion.mapLinker(): CourseElement.Question.Linker =
     CourseElement.Question.Linker(
         id = Id(_id),
-        name = name ?: "",
+        question = name ?: "",
         description = description,
-        media = media?.toId(),
-        values = (list1 ?: emptyList()) to (list2 ?: emptyList()),
+        linkedMediaId = media?.toId(),
+        items = (list1 ?: emptyList()) to (list2 ?: emptyList()),
         createdAt = Timestamp.now(),
     )
 
 fun ApiQuestion.mapTrueFalse(): CourseElement.Question.TrueFalse =
     CourseElement.Question.TrueFalse(
         id = Id(_id),
-        name = name ?: "",
+        question = name ?: "",
         description = description,
-        media = media?.toId(),
+        linkedMediaId = media?.toId(),
         createdAt = Timestamp.now(),
     )
 
@@ -96,13 +96,13 @@ fun ApiQuestion.mapTrueFalse(): CourseElement.Question.TrueFalse =
 fun ApiQuestion.mapMultipleChoices(): CourseElement.Question.MultipleChoices =
     CourseElement.Question.MultipleChoices(
         id = Id(_id),
-        name = name ?: "",
+        question = name ?: "",
         description = description,
-        media = media?.toId(),
+        linkedMediaId = media?.toId(),
         contentType = CourseElement.Type.QUESTION,
-        answers = answers ?: emptyList(),
-        isSingleChoice = qtype == "questionSingleSelection",
-        shouldRandomizeOrder = !order,
+        choices = answers ?: emptyList(),
+        isSingleSelection = qtype == "questionSingleSelection",
+        shouldChoicesBeRandomized = !order,
         createdAt = Timestamp.now(),
     )
 
@@ -112,9 +112,9 @@ fun ApiQuestion.mapMultipleChoices(): CourseElement.Question.MultipleChoices =
 fun ApiQuestion.mapOrder(): CourseElement.Question.Order =
     CourseElement.Question.Order(
         id = Id(_id),
-        name = name ?: "",
+        question = name ?: "",
         description = description,
-        media = media?.toId(),
+        linkedMediaId = media?.toId(),
         items = list ?: emptyList(),
         createdAt = Timestamp.now(),
     )
@@ -126,15 +126,15 @@ fun ApiQuestion.mapOrder(): CourseElement.Question.Order =
 fun ApiQuestion.mapArea(): CourseElement.Question.Area =
     CourseElement.Question.Area(
         id = Id(_id),
-        name = name ?: "",
+        question = name ?: "",
         description = description,
-        media = media?.toId(),
+        linkedMediaId = media?.toId(),
         image = image!!.let { image ->
             CourseElement.Question.Area.Image(
-                id = image._id.toId(),
-                cloudbandId = image.company?.toId(),
+                id = image._id,
+                company = image.company?.toId(),
                 extension = image.extension,
-                createAt = image.modifiedAt?.let { Timestamp.fromIso8601String(it) }
+                modifiedAt = image.modifiedAt?.let { Timestamp.fromIso8601String(it) }
                     ?: Timestamp(0),
                 width = image.width ?: 1,
                 height = image.height ?: 1,
@@ -146,18 +146,18 @@ fun ApiQuestion.mapArea(): CourseElement.Question.Area =
 fun ApiQuestion.mapScreencast(): CourseElement.Question.Screencast =
     CourseElement.Question.Screencast(
         id = Id(_id),
-        name = name ?: "",
+        question = name ?: "",
         description = description,
-        media = media?.toId(),
+        linkedMediaId = media?.toId(),
         createdAt = Timestamp.now(),
     )
 
 fun ApiQuestion.mapToVideoPitchEntity(): CourseElement.Question.VideoPitch =
     CourseElement.Question.VideoPitch(
         id = Id(_id),
-        name = name ?: "",
+        question = name ?: "",
         description = description,
-        media = media?.toId(),
+        linkedMediaId = media?.toId(),
         createdAt = Timestamp.now(),
     )
 
@@ -167,9 +167,9 @@ fun ApiQuestion.mapToVideoPitchEntity(): CourseElement.Question.VideoPitch =
 fun ApiQuestion.mapToOpen(): CourseElement.Question.Open =
     CourseElement.Question.Open(
         id = Id(_id),
-        name = name ?: "",
+        question = name ?: "",
         description = description,
-        media = media?.toId(),
+        linkedMediaId = media?.toId(),
         contentType = CourseElement.Type.QUESTION,
         openMode = openMode.toOpenMode(),
         createdAt = Timestamp.now(),
@@ -178,9 +178,9 @@ fun ApiQuestion.mapToOpen(): CourseElement.Question.Open =
 fun ApiQuestion.mapToBongo(): CourseElement.Question.Bongo =
     CourseElement.Question.Bongo(
         id = Id(_id),
-        name = name ?: "",
+        question = name ?: "",
         description = description,
-        media = media?.toId(),
+        linkedMediaId = media?.toId(),
         contentType = CourseElement.Type.QUESTION,
         createdAt = Timestamp.now(),
     )
@@ -201,22 +201,22 @@ fun ApiPoll.toModel(): CourseElement.Question =
 fun ApiPoll.mapMultipleChoices(): CourseElement.Question.MultipleChoices =
     CourseElement.Question.MultipleChoices(
         id = Id(_id),
-        name = name ?: "",
+        question = name ?: "",
         description = description,
-        media = media?.toId(),
+        linkedMediaId = media?.toId(),
         contentType = CourseElement.Type.POLL,
-        answers = answers ?: emptyList(),
-        isSingleChoice = false,
-        shouldRandomizeOrder = !order,
+        choices = answers ?: emptyList(),
+        isSingleSelection = false,
+        shouldChoicesBeRandomized = !order,
         createdAt = Timestamp.now(),
     )
 
 fun ApiPoll.mapToOpen(): CourseElement.Question.Open =
     CourseElement.Question.Open(
         id = Id(_id),
-        name = name ?: "",
+        question = name ?: "",
         description = description,
-        media = media?.toId(),
+        linkedMediaId = media?.toId(),
         contentType = CourseElement.Type.POLL,
         openMode = openMode.toOpenMode(),
         createdAt = Timestamp.now(),

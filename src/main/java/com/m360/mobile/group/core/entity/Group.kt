@@ -23,6 +23,12 @@ data class Group(
     val type: Type,
     val syncedAt: Timestamp,
 ) {
+    /**
+     * Everyone in the group, whatever their role, each once.
+     */
+    val allUserIds: List<Id<User>>
+        get() = (listOfNotNull(ownerId) + learnerIds + groupAdminIds + allAdminIds + coachIds + authorIds).distinct()
+
     enum class Type {
         PLATFORM,
         PRIVATE,

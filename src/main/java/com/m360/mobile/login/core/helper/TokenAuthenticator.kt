@@ -29,13 +29,13 @@ class TokenAuthenticator(
     suspend fun authenticate(tokens: ApiTokens): Either<Pair<AccountUser, Company>, Throwable> {
         // Tokens are stored before the region and account calls because those calls rely on the
         // stored authentication; the email stays empty until the user is loaded.
-        accountRepository.setAuthentication(Authentication(email = "", tokens = tokens))
+        accountRepository.setAuthentication(Authentication(mail = "", apiTokens = tokens))
         return when (val response = authApi.setRegionForToken(tokens.accessToken)) {
             is Either.First -> {
                 accountRepository.getAccountUser()
             }
             is Either.Second -> {
-                Either.second(response.value)
+                Either.second<AccountUser, Throwable>(response.value)
             }
         }.let { accountUserResponse ->
             when (accountUserResponse) {
@@ -45,21 +45,21 @@ class TokenAuthenticator(
                     // rather than served stale.
                     when (val companyResponse = companyRepository.getCompany(accountUser.companyId, Duration.ZERO)) {
                         is Either.First -> {
-                            Either.first(accountUser to companyResponse.value)
+                            Either.first<Pair<AccountUser, Company>, Throwable>(accountUser to companyResponse.value)
                         }
                         is Either.Second -> {
-                            Either.second(companyResponse.value)
+                            Either.second<Pair<AccountUser, Company>, Throwable>(companyResponse.value)
                         }
                     }
                 }
                 is Either.Second -> {
-                    Either.second(accountUserResponse.value)
+                    Either.second<Pair<AccountUser, Company>, Throwable>(accountUserResponse.value)
                 }
             }
         }.also { response ->
             when (response) {
                 is Either.First -> {
-                    accountRepository.setAuthentication(Authentication(email = response.value.first.mail, tokens = tokens))
+                    accountRepository.setAuthentication(Authentication(mail = response.value.first.mail, apiTokens = tokens))
                 }
                 is Either.Second -> {
                     accountRepository.setAuthentication(null)

@@ -28,7 +28,7 @@ class MagicLinkLoginInteractor(
         // Order matters: error codes must be mapped to business errors before recoverBusinessError
         // can match them by code.
         return authApi.loginWithMagicLink(magicToken)
-            .flatMapFirst(::loginWithTokens)
+            .flatMapFirst { loginWithTokens(it) }
             // Expired or invalid magic links end up as BadToken instead of a reported failure
             .mapApiToBusinessErrors(
                 EXPIRED_TOKEN,

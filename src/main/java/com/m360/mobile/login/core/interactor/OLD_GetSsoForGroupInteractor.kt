@@ -35,7 +35,7 @@ class OLD_GetSsoForGroupInteractor(private val authApi: AuthApi) {
         .mapFirst { ssos ->
             ssos.mapNotNull(ApiSso::toSso).filter { sso -> sso.type != Sso.Type.NONE }
         }
-        .mapFirst(Response::Success)
+        .mapFirst<Response>(Response::Success)
         .getOrElse {
             // API failures are reported before being returned.
             it.toM360Error().also(M360Error::report).let(Response::Failure)

@@ -92,7 +92,7 @@ class ChangeForgottenPasswordPresenter(
     private fun onInvalidToken() {
         analytics.logEvent("Mobile - Failed to modify password after reset request")
         launch {
-            _resetPasswordNavigation.emit(ResetPasswordNavigation(invalidLinkError = true))
+            _resetPasswordNavigation.emit(ResetPasswordNavigation(showInvalidLinkError = true))
         }
     }
 
@@ -100,12 +100,12 @@ class ChangeForgottenPasswordPresenter(
         _uiModel.update {
             it.copy(
                 isLoading = false,
-                genericError = uiModelMapper.getGenericError(response.error),
+                error = uiModelMapper.getGenericError(response.error),
             )
         }
         // Retry clears the error and runs the token check again with the same reset token.
         errorAction = {
-            _uiModel.update { it.copy(genericError = null) }
+            _uiModel.update { it.copy(error = null) }
             checkToken()
         }
     }
@@ -173,19 +173,19 @@ class ChangeForgottenPasswordPresenter(
             TokenLoginInteractor.Response.SuccessNeedsUpdatePassword,
             -> {
                 analytics.logEvent("Mobile - Password successfully modified after reset request")
-                _homeNavigation.emit(HomeNavigation(gotoFirstItem = true))
+                _homeNavigation.emit(HomeNavigation(clearBackStack = true))
             }
             is TokenLoginInteractor.Response.Failure -> {
                 _uiModel.update {
                     it.copy(
                         isLoading = false,
-                        genericError = uiModelMapper.getGenericError(response.error),
+                        error = uiModelMapper.getGenericError(response.error),
                     )
                 }
                 // Here the password change has already succeeded and only the token login failed.
                 // So the error action leads back to the reset screen with the invalid-link flag
                 // instead of resending the change.
-                errorAction = { _resetPasswordNavigation.emit(ResetPasswordNavigation(invalidLinkError = true)) }
+                errorAction = { _resetPasswordNavigation.emit(ResetPasswordNavigation(showInvalidLinkError = true)) }
             }
         }
     }
@@ -195,12 +195,12 @@ class ChangeForgottenPasswordPresenter(
         _uiModel.update {
             it.copy(
                 isLoading = false,
-                genericError = uiModelMapper.getInvalidResetTokenError(),
+                error = uiModelMapper.getInvalidResetTokenError(),
             )
         }
         // The invalid-link flag is false here, unlike the token-check path, where it is true.
         errorAction = {
-            _resetPasswordNavigation.emit(ResetPasswordNavigation(invalidLinkError = false))
+            _resetPasswordNavigation.emit(ResetPasswordNavigation(showInvalidLinkError = false))
         }
     }
 
@@ -232,14 +232,14 @@ class ChangeForgottenPasswordPresenter(
         _uiModel.update {
             it.copy(
                 isLoading = false,
-                genericError = uiModelMapper.getGenericError(response.error),
+                error = uiModelMapper.getGenericError(response.error),
             )
         }
         // Retry clears the error, then goes through onConfirmation again. The button-enabled guard
         // still applies, and the password is read afresh.
         errorAction = {
             _uiModel.update {
-                it.copy(genericError = null)
+                it.copy(error = null)
             }
             onConfirmation()
         }
@@ -251,7 +251,7 @@ class ChangeForgottenPasswordPresenter(
     fun onErrorAction(): Job = launch { errorAction() }
 
     fun onClosingError() {
-        _uiModel.update { it.copy(genericError = null) }
+        _uiModel.update { it.copy(error = null) }
         // Closing an error always leaves for the login screen and does not retry.
         launch { _loginNavigation.emit(LoginNavigation.Login()) }
     }

@@ -63,6 +63,7 @@ internal class ChangePasswordPresenter(
         is GetPasswordRestrictionInteractor.Response.Success -> {
           isPasswordRestriction = passwordRestrictionResponse.hasPasswordRestriction
         }
+        else -> Unit
       }
       when (privacyPolicyResponse) {
         is GetLegalUrlsInteractor.Response.Success -> {
@@ -96,7 +97,7 @@ internal class ChangePasswordPresenter(
           platformTermsOfUseUrl,
         ),
         isLoading = false,
-        isConfirmButtonEnabled = oldPassword.isNotEmpty(),
+        isValidationButtonEnabled = oldPassword.isNotEmpty(),
       )
     }
   }
@@ -104,9 +105,9 @@ internal class ChangePasswordPresenter(
   private fun handlePrivacyPolicyInteractorFailure(error: M360Error) {
     _uiModel.update {
       it.copy(
-        reacceptError = uiModelMapper.getDialogError(error),
+        consentError = uiModelMapper.getDialogError(error),
         isLoading = false,
-        isConfirmButtonEnabled = oldPassword.isNotEmpty(),
+        isValidationButtonEnabled = oldPassword.isNotEmpty(),
       )
     }
   }
@@ -117,7 +118,7 @@ internal class ChangePasswordPresenter(
     this@ChangePasswordPresenter.oldPassword = oldPassword
     _uiModel.update {
       it.copy(
-        isConfirmButtonEnabled = oldPassword.isNotEmpty(),
+        isValidationButtonEnabled = oldPassword.isNotEmpty(),
       )
     }
   }
@@ -160,7 +161,7 @@ internal class ChangePasswordPresenter(
     // mapper.
     if (errors.contains(ChangePasswordInputChecker.Error.TermsNotAccepted)) {
       newUiModel =
-        newUiModel.copy(reacceptError = Strings.get("error_should_give_explicit_consent"))
+        newUiModel.copy(consentError = Strings.get("error_should_give_explicit_consent"))
     }
     _uiModel.update {
       newUiModel
@@ -177,10 +178,10 @@ internal class ChangePasswordPresenter(
         null,
         null,
         null,
-        reacceptError = null,
-        dialogError = null,
+        consentError = null,
+        error = null,
         isLoading = true,
-        isConfirmButtonEnabled = false,
+        isValidationButtonEnabled = false,
       )
     }
     // Consent is recorded before the password change, and its result is not checked, so a failed
@@ -191,7 +192,7 @@ internal class ChangePasswordPresenter(
     val changePasswordResponse = changePasswordInteractor.changePassword(
       ChangePasswordInteractor.Request(
         currentPassword = input.oldPassword,
-        updatedPassword = input.newPassword,
+        newPassword = input.newPassword,
         companyId = configRepository.getOptionalConfigValue(LoginConfig.companyId),
       ),
     )
@@ -199,7 +200,7 @@ internal class ChangePasswordPresenter(
       is ChangePasswordInteractor.Response.Success -> {
         // Only a successful change leaves the screen; every other outcome stays here with loading
         // cleared.
-        _navigation.emit(HomeNavigation(isChangePasswordFlow = true))
+        _navigation.emit(HomeNavigation(clearBackStack = true))
       }
 
       ChangePasswordInteractor.Response.InvalidNewPassword,
@@ -233,9 +234,9 @@ internal class ChangePasswordPresenter(
   private fun handleChangePasswordFailure(failure: ChangePasswordInteractor.Response.Failure) {
     _uiModel.update {
       it.copy(
-        dialogError = uiModelMapper.getDialogError(failure.error),
+        error = uiModelMapper.getDialogError(failure.error),
         isLoading = false,
-        isConfirmButtonEnabled = oldPassword.isNotEmpty(),
+        isValidationButtonEnabled = oldPassword.isNotEmpty(),
       )
     }
   }

@@ -47,7 +47,7 @@ class LoginPresenter(
         // are fetched.
         _uiModel.update {
             it.copy(
-                isSelfRegistrationVisible = isSelfRegistrationVisible,
+                selfRegistrationVisible = isSelfRegistrationVisible,
                 isSsoGroupIdMissing = ssoGroupId == null,
                 isLoading = true,
             )
@@ -65,8 +65,8 @@ class LoginPresenter(
             // isSsoGroupIdMissing, are kept only if mapStart sets them.
             _uiModel.value = uiModelMapper.mapStart(
                 ssos = ssos,
-                showSelfRegistration = isSelfRegistrationVisible,
-                showSsoLogo = displaySsoLogo,
+                selfRegistrationVisible = isSelfRegistrationVisible,
+                isPasswordLoginVisible = displaySsoLogo,
                 isOffline = isOffline,
                 isMagicLinkAvailable = loginDetails.isMagicLinkAvailable,
                 isLoading = false,
@@ -118,7 +118,7 @@ class LoginPresenter(
 
     fun registerNetworkChecker() {
         networkChecker.register(
-            onNetworkCallback = { isNetworkAvailable: Boolean ->
+            listener = { isNetworkAvailable: Boolean ->
                 _uiModel.update { it.copy(isOffline = isNetworkAvailable.not()) }
             }
         )

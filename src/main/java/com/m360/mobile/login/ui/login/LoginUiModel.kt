@@ -9,6 +9,7 @@ data class LoginUiModel(
     val isOffline: Boolean = false,
     val isMagicLinkAvailable: Boolean,
     val isLoading: Boolean = false,
+    val isSsoGroupIdMissing: Boolean = false,
 ) {
     companion object {
         /**

@@ -77,8 +77,8 @@ class MagicLinkLoginPresenter(
                             _uiModel.value = MagicLinkUiModel.WaitingRoom(
                                 waitingRoomUiModel = magicLinkUiModelMapper.mapWaitingRoom(
                                     login = login,
-                                    countdown = countdown,
-                                )
+                                    secondsRemaining = countdown.secondsRemaining,
+                                ).waitingRoomUiModel
                             )
                         }
                     }

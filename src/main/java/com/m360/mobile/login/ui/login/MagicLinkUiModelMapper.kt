@@ -9,8 +9,8 @@ class MagicLinkUiModelMapper {
         secondsRemaining: Int? = null,
     ): MagicLinkUiModel.WaitingRoom {
         return MagicLinkUiModel.WaitingRoom(
-            uiModel = WaitingRoomUiModel(
-                email = login,
+            waitingRoomUiModel = WaitingRoomUiModel(
+                login = login,
                 resendButton = configureResendButton(secondsRemaining = secondsRemaining),
             ),
         )

@@ -43,7 +43,7 @@ class PasswordLoginPresenter(
 
             _uiModel.update {
                 it.copy(
-                    logins = logins,
+                    knownLogins = logins,
                 )
             }
             // This collect never completes, so nothing after it in this coroutine runs; the
@@ -68,7 +68,7 @@ class PasswordLoginPresenter(
         _uiModel.update {
             it.copy(
                 login = login,
-                isSubmitEnabled = !it.isLoading && it.password.isNotBlank() && login.isNotBlank(),
+                isInputPasswordButtonEnabled = !it.isLoading && it.password.isNotBlank() && login.isNotBlank(),
                 error = null,
             )
         }
@@ -82,7 +82,7 @@ class PasswordLoginPresenter(
         _uiModel.update {
             it.copy(
                 password = password,
-                isSubmitEnabled = password.isNotBlank() && it.login.isNotBlank(),
+                isInputPasswordButtonEnabled = password.isNotBlank() && it.login.isNotBlank(),
                 error = null,
             )
         }
@@ -111,7 +111,7 @@ class PasswordLoginPresenter(
                     is LoginWithPasswordInteractor.Response.Failure -> showError(uiModelMapper.getErrorMessage(response.error))
                     // Navigation responses leave isLoading true; only showError clears it.
                     LoginWithPasswordInteractor.Response.RefreshPassword -> _navigation.emit(LoginNavigation.RefreshPassword(login))
-                    LoginWithPasswordInteractor.Response.Success -> _navigation.emit(HomeNavigation(showNotifications = true))
+                    LoginWithPasswordInteractor.Response.Success -> _navigation.emit(HomeNavigation(clearBackStack = true))
                     LoginWithPasswordInteractor.Response.WrongPassword -> showError(uiModelMapper.wrongPasswordError)
                     LoginWithPasswordInteractor.Response.NoOfflineData -> showError(uiModelMapper.noOfflineDataError)
                     // Conflicts are logged to analytics before the error is shown.
@@ -138,7 +138,7 @@ class PasswordLoginPresenter(
     private fun showError(errorString: String) {
         _uiModel.update {
             it.copy(
-                isSubmitEnabled = it.password.isNotBlank() && it.login.isNotBlank(),
+                isInputPasswordButtonEnabled = it.password.isNotBlank() && it.login.isNotBlank(),
                 error = errorString,
                 isLoading = false,
             )

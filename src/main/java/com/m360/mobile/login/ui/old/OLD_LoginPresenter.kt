@@ -55,8 +55,8 @@ public class OLD_LoginPresenter(
 
         _uiModel.update {
             it.copy(
-                showRegister = isSelfRegistrationEnabled,
-                showLoginPassword = groupId == null,
+                selfRegistrationVisible = isSelfRegistrationEnabled,
+                isPasswordLoginVisible = groupId == null,
             )
         }
 
@@ -74,8 +74,8 @@ public class OLD_LoginPresenter(
             _uiModel.value = uiModelMapper.mapStart(
                 ssos = ssos,
                 knownLogins = logins,
-                isRegisterVisible = isSelfRegistrationEnabled,
-                isLoading = singleSso == null,
+                selfRegistrationVisible = isSelfRegistrationEnabled,
+                isPasswordLoginVisible = singleSso == null,
                 isOffline = networkChecker.isNetworkAvailable().not(),
             )
         }
@@ -136,7 +136,7 @@ public class OLD_LoginPresenter(
         launch {
             val response = tokenLoginInteractor.execute(TokenLoginInteractor.Request.SingleUse(token))
             if (response is TokenLoginInteractor.Response.Success) {
-                _navigation.emit(HomeNavigation(firstTime = true))
+                _navigation.emit(HomeNavigation(clearBackStack = true))
             } else {
                 showError(null)
             }
@@ -147,8 +147,8 @@ public class OLD_LoginPresenter(
         _uiModel.update { uiModel ->
             uiModel.copy(
                 login = login,
-                isLoginButtonEnabled = uiModel.password.isNotBlank() && login.isNotBlank(),
-                showLoginError = login.isNotBlank(),
+                isInputPasswordButtonEnabled = uiModel.password.isNotBlank() && login.isNotBlank(),
+                isInputLoginButtonEnabled = login.isNotBlank(),
                 error = null,
             )
         }
@@ -158,7 +158,7 @@ public class OLD_LoginPresenter(
         _uiModel.update { uiModel ->
             uiModel.copy(
                 password = password,
-                isLoginButtonEnabled = password.isNotBlank() && uiModel.login.isNotBlank(),
+                isInputPasswordButtonEnabled = password.isNotBlank() && uiModel.login.isNotBlank(),
                 error = null,
             )
         }
@@ -219,7 +219,7 @@ public class OLD_LoginPresenter(
                 is LoginWithPasswordInteractor.Response.Failure -> showError(uiModelMapper.getErrorMessage(response.error))
                 is LoginWithPasswordInteractor.Response.RefreshPassword ->
                     _navigation.emit(LoginNavigation.RefreshPassword(login))
-                is LoginWithPasswordInteractor.Response.Success -> _navigation.emit(HomeNavigation(firstTime = true))
+                is LoginWithPasswordInteractor.Response.Success -> _navigation.emit(HomeNavigation(clearBackStack = true))
                 is LoginWithPasswordInteractor.Response.WrongPassword -> showError(uiModelMapper.wrongPasswordError)
                 is LoginWithPasswordInteractor.Response.NoOfflineData -> showError(uiModelMapper.noOfflineDataError)
                 is LoginWithPasswordInteractor.Response.LoginConflict -> {
@@ -280,8 +280,8 @@ public class OLD_LoginPresenter(
         _uiModel.update { uiModel ->
             uiModel.copy(
                 isLoading = false,
-                isLoginButtonEnabled = uiModel.password.isNotBlank() && uiModel.login.isNotBlank(),
-                showLoginError = uiModel.login.isNotBlank(),
+                isInputPasswordButtonEnabled = uiModel.password.isNotBlank() && uiModel.login.isNotBlank(),
+                isInputLoginButtonEnabled = uiModel.login.isNotBlank(),
                 error = errorString,
             )
         }

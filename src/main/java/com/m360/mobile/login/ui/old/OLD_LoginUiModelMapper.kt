@@ -47,17 +47,17 @@ class OLD_LoginUiModelMapper(
         )
     }
 
-    fun getNoSsoForEmailError() = Strings.get("error_login_no_sso_for_email")
+    val noSsoForEmailError get() = Strings.get("error_login_no_sso_for_email")
 
-    fun getResignedCompanyError() = Strings.get("error_login_resigned_company")
+    val resignedCompanyError get() = Strings.get("error_login_resigned_company")
 
-    fun getEmptyLoginError() = Strings.get("error_empty_login")
+    val emptyLoginError get() = Strings.get("error_empty_login")
 
-    fun getWrongPasswordError() = Strings.get("error_email_username_or_password")
+    val wrongPasswordError get() = Strings.get("error_email_username_or_password")
 
-    fun getNoOfflineDataError() = Strings.get("error_offline_mode_user_alert")
+    val noOfflineDataError get() = Strings.get("error_offline_mode_user_alert")
 
-    fun getLoginConflictError() = Strings.get("error_login_conflict")
+    val loginConflictError get() = Strings.get("error_login_conflict")
 
     /**
      * A null error, or one the mapper cannot describe, falls back to the generic "error_occurred"

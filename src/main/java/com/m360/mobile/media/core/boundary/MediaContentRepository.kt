@@ -4,6 +4,8 @@ import com.m360.mobile.company.core.entity.Company
 import com.m360.mobile.media.core.entity.Media
 import com.m360.mobile.media.core.entity.MediaContent
 import com.m360.mobile.media.core.entity.SimpleMedia
+import com.m360.mobile.program.core.entity.ProgramSession
+import com.m360.mobile.program.core.entity.ProgramTemplate
 import com.m360.mobile.util.Id
 import com.m360.mobile.util.Either
 
@@ -17,7 +19,7 @@ interface MediaContentRepository {
 
     fun getMediaThumbnail(media: SimpleMedia): MediaContent
 
-    fun getLocalMediaThumbnail(id: Id<*>): MediaContent.Local?
+    fun getLocalMediaThumbnail(id: Id<Media>): MediaContent.Local?
 
     fun getAttachmentThumbnail(mediaId: Id<Media>, companyId: Id<Company>, filePath: String? = null): MediaContent
 
@@ -33,9 +35,9 @@ interface MediaContentRepository {
 
     fun getCourseImage(courseId: Id<*>, companyId: Id<Company>): MediaContent
 
-    fun getProgramSessionImage(sessionId: Id<*>, companyId: Id<Company>): MediaContent
+    fun getProgramSessionImage(sessionId: Id<ProgramSession>, companyId: Id<Company>): MediaContent
 
-    fun getProgramTemplateImage(templateId: Id<*>, companyId: Id<Company>): MediaContent
+    fun getProgramTemplateImage(templateId: Id<ProgramTemplate>, companyId: Id<Company>): MediaContent
 
     fun getPathImage(pathId: Id<*>, companyId: Id<Company>): MediaContent
 

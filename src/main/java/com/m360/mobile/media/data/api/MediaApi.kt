@@ -20,9 +20,9 @@ internal class MediaApi(private val client: HttpClient) {
         return try {
             val response: HttpResponse = client.get("medias/${mediaId.raw}")
             val data: ApiMedia = response.body()
-            Success(data = data)
+            Success(data)
         } catch (e: Throwable) {
-            Failure(failure = e)
+            Failure(e)
         }
     }
 
@@ -33,9 +33,9 @@ internal class MediaApi(private val client: HttpClient) {
         return try {
             val response: HttpResponse = client.get("medias/${mediaId.raw}/hasSubtitle")
             val data: ApiHasSubtitle = response.body()
-            Success(data = data)
+            Success(data)
         } catch (e: Throwable) {
-            Failure(failure = e)
+            Failure(e)
         }
     }
 }

@@ -29,6 +29,7 @@ import com.m360.mobile.util.Success
 import com.m360.mobile.util.combine
 import com.m360.mobile.util.getOrDefault
 import com.m360.mobile.util.getOrThrow
+import com.m360.mobile.util.recoverCatching
 import com.m360.mobile.util.toId
 import com.m360.mobile.util.error.M360Error
 import com.m360.mobile.util.error.report
@@ -121,7 +122,7 @@ class LoadDetailedPathInteractor(
             .getOrThrow()
         // Offline updates are applied before anything reads the tracking, so requirements, program
         // sessions and the returned tracking all reflect them.
-        val tracking = trackingOfflineUpdater.update(tracking = rawTracking)
+        val tracking = trackingOfflineUpdater.update(pathTracking = rawTracking)
 
         val requirementData = getRequirementsAsync(tracking, freshness).await()
         // The program session jobs are started here but awaited only when the DetailedPath is

@@ -68,7 +68,7 @@ class PathTrackingOfflineUpdater(
               // the course are used instead.
               val offlineAttempts = attempts.value
                 .filter { it.context.courseId.raw == courseId }
-                .filter { it.isOffline() }
+                .filter { it.isOffline }
 
               // Only narrowed down when a session is known
               val offlineAttemptsRelatedToTheSession = offlineAttempts

@@ -23,7 +23,7 @@ data class PathLibraryImage(
     override fun showInto(imageView: ImageView, listener: Image.Listener?) {
         imageView.loadMediaContent(
             mediaContent = mediaContent,
-            configuration = {
+            builder = {
                 size(getIconSize(imageView))
                 error(R.drawable.ic_path_placeholder)
             },

@@ -161,7 +161,7 @@ class AccountCreationPresenter(
         // Emitted in a new coroutine so the suspending emit does not hold the caller.
         launch {
             // forceRefresh makes home reload with the newly logged-in account.
-            val navigation = HomeNavigation(forceRefresh = true)
+            val navigation = HomeNavigation(clearBackStack = true)
             _navigation.emit(navigation)
         }
     }

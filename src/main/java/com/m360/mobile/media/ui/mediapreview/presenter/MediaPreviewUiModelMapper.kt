@@ -26,11 +26,11 @@ internal class MediaPreviewUiModelMapper(
         media: Media,
         showsShareMediaButton: Boolean = true,
     ) = MediaPreview(
-        mediaId = media.internalMediaId,
-        thumbnail = thumbnailFactory.getThumbnail(media),
-        title = media.name.orEmpty(),
-        isVisible = showsShareMediaButton && media.isDownloadableByUser,
-        type = media.mediaType,
+        id = media.internalMediaId,
+        image = thumbnailFactory.getThumbnail(media),
+        name = media.name.orEmpty(),
+        showsShareMediaButton = showsShareMediaButton && media.isDownloadableByUser,
+        mediaType = media.mediaType,
     )
 
     /**
@@ -38,11 +38,11 @@ internal class MediaPreviewUiModelMapper(
      * hidden and no type; only the error text tells it apart.
      */
     private fun mapError() = MediaPreview(
-        mediaId = Id("error"),
-        thumbnail = NoImageThumbnailImage(backgroundColor = Colors.onBackgroundSilver),
-        title = "",
-        isVisible = false,
-        type = null,
+        id = Id("error"),
+        image = NoImageThumbnailImage(backgroundColor = Colors.onBackgroundSilver),
+        name = "",
+        showsShareMediaButton = false,
+        mediaType = null,
         error = Strings.get("media_preview_error_short"),
     )
 

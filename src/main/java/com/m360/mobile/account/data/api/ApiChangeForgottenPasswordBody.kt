@@ -1,0 +1,9 @@
+package com.m360.mobile.account.data.api
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+internal data class ApiChangeForgottenPasswordBody(
+    val token: String,
+    val password: String,
+)

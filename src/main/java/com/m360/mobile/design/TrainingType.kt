@@ -1,0 +1,7 @@
+package com.m360.mobile.design
+
+enum class TrainingType {
+    COURSE,
+    PROGRAM,
+    PATH,
+}
