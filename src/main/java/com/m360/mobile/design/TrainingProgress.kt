@@ -11,7 +11,7 @@ sealed class TrainingProgress {
      */
     data class Status(
         val text: String,
-        val icon: Int?,
+        val icon: Int? = null,
         val color: M360Color,
         val accessibilityIdentifier: String,
     ) : TrainingProgress()

@@ -68,7 +68,7 @@ internal class MyWorkDetailAdapter(
             holder.bind(
                 TrainingDiscoverUiModel(
                     title = item.title,
-                    subtitle = item.subtitle
+                    description = item.subtitle
                 )
             )
             // The click listener is set on every bind so a reused holder reports the current

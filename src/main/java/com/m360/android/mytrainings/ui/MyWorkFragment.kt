@@ -156,21 +156,21 @@ class MyWorkFragment : Fragment(), MyWorkDetailAdapter.Listener {
             placeholderView.isVisible = true
             placeholderView.bind(
                 error = ErrorUiModel(
-                    illustration = R.drawable.illustration_my_work_empty,
+                    icon = R.drawable.illustration_my_work_empty,
                     title = getString(R.string.my_work_empty_title),
-                    message = if (isCallToActionVisible) {
+                    errorDescription = if (isCallToActionVisible) {
                         getString(R.string.my_work_empty_description)
                     } else {
                         ""
                     },
-                    actionButtonLabel = if (isCallToActionVisible) {
+                    actionText = if (isCallToActionVisible) {
                         getString(R.string.my_work_empty_action)
                     } else {
                         // Null label and null click handler go together, so no action button is
                         // offered when the call to action is hidden.
                         null
                     },
-                    onActionButtonClick = if (isCallToActionVisible) {
+                    action = if (isCallToActionVisible) {
                         { presenter.onEmptyActionSelected() }
                     } else {
                         null

@@ -105,5 +105,5 @@ private fun getPainterResource(resId: Int, image: CustomReactionImage?): Painter
 }
 
 @Composable
-private fun ReactionsCountView() = M360Theme(isInDarkMode = false) {
+private fun ReactionsCountView() = M360Theme(isDarkTheme = false) {
 }

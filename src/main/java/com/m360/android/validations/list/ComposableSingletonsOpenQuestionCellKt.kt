@@ -21,8 +21,8 @@ object `ComposableSingletons$OpenQuestionCellKt` {
                 UserPortrait(
                     MediaContent(
                         id = Id("userId"),
-                        title = null,
-                        downloadUrl = null,
+                        remote = null,
+                        local = null,
                     ),
                 ),
             userName = "Jean Dupont",

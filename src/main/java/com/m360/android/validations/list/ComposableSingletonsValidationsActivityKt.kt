@@ -76,8 +76,8 @@ object `ComposableSingletons$ValidationsActivityKt` {
                                                 UserPortrait(
                                                     MediaContent(
                                                         id = Id("userId"),
-                                                        title = null,
-                                                        downloadUrl = null,
+                                                        remote = null,
+                                                        local = null,
                                                     ),
                                                 ),
                                         ),

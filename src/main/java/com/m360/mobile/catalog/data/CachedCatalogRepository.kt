@@ -1,8 +1,11 @@
 package com.m360.mobile.catalog.data
 
+import com.m360.mobile.catalog.core.boundary.CatalogRepository
 import com.m360.mobile.catalog.core.entity.CatalogDiscover
 import com.m360.mobile.catalog.core.entity.CatalogExternalTrainingSection
 import com.m360.mobile.catalog.core.entity.CatalogLayoutConfiguration
+import com.m360.mobile.catalog.core.entity.CatalogSectionByGroup
+import com.m360.mobile.catalog.core.entity.CatalogSectionContent
 import com.m360.mobile.catalog.core.entity.CatalogSkill
 import com.m360.mobile.catalog.core.entity.CatalogSlide
 import com.m360.mobile.catalog.core.entity.CatalogTraining
@@ -14,15 +17,22 @@ import com.m360.mobile.catalog.data.api.ApiCatalogSkill
 import com.m360.mobile.catalog.data.api.ApiCatalogSlide
 import com.m360.mobile.catalog.data.api.ApiCatalogTraining
 import com.m360.mobile.catalog.data.api.ApiLayoutConfiguration
+import com.m360.mobile.catalog.data.api.CatalogApi
+import com.m360.mobile.catalog.data.api.LayoutConfigurationApi
 import com.m360.mobile.catalog.data.api.Translation
 import com.m360.mobile.catalog.ui.model.DiscoverSectionId
+import com.m360.mobile.group.core.entity.Group
 import com.m360.mobile.media.core.entity.Media
 import com.m360.mobile.media.data.api.url.MediaContentUrlProvider
 import com.m360.mobile.search.data.api.ApiSearchTrainings
+import com.m360.mobile.search.data.api.SearchApi
+import com.m360.mobile.util.Either
 import com.m360.mobile.util.Id
 import com.m360.mobile.util.Timestamp
 import com.m360.mobile.util.Translations
+import com.m360.mobile.util.cache.CacheContainer
 import com.m360.mobile.util.extensions.filterNotNullValues
+import kotlin.time.Duration
 
 /**
  * Maps a section to the training collections to search; a carousel searches none, a custom section
@@ -234,4 +244,63 @@ private fun ApiCatalogSlide.toModel(
 private fun catalogSlideLayout(layout: String): CatalogSlide.Layout = when (layout) {
     "poster" -> CatalogSlide.Layout.Poster
     else -> CatalogSlide.Layout.Custom(layout)
+}
+
+/**
+ * Keeps the last discover page in memory and reuses it while it is fresh enough; layouts and group
+ * sections are always read from the API.
+ */
+class CachedCatalogRepository(
+    private val catalogApi: CatalogApi,
+    private val layoutConfigurationApi: LayoutConfigurationApi,
+    private val searchApi: SearchApi,
+    private val mediaContentUrlProvider: MediaContentUrlProvider,
+) : CatalogRepository, CacheContainer {
+
+    private var cachedDiscover: CatalogDiscover? = null
+
+    override fun cleanCache() {
+        cachedDiscover = null
+    }
+
+    override suspend fun getCatalogDiscover(freshness: Duration): Either<CatalogDiscover, Throwable> {
+        cachedDiscover?.takeIf { it.timestamp.isFreshEnough(freshness) }?.let { return Either.first(it) }
+        return when (val result = catalogApi.getCatalogDiscover()) {
+            is Either.First -> result.value.toModel().also { cachedDiscover = it }.let { Either.first(it) }
+            is Either.Second -> Either.second(result.value)
+        }
+    }
+
+    override suspend fun getDiscoverLayoutConfiguration(groupId: Id<Group>): Either<CatalogLayoutConfiguration, Throwable> =
+        when (val result = layoutConfigurationApi.getGroupHomeLayoutConfiguration(groupId)) {
+            is Either.First -> Either.first(
+                result.value.toModel(result.value.defaultLang, result.value.sourceLang, mediaContentUrlProvider),
+            )
+            is Either.Second -> Either.second(result.value)
+        }
+
+    override suspend fun getTrainingsByGroup(
+        freshness: Duration,
+        groupId: Id<Group>,
+        pageIndex: Int,
+        sectionId: DiscoverSectionId,
+    ): Either<CatalogSectionByGroup, Throwable> =
+        when (
+            val result = searchApi.searchTrainingByGroupId(
+                groupId = groupId,
+                types = sectionId.toApi(),
+                pageIndex = pageIndex,
+                skills = sectionId.toSkills(),
+            )
+        ) {
+            is Either.First -> Either.first(
+                CatalogSectionByGroup(
+                    id = sectionId,
+                    nbElements = result.value.count,
+                    content = CatalogSectionContent.Trainings(result.value.results.mapNotNull { it.toCatalogTraining() }),
+                    name = (sectionId as? DiscoverSectionId.Custom)?.title,
+                ),
+            )
+            is Either.Second -> Either.second(result.value)
+        }
 }

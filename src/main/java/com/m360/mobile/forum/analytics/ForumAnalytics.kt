@@ -5,7 +5,7 @@ import com.m360.mobile.forum.core.entity.Post
 import com.m360.mobile.forum.core.entity.Reply
 import com.m360.mobile.util.Id
 
-internal class ForumAnalytics(private val analytics: AnalyticsManager) {
+class ForumAnalytics(private val analytics: AnalyticsManager) {
 
   fun onPostMessage(
     type: PostMessageType,
@@ -17,7 +17,7 @@ internal class ForumAnalytics(private val analytics: AnalyticsManager) {
     // logged value.
     analytics.logEvent(
       name = "Post message",
-      parameters = mapOf(
+      properties = mapOf(
         "type" to type.toAmplitudeJsonString(),
         "origin" to origin.toAmplitudeJsonString(),
         "withMention" to withMention,
@@ -29,7 +29,7 @@ internal class ForumAnalytics(private val analytics: AnalyticsManager) {
   fun onLike(origin: LikeOrigin) {
     analytics.logEvent(
       name = "Social - Like",
-      parameters = mapOf("origin" to origin.toAmplitudeJsonString())
+      properties = mapOf("origin" to origin.toAmplitudeJsonString())
     )
   }
 
@@ -40,14 +40,14 @@ internal class ForumAnalytics(private val analytics: AnalyticsManager) {
   fun onPostReported(postId: Id<Post>) {
     analytics.logEvent(
       name = "Mobile - Content report",
-      parameters = mapOf("postId" to postId.raw)
+      properties = mapOf("postId" to postId.raw)
     )
   }
 
   fun onReplyReported(replyId: Id<Reply>) {
     analytics.logEvent(
       name = "Mobile - Content report",
-      parameters = mapOf("replyId" to replyId.raw)
+      properties = mapOf("replyId" to replyId.raw)
     )
   }
 

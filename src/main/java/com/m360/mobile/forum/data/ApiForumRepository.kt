@@ -68,12 +68,12 @@ internal class ApiForumRepository(private val forumApi: ForumApi) : ForumReposit
         // silently changes which flag is set.
         val args = ApiPostArgs(
             target = target,
-            message = message,
-            attachmentId = attachmentId?.raw,
-            courseId = courseId,
-            programId = programId,
-            pathSessionId = pathSessionId,
-            groupId = groupId.raw,
+            self = message,
+            attachment = attachmentId?.raw,
+            course = courseId,
+            programSession = programId,
+            pathSession = pathSessionId,
+            group = groupId.raw,
             mentions = mentions.map { it.toApi() },
             false,
             false,
@@ -98,8 +98,8 @@ internal class ApiForumRepository(private val forumApi: ForumApi) : ForumReposit
         // A reply has no target, group or previews; it is attached by passing the post id in the
         // request path instead of the body.
         val args = ApiReplyArgs(
-            message = message,
-            attachmentId = attachmentId?.raw,
+            self = message,
+            attachment = attachmentId?.raw,
             mentions = mentions.map { it.toApi() },
         )
 

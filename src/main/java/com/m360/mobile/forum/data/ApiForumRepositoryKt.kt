@@ -32,24 +32,24 @@ private const val TIMESTAMP_IN_ID_LENGTH = 8
 internal fun ApiPost.toModel() =
     Post(
         id = _id.toId(),
-        content = PostContent(
+        body = PostContent(
             text = self,
             mentions = mapMentions(mentions)
         ),
-        author = author.toId<User>(),
-        createdAt = extractPostDateFromId(_id),
-        archivedAt = archivedAt?.let { Timestamp.fromIso8601String(it) },
+        authorId = author.toId<User>(),
+        postDate = extractPostDateFromId(_id),
+        archiveDate = archivedAt?.let { Timestamp.fromIso8601String(it) },
         groupId = group?._id?.toId(),
-        upVoteCount = likes.reactorCount,
-        hasUpVoted = likes.status,
-        likerIds = likes.likers.toIds<User>(),
+        likeCount = likes.reactorCount,
+        liked = likes.status,
+        likingUserIds = likes.likers.toIds<User>(),
         attachmentId = attachment?._id?.toId(),
         replies = replies.orEmpty().map { it.toModel(_id.toId()) },
         target = Post.Target(
             id = target._id.toId(),
-            collectionId = target.collection.toModel(),
+            collectionType = target.collection.toModel(),
             authorId = target.author?.toId<User>(),
-            title = target.name,
+            name = target.name,
             courseId = course?._id?.toId(),
         )
     )
@@ -58,8 +58,8 @@ internal fun ApiPost.toModel() =
  * Course previews always come before path previews; each preview sets only one of the two ids.
  */
 internal fun mapPreviews(courseIds: List<Id<Course>>, pathIds: List<Id<Path>>): List<ApiPostArgs.Preview> {
-    val coursePreviews = courseIds.map { ApiPostArgs.Preview(courseId = it.raw) }
-    val pathPreviews = pathIds.map { ApiPostArgs.Preview(pathId = it.raw) }
+    val coursePreviews = courseIds.map { ApiPostArgs.Preview(course = it.raw) }
+    val pathPreviews = pathIds.map { ApiPostArgs.Preview(path = it.raw) }
     return coursePreviews + pathPreviews
 }
 
@@ -76,15 +76,15 @@ internal fun ApiReply.toModel(postId: Id<Post>) =
     Reply(
         id = _id.toId(),
         postId = postId,
-        content = PostContent(
+        body = PostContent(
             text = self,
             mentions = mapMentions(mentions)
         ),
-        author = author.toId<User>(),
-        createdAt = extractPostDateFromId(_id),
-        upVoteCount = likes.reactorCount,
-        hasUpVoted = likes.status,
-        likerIds = likes.likers.toIds<User>(),
+        authorId = author.toId<User>(),
+        postDate = extractPostDateFromId(_id),
+        likeCount = likes.reactorCount,
+        liked = likes.status,
+        likingUserIds = likes.likers.toIds<User>(),
         attachmentId = attachment?._id?.toId(),
     )
 
@@ -113,7 +113,7 @@ private fun extractPostDateFromId(id: String?): Timestamp? {
  * The collection name depends only on isGroup, and disabled is sent as the status.
  */
 internal fun Mention.toApi() = ApiMention(
-    target = id,
+    _id = id,
     collection = if (isGroup) "groups" else "users",
-    status = disabled
+    disabled = disabled
 )

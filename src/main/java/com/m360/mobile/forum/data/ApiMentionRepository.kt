@@ -16,21 +16,21 @@ import com.m360.mobile.util.toId
  * Maps between domain mention types and forum API calls; failures from the API are passed through
  * unchanged as the Either failure side.
  */
-class ApiMentionRepository(private val forumApi: ForumApi) : MentionRepository {
+internal class ApiMentionRepository(private val forumApi: ForumApi) : MentionRepository {
     override suspend fun getSuggestion(word: String, suggestionContext: SuggestionContext) =
         forumApi.getSuggestions(
-            word = word,
-            postCollectionId = suggestionContext.targetId,
-            postCollectionType = suggestionContext.targetCollection.toApi(),
-            courseId = suggestionContext.courseId,
+            string = word,
+            targetId = suggestionContext.targetId,
+            targetCollection = suggestionContext.targetCollection.toApi(),
+            course = suggestionContext.courseId,
         ).map { it.map { apiSuggestion -> apiSuggestion.toModel() } }
 
     override suspend fun getBetterGroupDisabledMentions(
-        currentBestGroup: Id<Group>,
+        currentBestGroup: Id<Group>?,
         updateBestGroup: Boolean,
         userMentionIds: List<String>,
         groupMentionIds: List<String>,
-        pathSessionId: String,
+        pathSessionId: String?,
         targetId: String,
         targetCollection: PostCollectionType
     ): Either<BetterGroupUpdate, Throwable> {
@@ -42,7 +42,7 @@ class ApiMentionRepository(private val forumApi: ForumApi) : MentionRepository {
         }
         return forumApi
             .getBetterGroup(
-                currentBestGroup.raw,
+                currentBestGroup?.raw,
                 updateBestGroup,
                 userMentionIds,
                 groupMentionIds,

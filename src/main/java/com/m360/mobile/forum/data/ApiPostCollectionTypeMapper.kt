@@ -7,7 +7,7 @@ import com.m360.mobile.forum.data.api.ApiPostCollectionType
  * Every API collection type has exactly one domain counterpart; the when is exhaustive, so adding
  * an enum value on either side fails compilation until mapped here.
  */
-fun ApiPostCollectionType.toModel() = when (this) {
+internal fun ApiPostCollectionType.toModel() = when (this) {
     ApiPostCollectionType.users -> PostCollectionType.Users
     ApiPostCollectionType.questions -> PostCollectionType.Questions
     ApiPostCollectionType.medias -> PostCollectionType.Medias
@@ -27,7 +27,7 @@ fun ApiPostCollectionType.toModel() = when (this) {
  * Inverse of toModel; the two functions must stay symmetric so a value round-trips through the API
  * unchanged.
  */
-fun PostCollectionType.toApi() = when (this) {
+internal fun PostCollectionType.toApi() = when (this) {
     PostCollectionType.Users -> ApiPostCollectionType.users
     PostCollectionType.Questions -> ApiPostCollectionType.questions
     PostCollectionType.Medias -> ApiPostCollectionType.medias

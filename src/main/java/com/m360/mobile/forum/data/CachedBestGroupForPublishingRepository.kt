@@ -9,7 +9,7 @@ import com.m360.mobile.util.cache.CacheContainer
 
 import java.util.NoSuchElementException
 
-class CachedBestGroupForPublishingRepository(private val forumApi: ForumApi) :
+internal class CachedBestGroupForPublishingRepository(private val forumApi: ForumApi) :
     BestGroupForPublishingRepository, CacheContainer {
     /**
      * Null means nothing cached yet or the cache was cleaned.

@@ -64,7 +64,7 @@ public fun forumCommonModule(
     }
 
     // Core / Interactor
-    factory { GetForumInteractor(get(), get(), get(), get(), get()) }
+    factory { GetForumInteractor(get(), get(), get(), get(), get(), get()) }
     factory { LoadCreatePostInteractor(get(), get(), get()) }
     factory { LoadMentionSuggestionsInteractor(get(), get()) }
     factory { PublishPostInteractor(get(), get(), get(), get()) }

@@ -50,7 +50,7 @@ internal class InboxNotificationUiModelMapper(
     private fun map(notification: InboxNotification): InboxNotificationUiModel {
         // A notification counts as unread exactly when readAt is null.
         return InboxNotificationUiModel(
-            createdAt = formatMediumDateTime(notification.createdAt),
+            createdAt = notification.createdAt.formatMediumDateTime(),
             isUnread = notification.readAt == null,
             notificationContext = notification.getVariant().displayContext,
             type = getDisplayName(notification.type),

@@ -63,7 +63,7 @@ class MyWorkItemUiModelMapper(
      * The per-type mapper's progress is replaced by the response's progress; only that field
      * changes in the copy.
      */
-    private fun withProgress(training: TrainingUiModel, progress: Progress) =
+    private fun withProgress(training: TrainingUiModel, progress: Progress?) =
         training.copy(progress = progressUiMapper.map(progress))
 
     /**

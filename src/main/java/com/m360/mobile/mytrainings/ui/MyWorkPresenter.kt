@@ -99,7 +99,7 @@ internal class MyWorkPresenter(
         response: GetMyWorkInteractor.Response.Success,
         currentContent: List<TrainingSectionUiModel>?
     ): MyWorkUiModel =
-        if (response.myWork.isEmpty()) {
+        if (response.myWork.isEmpty) {
             // The empty state keeps the offline flag, so an empty list read from the offline
             // fallback can be shown differently from a confirmed empty list.
             getEmptyUiModel(refreshMode.isOffline)
@@ -189,13 +189,13 @@ internal class MyWorkPresenter(
     fun onTrainingSelected(trainingId: TrainingId) {
         val navigation: Navigation = when (trainingId.type) {
             TrainingType.COURSE -> CourseNavigation.FreeCourse(
-                id = trainingId.id,
-                tab = HomeTab.MyWork
+                courseId = trainingId.id,
+                fromTab = HomeTab.MyWork
             )
 
             TrainingType.PROGRAM -> ProgramNavigation.Session(
-                id = trainingId.id,
-                tab = HomeTab.MyWork
+                sessionId = trainingId.id,
+                fromTab = HomeTab.MyWork
             )
 
             TrainingType.PATH -> PathNavigation.Path(

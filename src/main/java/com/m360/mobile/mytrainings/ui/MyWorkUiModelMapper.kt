@@ -54,9 +54,9 @@ class MyWorkUiModelMapper(
         // The badge count is the full number of assigned ids, not the capped number shown in the
         // section.
         return MyWorkUiModel.Content(
-            sections = sections,
-            myTrainingsBadgeCount = response.myWork.assignedTrainingIds.size,
-            isOffline = refreshMode.isOffline(),
+            trainingSections = sections,
+            actionableTrainingsCount = response.myWork.assignedTrainingIds.size,
+            isOffline = refreshMode.isOffline,
         )
     }
 

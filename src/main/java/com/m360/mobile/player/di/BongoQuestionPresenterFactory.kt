@@ -17,8 +17,8 @@ internal class BongoQuestionPresenterFactory : Function2<Scope, ParametersHolder
         // Each argument is resolved by type, so two registrations of one type would make
         // resolution ambiguous.
         return BongoQuestionPresenter(
-            coroutineScope = scope.get(),
-            getCourseElementInteractor = scope.get(),
+            uiScope = scope.get(),
+            getCourseElement = scope.get(),
             uiModelMapper = scope.get(),
             errorMapper = scope.get(),
             analytics = scope.get()

@@ -14,10 +14,10 @@ internal class CourseEndPresenterFactory  : Function2<Scope, ParametersHolder, C
         parameters: ParametersHolder
     ): CourseEndPresenter {
         return CourseEndPresenter(
-            coroutineScope = scope.get(),
+            uiScope = scope.get(),
             uiModelMapper = scope.get(),
             errorUiModelMapper = scope.get(),
-            loadCourseEndElementInteractor = scope.get()
+            loadCourseEndElement = scope.get()
         )
     }
 }

@@ -6,5 +6,5 @@ import org.koin.dsl.module
 val GetCorrectionInteractorDefinition = module {
     // A factory definition, so each request builds a fresh interactor, with its four dependencies
     // resolved by type.
-    factory { GetCorrectionInteractor(get(), get(), get(), get()) }
+    factory { GetCorrectionInteractor(get(), get(), get()) }
 }

@@ -35,13 +35,13 @@ internal object MultipleChoicesQuestionPresenterFactory :
         val playerAnalytics: PlayerAnalytics = factory.get()
 
         return MultipleChoicesQuestionPresenter(
-            scope = scope,
+            uiScope = scope,
             uiModelMapper = multipleChoicesUiModelMapper,
-            courseElementErrorViewMapper = courseElementErrorViewMapper,
-            getCourseElementInteractor = getCourseElementInteractor,
-            saveUserAnswerInteractor = saveUserAnswerInteractor,
-            sendUserAnswerInteractor = sendUserAnswerInteractor,
-            playerAnalytics = playerAnalytics,
+            errorMapper = courseElementErrorViewMapper,
+            getCourseElement = getCourseElementInteractor,
+            saveAnswer = saveUserAnswerInteractor,
+            sendAnswer = sendUserAnswerInteractor,
+            analytics = playerAnalytics,
         )
     }
 }

@@ -17,12 +17,12 @@ internal object TrueFalseQuestionPresenterFactory :
         val isOffline: Boolean = holder.elementAt(1, Boolean::class)
 
         return TrueFalseQuestionPresenter(
-            scope = scope,
-            interactor = factory.get(),
-            sendUserAnswerInteractor = factory.get { parametersOf(isOffline) },
+            uiScope = scope,
+            getCourseElement = factory.get(),
+            sendAnswer = factory.get { parametersOf(isOffline) },
             descriptionAndMediaUiModelMapper = factory.get(),
-            courseElementErrorViewMapper = factory.get(),
-            playerAnalytics = factory.get(),
+            errorMapper = factory.get(),
+            analytics = factory.get(),
         )
     }
 }

@@ -9,10 +9,10 @@ internal object SearchConfig {
      */
     val isSearchV2Enabled =
         BooleanConfigParameter(
-            key = "isSearchV2Enabled",
+            id = "isSearchV2Enabled",
             defaultValue = true,
             title = "Enable Search V2",
             description = "If enabled, Search V2 will be shown in search screen",
-            category = "Features",
+            group = "Features",
         )
 }

@@ -201,10 +201,10 @@ class DiscoverFragment : Fragment(), WithGroup {
 
         // The empty state reuses the error placeholder by mapping its fields into an ErrorUiModel.
         val model = ErrorUiModel(
-            illustration = uiModel.illustration,
+            icon = uiModel.illustration,
             title = uiModel.title,
-            message = uiModel.message,
-            actionTitle = uiModel.actionTitle,
+            errorDescription = uiModel.message,
+            actionText = uiModel.actionTitle,
         )
         binding.viewFlipper.displayedChild = ViewState.PLACEHOLDER.ordinal
         val placeholderView = binding.viewFlipper.currentView as PlaceholderView

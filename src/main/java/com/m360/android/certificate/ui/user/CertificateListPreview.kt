@@ -130,7 +130,7 @@ private fun ErrorPreview() {
         errorUiModel = ErrorUiModel(
             icon = R.drawable.ic_error_technical,
             title = stringResource(R.string.error_technical_title),
-            description = stringResource(
+            errorDescription = stringResource(
                 R.string.error_technical_description,
                 errorUiModel.reportId,
             ),

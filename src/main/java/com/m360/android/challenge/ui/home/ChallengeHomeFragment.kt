@@ -115,9 +115,9 @@ internal class ChallengeHomeFragment :
 
         binding.placeholderView.bind(
             ErrorUiModel(
-                image = R.drawable.ic_placeholder_no_content,
+                icon = R.drawable.ic_placeholder_no_content,
                 title = getString(R.string.challengeHome_empty_title),
-                description = getString(R.string.challengeHome_empty_description),
+                errorDescription = getString(R.string.challengeHome_empty_description),
             ),
         )
         // Each show method sets both swipeRefreshLayout and placeholderView, so exactly one of
@@ -132,10 +132,10 @@ internal class ChallengeHomeFragment :
 
         binding.placeholderView.bind(
             ErrorUiModel(
-                image = R.drawable.ic_placeholder_no_connection,
+                icon = R.drawable.ic_placeholder_no_connection,
                 title = getString(R.string.placeholder_no_connection_title),
-                description = getString(R.string.placeholder_no_connection_description),
-                actionTitle = getString(R.string.retry),
+                errorDescription = getString(R.string.placeholder_no_connection_description),
+                actionText = getString(R.string.retry),
                 action = { presenter.retry() },
             ),
         )

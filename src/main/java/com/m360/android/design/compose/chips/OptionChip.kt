@@ -45,10 +45,10 @@ fun OptionChip(
     ) {
         // A null tint falls back to the theme star colour, and the icon and the text share that
         // one colour.
-        val tintColor = uiModel.tint?.toCompose()
+        val tintColor = uiModel.labelColor?.toCompose()
             ?: M360Theme.colors.onBackgroundStar
-        val boldText = uiModel.boldText
-        val normalText = uiModel.normalText
+        val boldText = uiModel.label
+        val normalText = uiModel.suffix
         // Bold part comes first, then normal text, with no separator between them; each part is
         // skipped when null.
         val text = buildAnnotatedString {
@@ -70,7 +70,7 @@ fun OptionChip(
             Text(
                 text = text,
                 tint = tintColor,
-                modifier = Modifier.accessibilityId(uiModel.accessibilityIdentifier ?: "option_chip")
+                modifier = Modifier.accessibilityId(uiModel.testTag ?: "option_chip")
             )
         }
     }

@@ -236,17 +236,17 @@ class LoginActivity : AppCompatActivity(), AndroidScopeComponent {
         val model by presenter.uiModel.collectAsState()
         val debugSettingsAvailable = debugDelegate.isDebugSettingsAvailable
         LoginView(
-            model = model,
-            showDebugSettingsEntry = debugSettingsAvailable,
-            showMagicLinkError = shouldShowMagicLinkError,
+            uiModel = model,
+            debugButtonVisible = debugSettingsAvailable,
+            shouldShowMagicLinkError = shouldShowMagicLinkError,
             companyId = companyId,
             onBack = presenter::onBack,
-            onDebugSettingsClicked = {
+            onDebugClicked = {
                 startActivity(debugDelegate.debugSettingsIntent)
             },
-            onSignInOrSignUp = presenter::onContinueWithLoginPassword,
-            onContinueWithSso = presenter::onContinueWithSso,
-            onContinueWithEmail = presenter::onContinueWithMagicLink,
+            onContinueWithLoginPasswordClicked = presenter::onContinueWithLoginPassword,
+            onContinueWithSsoClicked = presenter::onContinueWithSso,
+            onContinueWithMagicLinkClicked = presenter::onContinueWithMagicLink,
         )
     }
 
@@ -255,19 +255,19 @@ class LoginActivity : AppCompatActivity(), AndroidScopeComponent {
         val model by OLD_presenter.uiModel.collectAsState()
         val debugSettingsAvailable = debugDelegate.isDebugSettingsAvailable
         OldLoginView(
-            model = model,
-            showDebugSettingsEntry = debugSettingsAvailable,
-            showMagicLinkError = intent.getBooleanExtra(EXTRA_SHOW_MAGIC_LINK_ERROR, false),
+            uiModel = model,
+            debugButtonVisible = debugSettingsAvailable,
+            shouldShowMagicLinkError = intent.getBooleanExtra(EXTRA_SHOW_MAGIC_LINK_ERROR, false),
             onBack = OLD_presenter::onBack,
-            onDebugSettingsClicked = {
+            onDebugClicked = {
                 OLD_presenter.onBack()
                 startActivity(debugDelegate.debugSettingsIntent)
             },
-            onContinueWithLoginAndPassword = OLD_presenter::onContinueWithLoginPassword,
-            onContinueWithSso = OLD_presenter::onContinueWithSso,
-            onLoginInputChange = OLD_presenter::onLoginInputChanged,
-            onPasswordInputChange = OLD_presenter::onPasswordInputChanged,
-            onLogin = OLD_presenter::onLoginWithPassword,
+            onContinueWithLoginPasswordClicked = OLD_presenter::onContinueWithLoginPassword,
+            onContinueWithSsoClicked = OLD_presenter::onContinueWithSso,
+            onLoginChange = OLD_presenter::onLoginInputChanged,
+            onPasswordChange = OLD_presenter::onPasswordInputChanged,
+            onLoginPasswordClicked = OLD_presenter::onLoginWithPassword,
             onLoginForSsoEntered = OLD_presenter::onLoginForSsoEntered,
             onForgotPassword = OLD_presenter::onForgotPassword,
             onSsoSelected = OLD_presenter::onSsoSelected,

@@ -21,7 +21,7 @@ import java.io.File
 fun ImageView.loadMediaContent(
     mediaContent: MediaContent,
     listener: Image.Listener? = null,
-    builder: (ImageRequest.Builder) -> Unit = {},
+    builder: ImageRequest.Builder.() -> Unit = {},
 ) {
     // A local file wins over the remote copy; local loads take no listener, so failures there are
     // not reported.
@@ -34,7 +34,7 @@ fun ImageView.loadMediaContent(
 
 private fun ImageView.load(
     local: MediaContent.Local,
-    builder: (ImageRequest.Builder) -> Unit = {},
+    builder: ImageRequest.Builder.() -> Unit = {},
 ): Disposable {
     val file = File(local.filePath)
     val requestBuilder = ImageRequest.Builder(context).data(file).target(this).apply(builder)
@@ -45,7 +45,7 @@ private fun ImageView.load(
 private fun ImageView.load(
     remote: MediaContent.Remote?,
     listener: Image.Listener? = null,
-    builder: (ImageRequest.Builder) -> Unit = {},
+    builder: ImageRequest.Builder.() -> Unit = {},
 ) {
     // With no remote content the URL becomes an empty string and is still enqueued, so the request
     // fails and the listener's onError fires.
@@ -168,7 +168,7 @@ private class AddListenerWrapper(
 @Composable
 fun rememberMediaContentPainter(
     content: MediaContent?,
-    builder: (ImageRequest.Builder) -> Unit = {},
+    builder: ImageRequest.Builder.() -> Unit = {},
 ): AsyncImagePainter =
     if (content?.local != null) {
         rememberLocalMediaContentPainter(content.local!!, builder)
@@ -179,7 +179,7 @@ fun rememberMediaContentPainter(
 @Composable
 private fun rememberRemoteMediaContentPainter(
     remoteContent: MediaContent.Remote?,
-    builder: (ImageRequest.Builder) -> Unit,
+    builder: ImageRequest.Builder.() -> Unit,
 ): AsyncImagePainter {
     val authToken =
         (remoteContent?.authentication as? MediaContent.Remote.Authentication.Token)?.token
@@ -198,7 +198,7 @@ private fun rememberRemoteMediaContentPainter(
 @Composable
 private fun rememberLocalMediaContentPainter(
     content: MediaContent.Local,
-    builder: (ImageRequest.Builder) -> Unit,
+    builder: ImageRequest.Builder.() -> Unit,
 ): AsyncImagePainter {
     val context = LocalContext.current
     val imageRequestBuilder =

@@ -41,24 +41,24 @@ internal data class ThumbnailImage(override val mediaContent: MediaContent) : Me
                 placeholder(
                     PlaceholderDrawable(
                         context = imageView.context,
-                        sourceResInt = it,
-                        backgroundColorResInt = overlayColor
+                        placeholderResId = it,
+                        backgroundColor = overlayColor
                     )
                 )
 
                 fallback(
                     PlaceholderDrawable(
                         context = imageView.context,
-                        sourceResInt = it,
-                        backgroundColorResInt = overlayColor
+                        placeholderResId = it,
+                        backgroundColor = overlayColor
                     )
                 )
 
                 error(
                     PlaceholderDrawable(
                         context = imageView.context,
-                        sourceResInt = it,
-                        backgroundColorResInt = overlayColor
+                        placeholderResId = it,
+                        backgroundColor = overlayColor
                     )
                 )
             }

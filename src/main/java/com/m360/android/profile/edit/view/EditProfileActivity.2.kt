@@ -300,7 +300,7 @@ private fun FirstNameField(
             .padding(horizontal = 16.dp, vertical = 8.dp)
             .fillMaxWidth()
             .bringToViewOnFocus(bringIntoViewRequester = bringIntoViewRequester),
-        editable = true,
+        isEditable = true,
         onValueChange = onFirstNameChange,
         keyboardOptions = KeyboardOptions(
             capitalization = KeyboardCapitalization.Words,
@@ -324,7 +324,7 @@ private fun LastNameField(
             .padding(horizontal = 16.dp, vertical = 8.dp)
             .fillMaxWidth()
             .bringToViewOnFocus(bringIntoViewRequester = bringIntoViewRequester),
-        editable = true,
+        isEditable = true,
         onValueChange = onLastNameChange,
         keyboardOptions = KeyboardOptions(
             capitalization = KeyboardCapitalization.Words,
@@ -368,7 +368,7 @@ private fun OrganizationField(
             .padding(horizontal = 16.dp, vertical = 8.dp)
             .fillMaxWidth()
             .bringToViewOnFocus(bringIntoViewRequester = bringIntoViewRequester),
-        editable = true,
+        isEditable = true,
         onValueChange = onOrganizationChange,
         keyboardOptions = KeyboardOptions(
             capitalization = KeyboardCapitalization.Words,
@@ -393,7 +393,7 @@ private fun JobField(
             .padding(horizontal = 16.dp, vertical = 8.dp)
             .fillMaxWidth()
             .bringToViewOnFocus(bringIntoViewRequester = bringIntoViewRequester),
-        editable = true,
+        isEditable = true,
         onValueChange = onJobChange,
         keyboardOptions = KeyboardOptions(
             capitalization = KeyboardCapitalization.Sentences,
@@ -418,7 +418,7 @@ private fun PhoneField(
             .padding(horizontal = 16.dp, vertical = 8.dp)
             .fillMaxWidth()
             .bringToViewOnFocus(bringIntoViewRequester = bringIntoViewRequester),
-        editable = true,
+        isEditable = true,
         onValueChange = onPhoneChange,
         keyboardOptions = KeyboardOptions(
             capitalization = KeyboardCapitalization.None,
@@ -444,7 +444,7 @@ private fun LinkedinField(
             .padding(horizontal = 16.dp, vertical = 8.dp)
             .fillMaxWidth()
             .bringToViewOnFocus(bringIntoViewRequester = bringIntoViewRequester),
-        editable = true,
+        isEditable = true,
         onValueChange = onLinkedinChange,
         keyboardOptions = KeyboardOptions(
             capitalization = KeyboardCapitalization.None,
@@ -468,7 +468,7 @@ private fun TwitterField(
             .padding(horizontal = 16.dp, vertical = 8.dp)
             .fillMaxWidth()
             .bringToViewOnFocus(bringIntoViewRequester = bringIntoViewRequester),
-        editable = true,
+        isEditable = true,
         onValueChange = onTwitterChange,
         keyboardOptions = KeyboardOptions(
             capitalization = KeyboardCapitalization.None,
@@ -490,7 +490,7 @@ private fun EmailField(email: String) {
             .padding(horizontal = 16.dp, vertical = 8.dp)
             .fillMaxWidth(),
         enabled = false,
-        editable = true,
+        isEditable = true,
         containerColor = Color.Transparent
     )
 }
@@ -504,7 +504,7 @@ private fun UsernameField(username: String) {
             .padding(horizontal = 16.dp, vertical = 8.dp)
             .fillMaxWidth(),
         enabled = false,
-        editable = true,
+        isEditable = true,
         containerColor = Color.Transparent
     )
 }
@@ -648,16 +648,16 @@ private fun PermissionBanner(
     modifier: Modifier = Modifier,
 ) {
     AnimatedBanner(
-        visible = message.value != null,
+        isVisible = message.value != null,
         modifier = modifier
     ) {
         ExtendedBanner(
-            title = stringResource(R.string.picture_permission_denied_title),
-            message = message.value,
-            actionLabel = stringResource(R.string.picture_permission_denied_action),
+            titleText = stringResource(R.string.picture_permission_denied_title),
+            messageText = message.value,
+            actionText = stringResource(R.string.picture_permission_denied_action),
             onAction = onAction,
             onClose = onClose,
-            bannerStyle = BannerStyle.informal()
+            style = BannerStyle.informal()
         )
     }
 }

@@ -249,9 +249,9 @@ private fun FilterChip(
  * preview text, sections with an empty preview, and a section with no items.
  */
 private fun getPreviewModel() = FilterUiModel.Content(
-    groups = listOf(FilterUiModel.Item(id = "all_groups", name = "All groups"), FilterUiModel.Item(id = "product_design", name = "Product Design", isSelected = true)),
+    context = listOf(FilterUiModel.Item(id = "all_groups", name = "All groups"), FilterUiModel.Item(id = "product_design", name = "Product Design", isSelected = true)),
     types = listOf(FilterUiModel.Item(id = "all", name = "All", isSelected = true), FilterUiModel.Item(id = "paths", name = "Paths"), FilterUiModel.Item(id = "courses", name = "Courses"), FilterUiModel.Item(id = "classrooms", name = "Classrooms"), FilterUiModel.Item(id = "activities", name = "Activities")),
-    sections = listOf(
+    filters = listOf(
         FilterUiModel.Content.Section("tags", "Tags", "2+ tags", listOf(FilterUiModel.Item(id = "design", name = "Design", isSelected = true), FilterUiModel.Item(id = "management", name = "Management"), FilterUiModel.Item(id = "ux", name = "User Experience"))),
         FilterUiModel.Content.Section("languages", "Languages", "", listOf(FilterUiModel.Item(id = "fr", name = "French", isSelected = true), FilterUiModel.Item(id = "en", name = "English"))),
         FilterUiModel.Content.Section("providers", "Source providers", "", emptyList()),

@@ -61,10 +61,10 @@ class ValidationFilterListActivity : AppCompatActivity() {
 
     private val errorPlaceholderModel by lazy {
         ErrorUiModel(
-            image = R.drawable.ic_placeholder_no_connection,
+            icon = R.drawable.ic_placeholder_no_connection,
             title = getString(R.string.error),
-            message = getString(R.string.error_failed_to_load_filters),
-            actionLabel = getString(R.string.try_again),
+            errorDescription = getString(R.string.error_failed_to_load_filters),
+            actionText = getString(R.string.try_again),
             action = { presenter.start() }
         )
     }

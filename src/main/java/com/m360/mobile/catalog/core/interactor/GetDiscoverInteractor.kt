@@ -37,7 +37,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
 
-internal class GetDiscoverInteractor(
+class GetDiscoverInteractor(
   private val catalogRepository: CatalogRepository,
   private val accountRepository: AccountRepository,
   private val offlineContentRepository: OfflineContentRepository,

@@ -43,7 +43,21 @@ class GetDiscoverItemsInteractor(
     data class Request private constructor(
         val trainings: List<CatalogTraining>,
         val freshness: Duration,
-    )
+    ) {
+        companion object {
+            /**
+             * The user's own catalog trainings, when given, are loaded too, after the requested ones.
+             */
+            operator fun invoke(
+                catalogTrainings: List<CatalogTraining>,
+                trainingsFreshness: Duration,
+                userCatalogTrainings: List<CatalogTraining>? = null,
+            ): Request = Request(
+                trainings = (catalogTrainings + userCatalogTrainings.orEmpty()).distinct(),
+                freshness = trainingsFreshness,
+            )
+        }
+    }
 
     sealed class Response {
         data class Failure(val error: M360Error) : Response()

@@ -15,7 +15,7 @@ class LayoutConfigurationApi(private val client: HttpClient) {
      * Every error, including cancellation, becomes Failure here instead of propagating, so callers
      * must inspect the result rather than catch.
      */
-    suspend fun getGroupHomeLayoutConfiguration(groupId: Id<Group>): Either<ApiLayoutConfiguration, Throwable> = try {
+    internal suspend fun getGroupHomeLayoutConfiguration(groupId: Id<Group>): Either<ApiLayoutConfiguration, Throwable> = try {
         // The path is resolved against the client's configured base URL, with the group id's raw
         // value appended.
         val url = "layoutConfigurations/groupHome/${groupId.raw}"

@@ -90,7 +90,7 @@ class DiscoverPresenter(
         // other state goes back to Loading.
         _uiModel.update { uiModel ->
             when (uiModel) {
-                is DiscoverUiModel.Content -> uiModel.copy(refreshing = true)
+                is DiscoverUiModel.Content -> uiModel.copy(loading = true)
 
                 is DiscoverUiModel.Empty,
                 is DiscoverUiModel.Error,
@@ -167,11 +167,11 @@ class DiscoverPresenter(
 
                 SearchNavigation.Detail(
                     query = "",
-                    criteria = searchCriteria,
-                    trainingType = trainingType,
+                    sort = searchCriteria,
+                    type = trainingType,
                     title = section.title,
                     groupId = groupId?.raw,
-                    toAllResults = true
+                    loadDefaultFilters = true
                 )
             }
 
@@ -257,7 +257,7 @@ class DiscoverPresenter(
                     var error = discoverUiModelMapper.map(response.error)
                     // Retry goes through onRefresh(), which resets the Error state to Loading
                     // before it reloads.
-                    error = error.copy(onRetry = { onRefresh() })
+                    error = error.copy(action = { onRefresh() })
                     _uiModel.value = DiscoverUiModel.Error(error)
                 }
                 is GetDiscoverInteractor.Response.Success -> {
@@ -335,7 +335,7 @@ class DiscoverPresenter(
             )
         } else if (uiModel is DiscoverUiModel.OfflineContent) {
             _uiModel.value = uiModel.copy(
-                discoverItems = discoverUiModelMapper.mapTrainingToDiscoverItem(response)
+                trainings = discoverUiModelMapper.mapTrainingToDiscoverItem(response)
             )
         }
     }

@@ -66,13 +66,13 @@ internal class DiscoverSectionPresenter(
                         groupId = groupId!!,
                         pageIndex = pageIndex,
                         sectionId = sectionId,
-                        sectionNbItems = Int.MAX_VALUE,
+                        limit = Int.MAX_VALUE,
                     )
                 } else {
                     // Without a group the request carries no page index or section id, so the
                     // section is picked from the response by id or title alone.
                     GetDiscoverInteractor.Request.NoGroup(
-                        sectionNbItems = Int.MAX_VALUE,
+                        limit = Int.MAX_VALUE,
                     )
                 }
                 val response = getDiscoverInteractor.load(request)
@@ -85,7 +85,7 @@ internal class DiscoverSectionPresenter(
                             // missing section in first, and both are turned into the Error state
                             // below.
                             val trainings = (section.content as CatalogSectionContent.Trainings).trainings
-                            loadTrainings(trainings, section.nbTotal, freshness = 1.days)
+                            loadTrainings(trainings, section.nbElements, freshness = 1.days)
                             Success(Unit)
                         } catch (e: Throwable) {
                             Failure(e)

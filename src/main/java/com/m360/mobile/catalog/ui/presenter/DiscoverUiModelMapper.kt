@@ -60,20 +60,20 @@ class DiscoverUiModelMapper(
         // the same as receiving none.
         return if (discoverSections.isEmpty()) {
             DiscoverUiModel.Empty(
-                illustrationId = Drawables.getRes("illustration_discover_empty"),
+                illustration = Drawables.getRes("illustration_discover_empty"),
                 title = Strings.get("empty_discover_title"),
                 message = when (groupId) {
                     null -> Strings.get("empty_discover_message_no_group")
                     else -> Strings.get("empty_discover_message_group")
                 },
-                action = when (groupId) {
+                actionTitle = when (groupId) {
                     null -> null
                     else -> Strings.get("empty_discover_go_back_root_group_action")
                 }
             )
         } else {
             // A freshly mapped state always starts as not refreshing.
-            DiscoverUiModel.Content(discoverSections, isRefreshing = false)
+            DiscoverUiModel.Content(discoverSections, loading = false)
         }
     }
 
@@ -103,7 +103,7 @@ class DiscoverUiModelMapper(
                         val localizedSlui = it.translations[it.translations.proposedLanguageFor(language)]
                         SlideUiModel(
                             title = localizedSlui.title,
-                            mediaUrl = localizedSlui.mediaContent ?: return@mapNotNull null,
+                            mediaContent = localizedSlui.mediaContent ?: return@mapNotNull null,
                             url = localizedSlui.url,
                         )
                     }
@@ -179,7 +179,7 @@ class DiscoverUiModelMapper(
         authors: Map<Id<User>, User>,
         paths: Map<Id<Path>, Path>,
         programSessions: Map<Id<ProgramSession>, ProgramSession>,
-        progresses: Map<Id<*>, Progress>,
+        progresses: Map<Id<*>, Progress?>,
     ): TrainingUiModel? {
         // The training's type chooses which map its id is looked up in; an id present only in
         // another type's map gives null.
@@ -258,7 +258,7 @@ class DiscoverUiModelMapper(
         // Each downloaded training becomes a Loading placeholder; the actual items are not built
         // here.
         val items = response.downloadedTraining.map { DiscoverSectionUiModel.Trainings.Training.Loading }
-        return DiscoverUiModel.OfflineContent(items, isRefreshing = false)
+        return DiscoverUiModel.OfflineContent(items, loading = false)
     }
 
     fun map(error: M360Error): ErrorUiModel {
@@ -305,7 +305,7 @@ class DiscoverUiModelMapper(
 
     private fun TrainingUiModel.withProgress(
         trainingId: Id<*>,
-        progresses: Map<Id<*>, Progress>,
+        progresses: Map<Id<*>, Progress?>,
     ): TrainingUiModel {
         // The progress lookup uses the same untyped id as the training itself; a missing entry is
         // passed to the progress mapper as null.

@@ -40,7 +40,7 @@ interface ForumRepository {
         pathSessionId: String? = null,
         groupId: Id<Group>,
         message: String,
-        attachmentId: Id<Media>,
+        attachmentId: Id<Media>?,
         mentions: List<Mention>,
         isPinned: Boolean,
         previewCourseIds: List<Id<Course>>,
@@ -54,7 +54,7 @@ interface ForumRepository {
     suspend fun addReply(
         postId: Id<Post>,
         message: String,
-        attachmentId: Id<Media>,
+        attachmentId: Id<Media>?,
         mentions: List<Mention>,
     ): Either<Id<Reply>, Throwable>
 }

@@ -22,7 +22,7 @@ interface MentionRepository {
         updateBestGroup: Boolean,
         userMentionIds: List<String>,
         groupMentionIds: List<String>,
-        pathSessionId: String,
+        pathSessionId: String?,
         targetId: String,
         targetCollection: PostCollectionType,
     ): Either<BetterGroupUpdate, Throwable>

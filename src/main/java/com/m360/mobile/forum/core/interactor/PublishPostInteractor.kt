@@ -122,10 +122,10 @@ class PublishPostInteractor(
                 message = message,
                 attachmentId = attachmentId,
                 mentions = mentions,
-                shouldSetPinned = isPinned,
-                courseSessionPreviewIds = parseCoursePreviews(request)
+                isPinned = isPinned,
+                previewCourseIds = parseCoursePreviews(request)
                     .map(::Id),
-                pathSessionPreviewIds = parsePathPreviews(request)
+                previewPathIds = parsePathPreviews(request)
                     .map(::Id),
             ).map { Response.Success(it) }
         }
@@ -154,8 +154,8 @@ class PublishPostInteractor(
         analytics.onPostMessage(
             type = PostMessageType.MESSAGE,
             origin = request.collectionType.toPostMessageOrigin(),
-            isMentioningSomeone = request.mentions.isNotEmpty(),
-            isAddingPicture = request.attachmentId != null,
+            withMention = request.mentions.isNotEmpty(),
+            withDocument = request.attachmentId != null,
         )
     }
 

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * default, so each must be present, though it may be null, or decoding fails.
  */
 @Serializable
-data class ApiPost(
+internal data class ApiPost(
     val _id: String,
     val author: String,
     val company: String,

@@ -29,12 +29,12 @@ class GetInboxNotificationsInteractor(private val inboxRepository: InboxReposito
      * Response.Failure.
      */
     suspend fun execute(
-        groupId: Id<Group>,
-        lastNotificationId: Id<InboxNotification>,
+        groupId: Id<Group>?,
+        lastNotificationId: Id<InboxNotification>?,
         shouldRefreshStats: Boolean = false
     ): Response = loadResponse(groupId, lastNotificationId, shouldRefreshStats).fold(
-        first = { it },
-        second = { error ->
+        onSuccess = { it },
+        onError = { error ->
             val e = error.toM360Error()
             e.report()
             Response.Failure(e)
@@ -42,8 +42,8 @@ class GetInboxNotificationsInteractor(private val inboxRepository: InboxReposito
     )
 
     private suspend fun loadResponse(
-        groupId: Id<Group>,
-        lastNotificationId: Id<InboxNotification>,
+        groupId: Id<Group>?,
+        lastNotificationId: Id<InboxNotification>?,
         refreshStats: Boolean = false
     ): Either<Response.Success, Throwable> = coroutineScope {
         // Both requests start here and run concurrently inside coroutineScope, so the stats call
@@ -66,7 +66,7 @@ class GetInboxNotificationsInteractor(private val inboxRepository: InboxReposito
         // A failed batch takes precedence over a failed stats result; the response succeeds only
         // when both succeed.
         notificationBatch
-            .then { batch ->
+            .flatMap { batch ->
                 stats
                     .map { statsValue -> Response.Success(batch, statsValue) }
             }

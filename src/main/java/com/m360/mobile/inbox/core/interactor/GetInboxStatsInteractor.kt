@@ -22,12 +22,12 @@ class GetInboxStatsInteractor(private val inboxRepository: InboxRepository) {
      * reported before being returned, so callers never see the raw Throwable.
      */
     suspend fun execute(
-        groupId: Id<Group>
+        groupId: Id<Group>?
     ): Response = inboxRepository.getNotificationStats(groupId)
         .map { stats -> Response.Success(stats) }
         .fold(
-            first = { it },
-            second = { error ->
+            onSuccess = { it },
+            onError = { error ->
                 val e = error.toM360Error()
                 e.report()
                 Response.Failure(e)

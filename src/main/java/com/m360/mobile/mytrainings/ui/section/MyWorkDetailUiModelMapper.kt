@@ -31,7 +31,7 @@ class MyWorkDetailUiModelMapper(
         return MyWorkDetailUiModel.Content(
             sectionTitle = sectionTitle,
             trainings = getTrainings(response.myWork, sectionId).map(MyWorkItemUiModel::Loading),
-            isOffline = refreshMode.isOffline(),
+            isOffline = refreshMode.isOffline,
         )
     }
 

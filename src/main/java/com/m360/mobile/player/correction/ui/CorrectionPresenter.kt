@@ -69,10 +69,10 @@ class CorrectionPresenter(
     private fun mapError(response: GetCorrectionInteractor.Response.Failure): CorrectionUiModel {
         return CorrectionUiModel.Error(
             placeholderContent = errorMapper.mapPlaceholder(
-                title = response.error.toStringRes(),
+                errorStringRes = response.error.toStringRes(),
                 errorLevel = response.error.errorLevel,
-                dismiss = { launch { _navigation.emit(CourseElementNavigation.Close()) } },
-                reload = { start(courseElementId) },
+                closeAction = { launch { _navigation.emit(CourseElementNavigation.Close()) } },
+                refreshAction = { start(courseElementId) },
             )
         )
     }
@@ -87,10 +87,10 @@ class CorrectionPresenter(
 
     private fun logCorrectionDisplay(attempt: PlayerAttempt, courseElement: CourseElement.Question, userAnswer: Answer) {
         analytics.onDisplayQuestionCorrection(
-            type = courseElement.type,
-            ratio = attempt.progress,
-            position = attempt.elements.indexOf(courseElement),
-            context = attempt.context,
+            activityType = courseElement.type,
+            progress = attempt.progress,
+            activityPosition = attempt.elements.indexOf(courseElement),
+            attemptContext = attempt.context,
             success = computeAmplitudeSuccess(courseElement, userAnswer)
         )
     }

@@ -185,13 +185,13 @@ internal class CourseUiModelMapper(
             unplayableScorm ->
                 ModuleUiModel.Course.Module.UnplayableMessage(
                     title = Strings["unplayable_scorm_title"],
-                    message = Strings["unplayable_scorm_text"],
+                    subtitle = Strings["unplayable_scorm_text"],
                 )
 
             isLocked ->
                 ModuleUiModel.Course.Module.UnplayableMessage(
                     title = Strings["locked_course_title"],
-                    message = Strings["locked_course_text"],
+                    subtitle = Strings["locked_course_text"],
                 )
 
             else -> null
@@ -232,7 +232,7 @@ internal class CourseUiModelMapper(
             val isCurrent = index == lastPlayedCourseElementIndex + 1
             CourseElementUiModel(
                 id = courseElement.id.raw,
-                iconRes =
+                icon =
                     when {
                         finished -> Drawables.getRes("ic_course_element_finished")
                         isScorm -> Drawables.getRes("ic_course_element_scorm")
@@ -308,8 +308,8 @@ internal class CourseUiModelMapper(
                 ?.let { minScore ->
                     OptionChipUiModel(
                         icon = Drawables.getRes("ic_trophy"),
-                        text = minScore.roundToInt().toString(),
-                        caption = "%",
+                        label = minScore.roundToInt().toString(),
+                        suffix = "%",
                         testTag = "minScore${minScore.roundToInt()}",
                     )
                 },
@@ -317,14 +317,14 @@ internal class CourseUiModelMapper(
                 if (remainingAttempts == 0) {
                     // Zero remaining attempts shows only a red caption with no count.
                     OptionChipUiModel(
-                        caption = Strings["zero_remaining_attempts"],
-                        captionColor = Colors.error,
+                        suffix = Strings["zero_remaining_attempts"],
+                        labelColor = Colors.error,
                         testTag = "remainingAttempts0",
                     )
                 } else {
                     OptionChipUiModel(
-                        text = remainingAttempts.toString(),
-                        caption = " " + Strings.get("remaining_attempts", remainingAttempts),
+                        label = remainingAttempts.toString(),
+                        suffix = " " + Strings.get("remaining_attempts", remainingAttempts),
                         testTag = "remainingAttempts$remainingAttempts",
                     )
                 }
@@ -333,7 +333,7 @@ internal class CourseUiModelMapper(
                 ?.let { minTime ->
                     OptionChipUiModel(
                         icon = Drawables.getRes("ic_clock"),
-                        caption = Strings.format("min_time_option_prefix", TimeToTextMapper().getTimeString(minTime)),
+                        suffix = Strings.format("min_time_option_prefix", TimeToTextMapper().getTimeString(minTime)),
                         testTag = "minTime$minTime",
                     )
                 },
@@ -341,7 +341,7 @@ internal class CourseUiModelMapper(
                 ?.let { maxTime ->
                     OptionChipUiModel(
                         icon = Drawables.getRes("ic_clock"),
-                        caption = Strings.format("max_time_option_prefix", TimeToTextMapper().getTimeString(maxTime)),
+                        suffix = Strings.format("max_time_option_prefix", TimeToTextMapper().getTimeString(maxTime)),
                         testTag = "maxTime$maxTime",
                     )
                 },

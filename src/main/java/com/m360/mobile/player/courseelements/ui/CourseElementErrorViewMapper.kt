@@ -7,7 +7,7 @@ import com.m360.mobile.player.courseplayer.core.entity.ErrorLevel
 /**
  * Builds error placeholders whose single button matches the error level.
  */
-internal class CourseElementErrorViewMapper(
+class CourseElementErrorViewMapper(
     private val errorUiModelMapper: ErrorUiModelMapper
 ) {
     fun mapPlaceholder(

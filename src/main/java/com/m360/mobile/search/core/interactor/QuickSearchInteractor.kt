@@ -29,11 +29,11 @@ class QuickSearchInteractor(
         filtersRepository.getSelectedFilters()
             .let {selectedFilters ->
                 searchResultsRepository.getQuickSearchResults(
-                    query = query,
+                    searchString = query,
                     sort = sort,
                     filters = selectedFilters,
-                    limit = 3,
-                    withProgramSessions= platformRepository.withPrograms()
+                    limitPerCategory = 3,
+                    withPrograms= platformRepository.withPrograms()
                 ).map {
                     // A section that failed on its own falls back to an empty QuickSearchSection,
                     // so one broken section does not fail the whole quick search.

@@ -32,12 +32,12 @@ class SaveFiltersInteractor(
         val currentGroup = groupRepository.getGroup(Id(groupId)).getOrNull()
         filtersRepository.saveSelectedFilters(
             selection.copy(
-                groups = currentGroup?.let {
+                context = currentGroup?.let {
                     // The loaded group becomes the only selected entry, with "all groups"
                     // explicitly turned off.
                     listOf(
                         FilterGroup.AllGroups to false,
-                        FilterGroup.SelectedGroup(id = it.id, name = it.name) to true
+                        FilterGroup.SelectedGroup(groupId = it.id, groupName = it.name) to true
                     )
                 }
             )

@@ -57,3 +57,11 @@ fun Map<FilterCategory, List<Filter>>.forCategory(category: FilterCategory): Lis
  */
 fun Map<FilterCategory, List<Filter>>.withType(type: FilterType): Map<FilterCategory, List<Filter>> = this
     .filter { it.key in filtersStructure[type].orEmpty() }
+
+/**
+ * One option of a filter category: the value sent to the API and the label shown.
+ */
+data class Filter(
+    val value: String,
+    val label: String,
+)

@@ -82,7 +82,7 @@ class ApiFiltersRepository(
     cachedDynamicFilters[searchString to lang]
       ?: searchApi
         .searchDynamicFilters(
-          searchString = searchString,
+          query = searchString,
           lang = localeRepository.getDeviceLanguage(),
         ).map { filters ->
           filters
@@ -115,7 +115,7 @@ class ApiFiltersRepository(
             }.let {
               selectedFilters =
                 defaultFilterSelection.copy(
-                  actual =
+                  selected =
                     mapOf(
                       FilterCategory.Language to it,
                     ),

@@ -18,7 +18,7 @@ internal fun ApiQuickSearchCourse.toEntity(): QuickSearchItem.Course? {
   val titleValue = name ?: return null
   return QuickSearchItem.Course(
     originalId = originalId,
-    title = titleValue,
+    name = titleValue,
   )
 }
 
@@ -27,7 +27,7 @@ internal fun ApiQuickSearchPath.toEntity(): QuickSearchItem.Path? {
   val titleValue = name ?: return null
   return QuickSearchItem.Path(
     originalId = originalId,
-    title = titleValue,
+    name = titleValue,
   )
 }
 
@@ -36,7 +36,7 @@ internal fun ApiQuickSearchProgramSession.toEntity(): QuickSearchItem.ProgramSes
   val titleValue = name ?: return null
   return QuickSearchItem.ProgramSession(
     originalId = originalId,
-    title = titleValue,
+    name = titleValue,
   )
 }
 
@@ -48,7 +48,7 @@ internal fun ApiQuickSearchActivity.toEntity(): QuickSearchItem.Activity? {
   val courseId = course_id ?: return null
   return QuickSearchItem.Activity(
     originalId = originalId,
-    title = titleValue,
+    name = titleValue,
     type = typeValue.toEntity(),
     courseId = courseId,
   )

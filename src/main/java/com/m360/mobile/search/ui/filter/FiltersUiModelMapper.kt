@@ -44,7 +44,7 @@ class FiltersUiModelMapper {
             0 -> ""
             1 -> selected.first().label
             else -> Strings.formatQuantity(
-                key = "search_filters_section_preview_format",
+                id = "search_filters_section_preview_format",
                 quantity = selected.size - 1,
                 selected.size - 1,
                 selected.first().label
@@ -91,11 +91,11 @@ class FiltersUiModelMapper {
     ): FilterUiModel.SectionDetail {
         // Every filter of the current type in this category is kept, so the full list stays
         // available while a search query narrows the visible one.
-        val all = forCategory(forType(content.filters, content.type), category).map {
+        val all = content.filters.forType(content.type).forCategory(category).map {
             FilterUiModel.Item(
                 it.value,
                 it.label,
-                forCategory(content.selected, category).contains(it)
+                content.selected.forCategory(category).contains(it)
             )
         }
         val visible = all.filter {

@@ -55,15 +55,15 @@ class SearchUiModelMapper(
         // hasError only records whether any error was passed in; sections that did load are still
         // shown alongside it.
         return SearchUiModel.Content.FullSearch(
-            items = items,
-            hasError = errors.isNotEmpty(),
+            sections = items,
+            hasPartialError = errors.isNotEmpty(),
         )
     }
 
     private fun getPathSectionUiModel(result: SearchV2Result): SearchResultSectionUiModel {
         return SearchResultSectionUiModel(
             title = Strings.get("search_section_paths"),
-            totalResults = result.paths.totalResults,
+            count = result.paths.totalResults,
             items = result.paths.results.map { path ->
                 SearchResultItemUiModel.TrainingItem(
                     training = pathToTrainingUiModelMapper.map(path, result.users),
@@ -82,7 +82,7 @@ class SearchUiModelMapper(
     private fun getProgramSectionUiModel(result: SearchV2Result): SearchResultSectionUiModel {
         return SearchResultSectionUiModel(
             title = Strings.get("search_section_programs"),
-            totalResults = result.programs.totalResults,
+            count = result.programs.totalResults,
             items = result.programs.results.map { program ->
                 SearchResultItemUiModel.TrainingItem(
                     training = programToTrainingUiModelMapper.map(program, result.users),
@@ -101,7 +101,7 @@ class SearchUiModelMapper(
     private fun getCourseSectionUiModel(result: SearchV2Result): SearchResultSectionUiModel {
         return SearchResultSectionUiModel(
             title = Strings.get("search_section_courses"),
-            totalResults = result.courses.totalResults,
+            count = result.courses.totalResults,
             items = result.courses.results.map { course ->
                 SearchResultItemUiModel.TrainingItem(
                     training = courseToTrainingUiModelMapper.map(course, result.users),
@@ -120,7 +120,7 @@ class SearchUiModelMapper(
     private fun getActivitySectionUiModel(result: SearchV2Result): SearchResultSectionUiModel {
         return SearchResultSectionUiModel(
             title = Strings.get("search_section_activities"),
-            totalResults = result.activities.totalResults,
+            count = result.activities.totalResults,
             items = result.activities.results.map { activity ->
                 SearchResultItemUiModel.CourseElementItem(
                     courseElement = activity.toUiModel(),
@@ -142,10 +142,10 @@ class SearchUiModelMapper(
 private fun SearchCourseElement.toUiModel() = CourseElementUiModel(
     id = courseElement.id.raw,
     icon = courseElement.type.mapIcon(),
-    name = name,
-    subType = courseElement.type.raw,
-    trainingId = courseId,
-    isFinished = true
+    title = name,
+    type = courseElement.type.raw,
+    courseId = courseId,
+    displayPlayArrow = true
 )
 
 private fun CourseElement.Type.mapIcon(): Int {
@@ -169,8 +169,8 @@ private fun CourseElement.Type.mapIcon(): Int {
  */
 private fun QuickSearchItem.Course.toUiModel(): QuickSearchItemUiModel {
     return QuickSearchItemUiModel(
-        name = name.trim(),
-        typeLabel = typeLabel,
+        title = name.trim(),
+        type = typeLabel,
         navigation = SearchResultNavigation.TrainingNavigation(
             trainingId = TrainingId(
                 id = originalId,
@@ -182,8 +182,8 @@ private fun QuickSearchItem.Course.toUiModel(): QuickSearchItemUiModel {
 
 private fun QuickSearchItem.Path.toUiModel(): QuickSearchItemUiModel {
     return QuickSearchItemUiModel(
-        name = name.trim(),
-        typeLabel = typeLabel,
+        title = name.trim(),
+        type = typeLabel,
         navigation = SearchResultNavigation.TrainingNavigation(
             trainingId = TrainingId(
                 id = originalId,
@@ -198,8 +198,8 @@ private fun QuickSearchItem.Path.toUiModel(): QuickSearchItemUiModel {
  */
 private fun QuickSearchItem.ProgramSession.toUiModel(): QuickSearchItemUiModel {
     return QuickSearchItemUiModel(
-        name = name.trim(),
-        typeLabel = typeLabel,
+        title = name.trim(),
+        type = typeLabel,
         navigation = SearchResultNavigation.TrainingNavigation(
             trainingId = TrainingId(
                 id = originalId,
@@ -215,8 +215,8 @@ private fun QuickSearchItem.ProgramSession.toUiModel(): QuickSearchItemUiModel {
  */
 private fun QuickSearchItem.Activity.toUiModel(): QuickSearchItemUiModel {
     return QuickSearchItemUiModel(
-        name = name.trim(),
-        typeLabel = typeLabel,
+        title = name.trim(),
+        type = typeLabel,
         navigation = SearchResultNavigation.CourseElementNavigation(
             originalId.toId(),
             courseId.toId(),

@@ -173,7 +173,7 @@ class SearchV2Presenter internal constructor(
             val fullSearchContent = uiModel.content as? SearchUiModel.Content.FullSearch
 
             fullSearchContent?.let {
-                uiModel.copy(content = it.copy(showErrorBanner = false))
+                uiModel.copy(content = it.copy(hasPartialError = false))
             } ?: uiModel
         }
     }
@@ -210,8 +210,8 @@ class SearchV2Presenter internal constructor(
         val detailNavigation = SearchNavigation.Detail(
             query = _uiModel.value.query,
             sort = _uiModel.value.sort.name,
-            section = sectionType.name,
-            sectionTitle = section?.title ?: "",
+            type = sectionType.name,
+            title = section?.title ?: "",
             count = section?.count,
         )
 

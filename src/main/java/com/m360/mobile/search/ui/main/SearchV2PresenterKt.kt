@@ -11,7 +11,7 @@ private const val DEBOUNCE_INTERVAL = 200L
 /**
  * Results are concatenated grouped by type, in this order, not interleaved by relevance.
  */
-private fun QuickSearchInteractor.Response.Success.getCombinedItems(): List<QuickSearchItem> {
+internal fun QuickSearchInteractor.Response.Success.getCombinedItems(): List<QuickSearchItem> {
     return courses.results +
             paths.results +
             programSessions.results +

@@ -184,12 +184,12 @@ class CreatePostActivity : DaggerAppCompatActivity(), SuggestionsAdapter.Listene
 
     @Composable
     fun animatedBanner(uploadError: String?, onClose: () -> Unit, onRetry: () -> Unit) {
-        AnimatedBanner(visible = uploadError != null) {
+        AnimatedBanner(isVisible = uploadError != null) {
             ExtendedBanner(
-                text = uploadError,
-                actionLabel = getString(R.string.retry),
+                messageText = uploadError,
+                actionText = getString(R.string.retry),
                 onAction = onRetry,
-                onDismiss = onClose,
+                onClose = onClose,
                 style = BannerStyle.error(),
             )
         }
@@ -336,10 +336,10 @@ class CreatePostActivity : DaggerAppCompatActivity(), SuggestionsAdapter.Listene
         lifecycleScope.launchWhenResumed {
             binding.composeViewForBanner.setContent {
                 M360Theme {
-                    AnimatedBanner(visible = isBannerVisible) {
+                    AnimatedBanner(isVisible = isBannerVisible) {
                         ExtendedBanner(
-                            text = message,
-                            onDismiss = { isBannerVisible = false },
+                            messageText = message,
+                            onClose = { isBannerVisible = false },
                             style = BannerStyle.error(),
                         )
                     }

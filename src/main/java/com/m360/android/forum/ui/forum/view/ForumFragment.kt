@@ -253,9 +253,9 @@ class ForumFragment : DaggerFragment(), SuggestionsAdapter.Listener, Popup.Liste
         // earlier Error may have bound it to an error and its retry action.
         binding.placeholderView.bind(
             ErrorUiModel(
-                imageId = R.drawable.ic_placeholder_no_message,
+                icon = R.drawable.ic_placeholder_no_message,
                 title = getString(R.string.forum_empty_title),
-                message = getString(R.string.forum_empty_description)
+                errorDescription = getString(R.string.forum_empty_description)
             )
         )
         binding.placeholderView.visibility =
@@ -310,7 +310,7 @@ class ForumFragment : DaggerFragment(), SuggestionsAdapter.Listener, Popup.Liste
         askBulkMessageConfirmationIfNeeded(uiModel.bulkMessagePrompt)
         // The attachment chip is hidden while its upload has failed. In that state the failure
         // banner below shows the error and offers retry and remove instead.
-        binding.attachmentView.isVisible = uiModel.attachment != null && uiModel.attachment?.uploadError == null
+        binding.attachmentView.isVisible = uiModel.attachment != null && uiModel.attachment?.errorMessage == null
         uiModel.attachment?.let { binding.attachmentView.setUiModel(it) }
         // A null suggestion list hides the panel. An empty but non-null list keeps the panel
         // visible with no rows.
@@ -323,7 +323,7 @@ class ForumFragment : DaggerFragment(), SuggestionsAdapter.Listener, Popup.Liste
         // This is called on every content model, even when there is no upload error. That keeps
         // the banner's visibility in step with the model, because AnimatedBanner hides itself when
         // the error is null.
-        showFailedUploadBanner(uiModel.attachment?.uploadError)
+        showFailedUploadBanner(uiModel.attachment?.errorMessage)
     }
 
     private fun showFailedUploadBanner(uploadError: String?) {
@@ -342,9 +342,9 @@ class ForumFragment : DaggerFragment(), SuggestionsAdapter.Listener, Popup.Liste
     fun animatedBanner(uploadError: String?, onClose: () -> Unit, onRetry: () -> Unit) {
         AnimatedBanner(uploadError != null) {
             ExtendedBanner(
-                message = uploadError,
-                actionTitle = getString(R.string.retry),
-                bannerStyle = BannerStyle.error(),
+                messageText = uploadError,
+                actionText = getString(R.string.retry),
+                style = BannerStyle.error(),
                 onAction = onRetry,
                 onClose = onClose
             )
@@ -440,8 +440,8 @@ class ForumFragment : DaggerFragment(), SuggestionsAdapter.Listener, Popup.Liste
                 M360Theme {
                     AnimatedBanner(isVisible) {
                         ExtendedBanner(
-                            message = message,
-                            bannerStyle = BannerStyle.error(),
+                            messageText = message,
+                            style = BannerStyle.error(),
                             onClose = { isVisible = false }
                         )
                     }

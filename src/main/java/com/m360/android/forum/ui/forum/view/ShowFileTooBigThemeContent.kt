@@ -18,11 +18,11 @@ class ShowFileTooBigThemeContent(
     override fun invoke() {
         M360Theme {
             AnimatedBanner(
-                visible = isVisibleDelegate.value,
+                isVisible = isVisibleDelegate.value,
             ) {
                 ExtendedBanner(
-                    message = message,
-                    onDismiss = { isVisibleDelegate.value = false },
+                    messageText = message,
+                    onClose = { isVisibleDelegate.value = false },
                     style = BannerStyle.error(),
                 )
             }

@@ -35,8 +35,8 @@ import androidx.compose.ui.unit.dp
 
 import com.m360.android.design.compose.EditText
 import com.m360.android.design.compose.theme.M360Theme
-import com.m360.android.design.compose.theme.localElementMargin
-import com.m360.android.design.compose.theme.localMaxElementWidth
+import com.m360.android.design.compose.theme.LocalElementMargin
+import com.m360.android.design.compose.theme.LocalMaxElementWidth
 import com.m360.android.login.ui.M360LoginTheme
 
 @Composable
@@ -63,7 +63,7 @@ fun InputLogin(
     val suggestionsFiltered = suggestions.filter { suggestion -> suggestion.contains(value, ignoreCase = true) }
     Column(
         modifier
-            .width(localMaxElementWidth.current),
+            .width(LocalMaxElementWidth.current),
         Arrangement.Top,
         Alignment.Start,
     ) {
@@ -114,8 +114,8 @@ fun InputLogin(
             },
             keyboardActions = keyboardActions,
             isError = isError,
-            value = value,
-            isEnabled = isEnabled,
+            text = value,
+            isEditable = isEnabled,
             backgroundColor = M360Theme.colors.backgroundWhite,
         )
         // Double negation: the list shows exactly when suggestionsVisibility is true, and then
@@ -134,14 +134,14 @@ fun InputLogin(
                     error,
                     Modifier
                         .padding(bottom = 4.dp)
-                        .heightIn(min = localElementMargin.current),
+                        .heightIn(min = LocalElementMargin.current),
                 )
             } else {
                 // Reserves the same minimum height as the error label so layout doesn't jump when
                 // an error appears.
                 Spacer(
                     modifier = Modifier
-                        .height(localElementMargin.current)
+                        .height(LocalElementMargin.current)
                         .fillMaxWidth(),
                 )
             }

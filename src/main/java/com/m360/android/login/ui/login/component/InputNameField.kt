@@ -89,11 +89,11 @@ internal fun InputName(
                     }
                 },
             label = label,
-            inputText = value,
-            isEnabled = isEnabled,
+            text = value,
+            isEditable = isEnabled,
             isError = isError,
             keyboardOptions = keyboardOptions,
-            onInputTextChanged = onValueChange,
+            onValueChange = onValueChange,
             keyboardActions = keyboardActions,
             backgroundColor = M360Theme.colors.backgroundWhite,
         )

@@ -66,9 +66,9 @@ internal fun InputPassword(
     // limit.
     Column(modifier = Modifier.widthIn(max = LocalMaxElementWidth.current) then modifier) {
         EditText(
-            enabled = isEnabled,
+            isEditable = isEnabled,
             label = label,
-            value = value,
+            text = value,
             isError = isError,
             visualTransformation = transformation,
             modifier = Modifier
@@ -100,7 +100,7 @@ internal fun InputPassword(
                         false
                     }
                 },
-            helper = {
+            trailingIcon = {
                 Image(
                     painter = if (cryptPassword) {
                         // The icon shows the action a tap performs: the eye while masked, which

@@ -17,7 +17,7 @@ import com.m360.mobile.util.ui.Strings
  * Shared base state for the Content previews; each variant copies it and changes only the fields
  * it exercises, so all previews start from a valid address with login allowed.
  */
-private val content = MagicLinkInputUiModel(emailAddress = "preview@sample.example", canLogin = true)
+private val content = MagicLinkInputUiModel(login = "preview@sample.example", hasLogin = true)
 
 private val mapper = MagicLinkUiModelMapper()
 
@@ -26,7 +26,7 @@ private val mapper = MagicLinkUiModelMapper()
  */
 class MagicLinkProvider : PreviewParams<MagicLinkUiModel>(
     { MagicLinkUiModel.Content(content) },
-    { MagicLinkUiModel.Content(content.copy(canLogin = false, loginInProgress = true)) },
+    { MagicLinkUiModel.Content(content.copy(hasLogin = false, isLoading = true)) },
     { MagicLinkUiModel.Content(content.copy(error = Strings.get("error_invalid_email_address"))) },
     { MagicLinkUiModel.WaitingRoom(WaitingRoomUiModel("preview@sample.example")) },
     { mapper.mapWaitingRoom("preview@sample.example", 12) }

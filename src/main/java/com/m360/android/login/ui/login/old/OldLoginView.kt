@@ -171,11 +171,11 @@ private fun OLD_LoginPage(
         // The banners come last in the Box, so they are drawn above both the form and the loading
         // view.
         SelfRegistrationErrorBanner(
-            errorBannerVisible = errorBannerVisible,
+            errorVisible = errorBannerVisible,
             onDismiss = { errorBannerVisible = false },
         )
         MagicLinkErrorBanner(
-            magicLinkErrorVisible = magicLinkErrorVisible,
+            errorVisible = magicLinkErrorVisible,
             onDismiss = { magicLinkErrorVisible = false },
         )
     }
@@ -233,12 +233,12 @@ private fun OLD_SsoContent(
     OLD_VerticalRevealAnimatedVisibility(isSsoExpanded) {
         SsoInputLogin(
             login = uiModel.login,
-            loginError = uiModel.error,
-            isInputEnabled = !uiModel.isLoading,
-            isLoginButtonEnabled = uiModel.isInputLoginButtonEnabled,
+            error = uiModel.error,
+            enabled = !uiModel.isLoading,
+            inputLoginButtonEnabled = uiModel.isInputLoginButtonEnabled,
             knownLogins = uiModel.knownLogins,
-            onLoginChange = onLoginChange,
-            onLoginForSsoEntered = onLoginForSsoEntered,
+            onCurrentDataChanged = onLoginChange,
+            onInputLoginButtonClick = onLoginForSsoEntered,
             focus = isSsoExpanded,
         )
     }
@@ -296,10 +296,10 @@ private fun OLD_LoginPasswordContent(
             login = uiModel.login,
             error = uiModel.error,
             isOffline = uiModel.isOffline,
-            onLoginForLoginPasswordClicked = onLoginWithPasswordClicked,
-            isInputEnabled = !uiModel.isLoading,
+            onConfirm = onLoginWithPasswordClicked,
+            isChangeableFields = !uiModel.isLoading,
             knownLogins = uiModel.knownLogins,
-            isLoginButtonEnabled = uiModel.isInputPasswordButtonEnabled,
+            isButtonEnabled = uiModel.isInputPasswordButtonEnabled,
             onLoginChange = onLoginChange,
             onPasswordChange = onPasswordChange,
             onForgotPassword = onForgotPassword,

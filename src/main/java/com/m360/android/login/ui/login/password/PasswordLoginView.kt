@@ -59,7 +59,7 @@ fun PasswordLoginScreen(
     val presenter = presenterInViewModel<PasswordLoginPresenter>(
         { scope -> get { parametersOf(scope) } },
         { start(companyId) },
-        listOf({ navigation.collectLatest(::navigate) })
+        bindNavigations = listOf({ navigation.collectLatest(::navigate) })
     )
     // Collecting as state makes the view recompose each time the presenter publishes a new ui
     // model.

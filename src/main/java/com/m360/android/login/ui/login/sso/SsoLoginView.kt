@@ -33,7 +33,7 @@ fun SsoLoginScreen(
             get<SsoLoginPresenter> { parametersOf(scope) }
         },
         startPresenter = { start() },
-        collectors = listOf { navigation.collectLatest { target -> navigator.navigate(target) } }
+        bindNavigations = listOf { navigation.collectLatest { target -> navigator.navigate(target) } }
     )
     // Recomposes the view on every new uiModel emitted by the presenter.
     val uiModel by presenter.uiModel.collectAsState()
@@ -63,7 +63,7 @@ fun SsoLoginView(
         // recomposition.
         SsoModalBottomSheet(
             ssos = uiModel.ssos,
-            showSelectSso = uiModel.showSelectSso,
+            showSelectSso = uiModel.showSsoSelector,
             onSsoSelected = onSsoSelected,
             onDismissRequest = onSsoSelectionClosed
         ) {
@@ -75,7 +75,7 @@ fun SsoLoginView(
                     login = uiModel.login,
                     error = uiModel.error,
                     enabled = !uiModel.isLoading,
-                    inputLoginButtonEnabled = uiModel.isInputLoginButtonEnabled,
+                    inputLoginButtonEnabled = uiModel.nextEnabled,
                     knownLogins = uiModel.knownLogins,
                     onCurrentDataChanged = onLoginChange,
                     onInputLoginButtonClick = onLoginForSsoEntered,

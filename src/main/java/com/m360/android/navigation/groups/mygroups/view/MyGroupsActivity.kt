@@ -106,7 +106,7 @@ class MyGroupsActivity : DaggerAppCompatActivity(), MyGroupsContract.View, Group
             ErrorUiModel(
                 icon = R.drawable.ic_placeholder_no_content,
                 title = noGroups,
-                description = "",
+                errorDescription = "",
                 action = null
             )
         )
@@ -123,9 +123,9 @@ class MyGroupsActivity : DaggerAppCompatActivity(), MyGroupsContract.View, Group
             ErrorUiModel(
                 icon = R.drawable.ic_placeholder_no_connection,
                 title = errorTitle,
-                description = errorDescription,
-                action = tryAgain,
-                listener = { presenter.onRefresh() }
+                errorDescription = errorDescription,
+                actionText = tryAgain,
+                action = { presenter.onRefresh() }
             )
         )
         recyclerAdapter.groups = emptyList()

@@ -85,11 +85,11 @@ class UserListActivity : DaggerAppCompatActivity(), UserListContract.View, UserA
 
     private fun newErrorPlaceholderUiData(): ErrorUiModel {
         return ErrorUiModel(
-            image = R.drawable.ic_placeholder_no_connection,
+            icon = R.drawable.ic_placeholder_no_connection,
             title = getString(R.string.placeholder_no_connection_title),
-            description = getString(R.string.placeholder_no_connection_description),
-            action = getString(R.string.try_again),
-            onAction = { presenter.refresh() }
+            errorDescription = getString(R.string.placeholder_no_connection_description),
+            actionText = getString(R.string.try_again),
+            action = { presenter.refresh() }
         )
     }
 

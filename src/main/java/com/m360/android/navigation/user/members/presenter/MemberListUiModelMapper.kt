@@ -43,8 +43,8 @@ internal class MemberListUiModelMapper @Inject constructor(
                     name = it.name ?: "",
                     subtitle = if (it.isInvited) Strings.get("invited_user") else it.job,
                     portrait = userImageFactory.getPortrait(it.id),
-                    bot = null,
-                    banner = null,
+                    avatarBannerLeft = null,
+                    avatarBannerRight = null,
                 )
             }
     }

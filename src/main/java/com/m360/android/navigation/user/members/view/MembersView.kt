@@ -72,7 +72,7 @@ internal class MembersView(
             ErrorUiModel(
                 R.drawable.ic_placeholder_no_user,
                 title = placeholderView.context.getString(R.string.placeholder_members),
-                description = "",
+                errorDescription = "",
             )
         )
         // Cleared so old rows don't sit beside the placeholder.
@@ -88,9 +88,9 @@ internal class MembersView(
             ErrorUiModel(
                 R.drawable.ic_placeholder_no_connection,
                 title = placeholderView.context.getString(R.string.placeholder_no_connection_title),
-                description = placeholderView.context.getString(R.string.placeholder_no_connection_description),
-                buttonText = placeholderView.context.getString(R.string.try_again),
-                buttonAction = { listener?.onRefresh() }
+                errorDescription = placeholderView.context.getString(R.string.placeholder_no_connection_description),
+                actionText = placeholderView.context.getString(R.string.try_again),
+                action = { listener?.onRefresh() }
             )
         )
         adapter.setUsers(mapOf())

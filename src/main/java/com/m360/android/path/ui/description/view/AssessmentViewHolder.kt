@@ -133,7 +133,7 @@ private fun Description(text: String?) {
 @Preview
 @Composable
 fun AssessmentPreviewLight() {
-    M360Theme(useDarkTheme = false) {
+    M360Theme(isDarkTheme = false) {
         Column(
             Modifier.background(M360Theme.colors.backgroundNeutralSecondary).padding(4.dp)
         ) {
@@ -186,7 +186,7 @@ fun AssessmentPreviewLight() {
 @Preview
 @Composable
 fun AssessmentPreviewDark() {
-    M360Theme(useDarkTheme = true) {
+    M360Theme(isDarkTheme = true) {
         Column(
             Modifier.background(M360Theme.colors.backgroundNeutralSecondary).padding(4.dp)
         ) {

@@ -300,8 +300,8 @@ class PathDescriptionActivity : AppCompatActivity(),
             isVisible = isVisible,
         ) {
             ExtendedBanner(
-                title = resources.getString(R.string.banner_title_certificate_not_available),
-                message = resources.getString(R.string.banner_message_certificate_not_available),
+                titleText = resources.getString(R.string.banner_title_certificate_not_available),
+                messageText = resources.getString(R.string.banner_message_certificate_not_available),
                 onClose = onClose,
                 style = BannerStyle.informal(),
             )

@@ -152,22 +152,22 @@ private fun RelevanceScorePreview() {
                     UserPortrait(
                         mediaContent = MediaContent(
                             id = Id("user1"),
-                            federationKey = null,
-                            url = null,
+                            remote = null,
+                            local = null,
                         ),
                     ),
                     UserPortrait(
                         mediaContent = MediaContent(
                             id = Id("user2"),
-                            federationKey = null,
-                            url = null,
+                            remote = null,
+                            local = null,
                         ),
                     ),
                     UserPortrait(
                         mediaContent = MediaContent(
                             id = Id("user3"),
-                            federationKey = null,
-                            url = null,
+                            remote = null,
+                            local = null,
                         ),
                     ),
                 ),
@@ -180,8 +180,8 @@ private fun RelevanceScorePreview() {
                     UserPortrait(
                         mediaContent = MediaContent(
                             id = Id("user1"),
-                            federationKey = null,
-                            url = null,
+                            remote = null,
+                            local = null,
                         ),
                     ),
                 ),

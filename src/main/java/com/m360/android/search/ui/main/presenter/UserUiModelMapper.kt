@@ -19,9 +19,9 @@ class UserUiModelMapper @Inject constructor(
     fun map(user: User) = UserUiModel(
         id = user.id.raw,
         name = user.name ?: "",
-        job = if (user.isInvited) Strings.get("invited_user") else user.job,
+        subtitle = if (user.isInvited) Strings.get("invited_user") else user.job,
         portrait = userImageFactory.getPortrait(user.id),
-        divider = null,
-        badge = null,
+        avatarBannerLeft = null,
+        avatarBannerRight = null,
     )
 }

@@ -268,11 +268,11 @@ class SearchFragment : DaggerFragment(), SearchMainContract.View, SearchResultsA
         hideContentViews()
         emptyView.bind(
             ErrorUiModel(
-                iconRes = R.drawable.ic_placeholder_no_connection,
-                labelTitle = getString(R.string.placeholder_no_connection_title),
-                labelDescription = getString(R.string.placeholder_no_connection_description),
-                buttonLabel = getString(R.string.try_again),
-                buttonAction = { presenter.onRefresh() }
+                icon = R.drawable.ic_placeholder_no_connection,
+                title = getString(R.string.placeholder_no_connection_title),
+                errorDescription = getString(R.string.placeholder_no_connection_description),
+                actionText = getString(R.string.try_again),
+                action = { presenter.onRefresh() }
             )
         )
         emptyView.visibility = View.VISIBLE
@@ -287,9 +287,9 @@ class SearchFragment : DaggerFragment(), SearchMainContract.View, SearchResultsA
         hideContentViews()
         emptyView.bind(
             ErrorUiModel(
-                iconRes = R.drawable.ic_placeholder_no_content,
-                labelTitle = getString(R.string.search_empty_title),
-                labelDescription = getString(R.string.search_empty_description)
+                icon = R.drawable.ic_placeholder_no_content,
+                title = getString(R.string.search_empty_title),
+                errorDescription = getString(R.string.search_empty_description)
             )
         )
         emptyView.visibility = View.VISIBLE

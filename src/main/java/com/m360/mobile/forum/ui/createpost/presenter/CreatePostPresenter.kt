@@ -16,6 +16,8 @@ import com.m360.mobile.forum.ui.createpost.model.CreatePostParams
 import com.m360.mobile.forum.ui.createpost.model.CreatePostUiModel
 import com.m360.mobile.group.core.entity.Group
 import com.m360.mobile.media.core.entity.Media
+import com.m360.mobile.media.core.entity.MediaSource
+import com.m360.mobile.media.core.entity.MediaToUpload
 import com.m360.mobile.media.core.interactor.UploadInteractor
 import com.m360.mobile.pin.core.model.canUserManagePinnedPost
 import com.m360.mobile.user.core.entity.User
@@ -366,7 +368,7 @@ class CreatePostPresenter(
         }
     }
 
-    fun onAttachmentPermissionDenied() = updateContentUiModel { it.copy(permissionError = uiModelMapper.getPermissionError()) }
+    fun onAttachmentPermissionDenied() = updateContentUiModel { it.copy(permissionError = uiModelMapper.permissionError) }
 
     fun onAttachmentPicked(filePath: String, fileName: String) {
         uiScope.launch {
@@ -374,7 +376,7 @@ class CreatePostPresenter(
             // Waits for init to be done before handling the attachment.
             initJob.join()
 
-            val newAttachment = Attachment(id = null, filePath = filePath, name = fileName)
+            val newAttachment = Attachment(id = null, filePath = filePath, fileName = fileName)
 
             attachment = newAttachment
             uploadAttachment(newAttachment)
@@ -387,12 +389,13 @@ class CreatePostPresenter(
         uploadJob?.cancel()
         // Progress starts at 0, and because the attachment id is still null, publishing is
         // disabled until the upload succeeds.
-        setNewAttachment(uiModelMapper.getAttachment(attachment).copy(progress = 0))
+        setNewAttachment(uiModelMapper.getAttachment(attachment).copy(uploadProgress = 0))
         uploadJob = uiScope.launch {
             val language = getMediaLanguage()
-            uploader.upload(attachment.filePath, attachment.name, language).collect { status ->
+            uploader.upload(UploadInteractor.Request(MediaToUpload.fromFile(attachment.filePath), MediaSource(selectedGroupId.raw, MediaSource.Collection.Group), language)).collect { status ->
                 when (status) {
-                    is UploadInteractor.Status.Progress -> onAttachmentUploading(status.progress)
+                    is UploadInteractor.Status.Uploading -> onAttachmentUploading(status.progress)
+                    is UploadInteractor.Status.UploadedAndProcessing -> onAttachmentUploading(100)
                     is UploadInteractor.Status.Success -> onAttachmentUploaded(status.mediaId)
                     is UploadInteractor.Status.Failure -> onAttachmentUploadFailed()
                 }
@@ -412,7 +415,7 @@ class CreatePostPresenter(
 
     private fun onAttachmentUploading(progress: Int) {
         updateContentUiModel {
-            it.copy(attachment = it.attachment?.copy(progress = progress))
+            it.copy(attachment = it.attachment?.copy(uploadProgress = progress))
         }
     }
 
@@ -420,14 +423,14 @@ class CreatePostPresenter(
         // Setting the media id marks the upload as finished, which lets isPublishEnabled return
         // true.
         attachment = attachment?.copy(id = mediaId)
-        val newAttachment = contentUiModel.attachment?.copy(id = mediaId.raw, progress = 100)
+        val newAttachment = contentUiModel.attachment?.copy(id = mediaId.raw, uploadProgress = 100)
         setNewAttachment(newAttachment)
     }
 
     private fun onAttachmentUploadFailed() {
         // The attachment keeps a null id after a failure, so publishing stays disabled until a
         // retry succeeds or the attachment is removed.
-        val newAttachment = contentUiModel.attachment?.copy(progress = null, error = uiModelMapper.getUploadError())
+        val newAttachment = contentUiModel.attachment?.copy(uploadProgress = null, errorMessage = uiModelMapper.uploadError)
         setNewAttachment(newAttachment)
     }
 
@@ -509,13 +512,13 @@ class CreatePostPresenter(
         params.courseId,
         params.programId,
         params.pathSessionId,
-        selectedGroupId = selectedGroupId,
+        groupId = selectedGroupId,
         message = messageToHtmlFormatter.convertToHtml(contentUiModel.message),
         attachmentId = attachment?.id,
         mentions,
         isPinned = isPinned,
-        skipBulkMessageConfirmation = skipConfirmation,
-        shouldIncludeTrainingPreviews = params.shouldIncludeTrainingPreviews,
+        skipConfirmation = skipConfirmation,
+        shouldParseTrainingPreviews = params.shouldIncludeTrainingPreviews,
     )
 
     fun onPublishReply(repliedPost: AnswerablePost) {

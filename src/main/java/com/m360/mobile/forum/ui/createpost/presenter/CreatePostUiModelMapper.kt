@@ -3,6 +3,7 @@ package com.m360.mobile.forum.ui.createpost.presenter
 import com.m360.mobile.design.AttachmentUiModel
 import com.m360.mobile.design.ErrorUiModelMapper
 import com.m360.mobile.forum.core.entity.Suggestion
+import com.m360.mobile.forum.core.interactor.PublishPostInteractor
 import com.m360.mobile.forum.ui.createpost.PreviewImage
 import com.m360.mobile.forum.ui.createpost.model.Attachment
 import com.m360.mobile.forum.ui.createpost.model.CreatePostUiModel
@@ -46,22 +47,22 @@ class CreatePostUiModelMapper(
         AttachmentUiModel(
             id = attachment.id?.raw,
             image = getAttachmentImage(attachment.id?.raw, attachment.filePath),
-            name = attachment.fileName,
-            progress = 100.takeIf { attachment.id != null },
+            title = attachment.fileName,
+            uploadProgress = 100.takeIf { attachment.id != null },
         )
 
     /**
      * The preview always points at the local file with the proxy turned off; a missing id becomes
      * an id built from an empty string.
      */
-    private fun getAttachmentImage(attachmentId: String?, filePath: String?): PreviewImage =
+    private fun getAttachmentImage(attachmentId: String?, filePath: String): PreviewImage =
         PreviewImage(
             MediaContent(
-                id = (attachmentId ?: "").toId(),
-                alt = null,
-                file = MediaContent.Local(
+                id = (attachmentId ?: "").toId<Any>(),
+                remote = null,
+                local = MediaContent.Local(
                     filePath,
-                    canUseProxy = false,
+                    outdated = false,
                 ),
             )
         )
@@ -91,6 +92,11 @@ class CreatePostUiModelMapper(
 
     fun getUserImage(userId: Id<User>): UserPortrait =
         userImageFactory.getPortrait(userId)
+
+    fun toCreatePostBulkMessagePromptUiModel(
+        confirmation: PublishPostInteractor.Response.NeedsConfirmation,
+    ): CreatePostUiModel.BulkMessagePrompt? =
+        confirmation.bulkMessageCount?.let { CreatePostUiModel.BulkMessagePrompt(it) }
 
     fun mapError(error: M360Error): CreatePostUiModel.Error =
         CreatePostUiModel.Error(

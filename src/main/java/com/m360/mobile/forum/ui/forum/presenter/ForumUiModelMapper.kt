@@ -183,7 +183,7 @@ class ForumUiModelMapper(
         id = user.id,
         name = user.name.orEmpty(),
         job = user.job,
-        portrait = userImageFactory.getPortrait(user.id),
+        image = userImageFactory.getPortrait(user.id),
     )
 
     fun getAttachmentImage(media: Media) = mediaThumbnailFactory.getThumbnail(media)
@@ -200,5 +200,5 @@ class ForumUiModelMapper(
     /**
      * The count is passed as a format argument to the localized subtitle.
      */
-    fun getLikingUserListSubtitle(userCount: Int): String = Strings["like_user_list_subtitle", userCount]
+    fun getLikingUserListSubtitle(userCount: Int): String = Strings.format("like_user_list_subtitle", userCount)
 }

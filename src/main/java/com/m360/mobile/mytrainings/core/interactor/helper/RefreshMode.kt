@@ -7,7 +7,7 @@ import kotlin.time.toDuration
 /**
  * Freshness is the maximum age of cached data accepted before refetching.
  */
-internal sealed class RefreshMode(
+sealed class RefreshMode(
     val isOffline: Boolean,
     val freshness: Duration
 ) {

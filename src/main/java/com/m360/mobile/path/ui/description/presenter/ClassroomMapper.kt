@@ -37,7 +37,7 @@ internal object ClassroomMapper {
         isEnabled: Boolean,
         options: Path.Step.Options?,
     ) = ClassroomUiModel(
-        id = classroomId,
+        classroomId = classroomId,
         drawableResId = mapDrawableRes(classroomSlot),
         backgroundImage = if (path.libraryImage == null) {
             // Without a library image, the background comes from the path id and no logo is shown.
@@ -48,7 +48,7 @@ internal object ClassroomMapper {
             PathLibraryImage(MediaContent(path.id, null, null))
         },
         logoImage = path.libraryImage?.let(pathImageFactory::getLibraryImage),
-        name = classroomName,
+        title = classroomName,
         description = classroomDescription,
         labelVisit = Strings.get(
             if (classroomSlot != null && !classroomSlot.isVirtual) "itinerary" else "access_webinar",
@@ -60,8 +60,8 @@ internal object ClassroomMapper {
         rsvp = classroomSlot?.takeIf { it.status == ClassroomSlot.Status.Enrolled }
             ?.let { slot ->
                 ClassroomUiModel.RSVP(
-                    eventId = slot.id?.raw,
-                    enrolledSession = slot.going
+                    selectedSlotId = slot.id?.raw,
+                    answer = slot.going
                         ?.let(::mapToUiModel)
                         ?: ClassroomUiModel.RSVP.Answer.None,
                 )
@@ -103,18 +103,18 @@ internal object ClassroomMapper {
         val action = mapAction(slot, pathTracking, options)
 
         return ClassroomUiModel.Slot(
-            id = slot.id.raw,
+            classroomSlotId = slot.id.raw,
             attendanceSheetId = if (slot.attendanceSheet.userCanCheckIn) {
                 slot.attendanceSheet.attendanceSheetId
             } else {
                 null
             }?.raw,
-            name = slot.name,
+            title = slot.name,
             type = mapType(slot),
             location = slot.location,
-            period = mapPeriod(slot),
-            buttonText = action.first,
-            buttonType = action.second,
+            dateText = mapPeriod(slot),
+            actionText = action.first,
+            actionType = action.second,
         )
     }
 

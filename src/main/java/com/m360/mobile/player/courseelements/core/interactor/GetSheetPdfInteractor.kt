@@ -6,7 +6,7 @@ import com.m360.mobile.course.core.entity.CourseElement
 import com.m360.mobile.util.Either
 import com.m360.mobile.util.Id
 
-class GetSheetPdfInteractor(
+class GetSheetPdfInteractor internal constructor(
     private val courseElementRepository: CourseElementRepository,
 ) {
 

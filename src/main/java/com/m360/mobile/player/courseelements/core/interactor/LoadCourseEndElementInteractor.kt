@@ -19,7 +19,7 @@ class LoadCourseEndElementInteractor(
 ) {
     suspend fun load(): Response {
         return try {
-            val attempt = playerRepository.getAttempt() ?: throw NullPointerException("Attempt is null")
+            val attempt = playerRepository.attempt ?: throw NullPointerException("Attempt is null")
             // A missing result means the attempt is still being scored, so the caller gets Loading
             // rather than an error.
             val result = attempt.result ?: return Response.Loading

@@ -14,7 +14,7 @@ class AttachmentUiModelMapper(
      */
     fun map(attachment: Attachment, isRemovable: Boolean = true): AttachmentUiModel {
         return AttachmentUiModel(
-            mediaId = attachment.mediaId,
+            id = attachment.mediaId,
             image = attachmentImageFactory.getImage(
                 mediaId = attachment.mediaId.toId(),
                 filePath = attachment.filePath

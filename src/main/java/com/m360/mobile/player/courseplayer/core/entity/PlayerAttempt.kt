@@ -206,7 +206,7 @@ data class PlayerAttempt private constructor(
     ) = when (element) {
         is CourseElement.Sheet -> true
         is CourseElement.Media -> !element.isStandardLearningContent() || attemptProgress == 100
-        is CourseElement.Question -> answers[element.id]?.isSent() == true || isSkippableQuestion(
+        is CourseElement.Question -> answers[element.id]?.isSent == true || isSkippableQuestion(
             element
         )
     }

@@ -15,7 +15,7 @@ class UserUiModelMapper(
   fun map(user: Reactions.User): UserUiModel = UserUiModel(
     id = user.id,
     name = user.name.orEmpty(),
-    username = null,
+    subtitle = null,
     portrait = userImageFactory.getPortrait(Id(user.id)),
     avatarBannerLeft = null,
     avatarBannerRight = null,

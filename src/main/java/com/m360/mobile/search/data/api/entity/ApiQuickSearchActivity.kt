@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * through JsonAsOptionalStringSerializer.
  */
 @Serializable
-internal data class ApiQuickSearchActivity(
+data class ApiQuickSearchActivity(
     @Serializable(JsonAsOptionalStringSerializer::class) val original_id: String?,
     @Serializable(JsonAsOptionalStringSerializer::class) val name: String?,
     val type: QuickSearchWrappedActivityType?,

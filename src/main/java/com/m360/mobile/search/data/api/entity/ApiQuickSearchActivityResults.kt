@@ -3,7 +3,7 @@ package com.m360.mobile.search.data.api.entity
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class ApiQuickSearchActivityResults(
+data class ApiQuickSearchActivityResults(
     val results: List<ApiQuickSearchActivity>,
     override val meta: Meta,
 ) : ApiQuickSearchResult() {
@@ -14,7 +14,7 @@ internal data class ApiQuickSearchActivityResults(
          */
         fun empty() = ApiQuickSearchActivityResults(
             results = listOf(),
-            meta = Meta(Page(totalPages = 0))
+            meta = Meta(Page(total_results = 0))
         )
     }
 }

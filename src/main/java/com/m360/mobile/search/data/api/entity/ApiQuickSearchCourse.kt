@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * quick-search API course entity.
  */
 @Serializable
-internal data class ApiQuickSearchCourse(
+data class ApiQuickSearchCourse(
     @Serializable(with = JsonAsOptionalStringSerializer::class) val original_id: String?,
     @Serializable(with = JsonAsOptionalStringSerializer::class) val name: String?
 )

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * ApiQuickSearchResult.
  */
 @Serializable
-internal data class ApiQuickSearchCourseResults(
+data class ApiQuickSearchCourseResults(
     val results: List<ApiQuickSearchCourse>,
     override val meta: Meta
 ) : ApiQuickSearchResult() {

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * quick-search API path entity.
  */
 @Serializable
-internal data class ApiQuickSearchPath(
+data class ApiQuickSearchPath(
     @Serializable(with = JsonAsOptionalStringSerializer::class) val original_id: String?,
     @Serializable(with = JsonAsOptionalStringSerializer::class) val name: String?
 )

@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("paths")
-internal data class ApiSearchResultPath(
+data class ApiSearchResultPath(
     val _id: String,
     val author: String? = null,
     val name: String? = null,

@@ -11,7 +11,7 @@ import kotlinx.serialization.json.JsonElement
  */
 @Serializable
 @SerialName("programSessions")
-internal data class ApiSearchResultProgram(
+data class ApiSearchResultProgram(
     val _id: String,
     val name: String? = null,
     val userSessionProgress: JsonElement? = null,

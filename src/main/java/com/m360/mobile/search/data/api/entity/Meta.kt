@@ -6,4 +6,4 @@ import kotlinx.serialization.Serializable
  * Decoding fails when the "page" object is absent, since it has no default.
  */
 @Serializable
-internal data class Meta(val page: Page)
+data class Meta(val page: Page)

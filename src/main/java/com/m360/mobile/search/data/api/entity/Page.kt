@@ -6,4 +6,4 @@ import kotlinx.serialization.Serializable
  * The snake_case name is the JSON key itself; a missing key fails decoding.
  */
 @Serializable
-internal data class Page(val total_results: Int)
+data class Page(val total_results: Int)

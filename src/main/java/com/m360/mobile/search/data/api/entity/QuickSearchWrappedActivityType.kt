@@ -6,4 +6,4 @@ import kotlinx.serialization.Serializable
  * The activity type arrives nested under a "raw" key, which must be present.
  */
 @Serializable
-internal data class QuickSearchWrappedActivityType(val raw: ApiSearchActivityCollectionType)
+data class QuickSearchWrappedActivityType(val raw: ApiSearchActivityCollectionType)

@@ -10,7 +10,7 @@ import com.m360.mobile.util.coroutines.Dispatchers
 import com.m360.mobile.util.getOrNull
 import kotlinx.coroutines.runBlocking
 
-internal class AttachmentImageFactory(
+class AttachmentImageFactory(
     private val accountRepository: AccountRepository,
     private val mediaContentRepository: MediaContentRepository,
 ) {

@@ -9,7 +9,7 @@ import com.m360.mobile.util.ui.Image
 /**
  * Being a data class, two previews with equal media content compare equal.
  */
-internal data class AttachmentPreviewImage(override val mediaContent: MediaContent) :
+data class AttachmentPreviewImage(override val mediaContent: MediaContent) :
     MediaContentImage {
     /**
      * The listener is ignored; no load callbacks are reported.

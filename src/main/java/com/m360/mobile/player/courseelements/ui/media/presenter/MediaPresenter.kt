@@ -70,7 +70,7 @@ class MediaPresenter(
             elementId,
             elementType,
             attemptId = mode.attemptId,
-            isForActiveSession = mode.isActive,
+            isActive = mode.isActive,
         )
         start()
     }
@@ -129,12 +129,12 @@ class MediaPresenter(
         val placeholder = errorMapper.mapPlaceholder(
             errorStringRes = errorStringRes,
             errorLevel = errorLevel,
-            primaryAction = {
+            closeAction = {
                 launch {
                     _navigation.emit(CourseElementNavigation.Close())
                 }
             },
-            secondaryAction = {
+            refreshAction = {
                 start()
             },
         )

@@ -30,7 +30,7 @@ class OpenEndedCorrectionUiModelMapper(
             descriptionAndMedia =
                 descriptionAndMediaMapper.map(
                     description = question.description,
-                    mediaId = question.linkedMediaId,
+                    linkedMediaId = question.linkedMediaId,
                 ),
             logo = logo,
             status = status,
@@ -57,7 +57,7 @@ class OpenEndedCorrectionUiModelMapper(
             descriptionAndMedia =
                 descriptionAndMediaMapper.map(
                     description = question.description,
-                    mediaId = question.linkedMediaId,
+                    linkedMediaId = question.linkedMediaId,
                 ),
             logo = logo,
             status = status,
@@ -79,7 +79,7 @@ class OpenEndedCorrectionUiModelMapper(
             descriptionAndMedia =
                 descriptionAndMediaMapper.map(
                     description = question.description,
-                    mediaId = question.linkedMediaId,
+                    linkedMediaId = question.linkedMediaId,
                 ),
             logo = logo,
             status = status,

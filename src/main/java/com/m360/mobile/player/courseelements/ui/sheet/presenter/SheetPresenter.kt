@@ -125,10 +125,10 @@ class SheetPresenter(
             error = errorMapper.mapPlaceholder(
                 errorStringRes = errorStringRes,
                 errorLevel = errorLevel,
-                onBackButtonClicked = {
+                closeAction = {
                     launch { _navigation.emit(CourseElementNavigation.Close()) }
                 },
-                onRetryButtonClicked = {
+                refreshAction = {
                     start()
                 },
             ),

@@ -253,8 +253,8 @@ class OpenQuestionFragment : Fragment(), AttachmentsAdapter.Listener {
             M360Theme {
                 AnimatedBanner(isVisible = shown.value) {
                     ExtendedBanner(
-                        description = message,
-                        onDismiss = { shown.value = false },
+                        messageText = message,
+                        onClose = { shown.value = false },
                         style = BannerStyle.error()
                     )
                 }
@@ -265,11 +265,11 @@ class OpenQuestionFragment : Fragment(), AttachmentsAdapter.Listener {
     private fun showPermissionPermanentlyDeniedError() {
         binding.errorPlaceholder.bind(
             ErrorUiModel(
-                imageResId = R.drawable.ic_placeholder_permission_error,
+                icon = R.drawable.ic_placeholder_permission_error,
                 title = getString(R.string.attachment_permission_error_title),
-                description = getString(R.string.attachment_permission_error_description),
+                errorDescription = getString(R.string.attachment_permission_error_description),
                 actionText = getString(R.string.action_settings),
-                onActionClick = {
+                action = {
                     binding.errorPlaceholder.isVisible = false
                     routeToSettings()
                 }
@@ -280,11 +280,11 @@ class OpenQuestionFragment : Fragment(), AttachmentsAdapter.Listener {
     private fun showPermissionDeniedError() {
         binding.errorPlaceholder.bind(
             ErrorUiModel(
-                imageResId = R.drawable.ic_placeholder_permission_error,
+                icon = R.drawable.ic_placeholder_permission_error,
                 title = getString(R.string.attachment_permission_error_title),
-                description = "",
+                errorDescription = "",
                 actionText = getString(R.string.retry),
-                onActionClick = { binding.errorPlaceholder.isVisible = false }
+                action = { binding.errorPlaceholder.isVisible = false }
             )
         )
     }

@@ -224,10 +224,10 @@ class VideoPitchQuestionFragment : Fragment(), AttachmentView.Listener {
         isVisible = true
         binding.banner.setContent {
             M360Theme {
-                AnimatedBanner(displayed = isVisible) {
+                AnimatedBanner(isVisible = isVisible) {
                     ExtendedBanner(
-                        message = message,
-                        onDismiss = { isVisible = false },
+                        messageText = message,
+                        onClose = { isVisible = false },
                         style = BannerStyle.error(),
                     )
                 }
@@ -263,15 +263,15 @@ class VideoPitchQuestionFragment : Fragment(), AttachmentView.Listener {
 
     fun showPermissionDenied(shouldShowSettingsButton: Boolean) {
         val uiModel = ErrorUiModel(
-            iconResId = R.drawable.ic_video_pitch_permission_error,
+            icon = R.drawable.ic_video_pitch_permission_error,
             title = getString(R.string.video_pitch_permission_error_title),
-            description = getString(R.string.video_pitch_permission_error_description),
-            actionButtonText = if (shouldShowSettingsButton) {
+            errorDescription = getString(R.string.video_pitch_permission_error_description),
+            actionText = if (shouldShowSettingsButton) {
                 getString(R.string.action_settings)
             } else {
                 getString(R.string.retry)
             },
-            onActionButtonClick = getPermissionErrorAction(shouldShowSettingsButton),
+            action = getPermissionErrorAction(shouldShowSettingsButton),
         )
         // The placeholder is shown directly rather than through the flipper, so the question
         // content stays underneath. The capture buttons are hidden so no new request starts while

@@ -15,7 +15,7 @@ import com.m360.mobile.player.courseelements.ui.description.DescriptionAndMediaU
  * Builds the correction body for an area question from the question, the user's answer and its
  * correction.
  */
-internal class AreaCorrectionUiModelMapper(
+class AreaCorrectionUiModelMapper(
     private val descriptionAndMediaUiModelMapper: DescriptionAndMediaUiModelMapper,
     private val questionChecker: QuestionChecker,
     private val mediaContentRepository: MediaContentRepository,
@@ -54,7 +54,7 @@ internal class AreaCorrectionUiModelMapper(
     private fun mapAnswer(userAnswer: Answer.Content.Area, correction: Correction.Area): AreaImageUiModel.Answer {
         val isAnswerCorrect = questionChecker.checkArea(userAnswer, correction)
         return AreaImageUiModel.Answer(
-            position = AreaImageUiModel.Answer.Point(userAnswer.answer.x, userAnswer.answer.y),
+            point = AreaImageUiModel.Answer.Point(userAnswer.answer.x, userAnswer.answer.y),
             color = if (isAnswerCorrect) Colors.userAnswer else Colors.wrongAnswer,
         )
     }

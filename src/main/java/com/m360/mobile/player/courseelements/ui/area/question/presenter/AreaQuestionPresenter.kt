@@ -58,7 +58,7 @@ class AreaQuestionPresenter(
         this.mode = mode
         startRequest = GetCourseElementInteractor.Request(
             elementId = elementId,
-            type = elementType,
+            elementType = elementType,
             attemptId = mode.attemptId,
             isActive = mode.isActive,
         )
@@ -78,8 +78,8 @@ class AreaQuestionPresenter(
                     canEditAnswer = response.canEditAnswer
                     // The cast throws if the loaded element is not an area question.
                     uiModelMapper.map(
-                        element = response.courseElement as CourseElement.Question.Area,
-                        answer = response.userAnswer,
+                        courseElement = response.courseElement as CourseElement.Question.Area,
+                        userAnswer = response.userAnswer,
                         canEditAnswer = response.canEditAnswer,
                     )
                 }
@@ -97,11 +97,11 @@ class AreaQuestionPresenter(
 
     private fun mapError(errorStringRes: String, errorLevel: ErrorLevel): AreaQuestionUiModel.Error =
         AreaQuestionUiModel.Error(
-            errorUiModel = errorMapper.mapPlaceholder(
+            placeholderContent = errorMapper.mapPlaceholder(
                 errorStringRes = errorStringRes,
                 errorLevel = errorLevel,
-                onIgnore = { launch { _navigation.emit(CourseElementNavigation.Close()) } },
-                onRetry = { start() },
+                closeAction = { launch { _navigation.emit(CourseElementNavigation.Close()) } },
+                refreshAction = { start() },
             )
         )
 
@@ -118,7 +118,7 @@ class AreaQuestionPresenter(
             areaImage = uiModel.areaImage.copy(
                 answer = newAnswer,
             ),
-            canEditAnswer = canEditAnswer,
+            isSendAnswerEnabled = canEditAnswer,
         )
         _uiModel.value = newUiModel
         saveAnswer()
@@ -161,7 +161,7 @@ class AreaQuestionPresenter(
         // ignored once the answer is submitted.
         canEditAnswer = false
         (_uiModel.value as? AreaQuestionUiModel.Content)?.let {
-            _uiModel.value = it.copy(canEditAnswer = false)
+            _uiModel.value = it.copy(isSendAnswerEnabled = false)
         }
         launch {
             _navigation.emit(CourseElementNavigation.QuestionAnswered(courseElementId = courseElementId.raw))

@@ -11,7 +11,7 @@ import com.m360.mobile.player.courseelements.ui.area.image.toMedia
 import com.m360.mobile.player.courseelements.ui.area.question.AreaQuestionUiModel
 import com.m360.mobile.player.courseelements.ui.description.DescriptionAndMediaUiModelMapper
 
-internal class AreaQuestionUiModelMapper(
+class AreaQuestionUiModelMapper(
     private val descriptionAndMediaUiModelMapper: DescriptionAndMediaUiModelMapper,
     private val mediaContentRepository: MediaContentRepository
 ) {
@@ -26,12 +26,12 @@ internal class AreaQuestionUiModelMapper(
         // Always builds the Content variant; the image size comes straight from the course
         // element, not from the loaded media.
         return AreaQuestionUiModel.Content(
-            questionDescription = courseElement.question,
+            question = courseElement.question,
             descriptionAndMedia = descriptionAndMediaUiModelMapper.map(
                 description = courseElement.description,
                 linkedMediaId = courseElement.linkedMediaId
             ),
-            area = AreaImageUiModel(
+            areaImage = AreaImageUiModel(
                 image = MediaAreaImage(
                     mediaContent = mediaContentRepository.getMediaContent(
                         media = courseElement.image.toMedia()
@@ -48,9 +48,9 @@ internal class AreaQuestionUiModelMapper(
                         color = answerColor
                     )
                 },
-                groups = emptyList()
+                corrections = emptyList()
             ),
-            canEditAnswer = areaAnswer != null && canEditAnswer
+            isSendAnswerEnabled = areaAnswer != null && canEditAnswer
         )
     }
 

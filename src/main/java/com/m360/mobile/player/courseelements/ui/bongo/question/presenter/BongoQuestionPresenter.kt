@@ -47,7 +47,7 @@ internal class BongoQuestionPresenter(
             elementId = elementId,
             elementType = elementType,
             attemptId = mode.attemptId,
-            isFrozenInstance = mode.isActive
+            isActive = mode.isActive
         )
         start()
     }
@@ -80,13 +80,13 @@ internal class BongoQuestionPresenter(
         errorStringRes: String,
         errorLevel: ErrorLevel,
     ) = BongoQuestionUiModel.Error(
-        errorUiState = errorMapper.mapPlaceholder(
+        placeholderContent = errorMapper.mapPlaceholder(
             errorStringRes = errorStringRes,
             errorLevel = errorLevel,
-            onClose = {
+            closeAction = {
                 launch { _navigation.emit(CourseElementNavigation.Close()) }
             },
-            onRetry = ::start
+            refreshAction = ::start
         )
     )
 }

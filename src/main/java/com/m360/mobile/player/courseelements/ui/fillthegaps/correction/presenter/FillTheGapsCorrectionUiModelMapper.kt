@@ -33,7 +33,7 @@ internal class FillTheGapsCorrectionUiModelMapper(
             ),
             fillTheGaps = FillTheGaps(
                 htmlText = question.htmlText,
-                gaps = userAnswer.answer.mapIndexed { index, s -> index to s }.toMap(),
+                answers = userAnswer.answer.mapIndexed { index, s -> index to s }.toMap(),
                 corrections = getCorrections(userAnswer, correction)
             )
         )

@@ -51,10 +51,10 @@ internal class FillTheGapsQuestionPresenter(
         courseElementId = elementId
         this.mode = mode
         startRequest = GetCourseElementInteractor.Request(
-            id = courseElementId,
-            type = elementType,
+            elementId = courseElementId,
+            elementType = elementType,
             attemptId = mode.attemptId,
-            shouldStartAttempt = mode.isActive,
+            isActive = mode.isActive,
         )
         start()
     }
@@ -85,10 +85,10 @@ internal class FillTheGapsQuestionPresenter(
             errorMapper.mapPlaceholder(
                 errorStringRes = errorStringRes,
                 errorLevel = errorLevel,
-                onClose = {
+                closeAction = {
                     launch { _navigation.emit(CourseElementNavigation.Close()) }
                 },
-                onRetry = {
+                refreshAction = {
                     start()
                 },
             ),
@@ -147,6 +147,6 @@ internal class FillTheGapsQuestionPresenter(
 
     private fun buildAnswer(answers: List<String>) = Answer(
         courseElementId = courseElementId,
-        content = Answer.Content.FillTheGaps(numbers = answers),
+        content = Answer.Content.FillTheGaps(answer = answers),
     )
 }

@@ -139,8 +139,8 @@ class LinkerQuestionPresenter(
         val content = errorMapper.mapPlaceholder(
             errorStringRes = errorStringRes,
             errorLevel = errorLevel,
-            onClickExit = { launch { _navigation.emit(Close()) } },
-            onClickRetry = { start() }
+            closeAction = { launch { _navigation.emit(Close()) } },
+            refreshAction = { start() }
         )
         return Error(content)
     }
@@ -187,7 +187,7 @@ class LinkerQuestionPresenter(
             _uiModel.value = it.copy(isComplete = false)
             launch {
                 val answer = Answer(
-                    id = courseElementId,
+                    courseElementId = courseElementId,
                     content = Linker(it.choices.sortedBy { it.first.index }.map { it.second.index })
                 )
                 // Only reached from Content state, which exists only after a successful load; the

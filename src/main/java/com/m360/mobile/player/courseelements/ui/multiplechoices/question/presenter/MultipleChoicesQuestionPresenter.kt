@@ -48,10 +48,10 @@ class MultipleChoicesQuestionPresenter internal constructor(
         courseElementId = elementId
         this.mode = mode
         startRequest = GetCourseElementInteractor.Request(
-            courseElementId = elementId,
-            courseType = elementType,
+            elementId = elementId,
+            elementType = elementType,
             attemptId = mode.attemptId,
-            isParticipationActive = mode.isActive,
+            isActive = mode.isActive,
         )
         start()
     }
@@ -99,7 +99,7 @@ class MultipleChoicesQuestionPresenter internal constructor(
             errorStringRes = errorStringRes,
             errorLevel = errorLevel,
             closeAction = { launch { _navigation.emit(CourseElementNavigation.Close()) } },
-            retryAction = ::start
+            refreshAction = ::start
         ))
 
     fun onChoiceSelectionChanged(choice: MultipleChoicesQuestionUiModel.Content.Choice) {
@@ -115,7 +115,7 @@ class MultipleChoicesQuestionPresenter internal constructor(
             // The enabled state of the answer action is recomputed from the new selection before
             // publishing.
             val answerEnabled = uiModelMapper.isAnswerEnabled(choices)
-            _uiModel.value = currentError.copy(choices = choices, answerEnabled = answerEnabled)
+            _uiModel.value = currentError.copy(choices = choices, isSendAnswerEnabled = answerEnabled)
 
             // Each selection change is saved right away, built from the model just written above,
             // so the saved indexes match what is shown.
@@ -181,7 +181,7 @@ class MultipleChoicesQuestionPresenter internal constructor(
         // early, locking the answer after a successful send.
         uiModelMapper.canEditAnswer = false
         (_uiModel.value as? MultipleChoicesQuestionUiModel.Content)?.let {
-            _uiModel.value = it.copy(answerEnabled = false)
+            _uiModel.value = it.copy(isSendAnswerEnabled = false)
         }
 
         // The shared flow has no replay, so the event is lost if nobody is collecting when it is
@@ -194,9 +194,9 @@ class MultipleChoicesQuestionPresenter internal constructor(
         val content = (_uiModel.value as? MultipleChoicesQuestionUiModel.Content) ?: return null
 
         return Answer(
-            elementId = courseElementId,
+            courseElementId = courseElementId,
             content = Answer.Content.MultipleChoices(
-                indexes = content.choices.filter { it.isSelected }.map { it.originalIndex },
+                answer = content.choices.filter { it.isSelected }.map { it.originalIndex },
             ),
             isPoll = courseElement.isPoll,
         )

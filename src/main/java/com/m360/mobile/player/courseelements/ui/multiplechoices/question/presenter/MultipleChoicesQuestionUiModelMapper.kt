@@ -36,7 +36,7 @@ class MultipleChoicesQuestionUiModelMapper(
         val choices = mapChoices(courseElement, userAnswer?.content as? Answer.Content.MultipleChoices)
 
         return MultipleChoicesQuestionUiModel.Content(
-            guideline = guideline,
+            uxGuideline = guideline,
             question = courseElement.question,
             descriptionAndMedia =
                 descriptionAndMediaUiModelMapper.map(
@@ -44,7 +44,7 @@ class MultipleChoicesQuestionUiModelMapper(
                     courseElement.linkedMediaId,
                 ),
             choices = choices,
-            isButtonEnabled = isAnswerEnabled(choices),
+            isSendAnswerEnabled = isAnswerEnabled(choices),
         )
     }
 
@@ -66,11 +66,11 @@ class MultipleChoicesQuestionUiModelMapper(
                 // index is the position in the course element before any shuffle, so selection
                 // still matches saved indexes after reordering.
                 MultipleChoicesQuestionUiModel.Content.Choice(
-                    index = index,
-                    answer = choice,
+                    originalIndex = index,
+                    text = choice,
                     isSelected = isSelected,
-                    isEnabled = true,
-                    shouldHighlightSelectedAnswer =
+                    isCollapsed = true,
+                    isDisabled =
                         courseElement.isSingleSelection
                                 && !savedAnswer?.answer.isNullOrEmpty()
                                 && !isSelected

@@ -64,10 +64,10 @@ class OrderQuestionPresenter(
         this.mode = mode
         startRequest =
             GetCourseElementInteractor.Request(
-                courseElementId = elementId,
-                type = elementType,
+                elementId = elementId,
+                elementType = elementType,
                 attemptId = mode.attemptId,
-                isMainCourseElement = mode.isActive,
+                isActive = mode.isActive,
             )
         start()
     }
@@ -103,14 +103,14 @@ class OrderQuestionPresenter(
     ): OrderQuestionUiModel.Error {
         return OrderQuestionUiModel.Error(
             errorMapper.mapPlaceholder(
-                errorRes = errorStringRes,
+                errorStringRes = errorStringRes,
                 errorLevel = errorLevel,
-                onClose = {
+                closeAction = {
                     launch {
                         _navigation.emit(CourseElementNavigation.Close())
                     }
                 },
-                onRetry = {
+                refreshAction = {
                     start()
                 },
             ),
@@ -169,7 +169,7 @@ class OrderQuestionPresenter(
             content =
                 Answer.Content.Order(
                     // For each original position, the current position of the item that started there
-                    indexes =
+                    answer =
                         List(items.size) { answerIndex ->
                             val value = items.indexOfFirst { it.originalIndex == answerIndex }
                             // Example: if the current order holds items with originalIndex 2, 0,

@@ -46,7 +46,7 @@ internal class ScreencastQuestionPresenter(
             elementId = elementId,
             elementType = elementType,
             attemptId = mode.attemptId,
-            skipViewDurationCheck = mode.isActive,
+            isActive = mode.isActive,
         )
         // Delegates so that retry can rerun the same stored request without the caller passing the
         // arguments again.
@@ -81,8 +81,8 @@ internal class ScreencastQuestionPresenter(
             errorMapper.mapPlaceholder(
                 errorStringRes = errorStringRes,
                 errorLevel = errorLevel,
-                onCloseClick = { launch { _navigation.emit(CourseElementNavigation.Close()) } },
-                onRetryClick = { start() },
+                closeAction = { launch { _navigation.emit(CourseElementNavigation.Close()) } },
+                refreshAction = { start() },
             )
         )
 }

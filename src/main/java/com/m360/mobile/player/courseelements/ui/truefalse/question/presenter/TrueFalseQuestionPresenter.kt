@@ -119,7 +119,7 @@ class TrueFalseQuestionPresenter(
 
     private fun mapContent(
         trueFalse: CourseElement.Question.TrueFalse,
-        descriptionAndMedia: QuestionDescriptionAndMedia,
+        descriptionAndMedia: QuestionDescriptionAndMedia?,
     ) = TrueFalseQuestionUiModel.Content(
         text = trueFalse.question,
         descriptionAndMedia = descriptionAndMedia,
@@ -129,7 +129,7 @@ class TrueFalseQuestionPresenter(
 
     private fun mapAnswered(
         trueFalse: CourseElement.Question.TrueFalse,
-        descriptionAndMedia: QuestionDescriptionAndMedia,
+        descriptionAndMedia: QuestionDescriptionAndMedia?,
         answer: Boolean,
     ) = TrueFalseQuestionUiModel.AnsweredContent(
         text = trueFalse.question,
@@ -145,7 +145,7 @@ class TrueFalseQuestionPresenter(
 
     private fun mapError(errorMessage: String, errorLevel: ErrorLevel): TrueFalseQuestionUiModel.Error {
         return TrueFalseQuestionUiModel.Error(
-            errorUiModel = errorMapper.mapPlaceholder(
+            placeholderContent = errorMapper.mapPlaceholder(
                 errorMessage,
                 errorLevel,
                 {

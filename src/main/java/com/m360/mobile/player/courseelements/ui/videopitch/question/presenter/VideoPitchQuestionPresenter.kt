@@ -99,10 +99,10 @@ class VideoPitchQuestionPresenter(
         this.courseId = courseId
         this.mode = mode
         startRequest = GetCourseElementInteractor.Request(
-            id = elementId,
-            type = elementType,
+            elementId = elementId,
+            elementType = elementType,
             attemptId = mode.attemptId,
-            isPlayer = mode.isActive,
+            isActive = mode.isActive,
             isRetry = mode is Mode.Retry,
         )
         // The lateinit fields above must be set before this runs, because the load coroutine and
@@ -147,8 +147,8 @@ class VideoPitchQuestionPresenter(
         errorMapper.mapPlaceholder(
             errorStringRes = errorStringRes,
             errorLevel = errorLevel,
-            onCloseAction = { launch { _navigation.emit(CourseElementNavigation.Close()) } },
-            onRetryAction = { start() },
+            closeAction = { launch { _navigation.emit(CourseElementNavigation.Close()) } },
+            refreshAction = { start() },
         ),
     )
 
@@ -325,7 +325,7 @@ class VideoPitchQuestionPresenter(
         _uiModel.value = quizContentUiModel.copy(canEditAnswer = false)
         sendAnswer(
             Answer(
-                questionId = courseElementId,
+                courseElementId = courseElementId,
                 content = Answer.Content.VideoPitch(Attachment(mediaId, attachment?.filePath)),
             ),
         )

@@ -1,0 +1,8 @@
+package com.m360.mobile.forum.analytics
+
+enum class PostMessageType {
+    MESSAGE,
+    REPLY;
+
+    fun toAmplitudeJsonString(): String = name.lowercase()
+}
