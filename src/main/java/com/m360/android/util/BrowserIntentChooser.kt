@@ -7,7 +7,7 @@ import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.os.Build
 
-import com.m360.mobile.util.log.d
+import com.m360.mobile.util.log.Logger.d
 
 class BrowserIntentChooser(
     private val packageManager: PackageManager,

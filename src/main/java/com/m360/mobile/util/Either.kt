@@ -73,7 +73,7 @@ sealed class Either<out F, out S> {
          * The return type is declared as Either so callers get the sealed type, not First or
          * Second.
          */
-        fun <F, S> first(first: F): Either<F, S> = First(first)
-        fun <F, S> second(second: S): Either<F, S> = Second(second)
+        fun <F, S> first(value: F): Either<F, S> = First(value)
+        fun <F, S> second(value: S): Either<F, S> = Second(value)
     }
 }

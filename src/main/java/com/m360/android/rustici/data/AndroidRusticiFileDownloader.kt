@@ -42,7 +42,7 @@ class AndroidRusticiFileDownloader(
                     if (progress == 1L) {
                         onStateChange(RusticiFileDownloader.State.Ended(destinationPath))
                     } else {
-                        onStateChange(RusticiFileDownloader.State.Progress(progress))
+                        onStateChange(RusticiFileDownloader.State.Progress(progress.toDouble()))
                     }
                 }
                 method = HttpMethod.Get

@@ -46,7 +46,7 @@ data class ClassroomSlotRoute(
                     // The destination is opened with the context id, not the slot id.
                     ClassroomSlotContext.Type.program -> ProgramNavigation.Session(
                         sessionId = either.value.id,
-                        homeTabIndex = HomeTab.MyWork,
+                        fromTab = HomeTab.MyWork,
                     )
                     ClassroomSlotContext.Type.path -> PathNavigation.Path(
                         pathId = either.value.id,

@@ -24,7 +24,7 @@ data class CourseRoute(
 
     override val isAuthenticationNeeded: Boolean = true
 
-    class Processor(
+    class Processor internal constructor(
         private val courseRepository: CourseRepository,
     ) : DeepLinkRouteProcessor<CourseRoute> {
 
@@ -37,12 +37,12 @@ data class CourseRoute(
          * navigating. `Duration.ZERO` forces a fresh fetch instead of accepting a cached copy.
          */
         override suspend fun process(route: CourseRoute): Either<Navigation, Throwable> = when (
-            val either = courseRepository.getCourse(courseId = route.courseId, cache = Duration.ZERO)
+            val either = courseRepository.getCourse(courseId = route.courseId, freshness = Duration.ZERO)
         ) {
             is Either.First -> Either.first(
                 value = CourseNavigation.FreeCourse(
                     courseId = route.courseId.raw,
-                    homeTabIndex = HomeTab.Discover,
+                    fromTab = HomeTab.Discover,
                 )
             )
             is Either.Second -> Either.second(either.value)

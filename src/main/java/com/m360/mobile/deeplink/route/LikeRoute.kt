@@ -47,7 +47,7 @@ data class LikeRoute(
         override suspend fun process(route: LikeRoute): Either<Navigation, Throwable> {
             return reactionsRepository.getReaction(route.likeId)
                 .flatMapFirst { reaction -> forumRepository.getPost(reaction.targetId!!.toId()) }
-                .mapFirst { post -> ForumNavigation.Post(postId = post.id.raw, isAdmin = false) }
+                .mapFirst { post -> ForumNavigation.Post(postId = post.id.raw, isReplyMode = false) }
         }
     }
 }

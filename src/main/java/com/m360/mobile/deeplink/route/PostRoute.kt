@@ -31,7 +31,7 @@ data class PostRoute(val postId: Id<Post>) : DeepLink.Route {
          */
         override suspend fun process(route: PostRoute): Either<Navigation, Throwable> =
             forumRepository.getPost(postId = route.postId).map { post ->
-                ForumNavigation.Post(postId = post.id.raw, reply = false)
+                ForumNavigation.Post(postId = post.id.raw, isReplyMode = false)
             }
     }
 

@@ -12,7 +12,7 @@ object ExternalPluginConfig {
         BooleanConfigParameter(
             defaultValue = false,
             id = "myclassrooms_isEnabled",
-            name = "Enable My classrooms entry in Profile",
+            title = "Enable My classrooms entry in Profile",
             description = "If enabled, My classrooms will be accessible from the profile screen.",
             group = "External plugin"
         )
@@ -24,7 +24,7 @@ object ExternalPluginConfig {
         StringConfigParameter(
             defaultValue = "",
             id = "myclassrooms_pluginUrl",
-            name = "My classrooms plugin url",
+            title = "My classrooms plugin url",
             description = "The URL to open when the My classrooms entry is tapped in the profile.",
             group = "External plugin"
         )

@@ -43,6 +43,6 @@ interface ExternalPluginRepository {
     suspend fun callApi(
         httpMethod: String,
         path: String,
-        body: String,
+        body: String?,
     ): Either<JsonElement, Throwable>
 }

@@ -67,7 +67,7 @@ internal class ApiExternalPluginRepository(
 
     override suspend fun requestEnrollmentInSessionWithClassrooms(
         sessionId: String,
-        options: Map<String, Any?>?,
+        options: Map<String, Any?>,
     ): Either<Unit, Throwable> {
         return try {
             client
@@ -88,9 +88,9 @@ internal class ApiExternalPluginRepository(
         // caller's try turns into a Failure.
         return if (this == null) null
         else ApiOptions(
-            selectedSlotIdByClassroomId =
+            selectedClassroomSlots =
             (this["selectedSlotIdByClassroomId"] as? Map<*, *>)?.entries?.map { entry ->
-                mapOf("classroomId" to entry.key, "classroomSlotId" to entry.value)
+                mapOf("classroomId" to entry.key.toString(), "classroomSlotId" to entry.value.toString())
             },
             message = this["message"] as String?,
         )

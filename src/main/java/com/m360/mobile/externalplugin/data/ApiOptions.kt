@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Visible only in this file; both fields may be null.
  */
 @Serializable
-private data class ApiOptions(
+internal data class ApiOptions(
     val selectedClassroomSlots: List<Map<String, String>>?,
     val message: String?,
 )

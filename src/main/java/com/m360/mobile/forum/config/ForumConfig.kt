@@ -11,8 +11,8 @@ object ForumConfig {
   val isCoachingFeedbackEnabled = BooleanConfigParameter(
     id = "is_coaching_feedback_enabled",
     defaultValue = false,
-    label = "Coaching feedback enabled",
+    title = "Coaching feedback enabled",
     description = "When enabled, response forum are accessible in coaching feedback",
-    category = "Features",
+    group = "Features",
   )
 }

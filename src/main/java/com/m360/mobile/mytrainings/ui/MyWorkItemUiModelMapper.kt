@@ -13,7 +13,7 @@ import com.m360.mobile.training.ui.mapper.ProgressUiMapper
 import com.m360.mobile.user.core.entity.User
 import com.m360.mobile.util.Id
 
-class MyWorkItemUiModelMapper(
+class MyWorkItemUiModelMapper internal constructor(
     private val courseToTrainingUiModelMapper: CourseToTrainingUiModelMapper,
     private val pathToTrainingUiModelMapper: PathToTrainingUiModelMapper,
     private val programToTrainingUiModelMapper: ProgramToTrainingUiModelMapper,

@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
 internal class FillTheGapsCorrectionUiModelMapperFactory : KoinBeanFactory<FillTheGapsCorrectionUiModelMapper>() {
     override fun Scope.invoke(parameters: ParametersHolder): FillTheGapsCorrectionUiModelMapper {
         return FillTheGapsCorrectionUiModelMapper(
-            mediaAndDescriptionMapper = get(),
+            descriptionAndMediaUiModelMapper = get(),
             questionChecker = get(),
         )
     }

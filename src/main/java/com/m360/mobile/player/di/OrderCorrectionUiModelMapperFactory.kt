@@ -12,7 +12,7 @@ internal class OrderCorrectionUiModelMapperFactory : KoinBeanFactory<OrderCorrec
     override fun Scope.invoke(parameters: ParametersHolder): OrderCorrectionUiModelMapper {
         return OrderCorrectionUiModelMapper(
             questionChecker = get(),
-            mediaAndDescriptionMapper = get(),
+            descriptionAndMediaUiModelMapper = get(),
         )
     }
 }

@@ -2,6 +2,7 @@ package com.m360.mobile.reactions.ui
 
 import com.m360.mobile.company.core.entity.Company
 import com.m360.mobile.media.core.entity.Media
+import com.m360.mobile.media.core.entity.MediaContent
 import com.m360.mobile.media.data.api.url.MediaContentUrlProvider
 import com.m360.mobile.util.Id
 
@@ -9,5 +10,5 @@ class CustomReactionImageFactory(
     private val mediaContentUrlProvider: MediaContentUrlProvider,
 ) {
     fun getImage(mediaId: Id<Media>, companyId: Id<Company>): CustomReactionImage =
-        CustomReactionImage(mediaContentUrlProvider.getCustomReactionImage(mediaId, companyId))
+        CustomReactionImage(MediaContent(mediaId, mediaContentUrlProvider.getCustomReactionImage(mediaId, companyId), null))
 }

@@ -35,7 +35,7 @@ class ChangeForgottenPasswordActivity : AppCompatActivity() {
         startPresenter = { start(resetToken = resetToken) },
         { homeNavigation.collect(homeNavigator::navigate) },
         { resetPasswordNavigation.collect(resetPasswordNavigator::navigate) },
-        { loginNavigation.collect(loginNavigator::navigate) },
+        listOf { loginNavigation.collect(loginNavigator::navigate) },
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -15,11 +15,11 @@ fun mediaPreviewListAndroidModule() = module {
     // neither can be resolved from the graph.
     factory { (coroutineScope: CoroutineScope, selectModeMedias: Boolean) ->
         MediaPreviewListPresenter(
-            coroutineScope = coroutineScope,
-            interactor = get(),
-            mediaViewerStarter = get(),
+            uiScope = coroutineScope,
+            loadMediaProvider = get(),
+            mediaNavigator = get(),
             mapper = get(),
-            selectModeMedias = selectModeMedias
+            showsShareMediaButton = selectModeMedias
         )
     }
     factory {
@@ -27,7 +27,7 @@ fun mediaPreviewListAndroidModule() = module {
     }
     factory {
         MediaPreviewStarter(
-            repository = get()
+            mediaContentRepository = get()
         )
     }
 
@@ -35,9 +35,9 @@ fun mediaPreviewListAndroidModule() = module {
     // CoroutineScope must be registered there.
     factory {
         PdfViewerPresenter(
-            coroutineScope = get<CoroutineScope>(),
-            interactor = get<LoadPdfFileInteractor>(),
-            errorMapper = get<ErrorUiModelMapper>()
+            uiScope = get<CoroutineScope>(),
+            loadPdfFileInteractor = get<LoadPdfFileInteractor>(),
+            errorUiModelMapper = get<ErrorUiModelMapper>()
         )
     }
 }

@@ -141,7 +141,7 @@ class GetDiscoverInteractor(
         catalogRepository.getCatalogDiscover(freshness)
       }
       val withProgramsDeferred = async {
-        Either.first(platformRepository.withPrograms())
+        Either.first<Boolean, Throwable>(platformRepository.withPrograms())
       }
 
       // All three calls run concurrently; failures are checked afterwards in the order offline,
@@ -274,7 +274,7 @@ class GetDiscoverInteractor(
           }
           .awaitAll()
           .filterNotNull()
-          .let { combine(it) }
+          .let { it.combine() }
 
         is Either.Second -> Either.second(payloads.value)
       }

@@ -28,7 +28,7 @@ import kotlin.time.Duration
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 
-class GetDiscoverItemsInteractor(
+class GetDiscoverItemsInteractor internal constructor(
     private val pathRepository: PathRepository,
     private val programRepository: ProgramRepository,
     private val courseRepository: CourseRepository,
@@ -160,7 +160,7 @@ class GetDiscoverItemsInteractor(
         // result.
         return ids.map { courseRepository.getCachedCourse(it) }
             .combine()
-            .map { courseList -> courseList.associateBy { course -> course.id } }
+            .map { courseList -> courseList.filterNotNull().associateBy { course -> course.id } }
     }
 
     private fun getSharedModeVisibleCourses(companyId: String, groups: List<String>): List<Id<Course>> {

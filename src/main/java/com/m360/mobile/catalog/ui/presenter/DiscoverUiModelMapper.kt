@@ -29,7 +29,7 @@ import com.m360.mobile.util.error.report
 import com.m360.mobile.util.ui.Drawables
 import com.m360.mobile.util.ui.Strings
 
-class DiscoverUiModelMapper(
+class DiscoverUiModelMapper internal constructor(
     private val errorUiModelMapper: ErrorUiModelMapper,
     private val courseToTrainingUiModelMapper: CourseToTrainingUiModelMapper,
     private val pathToTrainingUiModelMapper: PathToTrainingUiModelMapper,

@@ -7,7 +7,7 @@ import com.m360.mobile.util.ui.Drawables
 import com.m360.mobile.util.ui.Strings
 import com.m360.mobile.util.ui.formatLongDate
 
-internal class CertificationUiModelMapper(
+class CertificationUiModelMapper(
     private val certificateImageFactory: CertificateImageFactory,
 ) {
     /**
@@ -17,7 +17,7 @@ internal class CertificationUiModelMapper(
     fun map(certification: Certification) =
         CertificationUiModel.Content(
             uid = certification.uid,
-            id = certification.id,
+            id = certification.id.raw.toId(),
             headlines =
                 CertificationUiModel.Content.Headlines(
                     image =

@@ -93,9 +93,9 @@ class UserCertificationsPresenter(
 		certifications.find { it.id == id }?.let { certification ->
 			_certificateNavigation.emit(
 				CertificateNavigation.Certification(
-					certifId = certification.uid,
+					uid = certification.uid,
 					userId = userId,
-					pageName = "",
+					pathId = "",
 				)
 			)
 		}

@@ -13,7 +13,7 @@ import kotlin.time.toDuration
  */
 fun ApiClassroomSlots.toEntity(): ClassroomSlots =
     ClassroomSlots(
-        id = classroomId.toId(),
+        classroomId = classroomId.toId(),
         name = name,
         slots = slots.mapNotNull { it.toEntity() },
     )

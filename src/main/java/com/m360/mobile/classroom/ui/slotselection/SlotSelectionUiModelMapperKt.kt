@@ -18,24 +18,24 @@ internal fun Pair<Timestamp, Timestamp?>.mapPeriodWithMediumDates() =
     second?.let { end ->
         Strings.format(
             "paths_sessionStartEnd",
-            formatMediumDate(first),
-            formatMediumDate(end),
+            first.formatMediumDate(),
+            end.formatMediumDate(),
         )
-    } ?: Strings.format("paths_sessionStartOnly", formatMediumDate(first))
+    } ?: Strings.format("paths_sessionStartOnly", first.formatMediumDate())
 
 internal fun Pair<Timestamp, Timestamp>.mapClassroomSlotDates() =
     if (first.isInSameDayAs(second)) {
         Strings.format(
             "paths_sessionSameDay",
-            formatMediumDate(first),
-            formatShortTime(first),
-            formatShortTime(second),
+            first.formatMediumDate(),
+            first.formatShortTime(),
+            second.formatShortTime(),
         )
     } else {
         Strings.format(
             "paths_sessionStartEnd",
-            formatShortDateTime(first),
-            formatShortDateTime(second),
+            first.formatShortDateTime(),
+            second.formatShortDateTime(),
         )
     }
 

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Decoding fails without externalPlatform or launchUrl; a missing mobileLaunchUrl decodes as null.
  */
 @Serializable
-internal data class ApiCourseExternalContent(
+data class ApiCourseExternalContent(
     val externalPlatform: String,
     val launchUrl: String,
     val mobileLaunchUrl: String? = null,

@@ -13,7 +13,7 @@ class BlockedIdsInteractor(
 ) {
     suspend fun execute(request: Request): Response {
         val result = when (request) {
-            is Request.Block -> blockedIdsRepository.block(request.id)
+            is Request.Insert -> blockedIdsRepository.block(request.id)
             Request.Clear -> blockedIdsRepository.clear()
         }
         return when (result) {
@@ -23,7 +23,7 @@ class BlockedIdsInteractor(
     }
 
     sealed class Request {
-        data class Block(val id: String) : Request()
+        data class Insert(val id: String) : Request()
         data object Clear : Request()
     }
 

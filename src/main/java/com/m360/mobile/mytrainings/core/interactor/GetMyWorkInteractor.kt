@@ -10,6 +10,7 @@ import com.m360.mobile.company.core.entity.Company
 import com.m360.mobile.mytrainings.core.entity.MyWork
 import com.m360.mobile.mytrainings.core.interactor.helper.RefreshMode
 import com.m360.mobile.path.core.entity.Path
+import com.m360.mobile.program.core.entity.ProgramSession
 import com.m360.mobile.sharedmode.core.boundary.SharedModeRepository
 import com.m360.mobile.sharedmode.core.entity.SharedModeContent
 import com.m360.mobile.util.Either
@@ -33,15 +34,15 @@ import kotlinx.coroutines.coroutineScope
  * Every path id becomes a Path entry; set input means no duplicates, though output order follows
  * the set's iteration.
  */
-private fun Set<Id<Path>>.toPathIds() = this.map {
-    MyWork.TrainingId(it, MyWork.TrainingId.Type.Path)
+private fun Set<String>.toPathIds() = this.map {
+    MyWork.TrainingId(it.toId<Path>(), MyWork.TrainingId.Type.Path)
 }
 
 /**
  * Program ids arrive as raw strings and are converted with toId before wrapping.
  */
 private fun Set<String>.toProgramIds() = this.map {
-    MyWork.TrainingId(it.toId(), MyWork.TrainingId.Type.Program)
+    MyWork.TrainingId(it.toId<ProgramSession>(), MyWork.TrainingId.Type.Program)
 }
 
 private fun CatalogTraining.toMyWork() = MyWork.TrainingId(id, type.toMyWork())

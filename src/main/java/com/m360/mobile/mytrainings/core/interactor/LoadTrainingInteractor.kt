@@ -24,7 +24,7 @@ import com.m360.mobile.util.error.toM360Error
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 
-class LoadTrainingInteractor(
+class LoadTrainingInteractor internal constructor(
     private val pathRepository: PathRepository,
     private val programRepository: ProgramRepository,
     private val courseRepository: CourseRepository,
@@ -111,7 +111,7 @@ class LoadTrainingInteractor(
         }
     }
 
-    private suspend fun getProgress(trainingId: MyWork.TrainingId, refreshMode: RefreshMode) : Either<Progress, Throwable> {
+    private suspend fun getProgress(trainingId: MyWork.TrainingId, refreshMode: RefreshMode) : Either<Progress?, Throwable> {
         return when (trainingId.type) {
             // Only path progress takes the offline flag; program progress is keyed by the raw id
             // string, and course progress ignores the refresh mode.

@@ -15,7 +15,7 @@ import com.m360.mobile.util.toId
 import com.m360.mobile.util.ui.Drawables
 import com.m360.mobile.util.ui.Strings
 
-class SearchUiModelMapper(
+class SearchUiModelMapper internal constructor(
     private val pathToTrainingUiModelMapper: PathToTrainingUiModelMapper,
     private val courseToTrainingUiModelMapper: CourseToTrainingUiModelMapper,
     private val programToTrainingUiModelMapper: ProgramToTrainingUiModelMapper,

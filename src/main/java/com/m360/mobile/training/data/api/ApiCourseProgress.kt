@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Missing fields decode to null and an empty map.
  */
 @Serializable
-internal data class ApiCourseProgress(
+data class ApiCourseProgress(
     val open: Int? = null,
     val inSession: Map<String, Int> = mapOf(),
 )

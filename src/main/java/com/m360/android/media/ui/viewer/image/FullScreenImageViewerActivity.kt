@@ -20,6 +20,7 @@ import com.m360.android.media.ui.R
 import com.m360.android.media.ui.databinding.FullScreenImageViewerActivityBinding
 import com.m360.android.media.ui.image.loadMediaContent
 import com.m360.android.media.ui.viewer.MediaViewerLifecycleListener
+import com.m360.android.util.extensions.extra
 import com.m360.mobile.company.core.entity.Company
 import com.m360.mobile.media.core.entity.Media
 import com.m360.mobile.media.core.interactor.LoadMediaContentInteractor

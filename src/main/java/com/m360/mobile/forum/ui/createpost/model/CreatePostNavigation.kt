@@ -1,5 +1,6 @@
 package com.m360.mobile.forum.ui.createpost.model
 
+import com.m360.mobile.util.navigation.Navigation
 import com.m360.mobile.forum.core.entity.Mention
 import com.m360.mobile.forum.core.entity.Post
 import com.m360.mobile.forum.core.entity.Reply
@@ -10,7 +11,7 @@ import com.m360.mobile.util.Id
  * Results emitted after publishing, carrying what the caller needs without refetching the post or
  * reply.
  */
-sealed class CreatePostNavigation {
+sealed class CreatePostNavigation : Navigation() {
   /**
    * Group name and pin state accompany the new post so the caller can show it directly.
    */

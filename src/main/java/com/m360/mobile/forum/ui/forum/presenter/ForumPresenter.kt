@@ -183,8 +183,8 @@ class ForumPresenter(
      * even if the forum is empty.
      */
     fun start(
-        postCollectionId: String,
-        postCollectionType: PostCollectionType,
+        collectionId: String,
+        collectionType: PostCollectionType,
         isRedirectionAllowed: Boolean,
         courseId: String?,
         programId: String?,
@@ -193,14 +193,14 @@ class ForumPresenter(
         isReplyOnly = false
         this.isRedirectionAllowed = isRedirectionAllowed
         forumRequest = GetForumInteractor.Request.ByTarget(
-            target = postCollectionType,
-            targetId = postCollectionId,
+            target = collectionType,
+            targetId = collectionId,
             pathId = pathSessionId,
         )
 
         createPostParams = CreatePostParams(
-            postCollectionType = postCollectionType,
-            postCollectionId = postCollectionId,
+            collectionType = collectionType,
+            targetId = collectionId,
             courseId = courseId,
             programId = programId,
             pathSessionId = pathSessionId,
@@ -233,8 +233,8 @@ class ForumPresenter(
     ): CreatePostParams? =
         response.posts.firstOrNull()?.let { post ->
             CreatePostParams(
-                postCollectionType = post.target.collectionType,
-                postCollectionId = post.target.id.raw,
+                collectionType = post.target.collectionType,
+                targetId = post.target.id.raw,
             )
         }
 
@@ -278,21 +278,21 @@ class ForumPresenter(
 
         // The id is replaced with the one from the response, while originalPostId is kept for
         // highlighting and for the model.
-        response.answerablePost?.let { answerablePost = answerablePost?.copy(id = it.id) }
+        response.answerablePost?.let { answerablePost = answerablePost?.copy(answerablePostId = it.id) }
 
         response.bestGroup?.let { group ->
-            createPostPresenter.onGroupChanged(group)
+            createPostPresenter.onGroupChanged(group.id)
         }
         // In single-post mode the group must not follow the best group.
-        createPostPresenter.setCanUpdateBestGroup(highlightedPostId == null)
+        createPostPresenter.canUpdateBestGroup = highlightedPostId == null
 
         // Must run before setPosts. It makes the model Content so the list manager's change
         // callback has something to copy items into.
         _uiModel.value =
             uiModelMapper.getEmptyContent(
-                postId = answerablePost?.originalPostId,
+                postToReplyId = answerablePost?.originalPostId,
                 isReplyOnly = isReplyOnly,
-                createPostUiModel = createPostPresenter.uiModel.value,
+                createPost = createPostPresenter.uiModel.value,
             )
         listManager.setPosts(
             list = uiModelMapper.mapPosts(
@@ -465,9 +465,9 @@ class ForumPresenter(
             val newReply = uiModelMapper.createReply(
                 author = accountUser,
                 replyId = navigation.replyId,
-                repliedPostId = navigation.repliedPostId,
-                content = navigation.content,
-                mentionedUserIds = navigation.mentions,
+                postId = navigation.repliedPostId,
+                body = navigation.content,
+                mentions = navigation.mentions,
                 attachmentId = navigation.attachmentId,
             )
 
@@ -499,8 +499,8 @@ class ForumPresenter(
                 uiModelMapper.createPost(
                     author = accountUser,
                     postId = navigation.postId,
-                    content = navigation.content,
-                    mentionedUserIds = navigation.mentions,
+                    body = navigation.content,
+                    mentions = navigation.mentions,
                     attachmentId = navigation.attachmentId,
                 )
             )
@@ -510,7 +510,7 @@ class ForumPresenter(
     }
 
     private fun clearCreatePostBar() {
-        createPostPresenter.onMessageChanged(CreatePostUiModel.Message(body = "", mentions = emptyList()))
+        createPostPresenter.onMessageChanged(CreatePostUiModel.Message(text = "", mentions = emptyList()))
         createPostPresenter.onRemoveAttachment()
     }
 
@@ -609,7 +609,7 @@ class ForumPresenter(
         val title = uiModelMapper.getLikingUserListTitle()
         val subtitle = uiModelMapper.getLikingUserListSubtitle(likingUserIds.size)
         val list = UserNavigation.List(
-            users = likingUserIds.raws,
+            userIds = likingUserIds.raws,
             title = title,
             subtitle = subtitle,
         )

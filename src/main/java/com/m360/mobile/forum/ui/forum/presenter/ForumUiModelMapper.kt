@@ -82,6 +82,13 @@ class ForumUiModelMapper(
         )
     }
 
+    fun copyWithCreatePostUpdated(
+        uiModel: ForumUiModel.Content,
+        createPost: CreatePostUiModel,
+        postToReplyId: Id<Post>?,
+        isReplyOnly: Boolean,
+    ): ForumUiModel.Content = copyWithCreatePostUpdated(uiModel.copy(createPost = createPost), postToReplyId, isReplyOnly)
+
     fun mapPosts(posts: List<Post>, authors: Map<Id<User>, User>) = posts.map { post -> mapPost(post, authors) }
 
     private fun mapPost(post: Post, authors: Map<Id<User>, User>) = with(post) {
@@ -194,6 +201,10 @@ class ForumUiModelMapper(
     fun getReplyHint() = Strings["replies_input_placeholder"]
 
     fun getPostReportedMessage() = Strings["post_reported"]
+
+    fun getReactionMessage() = Strings["reaction_sent"]
+
+    fun getOfflineReactionMessage() = Strings["reaction_offline_error"]
 
     fun getLikingUserListTitle(): String = Strings["like_user_list_title"]
 

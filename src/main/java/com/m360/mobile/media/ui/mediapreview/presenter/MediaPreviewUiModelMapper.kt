@@ -10,7 +10,7 @@ import com.m360.mobile.media.ui.navigation.GetMediaViewerNavigationInteractor
 import com.m360.mobile.util.Id
 import com.m360.mobile.util.ui.Strings
 
-internal class MediaPreviewUiModelMapper(
+class MediaPreviewUiModelMapper(
     private val thumbnailFactory: MediaThumbnailFactory,
 ) {
 

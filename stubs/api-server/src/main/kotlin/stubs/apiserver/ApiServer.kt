@@ -1,0 +1,253 @@
+/*
+ * Stand-in for the platform's HTTP API, which can't be had: a small working server on localhost that
+ * answers only the endpoints the app's API classes call, on an in-memory store seeded from
+ * api-server/seed.json. The app reaches it through its debug environment with a port
+ * (ApiEnvironment.Container(port) -> http://localhost:<port>/api).
+ */
+package stubs.apiserver
+
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+import java.util.UUID
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonNull
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.put
+
+class ApiServer(seed: String = defaultSeed()) {
+
+    /** One request as the handlers see it. */
+    class Call(
+        val params: List<String>,
+        val query: Map<String, String>,
+        val body: JsonElement,
+        val userId: String?,
+    ) {
+        fun field(name: String): String? = (body as? JsonObject)?.get(name)?.jsonPrimitive?.content
+    }
+
+    class Reply(val status: Int, val body: JsonElement = JsonObject(emptyMap()))
+
+    private class Route(val method: String, val pattern: Regex, val handler: (Call) -> Reply)
+
+    /** The store: collections of JSON objects by name, each object keyed by its "_id". */
+    val store: MutableMap<String, MutableList<JsonObject>> = mutableMapOf()
+    private val tokens = mutableMapOf<String, String>()
+    private val refreshTokens = mutableMapOf<String, String>()
+    private val routes = mutableListOf<Route>()
+    private var server: HttpServer? = null
+
+    init {
+        Json.parseToJsonElement(seed).jsonObject.forEach { (name, items) ->
+            store[name] = items.jsonArray.map { it.jsonObject }.toMutableList()
+        }
+        signInRoutes()
+    }
+
+    /** Starts on localhost, on [port] or a free one, and returns the port. */
+    fun start(port: Int = 0): Int {
+        val http = HttpServer.create(InetSocketAddress("localhost", port), 0)
+        http.createContext("/api/") { exchange -> exchange.use { handle(it) } }
+        http.start()
+        server = http
+        return http.address.port
+    }
+
+    fun stop() {
+        server?.stop(0)
+    }
+
+    fun route(method: String, path: String, handler: (Call) -> Reply) {
+        val pattern = Regex(path.replace(Regex("\\{[a-zA-Z]+\\}"), "([^/]+)"))
+        routes += Route(method, pattern, handler)
+    }
+
+    fun find(collection: String, id: String?): JsonObject? =
+        store[collection].orEmpty().firstOrNull { it.string("_id") == id }
+
+    fun findBy(collection: String, key: String, value: String?): JsonObject? =
+        store[collection].orEmpty().firstOrNull { it.string(key).equals(value, ignoreCase = true) }
+
+    fun update(collection: String, id: String, change: (MutableMap<String, JsonElement>) -> Unit): JsonObject? {
+        val items = store[collection] ?: return null
+        val index = items.indexOfFirst { it.string("_id") == id }
+        if (index < 0) return null
+        return JsonObject(items[index].toMutableMap().also(change)).also { items[index] = it }
+    }
+
+    fun insert(collection: String, item: JsonObject): JsonObject {
+        val stored = if (item.containsKey("_id")) item else JsonObject(item + ("_id" to JsonPrimitive(newId())))
+        store.getOrPut(collection) { mutableListOf() } += stored
+        return stored
+    }
+
+    fun newId(): String = UUID.randomUUID().toString().replace("-", "").take(24)
+
+    /** Issues a session for [userId]: the access and refresh tokens the app stores. */
+    fun issueTokens(userId: String): JsonObject {
+        val access = "at-" + newId()
+        val refresh = "rt-" + newId()
+        tokens[access] = userId
+        refreshTokens[refresh] = userId
+        return buildJsonObject {
+            put("accessToken", access)
+            put("refreshToken", refresh)
+        }
+    }
+
+    private fun handle(exchange: HttpExchange) {
+        val path = exchange.requestURI.rawPath.removePrefix("/api/").trimEnd('/')
+        val method = exchange.requestMethod.let { if (it == "HEAD") "GET" else it }
+        val query = exchange.requestURI.rawQuery.orEmpty().split('&').filter { it.contains('=') }
+            .associate { pair -> pair.split('=', limit = 2).let { decode(it[0]) to decode(it[1]) } }
+        val text = exchange.requestBody.readBytes().decodeToString()
+        val body = if (text.isBlank()) JsonNull else runCatching { Json.parseToJsonElement(text) }.getOrDefault(JsonNull)
+        val userId = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")?.let(tokens::get)
+
+        val match = routes.firstNotNullOfOrNull { route ->
+            route.pattern.matchEntire(path)?.takeIf { route.method == method }?.let { route to it }
+        }
+        val reply = when (match) {
+            null -> Reply(404, error("No such endpoint: $method $path"))
+            else -> match.first.handler(Call(match.second.groupValues.drop(1).map(::decode), query, body, userId))
+        }
+        val bytes = reply.body.toString().encodeToByteArray()
+        exchange.responseHeaders.add("Content-Type", "application/json")
+        if (exchange.requestMethod == "HEAD") {
+            exchange.sendResponseHeaders(reply.status, -1)
+        } else {
+            exchange.sendResponseHeaders(reply.status, bytes.size.toLong())
+            exchange.responseBody.write(bytes)
+        }
+    }
+
+    /** Runs [handler] for the signed-in user, or answers 401. */
+    fun authenticated(handler: (Call, JsonObject) -> Reply): (Call) -> Reply = { call ->
+        find("users", call.userId)?.let { handler(call, it) } ?: Reply(401, error("Not authenticated"))
+    }
+
+    private fun signInRoutes() {
+        route("POST", "auth/login") { call ->
+            val user = findBy("users", "mail", call.field("email"))
+            when {
+                user == null -> Reply(404, error("Unknown user"))
+                user.string("password") != call.field("password") -> Reply(401, error("Wrong password"))
+                else -> Reply(200, issueTokens(user.string("_id")!!))
+            }
+        }
+        route("POST", "auth/exchangeToken") { call ->
+            findBy("singleUseTokens", "token", call.field("token"))
+                ?.let { Reply(200, issueTokens(it.string("userId")!!)) } ?: Reply(401, error("Unknown token"))
+        }
+        route("POST", "auth/sessions/refresh/mobile") { call ->
+            refreshTokens[call.field("refreshToken")]?.let { Reply(200, issueTokens(it)) } ?: Reply(401, error("Expired"))
+        }
+        route("POST", "auth/logout") { Reply(200, buildJsonObject { put("redirectUrl", JsonNull) }) }
+        route("GET", "login/initMobile") { call ->
+            val company = find("companies", call.query["companyId"])
+            Reply(200, buildJsonObject {
+                put("ssoDescriptors", JsonArray(ssosOf { call.query["groupId"] == null || it.string("groupId") == call.query["groupId"] }))
+                put("isMagicLinkAvailable", company?.get("magicLink")?.jsonPrimitive?.content != "false")
+            })
+        }
+        route("GET", "auth/sso/group/{groupId}") { call -> Reply(200, JsonArray(ssosOf { it.string("groupId") == call.params[0] })) }
+        route("GET", "auth/sso/{email}") { call ->
+            val domain = call.params[0].substringAfter('@')
+            Reply(200, JsonArray(ssosOf { it.string("domain") == domain }))
+        }
+        route("GET", "users/me", authenticated { _, user -> Reply(200, JsonObject(user - "password")) })
+        route("GET", "companies/{id}") { call ->
+            find("companies", call.params[0])?.let { Reply(200, it) } ?: Reply(404, error("Unknown company"))
+        }
+        route("POST", "users/changepw", authenticated { call, user ->
+            if (user.string("password") != call.field("currentPw")) {
+                Reply(401, error("Wrong password"))
+            } else {
+                update("users", user.string("_id")!!) {
+                    it["password"] = JsonPrimitive(call.field("pw"))
+                    it["defaultPw"] = JsonPrimitive(false)
+                }
+                Reply(200)
+            }
+        })
+        route("GET", "users/resetpw") { call ->
+            val user = findBy("users", "mail", call.query["mail"]) ?: return@route Reply(404, error("Unknown user"))
+            insert("resetTokens", buildJsonObject { put("token", "reset-" + newId()); put("userId", user.string("_id")) })
+            Reply(200)
+        }
+        route("POST", "users/passwordContext") { call ->
+            val reset = findBy("resetTokens", "token", call.field("token")) ?: return@route Reply(404, error("Unknown token"))
+            val company = find("companies", find("users", reset.string("userId"))?.companies()?.firstOrNull())
+            Reply(200, buildJsonObject { put("hasPasswordRestriction", company?.get("hasPasswordRestriction") ?: JsonPrimitive(false)) })
+        }
+        route("POST", "users/changeForgottenPw/mobile") { call ->
+            val reset = findBy("resetTokens", "token", call.field("token")) ?: return@route Reply(404, error("Unknown token"))
+            val userId = reset.string("userId")!!
+            update("users", userId) { it["password"] = JsonPrimitive(call.field("password")) }
+            store["resetTokens"]?.remove(reset)
+            Reply(200, issueTokens(userId))
+        }
+        route("POST", "users/activate/mobile") { call ->
+            val invitation = findBy("invitations", "signToken", call.field("signToken"))
+                ?: return@route Reply(404, error("Unknown invitation"))
+            val user = insert("users", buildJsonObject {
+                put("mail", invitation.string("mail"))
+                put("name", "${call.field("firstName")} ${call.field("lastName")}")
+                put("password", call.field("password"))
+                put("crypt", JsonNull)
+                put("companies", JsonArray(listOf(JsonPrimitive(invitation.string("companyId")))))
+                put("groups", JsonArray(emptyList()))
+                put("administratedGroups", JsonArray(emptyList()))
+            })
+            store["invitations"]?.remove(invitation)
+            Reply(200, issueTokens(user.string("_id")!!))
+        }
+        route("POST", "login/triggerMagicLinkEmail") { call ->
+            val user = findBy("users", "mail", call.field("email")) ?: return@route Reply(404, error("Unknown user"))
+            insert("magicLinks", buildJsonObject { put("magicToken", "magic-" + newId()); put("userId", user.string("_id")) })
+            Reply(200)
+        }
+        route("POST", "login/magicLink") { call ->
+            val link = findBy("magicLinks", "magicToken", call.field("token")) ?: return@route Reply(401, error("Expired link"))
+            store["magicLinks"]?.remove(link)
+            Reply(200, issueTokens(link.string("userId")!!))
+        }
+        for (agreement in listOf("agreeToPrivacyPolicy", "agreeToModerationCharter", "agreeToTermsOfUse")) {
+            route("POST", "users/$agreement", authenticated { _, user ->
+                update("users", user.string("_id")!!) { it[agreement + "At"] = JsonPrimitive(java.time.Instant.now().toString()) }
+                Reply(200)
+            })
+        }
+    }
+
+    private fun ssosOf(filter: (JsonObject) -> Boolean): List<JsonObject> =
+        store["ssos"].orEmpty().filter(filter).map { JsonObject(it - "domain") }
+
+    companion object {
+        fun defaultSeed(): String =
+            ApiServer::class.java.getResource("/api-server/seed.json")!!.readText()
+
+        fun error(message: String) = buildJsonObject { put("message", message) }
+
+        private fun decode(value: String) = URLDecoder.decode(value, Charsets.UTF_8)
+
+        @JvmStatic
+        fun main(args: Array<String>) {
+            val port = ApiServer().start(args.firstOrNull()?.toInt() ?: 8080)
+            println("API stand-in listening on http://localhost:$port/api")
+        }
+    }
+}
+
+fun JsonObject.string(key: String): String? = (this[key] as? JsonPrimitive)?.takeIf { it !is JsonNull }?.content
+
+fun JsonObject.companies(): List<String> = (this["companies"] as? JsonArray).orEmpty().map { it.jsonPrimitive.content }
