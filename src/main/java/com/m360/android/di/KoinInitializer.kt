@@ -243,12 +243,7 @@ private fun utilModule() = utilCommonModule(
     false,
 )
 
-private fun rusticiModule() = rusticiCommonModule(
-    Factory { RusticiControllerImpl() },
-    Factory { AudioPlayerHandler() },
-    Factory { VideoPlayerHandler() },
-    Factory { CourseStateActionManagerImpl() },
-)
+private fun rusticiModule() = rusticiCommonModule()
 
 private fun sharedModeModule() = sharedModeCommonModule(
     Single(definition = DownloadCenterDefinition),
@@ -302,18 +297,12 @@ fun KoinApplication.initAndroidModules() {
  * Shadows the imported offlineAndroidModule by name; the call inside resolves to the overload that
  * takes a Factory, so it does not recurse.
  */
-private fun offlineAndroidModule() = offlineAndroidModule(Factory {
-    OfflineCourseManagerModule()
-})
+private fun offlineAndroidModule() = offlineAndroidModule(Factory(definition = NotificationCenterFactory))
 
 /**
- * Single: offline domain data is held by one shared controller for the whole app.
+ * Single: one scheduler of the offline-attempt upload job for the whole app.
  */
-private fun offlineCommonModule() = offlineCommonModule(Single {
-    OfflineDataDomainControllerModule()
-})
-
-private fun miscAndroidModule() = miscAndroidModule
+private fun offlineCommonModule() = offlineCommonModule(Single(definition = SyncOfflineAttemptsSchedulerFactory))
 
 private fun navigationAndroidModule() = module {
     NavigationAndroidModuleDefinition(this)
@@ -322,8 +311,6 @@ private fun navigationAndroidModule() = module {
 private fun richTextAndroidModule() = module {
     RichTextAndroidModule(this)
 }
-
-private fun sessionListenersAndroidModule() = sessionListenersAndroidModule
 
 private fun realmAndroidModule() = module {
     RealmAndroidModuleSetup(this)

@@ -15,7 +15,7 @@ import org.koin.dsl.module
  * callers.
  */
 val miscAndroidModule = module {
-	factory(definition = FeatureAnalyticsFactory)
+	factory(definition = FeatureAnalyticsProvider)
 	factoryOf(::FeedRecyclerAdapter)
 	factoryOf(::ResourcesRepository)
 	factoryOf(::MediaViewerLauncher)

@@ -68,6 +68,7 @@ inline fun <R> Either<R, Throwable>.getOrThrow(): R = when (this) {
  * Returns the value if this [Either] is a success. Returns the [defaultValue] otherwise.
  */
 inline fun <R, T : R> Either<T, Throwable>.getOrDefault(defaultValue: R): R = getFirstOrDefault(defaultValue)
+@JvmName("getOrDefaultOf") inline fun <R, T : R> getOrDefault(either: Either<T, Throwable>, defaultValue: R): R = either.getOrDefault(defaultValue)
 
 /**
  * Maps the success value of this [Either] to [Unit] and preserved failure value.

@@ -12,6 +12,10 @@ import androidx.recyclerview.widget.RecyclerView
  * [left], [top], [right] and [bottom] on every item, and [interMargin] between two consecutive
  * items (along the list's orientation). With [viewTypes], only items of those view types get
  * margins.
+ * Callers also name these margins otherwise: [interValue], [intraMarginDimenRes] and
+ * [intraSpacingDimension] are the margin between items, [bottomHeightRes], [bottomResId] and
+ * [bottomDimen] the bottom one, [touchPaddingDimension] the left and right ones,
+ * [verticalSpacingDimension] the top one, and [extras] the view types.
  */
 class MarginItemDecoration(
     resources: Resources,
@@ -20,14 +24,24 @@ class MarginItemDecoration(
     @DimenRes right: Int = 0,
     @DimenRes bottom: Int = 0,
     @DimenRes interMargin: Int = 0,
-    private val viewTypes: List<Int>? = null,
+    viewTypes: List<Int>? = null,
+    @DimenRes interValue: Int = 0,
+    @DimenRes intraMarginDimenRes: Int = 0,
+    @DimenRes intraSpacingDimension: Int = 0,
+    @DimenRes bottomHeightRes: Int = 0,
+    @DimenRes bottomResId: Int = 0,
+    @DimenRes bottomDimen: Int = 0,
+    @DimenRes touchPaddingDimension: Int = 0,
+    @DimenRes verticalSpacingDimension: Int = 0,
+    extras: List<Int>? = null,
 ) : RecyclerView.ItemDecoration() {
 
-    private val leftPx = resources.pixelSize(left)
-    private val topPx = resources.pixelSize(top)
-    private val rightPx = resources.pixelSize(right)
-    private val bottomPx = resources.pixelSize(bottom)
-    private val interPx = resources.pixelSize(interMargin)
+    private val viewTypes: List<Int>? = viewTypes ?: extras
+    private val leftPx = resources.pixelSize(left.ifUnset(touchPaddingDimension))
+    private val topPx = resources.pixelSize(top.ifUnset(verticalSpacingDimension))
+    private val rightPx = resources.pixelSize(right.ifUnset(touchPaddingDimension))
+    private val bottomPx = resources.pixelSize(bottom.ifUnset(bottomHeightRes).ifUnset(bottomResId).ifUnset(bottomDimen))
+    private val interPx = resources.pixelSize(interMargin.ifUnset(interValue).ifUnset(intraMarginDimenRes).ifUnset(intraSpacingDimension))
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val position = parent.getChildAdapterPosition(view)
@@ -40,6 +54,9 @@ class MarginItemDecoration(
             if (isHorizontal) outRect.left += interPx else outRect.top += interPx
         }
     }
+
+    /** The first of two resource ids that is set (not 0). */
+    private fun Int.ifUnset(@DimenRes other: Int): Int = if (this != 0) this else other
 
     private fun Resources.pixelSize(@DimenRes dimen: Int): Int =
         if (dimen == 0) 0 else getDimensionPixelSize(dimen)

@@ -38,7 +38,7 @@ class MyWorkFragment : Fragment(), MyWorkDetailAdapter.Listener {
         createPresenter = { scope: CoroutineScope -> getKoinScope().get { parametersOf(scope) } },
         startPresenter = { start() },
         bindUiModel = { it.uiModel.collect(::setUiModel) },
-        bindNavigation = listOf(
+        bindNavigations = listOf(
             { it.navigation.filterIsInstance<CourseNavigation>().collect(courseNavigator::navigate) },
             { it.navigation.filterIsInstance<PathNavigation>().collect(pathNavigator::navigate) },
             { it.navigation.filterIsInstance<ProgramNavigation>().collect(programNavigator::navigate) },
@@ -62,7 +62,7 @@ class MyWorkFragment : Fragment(), MyWorkDetailAdapter.Listener {
      * RecyclerView in initView.
      */
     private val adapter = MyWorkAdapter().apply {
-        setListener(this@MyWorkFragment)
+        listener = this@MyWorkFragment
     }
 
     /**
@@ -183,7 +183,7 @@ class MyWorkFragment : Fragment(), MyWorkDetailAdapter.Listener {
             offlineHeader.isVisible = isOffline
             // The sections are cleared so no stale rows stay in the adapter behind the
             // placeholder.
-            adapter.setSections(emptyList())
+            adapter.sections = emptyList()
             onBadgeCountUpdate(0)
         }
     }
@@ -192,7 +192,7 @@ class MyWorkFragment : Fragment(), MyWorkDetailAdapter.Listener {
         clearContentViews()
         swipeRefreshLayout.isVisible = true
         offlineHeader.isVisible = content.isOffline
-        adapter.setSections(content.trainingSections)
+        adapter.sections = content.trainingSections
         // The host badge shows only the actionable count from the model, not the number of rows in
         // the sections.
         onBadgeCountUpdate(content.actionableTrainingsCount)

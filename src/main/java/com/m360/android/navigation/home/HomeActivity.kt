@@ -57,7 +57,7 @@ class HomeActivity : DaggerAppCompatActivity(),
                 }
                 .let { (tabId, groupId) -> start(tabId, groupId) }
         },
-        bind = {
+        bindUiModel = {
             uiModel.collect { saveState(it) }
         },
     )
@@ -73,12 +73,12 @@ class HomeActivity : DaggerAppCompatActivity(),
 
     private val actions by lazy {
         HomeActions(
-            presenter::onTabSelected,
-            presenter::onRefresh,
-            presenter::onItemSelected,
-            presenter::onSearchSelected,
-            this@HomeActivity::onUserImageSelected,
+            presenter::onGroupSearchChange,
+            presenter::onHomeSelected,
             presenter::onGroupSelected,
+            presenter::onOpenGroupMenu,
+            this@HomeActivity::onUserImageSelected,
+            presenter::onTabSelected,
             presenter::retry,
         )
     }

@@ -24,7 +24,7 @@ class ContextSearchNavigator(private val context: Activity) : SearchV2Navigator 
     /**
      * The group id is passed through unchanged to scope the quick search screen.
      */
-    private fun navigateToQuickSearch(groupId: String) {
+    private fun navigateToQuickSearch(groupId: String?) {
         context.startActivity(SearchV2Activity.createIntent(context, groupId))
     }
 

@@ -67,7 +67,7 @@ class AchievementsRepositoryImpl(
         userId: String,
         freshness: Duration,
     ): Either<List<Achievement>, Throwable> = dao.getAchievements(userId).let { achievements ->
-        if (achievements.isNotEmpty() && achievements.all { isFreshEnough(it.syncedAt, freshness) }) {
+        if (achievements.isNotEmpty() && achievements.all { it.syncedAt.isFreshEnough(freshness) }) {
             Success(achievements)
         } else {
             Failure(NullPointerException())

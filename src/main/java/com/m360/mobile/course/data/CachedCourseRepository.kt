@@ -34,6 +34,8 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
 import kotlin.time.Duration
+import kotlin.time.DurationUnit
+import kotlin.time.toDuration
 
 private const val GET_COURSE_BATCH_SIZE = 10
 
@@ -217,4 +219,16 @@ internal class CachedCourseRepository(
         attemptId: String,
         preferredLang: String,
     ): Either<String, Throwable> = networkSource.getBestCourseLang(courseId, attemptId, preferredLang)
+
+    override suspend fun getDownloadableCourseIds(
+        courseIds: List<Id<Course>>,
+        language: String,
+    ): Either<List<Id<Course>>, Throwable> = coroutineScope {
+        courseIds
+            .map { courseId -> async { courseId to checkCourseCanBeOffline(courseId, language, 1.toDuration(DurationUnit.DAYS)) } }
+            .awaitAll()
+            .fold(Success(emptyList<Id<Course>>()) as Either<List<Id<Course>>, Throwable>) { acc, (courseId, canBeOffline) ->
+                acc.flatMap { ids -> canBeOffline.map { if (it) ids + courseId else ids } }
+            }
+    }
 }

@@ -58,6 +58,24 @@ data class HomeUiModel(
         }
     }
 
+    companion object {
+        /**
+         * A group of the drawer as the previews build it: not selected and shown. The owner flag
+         * and the colour (r, g, b) are not displayed by the drawer.
+         */
+        @Suppress("FunctionName", "UNUSED_PARAMETER")
+        fun UnpromotedGroup(
+            id: Id<com.m360.mobile.group.core.entity.Group>,
+            name: String,
+            isOwner: Boolean,
+            logo: MediaContentImage?,
+            badge: Int?,
+            r: Int,
+            g: Int,
+            b: Int,
+        ): Group = Group(id = id, name = name, logo = logo, badge = badge, isSelected = false, isDisplayed = true)
+    }
+
     data class Group(
         val id: Id<com.m360.mobile.group.core.entity.Group>,
         val name: String,

@@ -4,11 +4,14 @@ import com.m360.mobile.group.core.entity.Group
 import com.m360.mobile.platform.core.entity.Features
 import com.m360.mobile.platform.core.entity.GroupFeatures
 import com.m360.mobile.platform.core.entity.Platform
+import com.m360.mobile.platform.core.entity.PlatformNotifs
 import com.m360.mobile.util.Either
 import com.m360.mobile.util.Id
 
 interface PlatformRepository {
     suspend fun getPlatform(): Either<Platform, Throwable>
+
+    suspend fun getPlatformNotifs(): Either<PlatformNotifs, Throwable>
 
     suspend fun getActiveFeatures(): Either<Features, Throwable>
 

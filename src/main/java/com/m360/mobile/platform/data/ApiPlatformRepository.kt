@@ -5,6 +5,7 @@ import com.m360.mobile.platform.core.PlatformRepository
 import com.m360.mobile.platform.core.entity.Features
 import com.m360.mobile.platform.core.entity.GroupFeatures
 import com.m360.mobile.platform.core.entity.Platform
+import com.m360.mobile.platform.core.entity.PlatformNotifs
 import com.m360.mobile.platform.data.api.ApiFeatureKeys
 import com.m360.mobile.platform.data.api.ApiGroupFeatureKeys
 import com.m360.mobile.platform.data.api.PlatformApi
@@ -37,6 +38,14 @@ class ApiPlatformRepository(
             isInstructor = it.isInstructor,
             isOwner = it.isOwner,
             rootGroupId = it.rootGroupId.toId(),
+        )
+    }
+
+    override suspend fun getPlatformNotifs(): Either<PlatformNotifs, Throwable> = api.getPlatformNotifs().map {
+        PlatformNotifs(
+            nbAssessmentsTodo = it.nbAssessmentsTodo,
+            nbCorrectionsTodo = it.nbCorrectionsTodo,
+            nbQuestionsToRetry = it.nbQuestionsToRetry,
         )
     }
 

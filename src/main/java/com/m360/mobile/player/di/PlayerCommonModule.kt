@@ -116,19 +116,19 @@ val playerCoreAndroidModule =
         // the object that holds it. Changing this to single would keep state across course
         // sessions.
         factoryOf(::CourseSummaryPresenter)
-        factoryOf(::HeartbeatInteractor)
+        factory(definition = HeartbeatInteractorFactory)
         factoryOf(::LoadCoursePlayerInteractor)
         factoryOf(::StartCoursePlayerInteractor)
-        factoryOf(::StopCoursePlayerInteractor)
+        factory(definition = StopCoursePlayerDefinition)
         // The attempt helpers are registered next to the interactors that take them as constructor
         // dependencies. Because they are factories, each interactor gets its own helper instance.
-        factoryOf(::PlayerAttemptUpdater)
-        factoryOf(::PlayerAttemptCloser)
-        factoryOf(::PlayerAttemptStarter)
+        factory(definition = PlayerAttemptUpdaterDefinition)
+        factory(definition = PlayerAttemptCloserDefinition)
+        factory(definition = PlayerAttemptStarterFactory)
         // Heartbeater is a factory too, so two consumers resolving it get two separate objects.
         // Anything meant to be shared between them would have to move to single or be held by one
         // owner.
-        factoryOf(::Heartbeater)
+        factory(definition = HeartbeaterFactory)
         // The offline closer is registered as its own type beside PlayerAttemptCloser, so
         // consumers that ask for either type get a distinct binding.
         factoryOf(::OfflinePlayerAttemptCloser)

@@ -93,7 +93,7 @@ class CachedSharedModeRepository(
      */
     override fun getCachedContent(companyId: String): Either<SharedModeContent, Throwable> =
         when (val activated = checkIfActivated()) {
-            is Either.First -> localSource.getContent(companyId, maxAge = Duration.INFINITE)
+            is Either.First -> localSource.getContent(companyId, freshness = Duration.INFINITE)
             is Either.Second -> Either.second(activated.value)
         }
 
@@ -119,29 +119,29 @@ class CachedSharedModeRepository(
 private fun ApiSharedModeContent.toEntity(companyId: String, trainingIds: ApiSharedModeIds): SharedModeContent {
     return SharedModeContent(
         companyId = companyId,
-        groupIds = groups.map { it._id },
-        userIds = userIds,
-        programSessions = programSessions.map { it.toEntity() },
-        courses = courses.map { it.toEntity() },
-        trainingRefIds = trainingIds.courseIds,
-        programSessionIds = trainingIds.programSessionIds,
-        lastUpdatedAt = Timestamp.now(),
+        visibleGroupIds = groups.map { it._id },
+        visibleUserIds = userIds,
+        visibleProgramSessions = programSessions.map { it.toEntity() },
+        visibleCourses = courses.map { it.toEntity() },
+        allCourseIds = trainingIds.courseIds,
+        allProgramSessionIds = trainingIds.programSessionIds,
+        syncedAt = Timestamp.now(),
     )
 }
 
 private fun ApiSharedModeSession.toEntity(): SharedModeProgramSession {
     return SharedModeProgramSession(
-        programSessionId = _id,
-        participantIds = users,
-        groupIds = groups,
+        id = _id,
+        assignedUsers = users,
+        catalogGroups = groups,
         offlinedAt = offlinedAt?.let { Timestamp.fromIso8601String(it) },
     )
 }
 
 private fun ApiSharedModeCourse.toEntity(): SharedModeCourse {
     return SharedModeCourse(
-        courseId = _id,
-        groupIds = groups,
+        id = _id,
+        catalogGroups = groups,
         offlinedAt = offlinedAt?.let { Timestamp.fromIso8601String(it) },
     )
 }

@@ -24,13 +24,13 @@ interface DownloadCenter {
      * them.
      */
     @Throws(NotEnoughSpaceException::class, IOException::class, InterruptedException::class)
-    fun downloadPath(id: String, tracker: Tracker)
+    fun downloadPath(id: String, tracker: Tracker?)
     fun getPathDownloadState(pathId: String): DownloadState
     /**
      * Failures come back in the Either instead of being thrown.
      */
     fun deletePath(id: String): Either<Boolean, Throwable>
-    fun downloadProgram(id: String, tracker: Tracker)
+    fun downloadProgram(id: String, tracker: Tracker?)
     @Throws(InterruptedException::class)
     fun getProgramDownloadState(programId: String): DownloadState
     fun deleteProgram(id: String): Either<Boolean, Throwable>

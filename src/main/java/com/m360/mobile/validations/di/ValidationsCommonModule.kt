@@ -88,7 +88,7 @@ public fun validationsCommonModule(
         factory { GetDetailedValidationFilterInteractor(get()) }
         factory { GetAppliedValidationFilterInteractor(get()) }
         factory { HasAccessToValidationsInteractor(get()) }
-        factory { GetUserNotificationsInteractor(get()) }
+        factory { GetUserNotificationsInteractor(get(), get()) }
         factory { GetAccessToValidationsHelper(get()) }
         factory { SetAppliedValidationFilterInteractor(get()) }
         factory { LoadValidationFilterInteractor(get()) }

@@ -138,7 +138,7 @@ internal fun AchievementSummaryView(
         },
         update = {
             it.findViewById<ImageView>(R.id.icon).setImageResource(model.icon)
-            it.findViewById<TextView>(R.id.title).setText(model.titleText)
+            it.findViewById<TextView>(R.id.title).setText(model.title)
             it.findViewById<ProgressBar>(R.id.progressBar).progress = model.progress
             it.setOnClickListener { onAchievementsClick?.invoke() }
             it.isClickable = onAchievementsClick != null

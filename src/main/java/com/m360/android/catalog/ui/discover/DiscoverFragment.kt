@@ -303,7 +303,7 @@ class DiscoverFragment : Fragment(), WithGroup {
          * The group id travels in the arguments bundle so it survives fragment recreation, unlike
          * a constructor parameter.
          */
-        fun newInstance(id: Id<Group>): DiscoverFragment {
+        fun newInstance(id: Id<Group>?): DiscoverFragment {
             return DiscoverFragment().apply {
                 arguments = WithGroup.arguments(id)
             }

@@ -17,7 +17,7 @@ import com.m360.mobile.externallink.ui.ExternalLinkUiModel
  * Sample list of five links covering each icon name, so one preview shows every link style side by
  * side.
  */
-private val uiModelContent = ExternalLinkListUiModel.Content(
+internal val uiModelContent = ExternalLinkListUiModel.Content(
     externalLinks = listOf(
         ExternalLinkUiModel(
             title = "Emploi du temps",
@@ -66,10 +66,10 @@ private fun CertificateListPreview(
         // Callbacks are empty because a preview has no navigation, refresh or link handling to
         // run.
         ExternalLinkListView(
-            uiState = uiState,
-            onNavigateToSearch = {},
-            onRefresh = {},
-            onClickLink = {},
+            state = uiState,
+            onBack = {},
+            onRestart = {},
+            onTap = {},
             modifier = Modifier.fillMaxSize()
         )
     }

@@ -26,7 +26,7 @@ class PostContentBinder {
         )
 
         val spannable = makeSpannable(
-            contentHtml = postContent.contentHtml,
+            contentHtml = postContent.text,
             mentionHandler = mentionHandler
         )
 

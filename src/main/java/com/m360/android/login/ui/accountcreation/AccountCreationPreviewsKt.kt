@@ -11,7 +11,7 @@ import com.m360.mobile.login.ui.accountcreation.model.AccountCreationUiModel
 /**
  * Built once and shared by previews in this file.
  */
-private val default = AccountCreationUiModel()
+internal val default = AccountCreationUiModel()
 
 @Preview
 @Composable

@@ -18,38 +18,38 @@ class AccountCreationProvider : PreviewParams<AccountCreationUiModel>(
     object : PreviewParams.Data<AccountCreationUiModel> {
         @Composable
         override fun value(): AccountCreationUiModel =
-            default.copy(loginButtonEnabled = true)
+            default.copy(isLoading = true)
     },
     object : PreviewParams.Data<AccountCreationUiModel> {
         // `value()` is composable because `Strings` lookups are resolved when the preview is
         // composed.
         @Composable
         override fun value(): AccountCreationUiModel = default.copy(
-            errorMessage = Strings.get("error_should_give_explicit_consent"),
+            undefinedError = Strings.get("error_should_give_explicit_consent"),
         )
     },
     object : PreviewParams.Data<AccountCreationUiModel> {
         @Composable
         override fun value(): AccountCreationUiModel = default.copy(
-            usernameFieldErrorMessage = Strings.get("account_creation_empty_field"),
+            firstNameError = Strings.get("account_creation_empty_field"),
         )
     },
     object : PreviewParams.Data<AccountCreationUiModel> {
         @Composable
         override fun value(): AccountCreationUiModel = default.copy(
-            emailFieldErrorMessage = Strings.get("account_creation_empty_field"),
+            lastNameError = Strings.get("account_creation_empty_field"),
         )
     },
     object : PreviewParams.Data<AccountCreationUiModel> {
         @Composable
         override fun value(): AccountCreationUiModel = default.copy(
-            passwordFieldErrorMessage = Strings.format("account_creation_password_too_short_formatted", 42),
+            passwordError = Strings.format("account_creation_password_too_short_formatted", 42),
         )
     },
     object : PreviewParams.Data<AccountCreationUiModel> {
         @Composable
         override fun value(): AccountCreationUiModel = default.copy(
-            usernameFieldEnabled = true,
+            goToSso = true,
         )
     },
 )

@@ -7,14 +7,14 @@ import com.m360.android.login.ui.M360LoginTheme
 import com.m360.android.util.ui.PreviewParams
 import com.m360.mobile.login.ui.changeforgottenpassword.ChangeForgottenPasswordUiModel
 
-private val default = ChangeForgottenPasswordUiModel()
+internal val default = ChangeForgottenPasswordUiModel()
 
 /**
  * Both password fields match and the button is enabled, which previews the completed-form state.
  */
-private val filled = ChangeForgottenPasswordUiModel(
-    passwordFieldValue = "password",
-    confirmPasswordFieldValue = "password",
+internal val filled = ChangeForgottenPasswordUiModel(
+    password1 = "password",
+    password2 = "password",
     isConfirmButtonEnabled = true,
 )
 

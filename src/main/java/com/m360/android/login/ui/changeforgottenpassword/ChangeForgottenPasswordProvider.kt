@@ -13,14 +13,14 @@ import com.m360.mobile.login.ui.changeforgottenpassword.ChangeForgottenPasswordU
 class ChangeForgottenPasswordProvider : PreviewParams<ChangeForgottenPasswordUiModel>(
     { default },
     { default.copy(
-        isPasswordVisible = true,
+        isLoading = true,
     ) },
     { filled },
     { filled.copy(
-        errorMessage = stringResource(R.string.prompt_passwords_dont_match),
-        isSubmitEnabled = false,
+        passwordError = stringResource(R.string.prompt_passwords_dont_match),
+        isConfirmButtonEnabled = false,
     ) },
     { filled.copy(
-        error = ErrorUiModel.Generic,
+        error = ErrorUiModel.generic,
     ) },
 )

@@ -13,18 +13,18 @@ import com.m360.mobile.login.ui.changepassword.ChangePasswordUiModel
  * markup rendering is exercised.
  */
 internal val default = ChangePasswordUiModel(
-	gdprText = "I agree to the <b><a href=\"\">privacy policy</a></b> and <a href=\"\">terms of use</a>",
+	consentMessage = "I agree to the <b><a href=\"\">privacy policy</a></b> and <a href=\"\">terms of use</a>",
 )
 
 @Composable
 fun ChangePasswordPreview(@PreviewParameter(ChangePasswordProvider::class) param: PreviewParams.Data<ChangePasswordUiModel>) = M360LoginTheme {
 	Surface {
 		ChangePasswordView(
-			changePasswordUiModel = param.value(),
-			setNewPassword = {},
-			setRePassword = {},
-			completeResetPassword = {},
-			toggleGdprAcceptance = {},
+			uiModel = param.value(),
+			onPasswordValidation = {},
+			onOldPasswordUpdate = {},
+			onLink = {},
+			onCookiePolicy = {},
 		)
 	}
 }

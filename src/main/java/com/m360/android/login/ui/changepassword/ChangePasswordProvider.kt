@@ -14,42 +14,42 @@ internal class ChangePasswordProvider : PreviewParams<ChangePasswordUiModel>(
 	},
 	Data {
 		default.copy(
-			gdprText = null,
+			consentMessage = null,
 		)
 	},
 	Data {
 		default.copy(
-			gdprErrorMessage = "Please consent"
+			consentError = "Please consent"
 		)
 	},
 	Data {
 		default.copy(
-			isGdprAccepted = true,
+			isValidationButtonEnabled = true,
 		)
 	},
 	Data {
 		default.copy(
-			gdprErrorMessage = Strings["error_should_give_explicit_consent"]
+			consentError = Strings["error_should_give_explicit_consent"]
 		)
 	},
 	Data {
 		default.copy(
-			errorPasswordRepeat = Strings["error_incorrect_password"]
+			repeatNewPasswordError = Strings["error_incorrect_password"]
 		)
 	},
 	Data {
 		default.copy(
-			errorPassword = Strings["account_creation_password_special_char"]
+			newPasswordError = Strings["account_creation_password_special_char"]
 		)
 	},
 	Data {
 		default.copy(
-			errorPasswordMismatch = Strings["prompt_passwords_dont_match"]
+			oldPasswordError = Strings["prompt_passwords_dont_match"]
 		)
 	},
 	Data {
 		default.copy(
-			errorGlobal = Strings["error_maintenance_description"],
+			error = Strings["error_maintenance_description"],
 		)
 	},
 )

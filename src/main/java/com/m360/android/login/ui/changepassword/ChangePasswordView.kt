@@ -114,8 +114,8 @@ fun ChangePasswordView(
 
             InputPassword(
                 label = stringResource(R.string.prompt_actual_password),
-                password = userInput.oldPassword,
-                onUpdate = {
+                value = userInput.oldPassword,
+                onValueChange = {
                     userInput = userInput.copy(oldPassword = it)
                     onOldPasswordUpdate(it)
                 },
@@ -126,15 +126,15 @@ fun ChangePasswordView(
                     .focusRequester(oldPasswordRequester)
                     .focusProperties { next = newRequester1 },
                 imeAction = ImeAction.Next,
-                error = uiModel.oldPasswordError != null,
-                enabled = enabled,
-                errorMessage = uiModel.oldPasswordError
+                isError = uiModel.oldPasswordError != null,
+                isEnabled = enabled,
+                error = uiModel.oldPasswordError
             )
 
             InputPassword(
                 label = stringResource(R.string.prompt_new_password),
-                password = userInput.newPassword,
-                onUpdate = { userInput = userInput.copy(newPassword = it) },
+                value = userInput.newPassword,
+                onValueChange = { userInput = userInput.copy(newPassword = it) },
                 onNext = focusNext,
                 onDone = submit,
                 modifier = Modifier.accessibilityId("newPassword1")
@@ -142,15 +142,15 @@ fun ChangePasswordView(
                     .focusRequester(newRequester1)
                     .focusProperties { next = newRequester2 },
                 imeAction = ImeAction.Next,
-                error = uiModel.newPasswordError != null,
-                enabled = enabled,
-                errorMessage = uiModel.newPasswordError
+                isError = uiModel.newPasswordError != null,
+                isEnabled = enabled,
+                error = uiModel.newPasswordError
             )
 
             InputPassword(
                 label = stringResource(R.string.prompt_retype_new_password_short),
-                password = userInput.newPasswordRepeat,
-                onUpdate = { userInput = userInput.copy(newPasswordRepeat = it) },
+                value = userInput.newPasswordRepeat,
+                onValueChange = { userInput = userInput.copy(newPasswordRepeat = it) },
                 onNext = focusNext,
                 onDone = submit,
                 modifier = Modifier.accessibilityId("newPassword2")
@@ -158,9 +158,9 @@ fun ChangePasswordView(
                     .focusRequester(newRequester2)
                     .focusProperties { next = acceptRequester },
                 imeAction = ImeAction.Done,
-                error = uiModel.repeatNewPasswordError != null,
-                enabled = enabled,
-                errorMessage = uiModel.repeatNewPasswordError
+                isError = uiModel.repeatNewPasswordError != null,
+                isEnabled = enabled,
+                error = uiModel.repeatNewPasswordError
             )
 
             // The consent row is composed only when a consent message exists. When it is absent,
@@ -228,10 +228,10 @@ fun ChangePasswordView(
             Spacer(Modifier.height(24.dp))
 
             M360Button(
-                label = stringResource(R.string.action_confirm),
+                text = stringResource(R.string.action_confirm),
                 onClick = submit,
                 style = M360ButtonStyle.Primary,
-                enabled = uiModel.isValidationButtonEnabled,
+                isEnabled = uiModel.isValidationButtonEnabled,
                 modifier = Modifier.fillMaxWidth()
                     .accessibilityId("confirm")
                     .bringToViewOnFocus(coroutineScope, bringIntoViewRequester)

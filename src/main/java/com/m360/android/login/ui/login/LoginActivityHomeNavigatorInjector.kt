@@ -2,7 +2,6 @@ package com.m360.android.login.ui.login
 
 import android.content.ComponentCallbacks
 import com.m360.mobile.home.navigation.HomeNavigator
-import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 import org.koin.android.ext.android.getKoinScope
 import org.koin.core.parameter.ParametersHolder

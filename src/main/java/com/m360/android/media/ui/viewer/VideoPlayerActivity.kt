@@ -232,11 +232,12 @@ class VideoPlayerActivity : AppCompatActivity(), Popup.Listener {
 
     private fun showErrorPopup() {
         Popup.safeShow(
-            activity = this,
-            popupUiModel = PopupUiModel(
-                icon = com.m360.android.media.ui.R.drawable.ic_placeholder_no_connection,
+            targetActivity = this,
+            model = PopupUiModel(
+                iconResourceId = com.m360.android.media.ui.R.drawable.ic_placeholder_no_connection,
                 title = getString(android.R.string.VideoView_error_title),
                 description = getString(android.R.string.VideoView_error_text_unknown),
+                positiveActionNameResourceId = "ok",
                 requestCode = POPUP_REQUEST_ERROR,
             ),
         )

@@ -115,7 +115,7 @@ class DebugPresenter(
             isValidating = false,
             isError = false,
         )
-        val configUiModels = configRepository.configParameters.map(::mapConfigToUiModel)
+        val configUiModels = configRepository.getConfigParameters().map(::mapConfigToUiModel)
         val debugDebugActionUiModels = DebugAction.entries.toList()
         return DebugUiModel(
             apiEnvironment = apiEnvironmentUiModel,
@@ -368,7 +368,7 @@ class DebugPresenter(
 
     private fun mapConfigToUiModel(configParameter: ConfigParameter<*>): ConfigUiModel {
         val strategy = configRepository.getStrategy(configParameter)
-        val value = configRepository.getConfigValue(configParameter)
+        val value = configRepository.getConfigValue(configParameter as ConfigParameter<Any>)
 
         // The messages are lazy so only the sources named by the strategy are read.
         // HardcodedOrRemote reads both the remote and the hardcoded source.

@@ -59,7 +59,7 @@ fun ApiEnvironmentView(
         if (!hiddenRegion) {
             // Any region other than EU shows the US flag.
             Text(
-                text = if (uiModel.selectedRegion == ApiEnvironment.Region.EU) "🇪🇺" else "🇺🇸",
+                text = if (uiModel.region == ApiEnvironment.Region.EU) "🇪🇺" else "🇺🇸",
                 modifier = Modifier.padding(8.dp)
             )
         }

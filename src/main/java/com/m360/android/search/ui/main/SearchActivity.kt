@@ -27,7 +27,7 @@ class SearchActivity : DaggerAppCompatActivity() {
         val searchFragment = binding.root.getFragment<SearchFragment>()
 
         // Back from the fragment closes the whole activity, since the activity holds nothing else.
-        searchFragment.setOnBack {
+        searchFragment.onBack = {
             finish()
         }
     }

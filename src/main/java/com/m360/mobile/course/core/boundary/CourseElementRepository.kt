@@ -9,7 +9,7 @@ import kotlin.time.Duration
 /**
  * Every call returns an Either whose second side carries the failure instead of throwing.
  */
-internal interface CourseElementRepository {
+interface CourseElementRepository {
 
     /**
      * Reads only what is cached; a null result means nothing is stored for that id.

@@ -12,7 +12,7 @@ import kotlin.time.toDuration
 /**
  * Failures come back as the Throwable side of Either rather than being thrown.
  */
-internal interface CourseRepository {
+interface CourseRepository {
     /**
      * Results are keyed by course id; unless the caller passes a freshness, data up to one day old
      * is accepted.
@@ -45,5 +45,10 @@ internal interface CourseRepository {
      * Gives back one language as a String, chosen using the attempt and the preferred language.
      */
     suspend fun getCourseBestLang(courseId: Id<Course>, attemptId: String, preferredLang: String): Either<String, Throwable>
+
+    /**
+     * Keeps, in the given order, the courses that can be taken offline in that language.
+     */
+    suspend fun getDownloadableCourseIds(courseIds: List<Id<Course>>, language: String): Either<List<Id<Course>>, Throwable>
 
 }

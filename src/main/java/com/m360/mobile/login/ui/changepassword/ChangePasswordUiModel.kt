@@ -4,7 +4,7 @@ package com.m360.mobile.login.ui.changepassword
  * Each field error is null when that field is valid; error holds a general message, apart from the
  * per-field ones.
  */
-internal data class ChangePasswordUiModel(
+data class ChangePasswordUiModel(
     val consentMessage: String? = null,
     val oldPasswordError: String? = null,
     val newPasswordError: String? = null,

@@ -22,7 +22,7 @@ import com.m360.mobile.util.Either
 import com.m360.mobile.util.Failure
 import com.m360.mobile.util.Success
 import com.m360.mobile.util.combine
-import com.m360.mobile.util.runCatching
+import com.m360.mobile.util.outcomeCatching as runCatching
 import com.m360.mobile.util.toId
 import com.m360.mobile.util.toIdSet
 import com.m360.mobile.util.toIds
@@ -236,7 +236,7 @@ class SyncSharedModeContentInteractor(
                 try {
                     // A null offlinedAt on either side throws here and becomes a Failure, which
                     // the caller below treats as outdated.
-                    Success(courseDetail.offlinedAt!!.milliseconds < course.offlinedAt!!.milliseconds)
+                    Success(courseDetail?.offlinedAt!!.milliseconds < course.offlinedAt!!.milliseconds)
                 } catch (e: Throwable) {
                     Failure(e)
                 }

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Every list defaults to empty, so a response that omits a key still decodes instead of failing.
  */
 @Serializable
-internal data class ApiSharedModeContent(
+data class ApiSharedModeContent(
     val courses: List<ApiSharedModeCourse> = emptyList(),
     val userIds: List<String> = emptyList(),
     val groups: List<ApiSharedModeGroup> = emptyList(),

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Only _id is required; absent offlinedAt decodes as null and absent groups as empty.
  */
 @Serializable
-internal data class ApiSharedModeCourse(
+data class ApiSharedModeCourse(
     val _id: String,
     val offlinedAt: String? = null,
     val groups: List<String> = emptyList(),

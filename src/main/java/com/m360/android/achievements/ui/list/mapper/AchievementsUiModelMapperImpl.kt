@@ -42,7 +42,7 @@ internal class AchievementsUiModelMapperImpl(
             background = getBackground(achievement),
             icon = res.icon,
             title = context.resources.getString(res.title),
-            description = buildTargetString(achievement, res.target, achievement.index)
+            description = buildTargetString(achievement, res.target, achievement.index.toInt())
                 ?: context.resources.getString(res.instruction),
             callToActionText = res.callToAction?.let(context.resources::getString).orEmpty(),
             progress = getProgress(achievement),
@@ -96,7 +96,7 @@ internal class AchievementsUiModelMapperImpl(
         } else {
             // Integer percentage capped at 100, e.g. score 7 of target 3 gives 233, shown as 100.
             // A target score of 0 throws here unless the achievement is locked.
-            min(100, (achievement.score * 100) / achievement.targetScore)
+            min(100, ((achievement.score * 100) / achievement.targetScore).toInt())
         }
     }
 }

@@ -29,7 +29,7 @@ internal class AchievementsSummaryUiModelMapperImpl(
         return AchievementSummaryUiModel(
             icon = res.icon,
             title = context.resources.getString(res.title),
-            progress = (achievement.score * 100) / achievement.targetScore,
+            progress = ((achievement.score * 100) / achievement.targetScore).toInt(),
         )
     }
 }

@@ -8,7 +8,7 @@ import android.text.Spanned
 import com.m360.android.achievements.R
 import com.m360.android.achievements.ui.utils.AchievementResources
 import com.m360.android.achievements.ui.utils.AchievementResourcesMapper
-import com.m360.android.util.extensions.getCurrentLocale
+import com.m360.android.util.extensions.currentLocale
 import com.m360.mobile.achievements.core.entity.Achievement
 import com.m360.mobile.achievements.ui.update.AchievementsUpdateUiModel
 import com.m360.mobile.achievements.ui.update.toast.AchievementsToastUiModelMapper
@@ -38,7 +38,7 @@ class AchievementsToastUiModelMapperImpl(
         achievement: Achievement
     ): Spanned {
         // The score uses the device locale's grouping, for example 1234 as "1,234" in US English.
-        val locale = context.resources.configuration.getCurrentLocale()
+        val locale = context.resources.configuration.currentLocale
         val score = NumberFormat.getInstance(locale)
             .format(achievement.score)
         val color = context.resources.getColor(R.color.achievementProgress)

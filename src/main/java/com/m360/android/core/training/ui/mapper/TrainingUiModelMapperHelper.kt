@@ -22,7 +22,7 @@ import javax.inject.Inject
 /**
  * The parts of a training card shared by the screens that list courses, programs and paths.
  */
-class TrainingUiModelMapperHelper @Inject constructor(
+class TrainingUiModelMapperHelper @Inject internal constructor(
     private val resourcesRepository: ResourcesRepository,
     private val courseImageFactory: CourseImageFactory,
     private val programImageFactory: ProgramImageFactory,

@@ -29,16 +29,16 @@ internal object ComposableSingletons {
                     label = "Password",
                     value = "password",
                     onValueChange = {},
-                    onActionNext = {},
-                    onActionDone = {},
+                    onNext = {},
+                    onDone = {},
                 )
                 InputPassword(
                     label = "Password",
                     value = "password",
                     onValueChange = {},
-                    onActionNext = {},
-                    onActionDone = {},
-                    enabled = false,
+                    onNext = {},
+                    onDone = {},
+                    isEnabled = false,
                 )
                 // The error-with-message case checks how a long specific message lays out under
                 // the field.
@@ -46,10 +46,10 @@ internal object ComposableSingletons {
                     label = "Password",
                     value = "password",
                     onValueChange = {},
-                    onActionNext = {},
-                    onActionDone = {},
+                    onNext = {},
+                    onDone = {},
                     isError = true,
-                    errorSpecificMessage = "Passwords are the same",
+                    error = "Passwords are the same",
                 )
                 // Same error state but with no specific message, so this shows whatever the field
                 // renders for a bare error flag.
@@ -57,8 +57,8 @@ internal object ComposableSingletons {
                     label = "Password",
                     value = "password",
                     onValueChange = {},
-                    onActionNext = {},
-                    onActionDone = {},
+                    onNext = {},
+                    onDone = {},
                     isError = true,
                 )
             }

@@ -11,19 +11,19 @@ internal fun LoginPreview(
     // Renders the old login view with inert no-op callbacks and no QR scanner, so previews show
     // layout only; the back button is forced visible to include it in every preview.
     OldLoginView(
-        state = param.value(),
-        showBackButton = true,
-        qrCodeScannerView = null,
-        onSSOClick = {},
-        onShowMoreClicked = {},
-        onShowLessClicked = {},
-        onShowCodeFieldClicked = {},
-        onCodeValueChange = {},
-        onLoginWithCodeClicked = {},
-        onEmailChange = {},
+        uiModel = param.value(),
+        debugButtonVisible = true,
+        shouldShowMagicLinkError = null,
+        onContinueWithSsoClicked = {},
+        onDebugClicked = {},
+        onBack = {},
+        onContinueWithLoginPasswordClicked = {},
+        onSsoSelected = {},
+        onLoginForSsoEntered = {},
+        onLoginChange = {},
         onPasswordChange = {},
-        onLoginClicked = {},
-        onQrCodeClicked = {},
-        onBackClick = {},
+        onLoginPasswordClicked = {},
+        onForgotPassword = {},
+        onSsoSelectionClosed = {},
     )
 }

@@ -8,13 +8,13 @@ import com.m360.mobile.login.ui.old.OLD_LoginUiModel
  * Supplies two preview states, default and ssos, so each variant of the old login screen is
  * rendered as its own preview.
  */
-private class OldLoginProvider : PreviewParams<OLD_LoginUiModel>(
+internal class OldLoginProvider : PreviewParams<OLD_LoginUiModel>(
     object : PreviewParams.Data<OLD_LoginUiModel> {
         @Composable
-        override fun value(): OLD_LoginUiModel = default
+        override fun value(): OLD_LoginUiModel = defaultUiModel
     },
     object : PreviewParams.Data<OLD_LoginUiModel> {
         @Composable
-        override fun value(): OLD_LoginUiModel = ssos
+        override fun value(): OLD_LoginUiModel = ssoUiModel
     },
 )

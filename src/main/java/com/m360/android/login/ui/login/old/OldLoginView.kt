@@ -214,7 +214,7 @@ private fun SelfRegistrationButton(
     if (!isVisible) return
     M360Button(
         onClick = onClick,
-        label = stringResource(R.string.self_registration).uppercase(),
+        text = stringResource(R.string.self_registration).uppercase(),
         style = M360ButtonStyle.Tertiary,
         modifier = Modifier.fillMaxWidth(),
     )
@@ -270,7 +270,7 @@ private fun OLD_SsoButton(
 
     M360Button(
         onClick = onClick,
-        label = onlySso?.text ?: stringResource(R.string.log_in_sso_button),
+        text = onlySso?.text ?: stringResource(R.string.log_in_sso_button),
         style = style,
         modifier = Modifier
             .fillMaxWidth()
@@ -308,7 +308,7 @@ private fun OLD_LoginPasswordContent(
     if (!isPasswordExpanded) {
         M360Button(
             onClick = onContinueWithLoginPasswordClicked,
-            label = stringResource(R.string.log_in_login_button),
+            text = stringResource(R.string.log_in_login_button),
             style = M360ButtonStyle.Secondary,
             modifier = Modifier
                 .fillMaxWidth()
@@ -389,7 +389,7 @@ private fun OLD_SsoBottomSheetContent(
         // end in onSsoSelectionClosed.
         CloseButton(
             modifier = Modifier.align(Alignment.End),
-            onClicked = onClosed,
+            onClose = onClosed,
         )
         Text(
             text = stringResource(R.string.log_in_sso_select_title),
@@ -405,7 +405,7 @@ private fun OLD_SsoBottomSheetContent(
         ssos.forEach { sso ->
             M360Button(
                 onClick = { onSsoSelected(sso.url) },
-                label = sso.text,
+                text = sso.text,
                 style = M360ButtonStyle.Secondary,
                 modifier = Modifier
                     .fillMaxWidth()
@@ -415,13 +415,13 @@ private fun OLD_SsoBottomSheetContent(
     }
 }
 
-private val defaultUiModel = OLD_LoginUiModel.DEFAULT
+internal val defaultUiModel = OLD_LoginUiModel.DEFAULT
 
 /**
  * This is a preview model in the SSO state with a single provider, so the expanded SSO input and
  * the provider-named label can both be checked.
  */
-private val ssoUiModel =
+internal val ssoUiModel =
     defaultUiModel.copy(
         ssoTitle = "SSOS",
         ssos =
@@ -444,8 +444,8 @@ private fun LoginPreview(
         Surface {
             // All callbacks are no-ops, so the preview only renders states and never changes them.
             OldLoginView(
-                uiModel = data.value,
-                debugButtonVisible = data.params.isDebugEnabled,
+                uiModel = data.value(),
+                debugButtonVisible = false,
                 shouldShowMagicLinkError = false,
                 onBack = {},
                 onDebugClicked = {},

@@ -15,7 +15,7 @@ import com.m360.mobile.login.ui.login.LoginPasswordUiModel
  * states are copied from it.
  */
 internal val default = LoginPasswordUiModel(
-    isError = true,
+    isInputPasswordButtonEnabled = true,
 )
 
 /**
@@ -23,15 +23,15 @@ internal val default = LoginPasswordUiModel(
  * stays true.
  */
 internal val filled = default.copy(
-    email = "mail@example.com",
-    idps = listOf("mail@hello.com", "mail@x.com"),
+    login = "mail@example.com",
+    knownLogins = listOf("mail@hello.com", "mail@x.com"),
     password = "password"
 )
 
 /**
  * Built on the filled state: error cleared, loading shown.
  */
-internal val loading = filled.copy(isError = false, isLoading = true)
+internal val loading = filled.copy(isInputPasswordButtonEnabled = false, isLoading = true)
 
 @Composable
 fun PasswordLoginPreview(
@@ -42,10 +42,10 @@ fun PasswordLoginPreview(
             PasswordLoginView(
                 uiModel = param.value(),
                 onLoginClicked = {},
-                onPasswordChanged = {},
-                onClearPasswordClicked = {},
-                onIdpClicked = {},
-                onForgottenPasswordClicked = {},
+                onPasswordChange = {},
+                onBack = {},
+                onLoginChange = {},
+                onForgotPassword = {},
             )
         }
     }

@@ -12,6 +12,6 @@ class PasswordLoginProvider : PreviewParams<LoginPasswordUiModel>(
     Data { default },
     Data { filled },
     Data { loading },
-    Data { filled.copy(errorMessage = Strings["error_invalid_email_address"]) },
-    Data { filled.copy(isNoInternet = true) },
+    Data { filled.copy(error = Strings["error_invalid_email_address"]) },
+    Data { filled.copy(isOffline = true) },
 )

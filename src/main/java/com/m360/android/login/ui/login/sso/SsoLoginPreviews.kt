@@ -12,7 +12,7 @@ import com.m360.mobile.login.ui.login.LoginSsoUiModel
 import com.m360.mobile.login.ui.login.SsoButtonUiModel
 
 internal val defaultModel = LoginSsoUiModel(
-    showEmailButton = true
+    nextEnabled = true
 )
 
 /**
@@ -20,20 +20,20 @@ internal val defaultModel = LoginSsoUiModel(
  * autocomplete list.
  */
 internal val filledModel = defaultModel.copy(
-    email = "mail@ex",
-    emailAutoCompleteSuggestions = listOf("mail@example.com", "mail@exosphere.net")
+    login = "mail@ex",
+    knownLogins = listOf("mail@example.com", "mail@exosphere.net")
 )
 
 /**
  * Two social buttons share one image URL; only their text tells them apart in the preview.
  */
 internal val ssosModel = defaultModel.copy(
-    socialAccounts = listOf(
-        SsoButtonUiModel(imageUrl = "http://google.com", text = "GOOGLE SSO."),
-        SsoButtonUiModel(imageUrl = "http://google.com", text = "360 SSO.")
+    ssos = listOf(
+        SsoButtonUiModel(url = "http://google.com", text = "GOOGLE SSO."),
+        SsoButtonUiModel(url = "http://google.com", text = "360 SSO.")
     ),
-    email = "mail@example.com",
-    emailButtonVisible = true
+    login = "mail@example.com",
+    showSsoSelector = true
 )
 
 /**
@@ -41,7 +41,7 @@ internal val ssosModel = defaultModel.copy(
  * email button is hidden.
  */
 internal val loadingModel = filledModel.copy(
-    showEmailButton = false,
+    nextEnabled = false,
     isLoading = true
 )
 

@@ -31,7 +31,7 @@ class SsoLoginProvider : PreviewParams<LoginSsoUiModel>(
         // Strings.get needs a composable context, which is why value() is marked @Composable.
         @Composable
         override fun value(): LoginSsoUiModel = filledModel.copy(
-            emailAutoCompleteSuggestions = listOf(),
+            knownLogins = listOf(),
             error = Strings.get("error_invalid_email_address")
         )
     },

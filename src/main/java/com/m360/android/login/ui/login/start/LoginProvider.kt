@@ -8,10 +8,10 @@ import com.m360.mobile.login.ui.login.LoginUiModel
  * previews forced loading over the default model.
  */
 class LoginProvider : PreviewParams<Pair<LoginUiModel, Boolean>>(
-    { LoginUiModel.default_("id") to false },
+    { LoginUiModel.default("id") to false },
     { default_ to false },
-    { default_.copy(isEmailVisible = true, loading = true) to false },
-    { default_.copy(loading = true, isPasswordVisible = true) to false },
+    { default_.copy(selfRegistrationVisible = true, isLoading = true) to false },
+    { default_.copy(isLoading = true, isPasswordLoginVisible = true) to false },
     { sso to false },
     { ssos to false },
     { default_ to true }

@@ -8,22 +8,22 @@ import com.m360.android.util.ui.PreviewParams
 import com.m360.mobile.login.ui.login.LoginUiModel
 import com.m360.mobile.login.ui.login.SsoButtonUiModel
 
-internal val default_ = LoginUiModel.default_()
+internal val default_ = LoginUiModel.default()
 
 /**
  * Both SSO fixtures build on default_, so they differ from it only in hint and buttons; ssos keeps
  * sso's fields and replaces its one button with two.
  */
 internal val sso = default_.copy(
-    hint = "Single SSO",
-    ssoButtons = listOf(SsoButtonUiModel(url = "http://google.com", name = "GOOGLE SSO."))
+    ssoTitle = "Single SSO",
+    ssos = listOf(SsoButtonUiModel(url = "http://google.com", text = "GOOGLE SSO."))
 )
 
 internal val ssos = sso.copy(
-    hint = "Many SSOs",
-    ssoButtons = listOf(
-        SsoButtonUiModel(url = "http://google.com", name = "GOOGLE SSO."),
-        SsoButtonUiModel(url = "http://google.com", name = "360 SSO.")
+    ssoTitle = "Many SSOs",
+    ssos = listOf(
+        SsoButtonUiModel(url = "http://google.com", text = "GOOGLE SSO."),
+        SsoButtonUiModel(url = "http://google.com", text = "360 SSO.")
     )
 )
 
@@ -41,11 +41,11 @@ internal fun StartLoginPreview(
             StartLoginView(
                 param.value().first,
                 false,
-                onUrlChange = {},
-                onSignUpClick = {},
-                onLearnMoreClick = {},
-                onLoginCallback = {},
-                forceLoading = param.value().second
+                onDebugClicked = {},
+                onContinueWithLoginPasswordClicked = {},
+                onContinueWithSsoClicked = {},
+                onContinueWithMagicLinkClicked = {},
+                shouldShowMagicLinkError = param.value().second
             )
         }
     }

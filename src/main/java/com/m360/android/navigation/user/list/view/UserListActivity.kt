@@ -10,6 +10,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.m360.android.R
 import com.m360.android.design.list.PlaceholderView
 import com.m360.android.design.list.VerticalMiddleDividerItemDecoration
+import com.m360.android.util.extra
 import com.m360.android.navigation.user.list.UserListContract
 import com.m360.android.navigation.user.list.model.UserListUiModel
 import com.m360.android.navigation.userprofile.view.UserProfileActivity

@@ -2,7 +2,7 @@ package com.m360.android.navigation.user.members.model
 
 import com.m360.mobile.design.UserUiModel
 
-internal sealed class MemberListUiModel {
+sealed class MemberListUiModel {
 
     object Loading : MemberListUiModel()
     /**

@@ -64,7 +64,7 @@ class SearchResultsMapper @Inject constructor() {
         }
         return SearchResults(
             resultsCount = count,
-            results = results,
+            sortedResults = results,
         )
     }
 
@@ -75,7 +75,7 @@ class SearchResultsMapper @Inject constructor() {
         id = program._id,
         name = program.name,
         author = author,
-        progress = program.mappedUserSessionProgress,
+        progress = program.getMappedUserSessionProgress(),
     )
 
     private fun SearchResultsMapper.getAuthor(
@@ -91,10 +91,10 @@ class SearchResultsMapper @Inject constructor() {
     ) = SearchResultsPath(
         id = path.id.raw,
         name = path.translations.default.name,
-        cover = path.libraryImage,
+        libraryImage = path.libraryImage,
         author = author,
         progress = pathTracking.trainingProgress,
-        certified = path.certificateOutlineId != null,
+        hasCertificate = path.certificateOutlineId != null,
     )
 
     /**
@@ -110,8 +110,8 @@ class SearchResultsMapper @Inject constructor() {
             name = course.name,
             author = author,
             progress = course.userCourseProgress.toTrainingProgress(),
-            mobileFriendly = course.mobileFriendly,
-            externalContents = externalContent?.toModel(),
+            isMobileFriendly = course.mobileFriendly,
+            externalContent = externalContent?.toModel(),
         )
     }
 
@@ -120,7 +120,7 @@ class SearchResultsMapper @Inject constructor() {
         // the caller then filters out.
         if (activity.name != null && activity.courseId != null && activity.collection != null) {
             return SearchResultsActivity(
-                activityId = activity._id,
+                id = activity._id,
                 name = activity.name.toString(),
                 courseId = activity.courseId.toString(),
                 type = activity.collection!!.name.toCourseElementType(),

@@ -12,9 +12,9 @@ class ActivityUiModelMapper @Inject constructor() {
             id = activity.id,
             icon = mapIcon(activity.type),
             title = activity.name.trim(),
-            typeLabel = activity.type.raw,
-            groupId = activity.courseId,
-            mandatoryVisible = true,
+            type = activity.type.raw,
+            courseId = activity.courseId,
+            displayPlayArrow = true,
         )
     }
 

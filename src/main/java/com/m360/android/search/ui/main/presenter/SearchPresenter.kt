@@ -31,7 +31,7 @@ class SearchPresenter @Inject constructor(
 
     // Every new ui model is pushed to the view
     private var uiModel: SearchMainUiModel by Delegates.observable<SearchMainUiModel>(SearchMainUiModel.Loading) { _, _, model ->
-        view.display(model)
+        view.setUiModel(model)
     }
 
     private var searchString: String = ""
@@ -68,7 +68,7 @@ class SearchPresenter @Inject constructor(
         searchJob = launch {
             val response = searchInteractor.search(
                 SearchInteractor.Request(
-                    searchString = searchString,
+                    query = searchString,
                     page = page,
                 )
             )
@@ -89,7 +89,7 @@ class SearchPresenter @Inject constructor(
         page += 1
         searchJob = launch {
             val response = searchInteractor.search(
-                SearchInteractor.Request(searchString = searchString, page = page)
+                SearchInteractor.Request(query = searchString, page = page)
             )
             handleResponse(response)
         }
@@ -106,6 +106,8 @@ class SearchPresenter @Inject constructor(
             is SearchInteractor.Response.Failure -> {
                 uiModel = SearchMainUiModel.Failed
             }
+            // A response overtaken by a newer search changes nothing.
+            is SearchInteractor.Response.Cancelled -> Unit
             is SearchInteractor.Response.Success -> {
                 // Success responses other than Content change nothing, so the screen keeps its
                 // current state.

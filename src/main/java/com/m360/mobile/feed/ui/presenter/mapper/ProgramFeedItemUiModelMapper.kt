@@ -26,7 +26,7 @@ internal class ProgramFeedItemUiModelMapper(
       id = programFeed.id,
       programId = programFeed.program.id,
       headband = mapHeadband(programFeed = programFeed),
-      authoring = authorUiModelMapper.map(
+      author = authorUiModelMapper.map(
         author = programFeed.author,
         date = programFeed.date,
       ),
@@ -58,9 +58,9 @@ internal class ProgramFeedItemUiModelMapper(
 
   private fun newHeadbandTexts(totalLikingUsers: Int): HeadbandUiModel.Texts {
     return HeadbandUiModel.Texts(
-      short = Strings["news_feed_like_suffix_syntax", totalLikingUsers],
-      listTitle = Strings["like_user_list_title"],
-      listSubtitle = Strings["like_user_list_subtitle", totalLikingUsers],
+      suffix = Strings.get("news_feed_like_suffix_syntax", totalLikingUsers),
+      userListTitle = Strings["like_user_list_title"],
+      userListSubtitle = Strings.get("like_user_list_subtitle", totalLikingUsers),
     )
   }
 
@@ -84,9 +84,9 @@ internal class ProgramFeedItemUiModelMapper(
    */
   private fun newPublishedHeadbandTexts(): HeadbandUiModel.Texts {
     return HeadbandUiModel.Texts(
-      short = Strings["news_feed_published_new_program"],
-      listTitle = "",
-      listSubtitle = "",
+      suffix = Strings["news_feed_published_new_program"],
+      userListTitle = "",
+      userListSubtitle = "",
     )
   }
 }

@@ -38,7 +38,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 
 @Suppress("LongParameterList")
-class CreatePostPresenter internal constructor(
+class CreatePostPresenter(
     private val uiScope: CoroutineScope,
     private val uiModelMapper: CreatePostUiModelMapper,
     private val messageToHtmlFormatter: CreatePostMessageToHtmlFormatter,

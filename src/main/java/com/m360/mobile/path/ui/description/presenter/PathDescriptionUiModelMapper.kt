@@ -85,7 +85,7 @@ internal fun mapTrainingProgress(
 internal fun Path.Step.Options.mapUiModel(
     remainingAttempts: Int?,
 ): TrainingUiModel.Options = TrainingUiModel.Options(
-    score = minScore,
+    score = minScore?.toInt(),
     remainingAttempts = remainingAttempts,
     minTime = minTime?.let { TimeToTextMapper().getTimeString(it.toDuration(DurationUnit.SECONDS)) },
     maxTime = maxTime?.let { TimeToTextMapper().getTimeString(it.toDuration(DurationUnit.SECONDS)) },

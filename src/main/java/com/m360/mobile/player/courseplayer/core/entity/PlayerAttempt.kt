@@ -10,7 +10,7 @@ import com.m360.mobile.util.Id
 import com.m360.mobile.util.extensions.indexOfOrNull
 import kotlin.time.Duration
 
-data class PlayerAttempt private constructor(
+data class PlayerAttempt(
     val id: String,
     val userId: String,
     val context: AttemptContext,

@@ -19,15 +19,15 @@ internal class AuthorUiModelMapper(
   ): AuthorUiModel {
     // A null author name becomes an empty string so the model always holds a name.
     return AuthorUiModel(
-      id = author.id,
-      portrait = userImageFactory.getPortrait(author.id),
-      name = author.name ?: "",
-      job = author.job,
-      elapsedTime = timeToTextMapper.getDurationText(
+      userId = author.id,
+      userImage = userImageFactory.getPortrait(author.id),
+      userName = author.name ?: "",
+      userJob = author.job,
+      authoredAt = timeToTextMapper.getDurationText(
         timestamp = date,
-        durationTextMode = DurationTextMode.Long,
+        mode = DurationTextMode.Long,
       ),
-      elapsedTimeSuffix = targetName?.trim { it <= ' ' },
+      targetName = targetName?.trim { it <= ' ' },
     )
   }
 }
