@@ -19,7 +19,7 @@ val miscAndroidModule = module {
 	factoryOf(::FeedRecyclerAdapter)
 	factoryOf(::ResourcesRepository)
 	factoryOf(::MediaViewerLauncher)
-	factory(definition = ImpersonationInformerFactory)
+	factory(definition = ImpersonationInformerProvider)
 	// The CoroutineScope must be passed as a parameter when resolving; omitting it fails
 	// resolution.
 	factory { (scope: CoroutineScope) -> LegalAgreementsInformer(scope, get()) }

@@ -24,11 +24,11 @@ import org.koin.mp.KoinPlatformTools
  * Extension function to use [PresenterViewModel] in the [ComponentActivity]
  */
 inline fun <reified Presenter : Any> ComponentActivity.presenterInViewModel(
-    noinline createPresenter: CoroutineScope.() -> Presenter,
+    noinline createPresenter: (CoroutineScope) -> Presenter,
     noinline startPresenter: Presenter.(SavedStateHandle) -> Unit,
-    noinline bindUiModel: (suspend Presenter.() -> Unit)? = null,
-    noinline bindNavigation: (suspend Presenter.() -> Unit)? = null,
-    bindNavigations: List<suspend Presenter.() -> Unit> = listOf(),
+    noinline bindUiModel: (suspend Presenter.(Presenter) -> Unit)? = null,
+    noinline bindNavigation: (suspend Presenter.(Presenter) -> Unit)? = null,
+    bindNavigations: List<suspend Presenter.(Presenter) -> Unit> = listOf(),
 ): Lazy<Presenter> {
     // NONE is enough here because the value is only read from main-thread lifecycle callbacks and
     // coroutines in lifecycleScope.
@@ -37,7 +37,7 @@ inline fun <reified Presenter : Any> ComponentActivity.presenterInViewModel(
     }
     // Bindings are registered before the model exists; each one reads lazyModel.value only after
     // the owner reaches STARTED, so the view model is never built before the owner is started.
-    lazyModel.startBinding(this, bindUiModel, bindNavigation, bindNavigations)
+    lazyModel.startBinding(this, bindUiModel?.self(), bindNavigation?.self(), bindNavigations.map { it.self() })
     // Creates the view model once the owner is started
     whenStarted { lazyModel.value }
     // The returned Lazy unwraps the presenter; reading it before STARTED forces creation of the
@@ -49,16 +49,16 @@ inline fun <reified Presenter : Any> ComponentActivity.presenterInViewModel(
  * Extension function to use [PresenterViewModel] in the [Fragment]
  */
 inline fun <reified Presenter : Any> Fragment.presenterInViewModel(
-    noinline createPresenter: CoroutineScope.() -> Presenter,
+    noinline createPresenter: (CoroutineScope) -> Presenter,
     noinline startPresenter: Presenter.(SavedStateHandle) -> Unit,
-    noinline bindUiModel: (suspend Presenter.() -> Unit)? = null,
-    noinline bindNavigation: (suspend Presenter.() -> Unit)? = null,
-    bindNavigations: List<suspend Presenter.() -> Unit> = listOf(),
+    noinline bindUiModel: (suspend Presenter.(Presenter) -> Unit)? = null,
+    noinline bindNavigation: (suspend Presenter.(Presenter) -> Unit)? = null,
+    bindNavigations: List<suspend Presenter.(Presenter) -> Unit> = listOf(),
 ): Lazy<Presenter> {
     val lazyModel = lazy(LazyThreadSafetyMode.NONE) {
         getPresenterViewModel(createPresenter, startPresenter)
     }
-    lazyModel.startBinding(this, bindUiModel, bindNavigation, bindNavigations)
+    lazyModel.startBinding(this, bindUiModel?.self(), bindNavigation?.self(), bindNavigations.map { it.self() })
     // Creates the view model once the owner is started
     whenStarted { lazyModel.value }
     return lazy { lazyModel.value.presenter }
@@ -101,16 +101,16 @@ inline fun <reified Presenter : Any> presenterInViewModel(
  * Extension function to use [PresenterViewModel] in the [ComponentActivity]
  */
 inline fun <reified Presenter : Any> ComponentActivity.presenterViewModel(
-    noinline createPresenter: CoroutineScope.() -> Presenter,
+    noinline createPresenter: (CoroutineScope) -> Presenter,
     noinline startPresenter: Presenter.(SavedStateHandle) -> Unit,
-    noinline bindUiModel: (suspend Presenter.() -> Unit)? = null,
-    noinline bindNavigation: (suspend Presenter.() -> Unit)? = null,
-    bindNavigations: List<suspend Presenter.() -> Unit> = listOf(),
+    noinline bindUiModel: (suspend Presenter.(Presenter) -> Unit)? = null,
+    noinline bindNavigation: (suspend Presenter.(Presenter) -> Unit)? = null,
+    bindNavigations: List<suspend Presenter.(Presenter) -> Unit> = listOf(),
 ): Lazy<PresenterViewModel<Presenter>> {
     val lazyModel = lazy(LazyThreadSafetyMode.NONE) {
         getPresenterViewModel(createPresenter, startPresenter)
     }
-    lazyModel.startBinding(this, bindUiModel, bindNavigation, bindNavigations)
+    lazyModel.startBinding(this, bindUiModel?.self(), bindNavigation?.self(), bindNavigations.map { it.self() })
     // Creates the view model once the owner is started
     whenStarted { lazyModel.value }
     return lazyModel
@@ -120,16 +120,16 @@ inline fun <reified Presenter : Any> ComponentActivity.presenterViewModel(
  * Extension function to use [PresenterViewModel] in the [Fragment]
  */
 inline fun <reified Presenter : Any> Fragment.presenterViewModel(
-    noinline createPresenter: CoroutineScope.() -> Presenter,
+    noinline createPresenter: (CoroutineScope) -> Presenter,
     noinline startPresenter: Presenter.(SavedStateHandle) -> Unit,
-    noinline bindUiModel: (suspend Presenter.() -> Unit)? = null,
-    noinline bindNavigation: (suspend Presenter.() -> Unit)? = null,
-    bindNavigations: List<suspend Presenter.() -> Unit> = listOf(),
+    noinline bindUiModel: (suspend Presenter.(Presenter) -> Unit)? = null,
+    noinline bindNavigation: (suspend Presenter.(Presenter) -> Unit)? = null,
+    bindNavigations: List<suspend Presenter.(Presenter) -> Unit> = listOf(),
 ): Lazy<PresenterViewModel<Presenter>> {
     val lazyModel = lazy(LazyThreadSafetyMode.NONE) {
         getPresenterViewModel(createPresenter, startPresenter)
     }
-    lazyModel.startBinding(this, bindUiModel, bindNavigation, bindNavigations)
+    lazyModel.startBinding(this, bindUiModel?.self(), bindNavigation?.self(), bindNavigations.map { it.self() })
     // Creates the view model once the owner is started
     whenStarted { lazyModel.value }
     return lazyModel
@@ -166,7 +166,7 @@ inline fun <reified Presenter : Any> presenterViewModel(
  * back to StatelessFactory.
  */
 inline fun <reified Presenter : Any> ViewModelStoreOwner.getPresenterViewModel(
-    noinline createPresenter: CoroutineScope.() -> Presenter,
+    noinline createPresenter: (CoroutineScope) -> Presenter,
     noinline startPresenter: Presenter.(SavedStateHandle) -> Unit
 ): PresenterViewModel<Presenter> {
     val store = this
@@ -205,6 +205,23 @@ fun <Presenter : Any> Lazy<PresenterViewModel<Presenter>>.startBinding(
         lifecycleOwner.repeatWhenStarted { value.presenter.navigation() }
     }
 }
+
+/**
+ * The same binding called with the lazy model as first argument and binders taking the presenter.
+ */
+@JvmName("startBindingOf")
+fun <Presenter : Any> startBinding(
+    lazyModel: Lazy<PresenterViewModel<Presenter>>,
+    lifecycleOwner: LifecycleOwner,
+    bindUiModel: (suspend (Presenter) -> Unit)?,
+    bindNavigation: (suspend (Presenter) -> Unit)?,
+    bindNavigations: List<suspend (Presenter) -> Unit>,
+) = lazyModel.startBinding(lifecycleOwner, bindUiModel, bindNavigation, bindNavigations)
+
+/**
+ * A binder written either on the presenter as receiver or with the presenter as parameter.
+ */
+fun <Presenter> (suspend Presenter.(Presenter) -> Unit).self(): suspend Presenter.() -> Unit = { this@self(this, this) }
 
 /**
  * Runs block once, on the first reach of STARTED; if the owner is destroyed first, block never

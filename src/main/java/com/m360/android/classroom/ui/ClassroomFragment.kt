@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.m360.android.classroom.databinding.ClassroomActionViewBinding
+import com.m360.android.classroom.databinding.NonCourseModuleActionViewBinding
 import com.m360.android.classroom.databinding.ClassroomFragmentBinding
 import com.m360.mobile.design.ClassroomUiModel
 import com.m360.mobile.design.ModuleUiModel
@@ -22,7 +22,7 @@ class ClassroomFragment : Fragment() {
     }
 
     private lateinit var binding: ClassroomFragmentBinding
-    private lateinit var actionBinding: ClassroomActionViewBinding
+    private lateinit var actionBinding: NonCourseModuleActionViewBinding
 
     var listener: Listener? = null
 
@@ -62,13 +62,13 @@ class ClassroomFragment : Fragment() {
     private fun addActionBinding() = binding.run {
         // Attached directly into the module view's action container, so the action row lives
         // inside the module card rather than this fragment's root.
-        actionBinding = ClassroomActionViewBinding.inflate(layoutInflater, moduleView.actionContainer, true)
+        actionBinding = NonCourseModuleActionViewBinding.inflate(layoutInflater, moduleView.actionContainer, true)
     }
 
     private fun bindUiModel(uiModel: ClassroomUiModel) {
         binding.moduleView.bind(uiModel.toModuleViewUiModel())
         // A null description renders as empty text rather than leaving the previous content.
-        binding.descriptionView.setRichText(RichText("", uiModel.description.orEmpty(), null))
+        binding.descriptionView.richText = RichText("", uiModel.description.orEmpty(), null)
         bindAction(uiModel)
     }
 
@@ -88,7 +88,7 @@ class ClassroomFragment : Fragment() {
         addressTextView.text = address
         addressTextView.isVisible = hasAddress
         addressImageView.isVisible = hasAddress
-        startButton.text = uiModel.actionText
+        startButton.text = uiModel.slots.firstOrNull()?.actionText
         startButton.setOnClickListener { listener?.onStartClick(uiModel) }
         addToCalendarButton.setOnClickListener { listener?.onAddToCalendarClick(uiModel) }
     }
@@ -104,17 +104,16 @@ class ClassroomFragment : Fragment() {
 
     private fun ClassroomUiModel.toModuleViewUiModel(): ModuleUiModel.Course.Module {
         return ModuleUiModel.Course.Module(
-            backgroundImage = backgroundImage,
-            iconImage = iconImage,
+            image = backgroundImage,
             title = title,
-            progressionChipUiModel = null,
-            permissionsForChip = emptyList(),
-            optionChipUiModels = emptyList(),
-            hasDescription = description != null,
+            author = "",
+            authorsAvatars = emptyList(),
+            options = emptyList(),
+            isExpanded = description != null,
             unplayableMessage = unplayableMessage?.let {
                 ModuleUiModel.Course.Module.UnplayableMessage(
                     title = it.title,
-                    subtitle = it.subtitle,
+                    subtitle = it.explanation,
                 )
             },
         )

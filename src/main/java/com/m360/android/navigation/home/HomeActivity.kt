@@ -38,7 +38,7 @@ class HomeActivity : DaggerAppCompatActivity(),
     /**
      * Same order as groupId: saved state, then intent extra, then MyWork when neither is set.
      */
-    val tabId by lazy {
+    val tabId: Tab.Id by lazy {
         viewModel.state.get<Tab.Id>("tabId")
             ?: intent.getSerializableExtra("tabId") as Tab.Id?
             ?: Tab.Id.MyWork

@@ -36,13 +36,13 @@ class ContextSearchNavigator(private val context: Activity) : SearchV2Navigator 
         // Unknown type or sort names fall back to defaults
         val intent = SearchDetailActivity.createIntent(
             context = context,
-            type = SearchResultSectionType.entries.find { it.name == navigation.type } ?: SearchResultSectionType.COURSE,
-            pageTitle = navigation.title,
+            sectionType = SearchResultSectionType.entries.find { it.name == navigation.type } ?: SearchResultSectionType.COURSE,
+            title = navigation.title,
             query = navigation.query,
             sort = Sort.entries.find { it.name == navigation.sort } ?: Sort.MostRelevant,
-            pageSize = navigation.count,
+            count = navigation.count,
             groupId = navigation.groupId,
-            defaultFilters = navigation.loadDefaultFilters
+            loadDefaultFilters = navigation.loadDefaultFilters
         )
         context.startActivity(intent)
     }

@@ -7,6 +7,7 @@ import com.m360.mobile.feed.core.interactor.GetFeedInteractor
 import com.m360.mobile.feed.data.ApiFeedRepository
 import com.m360.mobile.feed.data.DaoBlockedIdsRepository
 import com.m360.mobile.feed.data.api.FeedApi
+import com.m360.mobile.feed.ui.UserFeedPresenter
 import com.m360.mobile.feed.ui.presenter.FeedPresenterHelper
 import com.m360.mobile.feed.ui.presenter.mapper.PostFeedItemUiModelMapper
 import com.m360.mobile.feed.ui.presenter.mapper.ProgramFeedItemUiModelMapper
@@ -15,6 +16,7 @@ import com.m360.mobile.feed.ui.presenter.mapper.component.HeadbandUiModelMapper
 import com.m360.mobile.feed.ui.presenter.mapper.component.LikeToggleDataMapper
 import kotlinx.coroutines.CoroutineScope
 import org.koin.core.module.Module
+import org.koin.core.parameter.parametersOf
 import org.koin.dsl.module
 
 fun feedCommonModule(): Module = module {
@@ -32,4 +34,5 @@ fun feedCommonModule(): Module = module {
     factory { (scope: CoroutineScope) ->
         FeedPresenterHelper(scope, get(), get(), get(), get(), get(), get(), get(), get(), get(), get())
     }
+    factory { (scope: CoroutineScope) -> UserFeedPresenter(get { parametersOf(scope) }) }
 }

@@ -40,9 +40,9 @@ internal class DiscoverAlertContent(private val fragment: DiscoverFragment) : @C
         ) {
             Banner(
                 style = BannerStyle.informal(),
-                alert = alert.value.alert,
-                callToAction = if (alert.value.url != null) Strings["copy_link_action"] else null,
-                didTapOnCallToAction = { alert.value.url?.let { clipboard.setText(AnnotatedString(it)) } },
+                messageText = alert.value.alert,
+                actionText = if (alert.value.url != null) Strings["copy_link_action"] else null,
+                onAction = { alert.value.url?.let { clipboard.setText(AnnotatedString(it)) } },
             )
             // Hides the banner again after a few seconds.
             LaunchedEffect(alert.value) { delay(4.seconds).run { alert.value = DiscoverPresenter.Alert("") } }

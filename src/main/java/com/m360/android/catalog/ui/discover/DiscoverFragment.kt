@@ -58,11 +58,11 @@ class DiscoverFragment : Fragment(), WithGroup {
     }
 
     // Presenter lives in a ViewModel; its UI model and navigation events are bound to this fragment
-    private val presenter: DiscoverPresenter by presenterInViewModel(
+    internal val presenter: DiscoverPresenter by presenterInViewModel(
         { scope -> getKoinScope().get<DiscoverPresenter> { parametersOf(scope) } },
         { _, _ -> },
         { presenter -> presenter.uiModel.collect(::bindUiModel) },
-        navigations = listOf(
+        bindNavigations = listOf(
             { presenter -> presenter.navigation.filterIsInstance<CourseNavigation>().collect(courseNavigator::navigate) },
             { presenter -> presenter.navigation.filterIsInstance<DiscoverNavigation>().collect(discoverNavigator::navigate) },
             { presenter -> presenter.navigation.filterIsInstance<PathNavigation>().collect(pathNavigator::navigate) },
@@ -241,7 +241,7 @@ class DiscoverFragment : Fragment(), WithGroup {
      * The config flag is read again at navigation time, so the search screen opened matches the
      * same flag that chose which search field was shown.
      */
-    private fun navigateToSearch(navigation: SearchNavigation) {
+    internal fun navigateToSearch(navigation: SearchNavigation) {
         if (configRepository.getConfigValue(SearchConfig.isSearchV2Enabled)) {
             searchV2Navigator.navigate(navigation)
         } else {

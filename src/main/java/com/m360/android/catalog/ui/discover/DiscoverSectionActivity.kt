@@ -50,7 +50,7 @@ class DiscoverSectionActivity : AppCompatActivity(), TrainingAdapter.Listener {
      */
     private val presenter: DiscoverSectionPresenter by presenterInViewModel(
         { scope -> get<DiscoverSectionPresenter> { parametersOf(scope) } },
-        { start(toSectionId(sectionId), sectionTitle, groupId?.toId()) },
+        { start(sectionId.toSectionId(), sectionTitle, groupId?.toId()) },
         { uiModel.collect(::setUiModel) },
     )
     /**
@@ -155,7 +155,7 @@ class DiscoverSectionActivity : AppCompatActivity(), TrainingAdapter.Listener {
 
     private fun showProgram(programId: String) = programNavigator.navigate(
         ProgramNavigation.Session(
-            programId = programId,
+            sessionId = programId,
             fromTab = HomeTab.Discover,
             groupId = groupId
         )

@@ -40,6 +40,7 @@ fun ApiEnvironmentView(
     onContainerPortChange: (Int?) -> Unit,
     onMoocContainerPortChange: (Int?) -> Unit,
     modifier: Modifier = Modifier,
+    onRegionSelected: (ApiEnvironment.Region) -> Unit,
 ) {
     // Collapse state is local to this view and is only remembered while the view stays in
     // composition.
@@ -60,7 +61,10 @@ fun ApiEnvironmentView(
             // Any region other than EU shows the US flag.
             Text(
                 text = if (uiModel.region == ApiEnvironment.Region.EU) "🇪🇺" else "🇺🇸",
-                modifier = Modifier.padding(8.dp)
+                // A tap on the flag switches to the next region.
+                modifier = Modifier
+                    .clickable { onRegionSelected(uiModel.regions[(uiModel.regions.indexOf(uiModel.region) + 1) % uiModel.regions.size]) }
+                    .padding(8.dp)
             )
         }
         Spacer(Modifier.height(16.dp))

@@ -159,6 +159,7 @@ internal class DebugActivity : ComponentActivity() {
                 DebugView(
                     state = presenter.uiModel.collectAsState(),
                     onApiEnvironmentSelected = presenter::onApiEnvironmentSelected,
+                    onRegionSelected = presenter::onRegionSelected,
                     onApiContainerPortChange = presenter::onApiContainerPortChange,
                     onApiMoocContainerPortChange = presenter::onApiMoocContainerPortChange,
                     onLoginTokenChange = presenter::onLoginTokenChange,
@@ -204,6 +205,7 @@ internal class DebugActivity : ComponentActivity() {
 internal fun DebugView(
     state: State<DebugUiModel>,
     onApiEnvironmentSelected: (environmentType: ApiEnvironment) -> Unit,
+    onRegionSelected: (region: ApiEnvironment.Region) -> Unit,
     onApiContainerPortChange: (port: Int?) -> Unit,
     onApiMoocContainerPortChange: (port: Int?) -> Unit,
     onLoginTokenChange: (token: String) -> Unit,
@@ -230,7 +232,8 @@ internal fun DebugView(
                 uiModel = state.value.apiEnvironment,
                 onEnvironmentSelected = onApiEnvironmentSelected,
                 onContainerPortChange = onApiContainerPortChange,
-                onMoocContainerPortChange = onApiMoocContainerPortChange
+                onMoocContainerPortChange = onApiMoocContainerPortChange,
+                onRegionSelected = onRegionSelected
             )
 
             LoginWithTokenView(

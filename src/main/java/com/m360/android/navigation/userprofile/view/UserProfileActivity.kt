@@ -128,9 +128,9 @@ class UserProfileActivity  : AppCompatActivity(),
         ).apply {
             setListener(
                 FeedViewListener(
-                    privateFeedPresenter = presenter,
+                    presenter = presenter,
                     flowController = flowController,
-                    privateResources = ResourcesRepository(context = this@UserProfileActivity),
+                    resourcesRepository = ResourcesRepository(context = this@UserProfileActivity),
                 )
             )
         }

@@ -50,7 +50,7 @@ class DownloadCourseContentInteractor(
             if (downloadManager.isAlreadyDownloading(trackerId, null)) return
             downloadManager.addDownloadTrackerSynchronized(trackerId, tracker)
             // One child is declared, matching the single childHasFinished call on success.
-            tracker.setRunningChildNumber(1)
+            tracker.runningChildNumber = 1
             // runBlocking is used because a suspend call cannot run inside a synchronized block;
             // it blocks this thread until the whole chain completes, keeping the lock held
             // throughout.

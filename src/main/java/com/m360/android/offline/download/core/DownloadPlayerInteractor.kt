@@ -30,8 +30,8 @@ class DownloadPlayerInteractor(
     private suspend fun hasNoDownloadedCourse(): Boolean {
         val result = offlineRusticiRepository.getAllCourses()
         return when (result) {
-            is Either.First -> Either.first(result.value.isEmpty())
-            is Either.Second -> Either.second(result.value)
+            is Either.First -> Either.first<Boolean, Throwable>(result.value.isEmpty())
+            is Either.Second -> Either.second<Boolean, Throwable>(result.value)
         }.getOrDefault(true)
     }
 

@@ -86,7 +86,7 @@ internal class RusticiCourseContentDownloader(
         try {
             downloadManager.addDownloadTrackerSynchronized(trackerId, tracker)
             // One running child stands for the single background download below.
-            tracker.setRunningChildNumber(1)
+            tracker.runningChildNumber = 1
 
             // The launch returns at once, so the lock is released and downloadCourseContent
             // returns before the download ends; completion is reported later through onSuccess or
@@ -119,7 +119,7 @@ internal class RusticiCourseContentDownloader(
                 OfflineContent(
                     id = OfflineContent.createRusticiId(courseId),
                     type = OfflineContent.Type.RUSTICI_COURSE_CONTENT,
-                    retries = emptyMap(),
+                    dependencies = emptyMap(),
                     downloadedBy = downloadedBy,
                 )
             )

@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
  * Aggregates progress of all running downloads into one notification; byte totals and shared
  * counters are guarded by separate locks, item counters are atomics.
  */
-internal class GlobalDownloadNotificationHandler(
+class GlobalDownloadNotificationHandler(
     private val resourcesRepository: ResourcesRepository,
     private val notificationCenter: NotificationCenter,
 ) : CoroutineScope {

@@ -88,28 +88,26 @@ class NetworkSearchRepository @Inject constructor(
     ) = api.getSearchResults(searchString, page)
 
     private suspend fun getPrograms(programs: List<ApiSearchResultProgram>) =
-        combine(
-            programRepository.getProgramsSummary(
+        programRepository.getProgramsSummary(
                 programs.map(ApiSearchResultProgram::_id).toSet(),
                 Freshness.DEFAULT
-            )
-        )
+            ).combine()
 
     private suspend fun getPaths(paths: List<ApiSearchResultPath>) =
         coroutineScope {
             // Each path is fetched in its own coroutine; because they share one coroutineScope, an
             // exception in one cancels the others.
-            combine(paths.map {
+            paths.map {
                 async {
                     pathRepository.getPath(it._id.toId(), Duration.ZERO)
                 }
-            }.awaitAll())
+            }.awaitAll().combine()
                 .map { it.associateBy { it.id.raw } }
         }
 
     private suspend fun getPathTrackings(paths: List<ApiSearchResultPath>, accountUser: AccountUser) =
         coroutineScope {
-            combine(paths.map {
+            paths.map {
                 async {
                     // Trackings are for the current account user only.
                     pathRepository.getPathTracking(
@@ -118,7 +116,7 @@ class NetworkSearchRepository @Inject constructor(
                         Duration.ZERO
                     )
                 }
-            }.awaitAll())
+            }.awaitAll().combine()
                 .map { it.associateBy { it.pathId } }
         }
 
@@ -126,12 +124,10 @@ class NetworkSearchRepository @Inject constructor(
     private suspend fun getUsers(
         programs: Map<String, SummarizedProgram>,
         apiResults: ApiPolymorphicSearchResults
-    ) = combine(
-        userRepository.getUsers(
+    ) = userRepository.getUsers(
             (programs.map { it.value.authorId } +
                     apiResults.paths.map(ApiSearchResultPath::author) +
                     apiResults.courses.map(ApiSearchResultCourse::author)).filterNotNull().toIdSet()
-        )
-    )
+        ).combine()
 
 }

@@ -38,7 +38,7 @@ fun UserPortraitView(
 @Composable
 private fun UserPortraitPreview() {
     UserPortraitView(
-        image = UserPortrait(MediaContent(Id("userId"), null, null)),
+        image = UserPortrait(MediaContent(Id<Any>("userId"), null, null)),
         contentDescription = "",
     )
 }

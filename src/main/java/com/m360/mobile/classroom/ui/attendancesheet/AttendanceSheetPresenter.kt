@@ -124,11 +124,11 @@ private fun GetAttendanceSheetInteractor.Response.Success.toUiModel() = Attendan
 private fun AttendanceSheet.Slot.toUiModel(
     instructors: Map<Id<User>, User>,
 ) = AttendanceSheetUiModel.Content.State.Slot(
-    name = name,
-    period = this.mapPeriod(),
+    title = name,
+    date = this.mapPeriod(),
     instructor = team.firstOrNull()?.let { instructors[it.toId()]?.name ?: "" } ?: "",
     location = location,
-    isVirtual = isVirtual,
+    isHyperlink = isVirtual,
 )
 
 /**

@@ -33,11 +33,12 @@ sealed class AttendanceSheetUiModel {
             ) : State()
 
             data class Slot(
-                val name: String,
-                val period: String,
-                val instructor: String,
+                val title: String,
+                val date: String,
+                val instructor: String?,
                 val location: String,
-                val isVirtual: Boolean,
+                val isHyperlink: Boolean,
+                val id: Int = -1,
             )
         }
     }

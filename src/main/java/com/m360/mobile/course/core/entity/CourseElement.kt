@@ -15,6 +15,9 @@ sealed class CourseElement {
 
     val isPoll: Boolean get() = type == Type.POLL
     val isQuestion: Boolean get() = this is Question
+    val isOpenEnded: Boolean get() = this is Question.Open
+    @get:JvmName("getIsStandardLearningContent")
+    val isStandardLearningContent: Boolean get() = this is Media && isStandardLearningContent()
 
     /**
      * [raw] is the collection name the API uses for the element.

@@ -76,11 +76,11 @@ class CorrectionUiModelMapper(
         // The title is looked up from the label key chosen above, so every key used there needs a
         // matching string resource.
         return CorrectionUiModel.Content(
-            title = Strings.get(label),
+            titleString = Strings.get(label),
             explanation = descriptionAndMediaUiModelMapper.map(correction.explanation),
-            color = color,
-            background = background,
-            body = getBodyUiModel(question, userAnswer, correction)
+            titleColor = color,
+            backgroundId = background,
+            bodyUiModel = getBodyUiModel(question, userAnswer, correction)
         )
     }
 
@@ -136,7 +136,7 @@ class CorrectionUiModelMapper(
             correction is Correction.Area ->
                 areaCorrectionUiModelMapper.getCorrectionUiModel(
                     question = question as Question.Area,
-                    answer = userAnswer.content as Answer.Content.Area,
+                    userAnswer = userAnswer.content as Answer.Content.Area,
                     correction = correction
                 )
 
@@ -165,22 +165,22 @@ class CorrectionUiModelMapper(
             is Answer.Content.VideoPitch ->
                 openEndedCorrectionUiModelMapper.getCorrectionUiModel(
                     question = question as Question.VideoPitch,
-                    content = content,
-                    isRightAnswer = userAnswer.isCorrect
+                    userAnswer = content,
+                    isCorrect = userAnswer.isCorrect
                 )
 
             is Answer.Content.Screencast ->
                 openEndedCorrectionUiModelMapper.getCorrectionUiModel(
                     question = question as Question.Screencast,
-                    content = content,
-                    isRightAnswer = userAnswer.isCorrect
+                    userAnswer = content,
+                    isCorrect = userAnswer.isCorrect
                 )
 
             is Answer.Content.Open ->
                 openEndedCorrectionUiModelMapper.getCorrectionUiModel(
                     question = question as Question.Open,
-                    content = content,
-                    isRightAnswer = userAnswer.isCorrect,
+                    userAnswer = content,
+                    isCorrect = userAnswer.isCorrect,
                     isPoll = question.isPoll
                 )
 

@@ -276,7 +276,7 @@ internal class DiscoverContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHo
                     ?: discoverMoreImage()
             }
 
-            private fun discoverMoreImage() = object : Image {}
+            private fun discoverMoreImage(): Image = Image.Empty
         }
 
         init {

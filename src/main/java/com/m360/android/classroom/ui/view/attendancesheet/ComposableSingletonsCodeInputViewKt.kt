@@ -15,7 +15,7 @@ object ComposableSingletonsCodeInputViewKt {
         val characters = List(size = 4) {
             // remember is called inside List's loop, so the count of 4 must stay fixed between
             // recompositions or the remembered slots go out of step.
-            remember { mutableStateOf(value = null) }
+            remember { mutableStateOf<String?>(value = null) }
         }
         CodeInputView(characters,
                       true,

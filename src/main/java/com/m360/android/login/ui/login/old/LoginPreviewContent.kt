@@ -5,7 +5,7 @@ import com.m360.android.util.ui.PreviewParams
 import com.m360.mobile.login.ui.old.OLD_LoginUiModel
 
 @Composable
-internal fun LoginPreview(
+internal fun LoginPreviewContent(
     param: PreviewParams.Data<OLD_LoginUiModel>,
 ) {
     // Renders the old login view with inert no-op callbacks and no QR scanner, so previews show

@@ -68,9 +68,9 @@ import org.koin.core.parameter.parametersOf
 class PdfViewerActivity : ComponentActivity() {
 
     // The presenter is only started when a media id was passed; a direct PDF uri needs no loading
-    private val presenter: PdfViewerPresenter by presenterInViewModel(
-        { scope -> getKoinScope().get<PdfViewerPresenter> { parametersOf(scope) } },
-        { mediaId?.let { start(it.toId<Media>()) } },
+    private val presenter by presenterInViewModel(
+        { scope: CoroutineScope -> getKoinScope().get<PdfViewerPresenter> { parametersOf(scope) } },
+        { _: SavedStateHandle -> mediaId?.let { start(it.toId()) } },
     )
 
     private val mediaId: String? by lazy(LazyThreadSafetyMode.NONE) {

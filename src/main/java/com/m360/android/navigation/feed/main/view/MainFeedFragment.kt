@@ -147,10 +147,10 @@ class MainFeedFragment : DaggerFragment(), FeedFlowControllerImpl.Delegate, With
         banner.setContent {
             M360Theme {
                 Banner(
-                    message = stringResource(R.string.post_pinned_on_group, groupName),
+                    messageText = stringResource(R.string.post_pinned_on_group, groupName),
                     style = BannerStyle.informal(),
-                    linkText = "",
-                    onLinkClick = {},
+                    actionText = null,
+                    onAction = {},
                 )
             }
         }

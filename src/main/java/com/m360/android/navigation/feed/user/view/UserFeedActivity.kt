@@ -130,19 +130,19 @@ class UserFeedActivity : AppCompatActivity(), FeedFlowControllerImpl.Delegate {
             ).apply {
                 // run makes this the activity, so ResourcesRepository gets an activity context
                 // rather than the FeedView.
-                listener = this@UserFeedActivity.run {
+                setListener(this@UserFeedActivity.run {
                     FeedViewListener(
                         presenter = presenter,
                         flowController = flowController,
                         resourcesRepository = ResourcesRepository(this)
                     )
-                }
+                })
             }
         }
         achievementsUpdateView = findViewById(R.id.achievementsUpdateView)
     }
 
     private fun setFeedUiModel(uiModel: FeedUiModel) {
-        feedView.uiModel = uiModel
+        feedView.setUiModel(uiModel)
     }
 }

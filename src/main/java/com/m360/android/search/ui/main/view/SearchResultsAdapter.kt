@@ -57,7 +57,7 @@ class SearchResultsAdapter(
         VIEW_TYPE_TRAINING -> TrainingViewHolder.create(parent, trainingMode).apply { listener = this@SearchResultsAdapter.listener }
         VIEW_TYPE_COURSE_ELEMENT -> CourseElementViewHolder.create(parent).apply { listener = this@SearchResultsAdapter.listener }
         VIEW_TYPE_USER -> UserViewHolder.create(parent, listener)
-        VIEW_TYPE_GROUP -> GroupViewHolder.create(parent, R.layout.view_group_horizontal)
+        VIEW_TYPE_GROUP -> GroupViewHolder.Factory.create(parent, R.layout.view_group_horizontal)
         else -> TrainingLoadingViewHolder.create(parent, trainingMode)
     }
 

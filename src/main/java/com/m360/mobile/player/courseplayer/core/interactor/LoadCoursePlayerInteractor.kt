@@ -20,6 +20,8 @@ import com.m360.mobile.player.courseplayer.core.interactor.helper.RandomErrorPic
 import com.m360.mobile.util.Either
 import com.m360.mobile.util.Id
 import com.m360.mobile.util.getOrThrow
+import com.m360.mobile.util.outcomeCatching
+import com.m360.mobile.util.recover
 import com.m360.mobile.util.toId
 import com.m360.mobile.util.error.M360Error
 import com.m360.mobile.util.error.report
@@ -82,7 +84,7 @@ class LoadCoursePlayerInteractor(
         // changed.
         errorPicker.pick(errorResponses)?.let { return@withContext it }
 
-        Either.catching {
+        outcomeCatching {
             // With no attempt in the repository, this throws IllegalStateException. That is not a
             // business error, so it ends as a reported Failure.
             val playerAttempt = checkNotNull(playerRepository.attempt)
@@ -198,13 +200,13 @@ class LoadCoursePlayerInteractor(
         // only when closing succeeds. On failure the repository keeps the previous attempt.
         return playerAttemptCloser.close(attempt)
             .map { attempt.copy(result = it) }
-            .onSuccess(::handleCloseAttemptSuccess)
+            .onSuccess { handleCloseAttemptSuccess(it) }
             .getOrThrow()
     }
 
     private suspend fun handleCloseAttemptSuccess(attempt: PlayerAttempt) {
         playerRepository.attempt = attempt
-        playerRepository.attemptClosedInPlayer = true
+        playerRepository.isAttemptClosedInPlayer = true
         achievementHelper.update(Achievement.Type.COURSES_PLAYED)
     }
 
@@ -220,7 +222,7 @@ class LoadCoursePlayerInteractor(
         attempt: PlayerAttempt,
         userAnswers: Map<Id<CourseElement>, Answer>,
     ): Either<Int, Throwable> {
-        return Either.catching {
+        return outcomeCatching {
             when (request) {
                 is Request.Start -> attempt.getStartCourseElementIndex(userAnswers, attempt.progress)
                 is Request.Chosen -> attempt.getChosenCourseElementIndex(
@@ -297,9 +299,9 @@ class LoadCoursePlayerInteractor(
 
     private suspend fun checkCorrection(currentElement: CourseElement) {
         val correction = correctionRepository.getCorrection(
-            elementId = currentElement.id,
+            courseElementId = currentElement.id,
             isPoll = currentElement.isPoll,
-            timeout = Duration.INFINITE,
+            freshness = Duration.INFINITE,
         )
         if (correction is Either.First) return
 
@@ -343,8 +345,8 @@ class LoadCoursePlayerInteractor(
      */
     private fun PlayerAttempt.buildSteps(userAnswers: Map<Id<CourseElement>, Answer>): List<CoursePlayerStep> {
         val lastAccessibleIndex = getLastAccessibleElementIndex(
-            userAnswers = userAnswers,
-            currentProgress = progress,
+            answers = userAnswers,
+            attemptProgress = progress,
         )
         return elements.mapIndexed { index, element ->
             CoursePlayerStep(
@@ -352,9 +354,9 @@ class LoadCoursePlayerInteractor(
                 isAccessible = index <= lastAccessibleIndex,
                 isCompleted = index <= (lastPlayedElementIndex ?: -1)
                         && hasCompletedElement(
-                    courseElement = element,
-                    userAnswers = userAnswers,
-                    progress = progress,
+                    element = element,
+                    answers = userAnswers,
+                    attemptProgress = progress,
                 ),
                 questionState = computeQuestionState(
                     attempt = this,

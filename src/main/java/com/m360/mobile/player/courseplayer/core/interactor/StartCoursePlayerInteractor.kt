@@ -53,7 +53,7 @@ class StartCoursePlayerInteractor(
 
         // These side effects run only when the attempt started; on failure nothing is saved,
         // tracked or updated.
-        playerAttemptEither.withFirstDo { attempt ->
+        playerAttemptEither.onFirst { attempt ->
             saveAttempt(attempt)
             onLearnLaunchCourse(attempt)
             updateLangAttempt(attempt)
@@ -113,7 +113,7 @@ class StartCoursePlayerInteractor(
 
         // The heartbeat starts before the caller saves the attempt, and only when the start
         // succeeded.
-        startAttemptResult.withFirstDo {
+        startAttemptResult.onFirst {
             // Heartbeat only runs when the attempt has no standard learning content
             if (it.elements.none { element -> element.isStandardLearningContent }) {
                 heartbeater.startHeartbeat(it)
@@ -124,7 +124,7 @@ class StartCoursePlayerInteractor(
     }
 
     private fun saveAttempt(attemptEntity: PlayerAttempt) {
-        coursePlayerRepository.setAttempt(attemptEntity)
+        coursePlayerRepository.attempt = attemptEntity
     }
 
     private fun onLearnLaunchCourse(attempt: PlayerAttempt) {

@@ -8,7 +8,7 @@ import com.m360.mobile.player.courseelements.ui.description.model.QuestionDescri
  * Correction body for a fill-the-gaps question, shown inside the shared correction screen as a
  * CorrectionUiModel.BodyUiModel.
  */
-internal data class FillTheGapsCorrectionUiModel(
+data class FillTheGapsCorrectionUiModel(
     val question: String,
     val descriptionAndMedia: QuestionDescriptionAndMedia?,
     val fillTheGaps: FillTheGaps,

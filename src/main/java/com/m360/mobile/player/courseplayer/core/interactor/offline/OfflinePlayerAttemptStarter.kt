@@ -27,7 +27,7 @@ import com.m360.mobile.util.getOrNull
 import com.m360.mobile.util.getOrThrow
 import com.m360.mobile.util.mapCatching
 import com.m360.mobile.util.randomUuid
-import com.m360.mobile.util.recover
+import com.m360.mobile.util.flatRecover
 import com.m360.mobile.util.runSuspendCatching
 
 import kotlin.time.Duration
@@ -60,12 +60,12 @@ class OfflinePlayerAttemptStarter(
             if (attemptId?.raw?.startsWith("offline_") == true) attemptId else null
         // Falls back from the requested offline attempt to a replayable one, then an unfinished offline one, then a new one
         return getSpecifiedAttempt(attemptIdWithOfflinePrefix)
-            .recover {
+            .flatRecover {
                 getAttemptToReplay(userId, attemptContextWithData)
             }
-            .recover {
+            .flatRecover {
                 getNotFinishedOfflineAttempt(userId, attemptContextWithData)
-            }.recover {
+            }.flatRecover {
                 createAttempt(userId, attemptContextWithData, attemptOptions)
             }.flatMap { attempt ->
                 fetchCourseElements(attempt.elements).map { courseElements ->
@@ -169,24 +169,23 @@ class OfflinePlayerAttemptStarter(
         language: String,
     ) = Attempt(
         id = Id("offline_${randomUuid()}"),
-        createdAt = Timestamp.now(),
-        userId = userId,
+        modifiedAt = Timestamp.now(),
+        authorId = userId,
         context = attemptContext,
         options = attemptOptions,
         elements = elements,
-        currentElementIndex = 0,
-        elementStatus = null,
-        completedElements = emptyList(),
-        isFirstElementViewed = null,
-        nextElementId = null,
-        history = emptyList(),
-        drmNeedsActivation = false,
-        modifiedAt = Timestamp.now(),
-        attemptLanguage = language,
+        progress = 0,
+        lastPlayedElementId = null,
+        answers = emptyList(),
         result = null,
-        identityVerification = null,
-        simulationOver = false,
-        trainingLimitExceeded = null
+        onlineGlobalTime = null,
+        offlineTimeLogs = emptyList(),
+        isFinished = false,
+        syncedAt = Timestamp.now(),
+        language = language,
+        rusticiEngine = null,
+        trainingName = null,
+        isUploaded = false,
     )
 
     /**
@@ -194,9 +193,9 @@ class OfflinePlayerAttemptStarter(
      * collapse to one entry. Any failed element lookup is expected to fail the whole start.
      */
     private suspend fun fetchCourseElements(elements: List<CourseElementSummary>): Either<Map<Id<CourseElement>, CourseElement>, Throwable> {
-        return combine(elements.associate { elementSummary ->
+        return elements.associate { elementSummary ->
             elementSummary.id to fetchCourseElement(elementSummary)
-        })
+        }.combine()
     }
 
     private suspend fun fetchCourseElement(elementSummary: CourseElementSummary) =
@@ -211,13 +210,12 @@ class OfflinePlayerAttemptStarter(
         null,
         showCorrection = module?.mode.showCorrection(),
         showForum = module?.mode.showForum(),
-        isExamModeActive = module?.mode == ApiCourseMode.EXAMINATION,
-        isOfflineModeSupported = true,
-        isProgressTrackingEnabled = this !is AttemptContext.Free,
-        minDuration = module?.minDuration?.toDuration(DurationUnit.SECONDS) ?: Duration.ZERO,
-        maxDuration = module?.maxDuration?.toDuration(DurationUnit.SECONDS) ?: Duration.INFINITE,
-        minScoreForSuccess = module?.minScoreForSuccess ?: 0.0,
-        context = null,
+        blockPrematureExit = false,
+        canStartCourse = true,
+        answerOpenQuestions = true,
+        minTime = module?.minDuration?.toDuration(DurationUnit.SECONDS) ?: Duration.ZERO,
+        maxTime = module?.maxDuration?.toDuration(DurationUnit.SECONDS) ?: Duration.INFINITE,
+        minScore = module?.minScoreForSuccess ?: 0.0,
     )
 
     /**

@@ -53,7 +53,7 @@ class OnlinePlayerAttemptStarter(private val rusticiAttemptRefresher: RusticiAtt
                 is Either.First -> Success(existingAttempt.value)
                 is Either.Second -> startNewAttempt(attemptContext)
             }
-            return@coroutineScope logFailure(playerAttempt)
+            return@coroutineScope playerAttempt.logFailure()
         }
 
     private suspend fun getExistingAttempt(userId: Id<User>, attemptId: Id<Attempt>?, attemptContext: AttemptContext): Either<PlayerAttempt, Throwable> {

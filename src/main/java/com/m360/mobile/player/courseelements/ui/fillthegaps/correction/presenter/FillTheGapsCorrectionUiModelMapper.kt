@@ -12,7 +12,7 @@ import com.m360.mobile.player.courseelements.ui.fillthegaps.correction.FillTheGa
  * Builds the correction body from the question, the user's answer and the correction; correctness
  * of each gap is decided by QuestionChecker.
  */
-internal class FillTheGapsCorrectionUiModelMapper(
+class FillTheGapsCorrectionUiModelMapper(
     private val descriptionAndMediaUiModelMapper: DescriptionAndMediaUiModelMapper,
     private val questionChecker: QuestionChecker
 ) {
