@@ -10,4 +10,10 @@ data class FillTheGaps(
     val answers: Map<Int, String?>,
     val corrections: Map<Int, String?> = emptyMap(),
     val selectedGapIndex: Int? = null,
-)
+) {
+    /**
+     * The number of gaps: the underlined numbers of the HTML, adjacent ones counted apart.
+     */
+    val gapCount: Int
+        get() = Regex("<u>[0-9]*</u>").findAll(htmlText.replace("</u><u>", "</u> <u>")).count()
+}

@@ -132,7 +132,7 @@ class ApiServer(seed: String = defaultSeed()) {
 
     /** Runs [handler] for the signed-in user, or answers 401. */
     fun authenticated(handler: (Call, JsonObject) -> Reply): (Call) -> Reply = { call ->
-        find("users", call.userId)?.let { handler(call, it) } ?: Reply(401, error("Not authenticated"))
+        find("users", call.userId)?.let { handler(call, it) } ?: Reply(401, error("invalid_token"))
     }
 
     private fun signInRoutes() {
@@ -140,16 +140,16 @@ class ApiServer(seed: String = defaultSeed()) {
             val user = findBy("users", "mail", call.field("email"))
             when {
                 user == null -> Reply(404, error("Unknown user"))
-                user.string("password") != call.field("password") -> Reply(401, error("Wrong password"))
+                user.string("password") != call.field("password") -> Reply(401, error("wrong_password"))
                 else -> Reply(200, issueTokens(user.string("_id")!!))
             }
         }
         route("POST", "auth/exchangeToken") { call ->
             findBy("singleUseTokens", "token", call.field("token"))
-                ?.let { Reply(200, issueTokens(it.string("userId")!!)) } ?: Reply(401, error("Unknown token"))
+                ?.let { Reply(200, issueTokens(it.string("userId")!!)) } ?: Reply(400, error("invalid_token"))
         }
         route("POST", "auth/sessions/refresh/mobile") { call ->
-            refreshTokens[call.field("refreshToken")]?.let { Reply(200, issueTokens(it)) } ?: Reply(401, error("Expired"))
+            refreshTokens[call.field("refreshToken")]?.let { Reply(200, issueTokens(it)) } ?: Reply(401, error("expired_token"))
         }
         route("POST", "auth/logout") { Reply(200, buildJsonObject { put("redirectUrl", JsonNull) }) }
         route("GET", "login/initMobile") { call ->
@@ -170,7 +170,7 @@ class ApiServer(seed: String = defaultSeed()) {
         }
         route("POST", "users/changepw", authenticated { call, user ->
             if (user.string("password") != call.field("currentPw")) {
-                Reply(401, error("Wrong password"))
+                Reply(401, error("wrong_password"))
             } else {
                 update("users", user.string("_id")!!) {
                     it["password"] = JsonPrimitive(call.field("pw"))
@@ -185,12 +185,12 @@ class ApiServer(seed: String = defaultSeed()) {
             Reply(200)
         }
         route("POST", "users/passwordContext") { call ->
-            val reset = findBy("resetTokens", "token", call.field("token")) ?: return@route Reply(404, error("Unknown token"))
+            val reset = findBy("resetTokens", "token", call.field("token")) ?: return@route Reply(400, error("invalid_token"))
             val company = find("companies", find("users", reset.string("userId"))?.companies()?.firstOrNull())
             Reply(200, buildJsonObject { put("hasPasswordRestriction", company?.get("hasPasswordRestriction") ?: JsonPrimitive(false)) })
         }
         route("POST", "users/changeForgottenPw/mobile") { call ->
-            val reset = findBy("resetTokens", "token", call.field("token")) ?: return@route Reply(404, error("Unknown token"))
+            val reset = findBy("resetTokens", "token", call.field("token")) ?: return@route Reply(400, error("invalid_token"))
             val userId = reset.string("userId")!!
             update("users", userId) { it["password"] = JsonPrimitive(call.field("password")) }
             store["resetTokens"]?.remove(reset)
@@ -217,7 +217,7 @@ class ApiServer(seed: String = defaultSeed()) {
             Reply(200)
         }
         route("POST", "login/magicLink") { call ->
-            val link = findBy("magicLinks", "magicToken", call.field("token")) ?: return@route Reply(401, error("Expired link"))
+            val link = findBy("magicLinks", "magicToken", call.field("token")) ?: return@route Reply(400, error("invalid_token"))
             store["magicLinks"]?.remove(link)
             Reply(200, issueTokens(link.string("userId")!!))
         }
@@ -236,7 +236,8 @@ class ApiServer(seed: String = defaultSeed()) {
         fun defaultSeed(): String =
             ApiServer::class.java.getResource("/api-server/seed.json")!!.readText()
 
-        fun error(message: String) = buildJsonObject { put("message", message) }
+        /** The platform's error body: {"error": {"message": code}}. */
+        fun error(message: String) = buildJsonObject { put("error", buildJsonObject { put("message", message) }) }
 
         private fun decode(value: String) = URLDecoder.decode(value, Charsets.UTF_8)
 

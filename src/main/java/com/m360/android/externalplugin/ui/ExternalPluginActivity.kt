@@ -14,6 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.webkit.WebViewCompat
 import androidx.webkit.WebViewFeature
 import com.m360.android.externalplugin.databinding.ActivityExternalPluginBinding
+import com.m360.android.util.extra
 import com.m360.mobile.externalplugin.core.ExternalPluginRepository
 import com.m360.mobile.externalplugin.navigation.ExternalPluginNavigator
 import com.m360.mobile.reactions.core.boundary.ReactionsCustomizationRepository

@@ -1,6 +1,7 @@
 package com.m360.android.offline.di
 
 import com.m360.android.core.utils.notification.NotificationCenter
+import com.m360.android.offline.sync.core.interactor.util.DeleteOfflineCourse
 import com.m360.mobile.util.di.DependencyDefinition
 import com.m360.mobile.util.di.Factory
 import com.m360.mobile.util.di.Single
@@ -14,6 +15,7 @@ import org.koin.dsl.module
 fun offlineAndroidModule(
     notificationCenter: DependencyDefinition<NotificationCenter>,
 ): Module = module {
+    factory { DeleteOfflineCourse(get(), get()) }
     when (notificationCenter) {
         is Factory -> factory(notificationCenter.qualifier, notificationCenter.definition)
         is Single -> single(notificationCenter.qualifier, notificationCenter.createdAtStart, notificationCenter.definition)

@@ -24,9 +24,9 @@ fun RatingElement(
         .padding(bottom = 32.dp)
 
     StarRatingBlock(
-        title = criterion.title,
+        title = criterion.text,
         data = StarRatingData(
-            grade = criterion.grade,
+            grade = criterion.grade.toFloat(),
             captions = criterion.captions,
             starColor = toPaint(criterion.starColor),
             captionColor = toPaint(criterion.captionColor)
@@ -49,9 +49,9 @@ fun Average(
     // unused.
     model?.takeIf { it.isVisible }?.let {
         StarRatingBlock(
-            title = it.title,
+            title = it.text,
             data = StarRatingData(
-                grade = it.grade,
+                grade = it.value,
                 captions = it.captions,
                 starColor = toPaint(it.starColor),
                 captionColor = toPaint(it.captionColor)
@@ -76,7 +76,7 @@ fun GeneralFeedback(
             title = generalFeedback.title,
             data = null,
             isEditable = generalFeedback.isEditable,
-            feedbackTitle = generalFeedback.feedbackTitle,
+            feedbackTitle = generalFeedback.subtitle,
             feedback = generalFeedback.feedback,
             onFeedbackChange = onGeneralFeedbackChange
         )

@@ -1,5 +1,7 @@
 package com.m360.mobile.offline.di
 
+import com.m360.mobile.offline.core.boundary.OfflineContentRepository
+import com.m360.mobile.offline.data.DatabaseOfflineContentRepository
 import com.m360.mobile.offline.sync.service.SyncOfflineAttemptsJobServiceScheduler
 import com.m360.mobile.util.di.DependencyDefinition
 import com.m360.mobile.util.di.Factory
@@ -14,6 +16,7 @@ import org.koin.dsl.module
 fun offlineCommonModule(
     syncOfflineAttemptsJobServiceScheduler: DependencyDefinition<SyncOfflineAttemptsJobServiceScheduler>,
 ): Module = module {
+    factory<OfflineContentRepository> { DatabaseOfflineContentRepository(get()) }
     when (syncOfflineAttemptsJobServiceScheduler) {
         is Factory -> factory(
             syncOfflineAttemptsJobServiceScheduler.qualifier,

@@ -26,15 +26,15 @@ internal object FillTheGapsQuestionPresenterFactory : (Scope, ParametersHolder) 
         // Both a save and a send interactor are injected; the save interactor is resolved without
         // offline parameters.
         return FillTheGapsQuestionPresenter(
-            scope = coroutineScope,
+            uiScope = coroutineScope,
             uiModelMapper = scope.get<FillTheGapsUiModelMapper>(),
-            courseElementErrorViewMapper = scope.get<CourseElementErrorViewMapper>(),
-            getCourseElementInteractor = scope.get<GetCourseElementInteractor>(),
-            saveUserAnswerInteractor = scope.get<SaveUserAnswerInteractor>(),
-            sendUserAnswerInteractor = scope.get<SendUserAnswerInteractor>(
+            errorMapper = scope.get<CourseElementErrorViewMapper>(),
+            getCourseElement = scope.get<GetCourseElementInteractor>(),
+            saveAnswer = scope.get<SaveUserAnswerInteractor>(),
+            sendAnswer = scope.get<SendUserAnswerInteractor>(
                 parameters = OfflineParametersProvider(isOffline = isOffline)
             ),
-            playerAnalytics = scope.get<PlayerAnalytics>(),
+            analytics = scope.get<PlayerAnalytics>(),
         )
     }
 }

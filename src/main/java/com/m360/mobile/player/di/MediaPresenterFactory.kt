@@ -15,10 +15,10 @@ internal class MediaPresenterFactory : Function2<Scope, ParametersHolder, MediaP
         parameters: ParametersHolder
     ): MediaPresenter {
         return MediaPresenter(
-            coroutineScope = scope.get(),
+            uiScope = scope.get(),
             uiModelMapper = scope.get(),
             errorMapper = scope.get(),
-            getCourseElementInteractor = scope.get(),
+            getCourseElement = scope.get(),
             getMediaInteractor = scope.get(),
             analytics = scope.get(),
             getMediaViewerNavigationInteractor = scope.get()

@@ -207,7 +207,7 @@ val playerCoreAndroidModule =
         factoryOf(::VideoPitchQuestionUiModelMapper)
         // VideoPitchAnalytics is a factory, so each VideoPitchQuestionPresenter that asks for it
         // receives a separate instance.
-        factoryOf(::VideoPitchAnalytics)
+        factory<VideoPitchAnalytics>(definition = VideoPitchAnalyticsFactory)
         factoryOf(::VideoPitchQuestionPresenter)
 
         // Rating
@@ -281,7 +281,7 @@ fun playerCommonModule(courseElementNavigator: DependencyDefinition<CommonCourse
 
     // Rating
     factoryOf(::RatingAnalytics)
-    factory { new(::RatingRepository) }
+    factory<RatingRepository>(definition = RatingRepositoryFactory)
     factoryOf(::RatingPromptInteractor)
 
     // Save and Send User Attempt

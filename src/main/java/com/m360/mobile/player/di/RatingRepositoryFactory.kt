@@ -3,7 +3,6 @@ package com.m360.mobile.player.di
 import com.m360.mobile.player.rating.core.boundary.RatingRepository
 import com.m360.mobile.player.rating.data.RatingSettingsRepository
 import com.m360.mobile.util.settings.Settings
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

@@ -8,6 +8,7 @@ import com.m360.mobile.user.core.entity.User
 import com.m360.mobile.util.Either
 import com.m360.mobile.util.Failure
 import com.m360.mobile.util.Id
+import com.m360.mobile.util.recover
 import com.m360.mobile.util.toId
 
 class OnlineRusticiRepository(
@@ -66,9 +67,9 @@ class OnlineRusticiRepository(
                     }
                     .flatMap { course ->
                         rusticiDao.saveCourse(course)
-                            .mapFirst { course.configuration }
+                            .mapFirst { configuration }
                     }
-                    .fixFirst { configuration }
+                    .recover { configuration }
             }
     }
 

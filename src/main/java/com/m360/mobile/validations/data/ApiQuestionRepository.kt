@@ -4,6 +4,7 @@ import com.m360.mobile.util.Either
 import com.m360.mobile.validations.core.boundary.QuestionRepository
 import com.m360.mobile.validations.core.entity.Question
 import com.m360.mobile.validations.data.api.courses.QuestionApi
+import com.m360.mobile.validations.data.api.courses.toQuestionEntity
 
 /**
  * Adapts QuestionApi to the core QuestionRepository, so callers see only Question entities and

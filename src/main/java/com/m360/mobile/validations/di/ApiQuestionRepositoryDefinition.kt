@@ -10,5 +10,5 @@ import org.koin.core.scope.Scope
  */
 object ApiQuestionRepositoryDefinition : (Scope, ParametersHolder) -> QuestionRepository {
     override fun invoke(koinScope: Scope, it: ParametersHolder): QuestionRepository =
-        ApiQuestionRepository(api = koinScope.get())
+        ApiQuestionRepository(questionApi = koinScope.get())
 }

@@ -12,5 +12,5 @@ import org.koin.core.scope.Scope
 object ApiValidationsRepositoryDefinition : (Scope, ParametersHolder) -> ValidationsRepository {
 
     override fun invoke(koinScope: Scope, it: ParametersHolder): ValidationsRepository =
-        ApiValidationsRepository(api = koinScope.get())
+        ApiValidationsRepository(validationsApi = koinScope.get())
 }

@@ -16,9 +16,9 @@ object CorrectionsPresenterFactory : (Scope, ParametersHolder) -> CorrectionsPre
         params: ParametersHolder,
     ): CorrectionsPresenter =
         CorrectionsPresenter(
-            mainScope = params.elementAt(0, CoroutineScope::class),
-            getCorrectionsInteractor = koinScope.get(),
+            uiScope = params.elementAt(0, CoroutineScope::class),
+            correctionsInteractor = koinScope.get(),
             userImageFactory = koinScope.get(),
-            errorMapper = koinScope.get(),
+            errorUiModelMapper = koinScope.get(),
         )
 }

@@ -15,9 +15,9 @@ object LearnerCorrectionDetailPresenterFactory : (Scope, ParametersHolder) -> Le
         params: ParametersHolder,
     ): LearnerCorrectionDetailPresenter =
         LearnerCorrectionDetailPresenter(
-            mainScope = params.elementAt(0, CoroutineScope::class),
+            uiScope = params.elementAt(0, CoroutineScope::class),
             uiModelMapper = koinScope.get(),
-            getCorrectionInteractor = koinScope.get(),
+            interactor = koinScope.get(),
             configRepository = koinScope.get(),
         )
 }

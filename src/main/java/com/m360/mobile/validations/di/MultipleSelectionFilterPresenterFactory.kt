@@ -15,7 +15,7 @@ object MultipleSelectionFilterPresenterFactory : (Scope, ParametersHolder) -> Mu
         params: ParametersHolder,
     ): MultipleSelectionFilterPresenter =
         MultipleSelectionFilterPresenter(
-            mainScope = params.elementAt(0, CoroutineScope::class),
+            uiScope = params.elementAt(0, CoroutineScope::class),
             uiModelMapper = koinScope.get(),
             getDetailedValidationFilterInteractor = koinScope.get(),
             getAppliedValidationFilterInteractor = koinScope.get(),

@@ -16,7 +16,7 @@ object ResponseRetryPresenterFactory : (Scope, ParametersHolder) -> ResponseRetr
         params: ParametersHolder,
     ): ResponseRetryPresenter =
         ResponseRetryPresenter(
-            mainScope = params.elementAt(0, CoroutineScope::class),
+            uiScope = params.elementAt(0, CoroutineScope::class),
             getCourseElementInteractor = koinScope.get(),
         )
 }

@@ -25,7 +25,7 @@ import com.m360.mobile.validations.core.interactor.helper.GetAccessToValidations
 import com.m360.mobile.validations.core.interactor.helper.GetSubmissionDetailsHelper
 import com.m360.mobile.validations.data.ApiQuestionRepository
 import com.m360.mobile.validations.data.ApiValidationsRepository
-import com.m360.mobile.validations.data.InMemoryValidationFilterRepository
+import com.m360.mobile.validations.data.MemoryValidationFilterRepository
 import com.m360.mobile.validations.data.api.courses.QuestionApi
 import com.m360.mobile.validations.data.api.validations.ValidationsApi
 import com.m360.mobile.validations.ui.assessment.AssessmentDetailPresenter
@@ -67,51 +67,51 @@ public fun validationsCommonModule(
         // The API and repository bindings are singletons, so every interactor resolved from this
         // module shares one instance of each. The repositories are bound to their interface types,
         // so `get()` resolves them only by interface, never by the concrete class.
-        single { ValidationsApi(get()) }
-        single { QuestionApi(get()) }
-        single<ValidationsRepository> { ApiValidationsRepository(get()) }
-        single<QuestionRepository> { ApiQuestionRepository(get()) }
+        single(definition = ValidationsApiFactory)
+        single(definition = QuestionApiFactory)
+        single(definition = ApiValidationsRepositoryDefinition)
+        single(definition = ApiQuestionRepositoryDefinition)
         // The filter repository keeps its state in memory and is a single, so filters applied
         // through SetAppliedValidationFilterInteractor stay visible to
         // GetAppliedValidationFilterInteractor and the filter presenters. If it were a factory,
         // each consumer would get an empty, separate store.
-        single<ValidationFilterRepository> { InMemoryValidationFilterRepository() }
+        single(definition = MemoryValidationFilterRepositoryDefinition)
         // Interactors, helpers, mappers and presenters are factories, so every injection gets a
         // new instance and no screen state leaks between presenters.
-        factory { GetValidationsInteractor(get(), get()) }
+        factory(definition = GetValidationsInteractorFactory)
         // `factoryOf` resolves every constructor parameter by type. Adding a constructor parameter
         // therefore needs a matching binding here, or resolution fails at runtime rather than at
         // compile time.
-        factoryOf(::GetCorrectionInteractor)
-        factory { GetAssessmentInteractor(get(), get()) }
-        factory { SendValidationResultInteractor(get()) }
-        factory { GetDetailedValidationFilterInteractor(get()) }
-        factory { GetAppliedValidationFilterInteractor(get()) }
-        factory { HasAccessToValidationsInteractor(get()) }
-        factory { GetUserNotificationsInteractor(get(), get()) }
-        factory { GetAccessToValidationsHelper(get()) }
-        factory { SetAppliedValidationFilterInteractor(get()) }
-        factory { LoadValidationFilterInteractor(get()) }
-        factory { ValidationsUiModelMapper(get()) }
+        factory(definition = GetCorrectionInteractorFactory)
+        factory(definition = GetAssessmentInteractorFactory)
+        factory(definition = SendValidationResultInteractorFactory)
+        factory(definition = GetDetailedValidationFilterInteractorFactory)
+        factory(definition = GetAppliedValidationFilterInteractorFactory)
+        factory(definition = HasAccessToValidationsInteractorFactory)
+        factory(definition = GetUserNotificationsInteractorFactory)
+        factory(definition = GetAccessToValidationsHelperFactory)
+        factory(definition = SetAppliedValidationFilterInteractorFactory)
+        factory(definition = LoadValidationFilterInteractorFactory)
+        factory(definition = ValidationsUiModelMapperFactory)
         // Each `get()` is resolved by the parameter's declared type. Bindings can be declared in
         // any order, because Koin resolves them lazily when an instance is first requested.
-        factory { ValidationsPresenter(get(), get(), get()) }
-        factoryOf(::CorrectionDetailUiModelMapper)
-        factoryOf(::CorrectionDetailPresenter)
-        factory { AssessmentDetailUiModelMapper(get()) }
-        factory { AssessmentDetailPresenter(get(), get()) }
-        factory { ValidationFilterListPresenter(get(), get()) }
-        factory { MultipleSelectionFilterUiModelMapper(get()) }
-        factory { MultipleSelectionFilterPresenter(get(), get()) }
-        factory { ResponseRetryPresenter(get()) }
-        factory { SingleSelectionFilterPresenter(get()) }
-        factory { GetCorrectionsInteractor(get()) }
-        factoryOf(::LearnerCorrectionDetailUiModelMapper)
-        factoryOf(::StarRatingUiModelMapper)
-        factoryOf(::SubmitCriterionInteractor)
-        factoryOf(::SubmitGeneralFeedbackInteractor)
-        factoryOf(::GetSubmissionDetailsHelper)
-        factoryOf(::GetSubmissionDetailInteractor)
-        factory { LearnerCorrectionDetailPresenter(get(), get()) }
-        factory { CorrectionsPresenter(get(), get()) }
+        factory(definition = ValidationsPresenterFactory)
+        factory(definition = CorrectionDetailUiModelMapperFactory)
+        factory(definition = CorrectionDetailPresenterFactory)
+        factory(definition = AssessmentDetailUiModelMapperFactory)
+        factory(definition = AssessmentDetailPresenterFactory)
+        factory(definition = ValidationFilterListPresenterFactory)
+        factory(definition = MultipleSelectionFilterUiModelMapperFactory)
+        factory(definition = MultipleSelectionFilterPresenterFactory)
+        factory(definition = ResponseRetryPresenterFactory)
+        factory(definition = SingleSelectionFilterPresenterFactory)
+        factory(definition = GetCorrectionsInteractorFactory)
+        factory(definition = LearnerCorrectionDetailUiModelMapperFactory)
+        factory(definition = StarRatingUiModelMapperFactory)
+        factory(definition = SubmitCriterionInteractorFactory)
+        factory(definition = SubmitGeneralFeedbackInteractorFactory)
+        factory(definition = GetSubmissionDetailsHelperFactory)
+        factory(definition = GetSubmissionDetailInteractorFactory)
+        factory(definition = LearnerCorrectionDetailPresenterFactory)
+        factory(definition = CorrectionsPresenterFactory)
     }

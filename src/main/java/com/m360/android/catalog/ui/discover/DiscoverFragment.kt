@@ -40,6 +40,7 @@ import com.m360.mobile.util.Id
 import com.m360.mobile.util.LocaleRepository
 import com.m360.mobile.util.navigation.ExternalNavigation
 import com.m360.mobile.util.toId
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.filterIsInstance
 import org.koin.android.ext.android.getKoinScope
 import org.koin.android.ext.android.inject
@@ -59,8 +60,8 @@ class DiscoverFragment : Fragment(), WithGroup {
 
     // Presenter lives in a ViewModel; its UI model and navigation events are bound to this fragment
     internal val presenter: DiscoverPresenter by presenterInViewModel(
-        { scope -> getKoinScope().get<DiscoverPresenter> { parametersOf(scope) } },
-        { _, _ -> },
+        { scope: CoroutineScope -> getKoinScope().get<DiscoverPresenter> { parametersOf(scope) } },
+        PresenterInitializer,
         { presenter -> presenter.uiModel.collect(::bindUiModel) },
         bindNavigations = listOf(
             { presenter -> presenter.navigation.filterIsInstance<CourseNavigation>().collect(courseNavigator::navigate) },

@@ -22,6 +22,7 @@ import com.m360.mobile.util.toId
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * This activity is responsible for handling the UI of the certificate detail-screen.
@@ -38,7 +39,7 @@ class CertificateDetailActivity : AppCompatActivity(), Popup.Listener {
      * before the presenter is first accessed.
      */
     private val presenter: CertificationPresenter by presenterInViewModel(
-        createPresenter = { scope -> get<CertificationPresenter> { parametersOf(scope) } },
+        createPresenter = { scope: CoroutineScope -> get<CertificationPresenter> { parametersOf(scope) } },
         startPresenter = { start(certificationOutlineId) },
         { navigation.collect(externalNavigator::navigate) },
         { linkedInShare.collect(linkedInShareNavigator::navigate) },
@@ -68,7 +69,7 @@ class CertificateDetailActivity : AppCompatActivity(), Popup.Listener {
         setContent {
             M360Theme {
                 CertificateDetailView(
-                    uiModel = presenter.uiModel.collectAsState(),
+                    state = presenter.uiModel.collectAsState(),
                     onDownload = { downloadUrl ->
                         presenter.onCertificationDownload(
                             downloadUrl,
@@ -78,7 +79,7 @@ class CertificateDetailActivity : AppCompatActivity(), Popup.Listener {
                     onShare = { shareUrl ->
                         if (isLinkedInInstalled()) {
                             presenter.onLinkedInShare(
-                                shareUrl = shareUrl,
+                                url = shareUrl,
                                 userId = userId,
                                 pathId = pathId
                             )
@@ -86,16 +87,19 @@ class CertificateDetailActivity : AppCompatActivity(), Popup.Listener {
                             // Shown instead of sharing when LinkedIn is missing; its requestCode
                             // routes the answer back to onPopupResult.
                             val model = PopupUiModel(
-                                message = getString(R.string.certification_detailed_no_linkedin_install),
-                                neutralLabel = "cancel",
+                                iconResourceId = null,
+                                title = getString(R.string.certification_detailed_no_linkedin_install),
+                                description = null,
+                                positiveActionNameResourceId = "ok",
+                                negativeActionNameResourceId = "cancel",
                                 cancelable = true,
                                 requestCode = POPUP_OPEN_LINKEDIN,
                             )
                             Popup.show(this@CertificateDetailActivity, model)
                         }
                     },
-                    onRetry = { presenter.start(certificationOutlineId) },
-                    onClose = { finish() },
+                    onRestart = { presenter.start(certificationOutlineId) },
+                    onBack = { finish() },
                     modifier = Modifier.fillMaxSize(),
                 )
             }

@@ -127,7 +127,7 @@ private fun ErrorPreview() {
     // The error model is rebuilt on every recomposition, but remember below keeps only the first
     // one. Changes to the strings after the first composition will not show up.
     val uiModel = CertificationSummaryListUiModel.Error(
-        errorUiModel = ErrorUiModel(
+        error = ErrorUiModel(
             icon = R.drawable.ic_error_technical,
             title = stringResource(R.string.error_technical_title),
             errorDescription = stringResource(
@@ -157,21 +157,21 @@ private fun ErrorPreview() {
  * are already formatted text, so they appear exactly as written here.
  */
 internal val uiModelContent = CertificationSummaryListUiModel.Content(
-    data = listOf(
+    certifications = listOf(
         CertificationSummaryUiModel(
-            certificationId = "627a3ef5ba4c463aa379e19a".toId(),
-            dateAchieved = "12/09/2021",
-            title = "Certificate name 01"
+            id = "627a3ef5ba4c463aa379e19a".toId(),
+            date = "12/09/2021",
+            name = "Certificate name 01"
         ),
         CertificationSummaryUiModel(
-            certificationId = "627a3ef5ba4c463aa379e19a".toId(),
-            dateAchieved = "07/04/2021",
-            title = "Certificate name 02"
+            id = "627a3ef5ba4c463aa379e19a".toId(),
+            date = "07/04/2021",
+            name = "Certificate name 02"
         ),
         CertificationSummaryUiModel(
-            certificationId = "627a3ef5ba4c463aa379e19a".toId(),
-            dateAchieved = "19/07/2020",
-            title = "Certificate name 03 long title that hopefully wraps over to the next line"
+            id = "627a3ef5ba4c463aa379e19a".toId(),
+            date = "19/07/2020",
+            name = "Certificate name 03 long title that hopefully wraps over to the next line"
         )
     )
 )

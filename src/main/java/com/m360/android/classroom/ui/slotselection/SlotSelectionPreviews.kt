@@ -6,7 +6,15 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.Preview
+import com.m360.android.classroom.R
+import com.m360.android.design.compose.theme.M360Theme
+import com.m360.mobile.classroom.ui.ClassroomUiModel
+import com.m360.mobile.classroom.ui.SessionSummaryUiModel
 import com.m360.mobile.classroom.ui.slotselection.SlotSelectionUiModel
+import com.m360.mobile.design.Colors
+import com.m360.mobile.design.ErrorUiModel
+import com.m360.mobile.util.toId
+import com.m360.mobile.util.ui.Drawables
 
 @Preview
 @Composable
@@ -23,4 +31,197 @@ private fun slotSelectionPreview() {
         {},
         Modifier.fillMaxSize(),
     )
+}
+
+/**
+ * The state is wrapped in remember and mutableStateOf because SlotSelectionView reads a State
+ * holder rather than a plain model. remember keeps the same holder across recompositions of the
+ * preview.
+ */
+@Preview(showBackground = true)
+@Composable
+private fun SlotSelectionLoadingPreview() {
+    // Wrapping in M360Theme means the Colors and typography the view reads resolve as they would
+    // in the app.
+    M360Theme {
+        // The five empty lambdas are passed by position to SlotSelectionView's callback
+        // parameters. If that signature gains, loses or reorders a callback, every preview here
+        // must change with it.
+        SlotSelectionView(
+            remember { mutableStateOf(SlotSelectionUiModel.Loading) },
+            {},
+            {},
+            {},
+            {},
+            {},
+            Modifier.fillMaxSize(),
+        )
+    }
+}
+
+/**
+ * Error preview. The icon is looked up by name through Drawables.getRes, so renaming that drawable
+ * breaks this preview when it renders, not when it compiles.
+ */
+@Preview(showBackground = true)
+@Composable
+private fun SlotSelectionErrorPreview() {
+    // onRetry is null here, so this preview shows the error without a retry action. To see the
+    // retry button, pass a lambda instead.
+    val state = SlotSelectionUiModel.Error(
+        ErrorUiModel(
+            icon = Drawables.getRes("ic_error_business"),
+            title = "Error title",
+            dateText = "Jun 5, 2022 \u2022 Dec 10, 2023",
+            onRetry = null,
+        )
+    )
+    // Uses the same positional callback layout as the loading preview.
+    M360Theme {
+        SlotSelectionView(
+            remember { mutableStateOf(state) },
+            {},
+            {},
+            {},
+            {},
+            {},
+            Modifier.fillMaxSize(),
+        )
+    }
+}
+
+/**
+ * Preview of the content state, which holds a session summary and a list of classroom playlists,
+ * each with its slots.
+ */
+@Preview(showBackground = true)
+@Composable
+private fun SlotSelectionContentPreview() {
+    // Content preview with two classrooms. The second one mixes all three slot states: one
+    // WithAction, one WithoutAction checked in, and one WithoutAction missed. The two trailing
+    // false arguments are passed by position, so check the Content constructor before reordering
+    // them.
+    val state = SlotSelectionUiModel.Content(
+        session = SessionSummaryUiModel(
+            title = "Session 1",
+            isRegistered = true,
+            isInvited = false,
+            daysLeft = "2 months",
+            date = "Jun 5, 2022 \u2022 Dec 10, 2028",
+        ),
+        playlists = listOf(
+            ClassroomUiModel(
+                id = "classroomId1".toId(),
+                title = "Classroom title",
+                icon = Drawables.getRes("ic_classroom_logo"),
+                isLast = true,
+                slots = listOf(
+                    ClassroomUiModel.Slot(
+                        title = "Classroom slot",
+                        date = "Du 21 mars au 31 juillet 2020",
+                        iconRes = R.drawable.ic_pin_location,
+                        address = "Leonardo DaVinci room, 117 rue de la tour, 75116 Paris",
+                        isFull = false,
+                        state = ClassroomUiModel.Slot.State.WithAction(
+                            action = "Register",
+                            actionColor = Colors.onButtonPrimary,
+                            actionBackgroundColor = Colors.buttonPrimary,
+                            onClick = {},
+                        )
+                    ),
+                    ClassroomUiModel.Slot(
+                        title = "Classroom slot",
+                        date = "Du 21 mars au 31 juillet 2020",
+                        iconRes = R.drawable.ic_pin_location,
+                        address = "Leonardo DaVinci room, 117 rue de la tour, 75116 Paris",
+                        isFull = false,
+                        state = ClassroomUiModel.Slot.State.WithAction(
+                            action = "Register",
+                            actionColor = Colors.onButtonPrimary,
+                            actionBackgroundColor = Colors.buttonPrimary,
+                            onClick = {},
+                        )
+                    ),
+                    ClassroomUiModel.Slot(
+                        title = "Classroom slot",
+                        date = "Du 21 mars au 31 juillet 2020",
+                        iconRes = R.drawable.ic_pin_location,
+                        address = "Leonardo DaVinci room, 117 rue de la tour, 75116 Paris",
+                        isFull = false,
+                        state = ClassroomUiModel.Slot.State.WithAction(
+                            action = "Register",
+                            actionColor = Colors.onButtonPrimary,
+                            actionBackgroundColor = Colors.buttonPrimary,
+                            onClick = {},
+                        )
+                    )
+                ),
+                error = null,
+                onErrorRetry = {}
+            ),
+            ClassroomUiModel(
+                id = "classroomId1".toId(),
+                title = "Classroom title",
+                icon = Drawables.getRes("ic_classroom_logo"),
+                isLast = true,
+                slots = listOf(
+                    ClassroomUiModel.Slot(
+                        title = "Classroom slot",
+                        date = "Du 21 mars au 31 juillet 2020",
+                        iconRes = R.drawable.ic_pin_location,
+                        address = "Leonardo DaVinci room, 117 rue de la tour, 75116 Paris",
+                        isFull = false,
+                        state = ClassroomUiModel.Slot.State.WithAction(
+                            action = "Register",
+                            actionColor = Colors.onButtonPrimary,
+                            actionBackgroundColor = Colors.buttonPrimary,
+                            onClick = {}
+                        )
+                    ),
+                    ClassroomUiModel.Slot(
+                        title = "Classroom slot",
+                        date = "Du 21 mars au 31 juillet 2020",
+                        iconRes = R.drawable.ic_pin_location,
+                        address = "Leonardo DaVinci room, 117 rue de la tour, 75116 Paris",
+                        isFull = false,
+                        state = ClassroomUiModel.Slot.State.WithoutAction(
+                            state = "CHECKED IN",
+                            iconRes = R.drawable.ic_check_circle,
+                            stateColor = Colors.onBackgroundSilver,
+                        )
+                    ),
+                    ClassroomUiModel.Slot(
+                        title = "Classroom slot",
+                        date = "Du 21 mars au 31 juillet 2020",
+                        iconRes = R.drawable.ic_pin_location,
+                        address = "Leonardo DaVinci room, 117 rue de la tour, 75116 Paris",
+                        isFull = false,
+                        state = ClassroomUiModel.Slot.State.WithoutAction(
+                            state = "MISSED",
+                            iconRes = R.drawable.ic_cross,
+                            stateColor = Colors.error,
+                        )
+                    )
+                ),
+                error = null,
+                onErrorRetry = {}
+            ),
+        ),
+        false,
+        false,
+    )
+    // Both classrooms use the same id and both set isLast to true, so this preview does not show
+    // how the view handles distinct ids or a middle classroom. Keep that in mind before reading
+    // spacing or dividers from it.
+    M360Theme {
+        SlotSelectionView(
+            remember { mutableStateOf(state) },
+            {},
+            {},
+            {},
+            {},
+            {},
+            Modifier.fillMaxSize(),
+        )
+    }
 }

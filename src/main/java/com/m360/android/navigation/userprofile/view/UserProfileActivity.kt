@@ -115,7 +115,7 @@ class UserProfileActivity  : AppCompatActivity(),
         binding.report.setOnClickListener { askForReportConfirmation() }
 
         //User header
-        binding.userHeader.setListener(this)
+        binding.userHeader.listener = this
 
         //Feed
         feedView = FeedView(
@@ -139,7 +139,7 @@ class UserProfileActivity  : AppCompatActivity(),
         return binding.createPostBar.apply {
             // The bar starts hidden; setUiModel shows it only when isCreatePostBarVisible is true.
             visibility = View.GONE
-            setState(CreatePostBar.State.CONTENT)
+            state = CreatePostBar.State.CONTENT
             setOnClickListener { onCreatePostBarContentClick() }
         }
     }
@@ -162,7 +162,7 @@ class UserProfileActivity  : AppCompatActivity(),
         feedView.setUiModel(uiModel.feedUiModel)
         // The author image is set even while the bar is hidden, so it is already correct when the
         // bar becomes visible.
-        binding.createPostBar.setAuthorImage(uiModel.feedUiModel.userImage)
+        binding.createPostBar.authorImage = uiModel.feedUiModel.userImage
 
         binding.createPostBar.visibility = if (uiModel.isCreatePostBarVisible) View.VISIBLE else View.GONE
 

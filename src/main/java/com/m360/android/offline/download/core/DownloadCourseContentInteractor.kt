@@ -58,7 +58,7 @@ class DownloadCourseContentInteractor(
                 // Each step runs only if the previous one returned First, so a failure in
                 // synchronisation or the download check skips every later step.
                 val result = courseConfigurationSynchronizer.synchroniseCourse(courseId)
-                    .flatMapFirst { courseContentDownloader.shouldDownloadCourse(id = courseId.raw) }
+                    .flatMapFirst { courseContentDownloader.shouldDownloadCourse(courseId = courseId.raw) }
                     .flatMapFirst {
                         if (it) {
                             courseContentDownloader.downloadCourseContentZipFile(courseId.raw)
@@ -91,9 +91,9 @@ class DownloadCourseContentInteractor(
         return AndroidTracker(
             id = id,
             downloadManager = downloadManager,
-            notificationBuilderWrapper = NotificationTypeWrapper.ElementNotificationWrapper(
-                globalDownloadNotificationHandler = notificationHandler,
-                elementId = id,
+            notificationTypeWrapper = NotificationTypeWrapper.ElementNotificationWrapper(
+                notificationHandler = notificationHandler,
+                id = id,
             )
         )
     }

@@ -119,7 +119,7 @@ class CourseDownloader(
                 // The course tracker waits for one child per dependency plus one for the
                 // thumbnail, which reports through childHasFinished or failed at the end of this
                 // block.
-                courseTracker.runningChildNumber = course.second.getDependenciesCount() + 1
+                courseTracker.runningChildNumber = course.second.dependenciesCount + 1
                 // The parent link is set only after the dependency count is known, so the parent
                 // does not observe a tracker with an incomplete child count.
                 courseTracker.addFatherTracker(parentTracker)
@@ -166,15 +166,15 @@ class CourseDownloader(
     ) {
         // Description media (main media plus any media referenced in the rich-text description)
         // are recorded for both course kinds.
-        course.mainMediaId?.let { dependencies.mediaIds.add(it) }
-        dependencies.mediaIds.addAll(getMediasInRichText(course.description))
+        course.mainMediaId?.let { dependencies.mediaIds += it }
+        dependencies.mediaIds += getMediasInRichText(course.description)
     }
     private fun addCourseElementsDependencies(
         dependencies: Dependencies,
         course: Course,
     ) {
         course.elements.forEach { summary ->
-            dependencies.elements.add(Dependencies.Element(summary.id.raw, summary.type))
+            dependencies.elements += Dependencies.Element(summary.id.raw, summary.type)
         }
     }
 
@@ -185,7 +185,7 @@ class CourseDownloader(
         // One Rustici content id is added per element, all derived from the course id, so a course
         // with three elements yields three identical ids.
         course.elements.forEach { ignored ->
-            dependencies.rusticiCourseContentIds.add(
+            dependencies.rusticiCourseContentIds += listOf(
                 OfflineContent.createRusticiId(
                     course.id.raw,
                 ),
@@ -280,12 +280,24 @@ class CourseDownloader(
         }
     }
 
+    /**
+     * The course is now held offline by the current user, who is added to its downloaders.
+     */
+    private suspend fun courseDownloadFinished(id: String) {
+        logMessage(Logger.Level.INFO) { "courseDownloadFinished : $id" }
+        val userId = accountRepository.getAccountUser().getOrNull()?.id ?: return
+        val content = offlineContentRepository.get(id).getOrNull() ?: return
+        if (userId !in content.downloadedBy) {
+            offlineContentRepository.store(content.copy(downloadedBy = content.downloadedBy + userId))
+        }
+    }
+
     inner class CourseDownloadCallback : BaseDownloadCallback() {
 
         override fun finished(id: String) {
             // Completion handling is run blocking on the IO dispatcher because the callback itself
             // is not suspending.
-            runBlocking(Dispatchers.IO) { courseDownloadFinished(this@CourseDownloader, id) }
+            runBlocking(Dispatchers.IO) { courseDownloadFinished(id) }
         }
 
         override fun error(e: Exception?, id: String) {
@@ -305,16 +317,16 @@ class CourseDownloader(
         if (downloadManager.currentDownloads.containsKey(id)) return@runBlocking DownloadState.DOWNLOADING
 
         val course = when (val result = courseRepository.getCachedCourse(courseId)) {
-            is Either.First -> result.value
-            is Either.Second -> return@runBlocking Either.Second(result.value).getOrDefault(DownloadState.UNKNOWN)
+            is Either.First -> result.value ?: return@runBlocking DownloadState.UNKNOWN
+            is Either.Second -> return@runBlocking Either.Second<DownloadState, Throwable>(result.value).getOrDefault(DownloadState.UNKNOWN)
         }
         val currentLanguage = localeRepository.getCurrentContentLanguage()
         // A Rustici course is only offline-capable when the Rustici offline config flag is also
         // set; other courses need only the repository check.
         val canBeOffline =
             courseRepository.checkCourseCanBeOffline(course.id, currentLanguage, Duration.ZERO).getOrThrow() &&
-                (!isRusticiCourse(course) || ((configRepository.getConfigValue(CourseConfig.isRusticOfflineEnabled()) as Boolean)))
-        return@runBlocking Either.First(
+                (!isRusticiCourse(course) || ((configRepository.getConfigValue(CourseConfig.isRusticOfflineEnabled) as Boolean)))
+        return@runBlocking Either.First<DownloadState, Throwable>(
             if (canBeOffline) {
                 // Presence of an offline record marks the course DOWNLOADED, even if that record
                 // was stored before its files finished.

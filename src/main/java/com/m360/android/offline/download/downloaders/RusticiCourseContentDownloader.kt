@@ -20,7 +20,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
-internal class RusticiCourseContentDownloader(
+class RusticiCourseContentDownloader(
     urlConfigProvider: UrlConfigProvider,
     downloadManager: DownloadManager,
     notificationHandler: GlobalDownloadNotificationHandler,

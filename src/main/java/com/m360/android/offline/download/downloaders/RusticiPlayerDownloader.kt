@@ -42,7 +42,7 @@ class RusticiPlayerDownloader(
     @Throws(NotEnoughSpaceException::class, IOException::class)
     fun downloadPlayer(parentTracker: Tracker) {
         val content = mediaContentRepository.getRusticiPlayerZipFile()
-        val id = content.entityId.raw
+        val id = content.id.raw
         // Holding the per-id lock makes the "already downloading" check and the tracker
         // registration below one step, so two callers cannot both start the same player download.
         synchronized(locker.getLocker(id)) {
@@ -119,7 +119,7 @@ class RusticiPlayerDownloader(
         offlineRusticiRepository.savePlayerVersion(version)
         offlineContentRepository.store(
             OfflineContent(
-                content.entityId.raw,
+                content.id.raw,
                 OfflineContent.Type.RUSTICI_PLAYER,
                 emptyMap(),
                 emptyList()

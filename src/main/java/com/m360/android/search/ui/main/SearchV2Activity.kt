@@ -14,6 +14,7 @@ import androidx.compose.ui.platform.LocalFocusManager
 import androidx.fragment.app.FragmentActivity
 import com.m360.android.design.compose.theme.M360Theme
 import com.m360.android.search.ui.filter.FilterDialogFragment
+import com.m360.android.search.ui.sort.SortDialogFragment
 import com.m360.android.search.ui.main.view.searchViews.FullSearchResultsListView
 import com.m360.android.search.ui.main.view.searchViews.QuickSearchResultsListView
 import com.m360.android.search.ui.main.view.searchViews.SearchEmptyView
@@ -38,6 +39,7 @@ import com.m360.mobile.search.navigation.SearchV2Navigator
 import com.m360.mobile.search.ui.main.SearchUiModel
 import com.m360.mobile.search.ui.main.SearchV2Analytics
 import com.m360.mobile.search.ui.main.SearchV2Presenter
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.filterIsInstance
 import org.koin.android.ext.android.getKoinScope
 import org.koin.android.ext.android.inject
@@ -72,9 +74,9 @@ class SearchV2Activity : AppCompatActivity(), AndroidScopeComponent {
      * the same stream and passes it to its navigator.
      */
     internal val presenter: SearchV2Presenter by presenterInViewModel(
-        { scope -> getKoinScope().get<SearchV2Presenter> { parametersOf(scope) } },
+        { scope: CoroutineScope -> getKoinScope().get<SearchV2Presenter> { parametersOf(scope) } },
         { start(groupId) },
-        listOf<suspend (SearchV2Presenter) -> Unit>(
+        bindNavigations = listOf<suspend SearchV2Presenter.(SearchV2Presenter) -> Unit>(
             { presenter -> presenter.navigation.filterIsInstance<CourseNavigation>().collect(courseNavigator::navigate) },
             { presenter -> presenter.navigation.filterIsInstance<ProgramNavigation>().collect(programNavigator::navigate) },
             { presenter -> presenter.navigation.filterIsInstance<PathNavigation>().collect(pathNavigator::navigate) },
@@ -110,7 +112,7 @@ class SearchV2Activity : AppCompatActivity(), AndroidScopeComponent {
     }
 
     @Composable
-    private fun SearchScreen() {
+    internal fun SearchScreen() {
         val uiModel by presenter.uiModel.collectAsState()
         // The dialogs need a fragment manager, so this screen only works when hosted by a
         // FragmentActivity; any other context makes this cast fail.
@@ -119,37 +121,37 @@ class SearchV2Activity : AppCompatActivity(), AndroidScopeComponent {
 
         SearchLayout(
             uiModel = uiModel,
-            onQueryChange = presenter::onQueryChange,
-            onSubmit = presenter::startFullSearch,
-            onFilterClick = {
+            onSearchQueryChanged = presenter::onSearchQueryChanged,
+            onSearchButtonClicked = { presenter.onFullSearch(it) },
+            onFilter = {
                 analytics.filterButtonTapped()
                 focusManager.clearFocus()
                 FilterDialogFragment
                     .newInstance(uiModel.query, groupId)
                     .show(activity.supportFragmentManager, "FilterBottomSheet")
             },
-            onSortClick = {
+            onSort = {
                 analytics.sortButtonTapped()
                 focusManager.clearFocus()
-                SortFragment.newInstance(uiModel.query.sort, uiModel.query.displayMode)
-                    ?.show(activity.supportFragmentManager, "SortBottomSheet")
+                SortDialogFragment.newInstance(uiModel.sort)
+                    .show(activity.supportFragmentManager, "SortBottomSheet")
             },
-            onCancelClick = ::finish,
-            onClearClick = presenter::clear,
+            onBack = ::finish,
+            onClear = presenter::onClearSearch,
             modifier = Modifier.accessibilityId("search_bar"),
         ) {
             // Exactly one content view is shown for the current state; the when covers every
             // content type, so adding a new one forces a branch here.
             when (val content = uiModel.content) {
-                is SearchUiModel.Content.QuickSearch -> QuickSearchResultsListView(content, { presenter.onQuickResultClicked(it) })
+                is SearchUiModel.Content.QuickSearch -> QuickSearchResultsListView(content, SearchV2ActivitySearchScreen71(this@SearchV2Activity))
                 is SearchUiModel.Content.FullSearch -> FullSearchResultsListView(
                     content,
-                    { presenter.onFullResultClicked(it) },
-                    presenter::onFilterClick,
-                    presenter::loadNextFullResultsPage,
-                    presenter::refreshFullResults
+                    SearchV2ActivitySearchScreen72(this@SearchV2Activity),
+                    SearchV2ActivitySearchScreen73(presenter),
+                    SearchV2ActivitySearchScreen74(presenter),
+                    SearchV2ActivitySearchScreen75(presenter),
                 )
-                is SearchUiModel.Content.Error -> SearchErrorView(content.error, retry = presenter::retry)
+                is SearchUiModel.Content.Error -> SearchErrorView(content.error, onRetry = SearchV2ActivitySearchScreen76(presenter))
                 is SearchUiModel.Content.Loading -> SearchLoadingView()
                 is SearchUiModel.Content.Empty -> SearchEmptyView(uiModel.query)
             }

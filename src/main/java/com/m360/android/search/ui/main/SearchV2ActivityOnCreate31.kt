@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 /**
  * Composable content that renders the activity's search screen when invoked.
  */
-internal class SearchV2ActivityOnCreate31(private val searchActivity: SearchV2Activity) : @Composable Function0<Unit> {
+internal class SearchV2ActivityOnCreate31(private val searchActivity: SearchV2Activity) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         searchActivity.SearchScreen()

@@ -82,10 +82,10 @@ class CleanOfflineContentInteractor(
      * into one Either.
      */
     suspend fun clean(): Either<List<Boolean>, Throwable> = withContext(Dispatchers.IO) {
-        combine(
+        (
             pathIdsToDelete.map { downloadCenter.deletePath(it) } +
                     programIdsToDelete.map { downloadCenter.deleteProgram(it) } +
                     courseIdsToDelete.map { deleteOfflineCourse.tryDelete(it) }
-        )
+        ).combine()
     }
 }

@@ -22,6 +22,8 @@ enum class MediaType {
     Googledoc,
     ;
 
+    fun isVideoOrImage(): Boolean = this == Video || this == Image
+
     companion object {
         private val imageExtensions = setOf("png", "jpg", "jpeg", "gif", "bmp", "webp", "heic", "heif", "svg", "jfif")
         private val videoExtensions = setOf("mp4", "mov", "m4v", "3gp", "mkv", "webm", "avi", "wmv", "mpeg", "mpg")

@@ -13,4 +13,6 @@ interface OfflineContentRepository {
     fun getAll(): Either<List<OfflineContent>, Throwable>
 
     fun store(content: OfflineContent): Either<Unit, Throwable>
+
+    fun delete(id: String): Either<Unit, Throwable>
 }

@@ -18,8 +18,8 @@ class CourseImportStatusChecker(
     suspend fun isImportComplete(courseId: Id<Course>): Either<Boolean, Throwable> {
         // Duration.ZERO is passed so that an older cached course is not accepted, since import
         // state can change.
-        return courseRepository.getCourse(courseId, Duration.ZERO).flatMapSuspended { course ->
-            if (!course.isRusticiCourse) {
+        return courseRepository.getCourse(courseId, Duration.ZERO).flatMap { course ->
+            if (!isRusticiCourse(course)) {
                 // Courses that are not Rustici courses have no import job, so they count as
                 // complete straight away.
                 Success(true)
@@ -30,7 +30,7 @@ class CourseImportStatusChecker(
                 courseRepository.getImportJobStatus(
                     courseId = courseId,
                     language = language,
-                ).flatMapSuspended {
+                ).flatMap {
                     // An unfinished import comes back as a Failure with
                     // CourseImportIsNotCompleteException, never as Success(false).
                     runCatching {

@@ -8,7 +8,8 @@ import com.m360.mobile.validations.core.entity.ValidationSorting
  * the full set offered by getAllAvailableFilters.
  */
 interface ValidationFilterRepository {
-    var appliedFilters: List<MultipleSelectionFilter>
+    fun getAppliedFilters(): List<MultipleSelectionFilter>
+    fun setAppliedFilters(filters: List<MultipleSelectionFilter>)
     var showOnlyMine: Boolean
     var sortingStrategy: ValidationSorting
     fun getAllAvailableFilters(): List<MultipleSelectionFilter>

@@ -53,7 +53,7 @@ class AssessmentDetailUiModelMapper(private val userImageFactory: UserImageFacto
             AssessmentResult.NotAssessed -> null to null
             is AssessmentResult.Assessed -> {
                 // An unknown success state counts as a success
-                val success = response.assessment.isSuccessful != false
+                val success = response.assessment.isSuccessful() != false
                 // With isSuccessful null, this picks ic_check and Colors.success; only an explicit
                 // false gives the cross and error color.
                 val icon = if (success) Drawables.getRes("ic_check") else Drawables.getRes("ic_cross")

@@ -152,7 +152,7 @@ class CorrectionDetailPresenter(
 
     fun onRatingChange(rating: Int, criterion: CriterionUiModel) {
         content?.run {
-            getCriterion(criterion.id)?.copy(rating = rating)?.let { updatedCriterion ->
+            getCriterion(criterion.id)?.copy(grade = rating)?.let { updatedCriterion ->
                 content?.let {
                     // The average is recomputed only when a rating changes, because feedback text
                     // has no effect on it.
@@ -190,7 +190,7 @@ class CorrectionDetailPresenter(
     }
 
     fun onPageChange(page: Int) {
-        content?.let { _uiModel.value = it.copy(page = page) }
+        content?.let { _uiModel.value = it.copy(currentPage = page) }
     }
 
     companion object {

@@ -16,7 +16,7 @@ import com.m360.mobile.validations.core.entity.Submission
 import com.m360.mobile.validations.core.entity.mapSubmissionText
 import com.m360.mobile.validations.core.interactor.GetCorrectionInteractor
 
-internal class CorrectionDetailUiModelMapper(
+class CorrectionDetailUiModelMapper(
     private val userImageFactory: UserImageFactory,
     private val uiModelMapper: ErrorUiModelMapper,
     private val starRatingUiModelMapper: StarRatingUiModelMapper,
@@ -28,27 +28,27 @@ internal class CorrectionDetailUiModelMapper(
      * the order the submissions arrive.
      */
     fun map(success: GetCorrectionInteractor.Response.Success): CorrectionDetailUiModel.Content {
-        val details = success.detailedSubmissions.toDetails(success.user.firstName)
+        val details = success.detailedSubmissions.toDetails(success.user.firstName.orEmpty())
         return CorrectionDetailUiModel.Content(
             trainingName = success.trainingName,
             courseName = success.courseName,
-            questionId = success.correction.questionId.toId(),
+            courseElementId = success.correction.questionId.toId(),
             questionType = success.correction.questionType,
             answerId = success.answerId,
             courseId = success.correction.courseId.toId(),
-            answered = Strings.format(
+            answerDate = Strings.format(
                 "correction_answered_format",
                 success.correction.answerDate.formatShortDate(),
             ),
             userName = success.user.name.orEmpty(),
-            userPortrait = userImageFactory.getPortrait(success.user.id),
+            userImage = userImageFactory.getPortrait(success.user.id),
             questionTitle = success.correction.questionTitle,
             questionDescription = success.questionDescription?.let { richTextUiModelMapper.map(it) },
             instructions = success.instructions?.let { richTextUiModelMapper.map(it) },
-            generalFeedbackOpened = false,
-            criterionInformationOpened = false,
+            isRetryButtonVisible = false,
+            isRetryButtonEnabled = false,
             submissions = details,
-            focusedSubmissionIndex = details.size - 1,
+            currentPage = details.size - 1,
         )
     }
 
@@ -64,9 +64,9 @@ internal class CorrectionDetailUiModelMapper(
             // rating and the entry's own isEditable.
             val isSubmittable = detailedSubmission.submission.status == Submission.Status.ToAssess
             CorrectionDetailUiModel.Content.Details(
-                text = detailedSubmission.submission.text?.let { richTextUiModelMapper.map(it) },
-                mediaIds = detailedSubmission.submission.mediaIds,
-                title = mapSubmissionText(ids, displayIndex),
+                answerText = detailedSubmission.submission.text?.let { richTextUiModelMapper.map(it) },
+                answerMediaIds = detailedSubmission.submission.mediaIds,
+                submissionText = ids.mapSubmissionText(displayIndex),
                 starRating = mapStarRating(
                     criteria = detailedSubmission.criteria,
                     generalFeedback = detailedSubmission.generalFeedback,
@@ -88,19 +88,19 @@ internal class CorrectionDetailUiModelMapper(
 
         Submission.Status.Success -> CorrectionDetailUiModel.Content.Result(
             icon = Drawables.getRes("ic_success"),
-            title = Strings.format("validated"),
+            text = Strings.format("validated"),
             color = Colors.foregroundSuccess,
         )
 
         Submission.Status.ToRetry -> CorrectionDetailUiModel.Content.Result(
             icon = Drawables.getRes("ic_retry"),
-            title = Strings.format("try_again"),
+            text = Strings.format("try_again"),
             color = Colors.foregroundWarning,
         )
 
         Submission.Status.Failure -> CorrectionDetailUiModel.Content.Result(
             icon = Drawables.getRes("ic_failure"),
-            title = Strings.format("rejected"),
+            text = Strings.format("rejected"),
             color = Colors.foregroundCritical,
         )
     }
@@ -158,7 +158,7 @@ internal class CorrectionDetailUiModelMapper(
         // are.
         return content.updateSubmission(
             starRatingUiModel = starRating?.copy(
-                generalFeedback = starRating.generalFeedback.copy(input = newValue),
+                generalFeedback = starRating.generalFeedback.copy(feedback = newValue),
             ),
         )
     }

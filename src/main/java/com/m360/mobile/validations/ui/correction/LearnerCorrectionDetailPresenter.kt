@@ -82,8 +82,8 @@ class LearnerCorrectionDetailPresenter(
                 launch {
                     _navigation.emit(
                         ForumNavigation.Collection(
-                            title = "Responses",
-                            answerId = it.raw,
+                            collectionType = "Responses",
+                            collectionId = it.raw,
                         )
                     )
                 }

@@ -35,17 +35,18 @@ class LearnerCorrectionDetailUiModelMapper(
         answerId = success.answerId,
         courseId = success.correction.courseId.toId(),
         userName = success.user.name ?: "",
-        submissionDate = Strings.format(
+        answerDate = Strings.format(
             "correction_answered_format",
-            formatShortDate(success.correction.answerDate)
+            success.correction.answerDate.formatShortDate()
         ),
-        userPortrait = userImageFactory.getPortrait(success.user.id),
+        userImage = userImageFactory.getPortrait(success.user.id),
         questionTitle = success.correction.questionTitle,
         questionDescription = success.questionDescription?.let { richTextUiModelMapper.map(it) },
-        toAssess = !success.correction.toAssess,
-        isSuccess = success.correction.isSuccess == null,
-        details = success.detailedSubmissions.toDetails(
-            userFirstName = success.user.firstName,
+        isRetryButtonVisible = !success.correction.toAssess,
+        isRetryButtonEnabled = success.correction.isSuccess == null,
+        instructions = success.instructions?.let { richTextUiModelMapper.map(it) },
+        submissions = success.detailedSubmissions.toDetails(
+            userFirstName = success.user.firstName.orEmpty(),
             commentCount = success.commentCount,
             showForumButton = showForumButton
         ),
@@ -67,9 +68,9 @@ class LearnerCorrectionDetailUiModelMapper(
                 submission.submission.mediaIds,
                 submissionIds.mapSubmissionText(index + 1),
                 starRatingUiModelMapper.map(
-                    rating = submission.criteria,
-                    compact = false,
-                    userFirstName = userFirstName,
+                    criteria = submission.criteria,
+                    isEditable = false,
+                    firstName = userFirstName,
                     generalFeedback = submission.generalFeedback,
                 ),
                 false,
@@ -84,20 +85,20 @@ class LearnerCorrectionDetailUiModelMapper(
      */
     private fun Submission.Status?.getResult() = when (this) {
         Submission.Status.Failure -> CorrectionDetailUiModel.Content.Result(
-            drawable = Drawables.getRes("ic_failure"),
-            content = Strings.format("rejected"),
+            icon = Drawables.getRes("ic_failure"),
+            text = Strings.format("rejected"),
             color = Colors.foregroundCritical,
         )
 
         Submission.Status.Success -> CorrectionDetailUiModel.Content.Result(
-            drawable = Drawables.getRes("ic_success"),
-            content = Strings.format("validated"),
+            icon = Drawables.getRes("ic_success"),
+            text = Strings.format("validated"),
             color = Colors.foregroundSuccess,
         )
 
         Submission.Status.ToRetry -> CorrectionDetailUiModel.Content.Result(
-            drawable = Drawables.getRes("ic_retry"),
-            content = Strings.format("try_again"),
+            icon = Drawables.getRes("ic_retry"),
+            text = Strings.format("try_again"),
             color = Colors.foregroundWarning,
         )
 

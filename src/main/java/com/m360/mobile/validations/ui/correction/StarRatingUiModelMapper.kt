@@ -11,7 +11,7 @@ import com.m360.mobile.validations.ui.correction.StarRatingUiModel.GeneralFeedba
 /**
  * Builds the star-rating screen model from criteria and recomputes its average as grades change.
  */
-internal class StarRatingUiModelMapper {
+class StarRatingUiModelMapper {
 
     fun map(criteria: List<Criterion>, isEditable: Boolean, firstName: String?, generalFeedback: GeneralFeedback): StarRatingUiModel {
         val criteria = criteria.map { criterion ->

@@ -46,7 +46,7 @@ class CorrectionsPresenter(
                 is CorrectionsUiModel.Loading -> state
                 is CorrectionsUiModel.Error -> state
                 is CorrectionsUiModel.Empty -> state
-                is CorrectionsUiModel.Content -> state.copy(isLoading = true)
+                is CorrectionsUiModel.Content -> state.copy(isRefreshing = true)
             }
         }
         // Each call launches a new fetch without cancelling earlier ones, so the last to finish

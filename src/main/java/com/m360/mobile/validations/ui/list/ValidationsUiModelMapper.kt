@@ -55,7 +55,7 @@ class ValidationsUiModelMapper(
         }
 
         fun List<Assessment>.modelsBySessionForAssessments(mapper: ValidationsUiModelMapper): List<Pair<String, OpenQuestionUiModel>> {
-            return map { Pair(it.sessionId, mapper.toUiModel(it, response.users)) }
+            return map { Pair(it.sessionId.orEmpty(), mapper.toUiModel(it, response.users)) }
         }
 
         fun List<Pair<String, OpenQuestionUiModel>>.sortedBySession(): List<OpenQuestionUiModel> {
@@ -128,13 +128,13 @@ class ValidationsUiModelMapper(
         }
 
         return ValidationsUiModel.Content(
-            incomingAnswers = if (incoming.isEmpty()) ValidationTabUiModel.Empty else ValidationTabUiModel.Content(
+            pending = if (incoming.isEmpty()) ValidationTabUiModel.Empty else ValidationTabUiModel.Content(
                 incoming,
             ),
-            archivedAnswers = if (archived.isEmpty()) ValidationTabUiModel.Empty else ValidationTabUiModel.Content(
+            done = if (archived.isEmpty()) ValidationTabUiModel.Empty else ValidationTabUiModel.Content(
                 archived,
             ),
-            selectedTab = activeTab,
+            activeTab = activeTab,
         )
     }
 
@@ -158,12 +158,12 @@ class ValidationsUiModelMapper(
         }
 
         return OpenQuestionUiModel(
-            id = correction.id,
+            elementId = correction.id,
             userName = author.name.orEmpty(),
             userImage = userImageFactory.getPortrait(author.id),
-            questionName = correction.questionTitle,
-            icon = icon,
-            iconColor = color,
+            title = correction.questionTitle,
+            resultIcon = icon,
+            resultIconColor = color,
         )
     }
 
@@ -174,19 +174,19 @@ class ValidationsUiModelMapper(
 
         val (icon, color) = when (assessment.result) {
             AssessmentResult.NotAssessed -> Pair<Int?, M360Color?>(null, null)
-            is AssessmentResult.Assessed -> if (assessment.isSuccessful != false) Pair(
+            is AssessmentResult.Assessed -> if (assessment.isSuccessful() != false) Pair(
                 Drawables.getRes("ic_check"),
                 Colors.correctAnswer,
             ) else Pair(Drawables.getRes("ic_cross"), Colors.wrongAnswer)
         }
 
         return OpenQuestionUiModel(
-            id = assessment.id,
+            elementId = assessment.id,
             userName = author.name.orEmpty(),
             userImage = userImageFactory.getPortrait(author.id),
-            questionName = assessment.title,
-            icon = icon,
-            iconColor = color,
+            title = assessment.title,
+            resultIcon = icon,
+            resultIconColor = color,
         )
     }
 }

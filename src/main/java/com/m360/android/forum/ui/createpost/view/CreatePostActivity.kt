@@ -47,6 +47,7 @@ import com.m360.mobile.forum.ui.createpost.presenter.CreatePostPresenter
 import com.m360.mobile.util.Id
 import com.m360.mobile.util.ui.setImage
 import dagger.android.support.DaggerAppCompatActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
@@ -62,9 +63,9 @@ class CreatePostActivity : DaggerAppCompatActivity(), SuggestionsAdapter.Listene
      * The presenter lives in a view model, so it survives configuration changes; the start params
      * come from the launch intent's extras.
      */
-    private val presenter: CreatePostPresenter by presenterInViewModel(
-        createPresenter = {
-            getKoinScope().get { parametersOf(it) }
+    private val presenter: CreatePostPresenter by presenterInViewModel<CreatePostPresenter>(
+        createPresenter = { scope: CoroutineScope ->
+            getKoinScope().get { parametersOf(scope) }
         },
         startPresenter = {
             start(
@@ -78,8 +79,8 @@ class CreatePostActivity : DaggerAppCompatActivity(), SuggestionsAdapter.Listene
                 ),
             )
         },
-        collectUiModel = { uiModel.collectLatest { setUiModel(it) } },
-        collectNavigation = { navigation.collectLatest { navigate(it) } },
+        bindUiModel = { uiModel.collectLatest { setUiModel(it) } },
+        bindNavigation = { navigation.collectLatest { navigate(it) } },
     )
 
     private lateinit var binding: CreatePostActivityBinding
@@ -129,11 +130,11 @@ class CreatePostActivity : DaggerAppCompatActivity(), SuggestionsAdapter.Listene
         binding.addPictureButton.setOnClickListener { attachmentPicker.takePhoto(attachmentHandler) }
         binding.addVideoButton.setOnClickListener { attachmentPicker.recordVideo(attachmentHandler) }
         binding.addFileButton.setOnClickListener { showFileAttachmentDialog() }
-        binding.attachmentView.setListener(
+        binding.attachmentView.listener = (
             object : AttachmentView.Listener {
                 override fun onRemoveClick(uiModel: AttachmentUiModel) = presenter.onRemoveAttachment()
                 override fun onRetryClick(uiModel: AttachmentUiModel) = presenter.onRetryAttachmentUpload()
-            },
+            }
         )
         binding.mentionSuggestionsView.adapter = suggestionsAdapter
         binding.mentionSuggestionsView.addItemDecoration(VerticalMiddleDividerItemDecoration(this))
@@ -230,7 +231,7 @@ class CreatePostActivity : DaggerAppCompatActivity(), SuggestionsAdapter.Listene
         // The attachment view is hidden while an upload error exists, because the failed upload
         // banner shows that error instead.
         binding.attachmentView.isVisible =
-            attachment != null && attachment.uploadError == null
+            attachment != null && attachment.errorMessage == null
 
         attachment?.let { binding.attachmentView.setUiModel(it) }
 
@@ -268,7 +269,7 @@ class CreatePostActivity : DaggerAppCompatActivity(), SuggestionsAdapter.Listene
 
         // Called on every Content; with no upload error the banner gets visible = false and
         // animates out, so it also clears an earlier file too big banner.
-        showFailedUploadBanner(uiModel.attachment?.uploadError)
+        showFailedUploadBanner(uiModel.attachment?.errorMessage)
     }
 
     private fun showError() {
@@ -370,13 +371,11 @@ class CreatePostActivity : DaggerAppCompatActivity(), SuggestionsAdapter.Listene
         // Button texts are raw keys and not resolved strings; isTextAutoTranslated = true marks
         // them for translation by the popup.
         val model = PopupUiModel(
-            iconRes = R.drawable.ic_popup_info,
+            iconResourceId = R.drawable.ic_popup_info,
             title = getString(R.string.bulk_notify_alert_title),
-            message = getString(R.string.bulk_notify_alert_message, bulkMessagePrompt.mentionCount),
-            confirmButtonText = "bulk_notify_alert_confirm",
-            cancelButtonText = "cancel",
-            isInError = false,
-            isTextAutoTranslated = true,
+            description = getString(R.string.bulk_notify_alert_message, bulkMessagePrompt.mentionCount),
+            positiveActionNameResourceId = "bulk_notify_alert_confirm",
+            negativeActionNameResourceId = "cancel",
             requestCode = REQUEST_CODE_BULK_MESSAGE,
         )
 
@@ -387,13 +386,11 @@ class CreatePostActivity : DaggerAppCompatActivity(), SuggestionsAdapter.Listene
         pinReplacementPrompt: CreatePostUiModel.PinReplacementPrompt,
     ) {
         val model = PopupUiModel(
-            iconRes = R.drawable.ic_pin,
+            iconResourceId = R.drawable.ic_pin,
             title = getString(R.string.post_replace_existing_pinned_post, pinReplacementPrompt.groupName),
-            message = getString(R.string.post_replace_pinned_already_exists),
-            confirmButtonText = "post_replace_confirm",
-            cancelButtonText = "cancel",
-            isInError = false,
-            isTextAutoTranslated = true,
+            description = getString(R.string.post_replace_pinned_already_exists),
+            positiveActionNameResourceId = "post_replace_confirm",
+            negativeActionNameResourceId = "cancel",
             requestCode = REQUEST_CODE_UNPIN,
         )
 
@@ -466,7 +463,7 @@ class CreatePostActivity : DaggerAppCompatActivity(), SuggestionsAdapter.Listene
         return lifecycleScope.launch {
             // let the published confirmation show before closing
             delay(FINISHED_DELAY)
-            val pinnedGroupName = navigation.pinnedGroupName
+            val pinnedGroupName = navigation.groupName.takeIf { navigation.isPinned }
             // With a pinned group name the result also carries that name, read back by
             // getPinnedResult; without one, getPinnedResult returns null.
             setResult(

@@ -264,22 +264,22 @@ class ForumFragment : DaggerFragment(), SuggestionsAdapter.Listener, Popup.Liste
         // not counted by the emptiness check above, so the placeholder can show beneath the header
         // when there are no items.
         adapter.setItems(listOfNotNull(uiModel.courseElementContext?.let(ForumItemUiModel::Context)) + uiModel.items)
-        adapter.setSelectedPostId(uiModel.selectedPostId)
-        binding.swipeRefreshLayout.isRefreshing = uiModel.isLoading
+        adapter.setSelectedPostId(uiModel.replyTo)
+        binding.swipeRefreshLayout.isRefreshing = uiModel.isRefreshing
 
         binding.createPostBar.visibility = View.VISIBLE
-        binding.createPostBar.setHint(uiModel.createPostHint)
+        binding.createPostBar.hint = uiModel.createPostHint
         binding.createPostBar.mode = when (uiModel.createPostMode) {
             ForumUiModel.CreatePostMode.Full -> CreatePostBar.Mode.FULL
             ForumUiModel.CreatePostMode.Minified -> CreatePostBar.Mode.MINIFIED
         }
 
         binding.closeReplyButton.visibility =
-            if (uiModel.isCloseReplyModeVisible) View.VISIBLE else View.GONE
+            if (uiModel.showCancel) View.VISIBLE else View.GONE
         // The reported-post message is shown once, and the presenter is told right away so it can
         // clear the message. Without that call, every following model would show the same toast
         // again.
-        uiModel.postReportedMessage?.let {
+        uiModel.reportedMessage?.let {
             Toast.makeText(requireContext(), it, Toast.LENGTH_SHORT).show()
             presenter.onPostReportedMessageDisplayed()
         }
@@ -298,11 +298,11 @@ class ForumFragment : DaggerFragment(), SuggestionsAdapter.Listener, Popup.Liste
     private fun setCreatePostBarContent(uiModel: CreatePostUiModel.Content) {
         binding.createPostBar.run {
             state = CreatePostBar.State.CONTENT
-            setAuthorImage(uiModel.userImage)
-            setTarget(uiModel.groupName)
+            authorImage = uiModel.userImage
+            target = uiModel.groupName
             isPublishEnabled = uiModel.isPublishEnabled
             isPublishing = uiModel.isPublishing
-            setContentError(uiModel.error)
+            contentError = uiModel.error
             contentEditText.setMessage(uiModel.message)
         }
 
@@ -365,9 +365,9 @@ class ForumFragment : DaggerFragment(), SuggestionsAdapter.Listener, Popup.Liste
         startActivityForResult(
             GroupPickerActivity.createIntent(
                 context = requireContext(),
-                pickableGroups = groups,
+                groups = groups,
                 selectedGroupId = selectedGroupId,
-                themeId = themeId
+                themeName = themeId
             ),
             REQUEST_CODE_GROUP
         )
@@ -387,7 +387,7 @@ class ForumFragment : DaggerFragment(), SuggestionsAdapter.Listener, Popup.Liste
                 getString(R.string.bulk_notify_alert_message, bulkMessagePrompt.mentionCount),
                 "bulk_notify_alert_confirm",
                 "cancel",
-                destructive = false,
+                restoreOnConfigChange = false,
                 cancelable = true,
                 REQUEST_CODE_BULK_MESSAGE
             )

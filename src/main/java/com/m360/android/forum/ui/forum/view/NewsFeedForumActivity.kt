@@ -25,9 +25,10 @@ class NewsFeedForumActivity : DaggerAppCompatActivity() {
                 .putExtra(EXTRA_POST_ID, postId)
                 .putExtra(EXTRA_IS_REPLY_MODE, isReplyMode)
 
-        fun newIntent(context: Context, collectionType: PostCollectionType, collectionId: String): Intent =
+        /** [collectionType] is the name of a [PostCollectionType], as ForumNavigation.Collection carries it. */
+        fun newIntent(context: Context, collectionType: String, collectionId: String): Intent =
             Intent(context, NewsFeedForumActivity::class.java)
-                .putExtra(EXTRA_COLLECTION_TYPE, collectionType.name)
+                .putExtra(EXTRA_COLLECTION_TYPE, collectionType)
                 .putExtra(EXTRA_COLLECTION_ID, collectionId)
     }
 

@@ -131,7 +131,7 @@ class MainFeedFragment : DaggerFragment(), FeedFlowControllerImpl.Delegate, With
             // Hidden until the first ui model arrives, so the bar does not appear before the feed
             // state is known.
             this.isVisible = false
-            this.setState(CreatePostBar.State.CONTENT)
+            this.state = CreatePostBar.State.CONTENT
             this.setOnClickListener {
                 onCreatePostBarContentClick()
             }
@@ -172,7 +172,7 @@ class MainFeedFragment : DaggerFragment(), FeedFlowControllerImpl.Delegate, With
         // The bar stays visible whenever items exist, and on an empty feed unless an error is
         // reported; it hides only for an empty feed with an error.
         setCreatePostBarVisible(uiModel.feed.isNotEmpty() || !uiModel.hasError)
-        createPostBar.setAuthorImage(uiModel.userImage)
+        createPostBar.authorImage = uiModel.userImage
     }
 
     private fun setCreatePostBarVisible(visible: Boolean) {

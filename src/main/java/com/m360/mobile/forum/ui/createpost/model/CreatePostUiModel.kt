@@ -31,7 +31,16 @@ sealed class CreatePostUiModel {
         val status: Status = Status.Nothing,
         val disabledMentionStatus: DisabledMentionStatus = DisabledMentionStatus.Hidden,
         val permissionError: String? = null,
-    ) : CreatePostUiModel()
+    ) : CreatePostUiModel() {
+        // The names the views read.
+        val isPublishEnabled: Boolean get() = publishEnabled
+        val isPublishing: Boolean get() = status == Status.Posting
+        val isPinnable: Boolean get() = userCanPin
+
+        /** The message shown under the text: a refused permission or the last publish failure. */
+        val error: String?
+            get() = permissionError ?: (status as? Status.Error)?.error?.uiModel?.errorDescription
+    }
 
     /**
      * The text being written, the mentions placed in it (start = index of the mention's text) and

@@ -13,7 +13,7 @@ sealed class ForumUiModel {
 
     data object Loading : ForumUiModel()
 
-    data class Error(val uiModel: ErrorUiModel) : ForumUiModel()
+    data class Error(val error: ErrorUiModel) : ForumUiModel()
 
     data class Content(
         val items: List<ForumItemUiModel>,

@@ -63,7 +63,7 @@ class AccountCreationPresenter(
                 }
 
                 GetPasswordRestrictionInteractor.Response.InvalidToken -> _uiModel.value = AccountCreationUiModel(
-                    undefinedError = uiModelMapper.invalidTokenError,
+                    undefinedError = uiModelMapper.getInvalidTokenError(),
                     dismissUndefinedErrorAction = { _uiModel.value = AccountCreationUiModel() },
                 )
 

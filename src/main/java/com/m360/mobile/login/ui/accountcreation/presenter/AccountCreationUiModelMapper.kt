@@ -6,7 +6,6 @@ import com.m360.mobile.login.ui.accountcreation.model.AccountCreationUiModel
 import com.m360.mobile.util.ui.Strings
 
 class AccountCreationUiModelMapper {
-    val invalidTokenError: String get() = Strings.get("account_creation_invitation_no_longer_valid")
 
     /**
      * Maps input-check errors to one optional message per field; an empty list yields a model with

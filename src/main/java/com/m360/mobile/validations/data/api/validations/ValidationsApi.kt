@@ -199,7 +199,7 @@ class ValidationsApi(
         }.getOrElse { Failure(it) }
     }
 
-    suspend fun getGeneralFeedback(submissionId: String): Either<ApiGeneralFeedback, Throwable> {
+    internal suspend fun getGeneralFeedback(submissionId: String): Either<ApiGeneralFeedback, Throwable> {
         return runCatching {
             val response: ApiGeneralFeedback =
                 client.get("coaching/submissions/$submissionId/generalFeedback")
@@ -209,7 +209,7 @@ class ValidationsApi(
         }.getOrElse { Failure(it) }
     }
 
-    suspend fun submitGeneralFeedback(
+    internal suspend fun submitGeneralFeedback(
         submissionId: String,
         feedback: ApiSubmitGeneralFeedbackBody,
     ): Either<ApiSubmitGeneralFeedbackResponse, Throwable> {

@@ -14,22 +14,23 @@ import com.m360.mobile.validations.core.entity.GeneralFeedback
 import com.m360.mobile.validations.core.entity.Submission
 
 internal fun ApiCorrection.toEntity(): Correction = Correction(
-    correctionId = _id,
-    author = author,
-    type = toQuestionType(),
-    questionName = populatedQuestion.name,
+    id = _id,
+    authorId = author,
+    questionType = toQuestionType(),
+    questionTitle = populatedQuestion.name,
     questionId = populatedQuestion._id,
-    tryId = programSession ?: oldTryFor,
-    trainingId = course,
-    sentAt = Timestamp.fromObjectId(_id),
-    self = self,
-    tutor = tutors,
-    success = success,
-    correctedBy = correctedBy?.let { Id(it) },
+    sessionId = programSession ?: oldTryFor.orEmpty(),
+    courseId = course,
+    answerDate = Timestamp.fromObjectId(_id),
+    isSelf = self,
+    tutors = tutors,
+    isSuccess = success,
+    correctorId = correctedBy?.let { Id(it) },
     correctedAt = correctedAt?.let { Timestamp.fromIso8601String(it) },
     toAssess = toAssess ?: false,
-    attempts = attempt,
+    attempt = attempt,
     isAssessor = isAssessor ?: false,
+    submissionIds = submissions,
 )
 
 /**
@@ -59,36 +60,35 @@ private fun mapResult(success: Boolean?, score: Int?): AssessmentResult = when {
 
 internal fun ApiDetailedPathAssessment.toEntity(): Assessment? = Assessment(
     id = _id,
-    mode = mapMode(scoreMode) ?: return null,
-    name = name,
-    assessorInstructions = assessorInstructions,
-    description = null,
-    courseId = trainingName,
-    createdAt = Timestamp.fromObjectId(_id),
+    mode = mapMode(scoreMode),
+    title = name,
+    description = assessorInstructions,
+    programOrPathName = trainingName,
+    dateReached = Timestamp.fromObjectId(_id),
     result = mapResult(success, score),
-    createdBy = author,
+    authorId = author,
     isAssessor = isAssessor ?: false,
-    owner = AssessmentOwner.Path,
+    belongsTo = AssessmentOwner.Path,
 )
 
 internal fun ApiProgramAssessment.toEntity(): Assessment? = Assessment(
     id = _id,
-    mode = mapMode(scoreMode) ?: return null,
-    name = title,
-    assessorInstructions = description,
-    description = programSession,
-    courseId = programName,
-    createdAt = Timestamp.fromObjectId(_id),
+    mode = mapMode(scoreMode),
+    title = title,
+    description = description,
+    sessionId = programSession,
+    programOrPathName = programName,
+    dateReached = Timestamp.fromObjectId(_id),
     result = mapResult(success, score),
-    createdBy = author,
+    authorId = author,
     isAssessor = isAssessor ?: false,
-    owner = AssessmentOwner.Program,
+    belongsTo = AssessmentOwner.Program,
 )
 
 internal fun ApiSubmission.toEntity(): Submission = Submission(
-    learnerId = this._id,
+    id = this._id,
     text = text,
-    medias = medias,
+    mediaIds = medias,
     status = status?.mapToEntity(),
 )
 
@@ -106,9 +106,9 @@ internal fun ApiCriterion.mapToEntity(): Criterion {
 
     return Criterion(
         id = _id,
-        criterion = criterion,
-        title = criterionTitle,
-        guidelines = mappedGuidelines,
+        criterionId = criterion,
+        criterionTitle = criterionTitle,
+        criterionGuidelines = mappedGuidelines,
         feedback = mappedFeedback,
         grade = grade,
         openResponseSubmission = openResponseSubmission,
@@ -120,11 +120,11 @@ internal fun ApiCriterion.mapToEntity(): Criterion {
  */
 private fun ApiCriterion.Guidelines.mapToEntity(): Criterion.Guidelines =
     Criterion.Guidelines(
-        beginner = `1`,
-        good = `2`,
-        veryGood = `3`,
-        excellent = `4`,
-        outstanding = `5`,
+        first = `1`,
+        second = `2`,
+        third = `3`,
+        fourth = `4`,
+        fifth = `5`,
     )
 
 private fun ApiCriterionFeedback.mapToEntity(): Criterion.Feedback =

@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
-internal class MultipleSelectionFilterPresenter(
+class MultipleSelectionFilterPresenter(
     uiScope: CoroutineScope,
     private val uiModelMapper: MultipleSelectionFilterUiModelMapper,
     private val getDetailedValidationFilterInteractor: GetDetailedValidationFilterInteractor,

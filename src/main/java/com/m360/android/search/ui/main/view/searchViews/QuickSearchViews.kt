@@ -1,5 +1,7 @@
 package com.m360.android.search.ui.main.view.searchViews
 
+import com.m360.mobile.design.TrainingId
+import com.m360.mobile.design.TrainingType
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -67,7 +69,7 @@ fun QuickSearchResultsListView(
  * One row showing the title above its type, with the whole row clickable as a button.
  */
 @Composable
-private fun QuickSearchItem(
+internal fun QuickSearchItem(
     model: QuickSearchItemUiModel,
     onSearchResultSelected: (SearchResultNavigation) -> Unit,
     modifier: Modifier = Modifier,
@@ -119,15 +121,14 @@ private fun QuickSearchScreenPreview() {
                     QuickSearchItemUiModel(
                         title = "Playlist Example 1",
                         type = "Knowledge playlist",
-                        navigation = SearchResultNavigation.Playlist(id = "id", title = "Playlist Example 1"),
+                        navigation = SearchResultNavigation.TrainingNavigation(TrainingId("id", TrainingType.PROGRAM)),
                     ),
                     QuickSearchItemUiModel(
                         type = "User",
                         title = "User Example 2",
-                        navigation = SearchResultNavigation.User,
+                        navigation = SearchResultNavigation.TrainingNavigation(TrainingId("id2", TrainingType.PROGRAM)),
                     ),
                 ),
-                "p",
             ),
             onSearchResultSelected = {},
             modifier = Modifier.padding(8.dp),
@@ -143,7 +144,7 @@ private fun QuickSearchItemPreview() {
             model = QuickSearchItemUiModel(
                 title = "Playlist Example",
                 type = "Knowledge playlist",
-                navigation = SearchResultNavigation.Playlist(id = "id", title = "Playlist Example"),
+                navigation = SearchResultNavigation.TrainingNavigation(TrainingId("id", TrainingType.PROGRAM)),
             ),
             onSearchResultSelected = {},
         )

@@ -336,8 +336,8 @@ fun ColumnScope.SearchEmptyView(
         // and loading views below do the same.
         PlaceholderView(
             title = stringResource(id = R.string.search_v2_empty_title_format, query),
-            subtitle = stringResource(id = R.string.search_v2_empty_subtitle),
-            image = R.drawable.empty_search_icon,
+            description = stringResource(id = R.string.search_v2_empty_subtitle),
+            icon = R.drawable.empty_search_icon,
         )
     }
 }
@@ -350,8 +350,8 @@ fun SearchErrorView(
 ) {
     Box(modifier = modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
         ErrorPlaceholderView(
-            error = uiModel,
-            onButton = onRetry
+            uiModel = uiModel,
+            onRetry = onRetry
         )
     }
 }
@@ -381,7 +381,7 @@ private fun SearchFieldPreview() {
     M360Theme {
         Column {
             SearchErrorView(
-                uiModel = ErrorUiModel.General
+                uiModel = ErrorUiModel.generic
             ) { }
             SearchLoadingView()
             SearchBar(

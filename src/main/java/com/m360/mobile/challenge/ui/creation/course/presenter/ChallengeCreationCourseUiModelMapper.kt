@@ -36,6 +36,6 @@ class ChallengeCreationCourseUiModelMapper(
                     selected = course.trainingId.id == selectedCourseId?.raw
                 )
             },
-            hasNext = selectedCourseId != null
+            isNextEnabled = selectedCourseId != null
         )
 }

@@ -17,6 +17,7 @@ import com.m360.mobile.util.Either
 import com.m360.mobile.util.Id
 import com.m360.mobile.util.coroutines.KmpFlow
 import com.m360.mobile.util.coroutines.KmpStateFlow
+import com.m360.mobile.util.getFileExtension
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -147,7 +148,7 @@ class MediaPresenter(
             // The loading flag is shown before the navigation lookup suspends.
             _uiModel.value = uiModelMapper.withMediaLoading(
                 uiModel = _uiModel.value,
-                loading = true,
+                isLoading = true,
             )
             launch {
                 val response = getMediaViewerNavigationInteractor

@@ -8,7 +8,7 @@ import com.m360.mobile.media.ui.navigation.GetMediaViewerNavigationInteractor
 import com.m360.mobile.player.courseelements.core.interactor.GetCourseElementInteractor
 import com.m360.mobile.player.courseelements.ui.media.MediaUiModel
 
-internal class MediaUiModelMapper(
+class MediaUiModelMapper(
     private val mediaPreviewUiModelMapper: MediaPreviewUiModelMapper,
     private val mediaThumbnailFactory: MediaThumbnailFactory,
 ) {
@@ -39,7 +39,7 @@ internal class MediaUiModelMapper(
         uiModel: MediaUiModel,
         isLoading: Boolean,
     ) = withUpdatedMedia(uiModel) {
-        it.copy(isMediaLoading = isLoading, mediaError = null)
+        it.copy(isLoading = isLoading, error = null)
     }
 
     fun withMediaStarted(
@@ -47,8 +47,8 @@ internal class MediaUiModelMapper(
         response: GetMediaViewerNavigationInteractor.Response,
     ) = withUpdatedMedia(uiModel) { mediaSection ->
         mediaSection.copy(
-            isMediaLoading = false,
-            mediaError = mediaPreviewUiModelMapper.getMediaError(response),
+            isLoading = false,
+            error = mediaPreviewUiModelMapper.getMediaError(response),
         )
     }
 

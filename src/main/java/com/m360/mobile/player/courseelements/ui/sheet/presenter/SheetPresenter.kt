@@ -18,6 +18,7 @@ import com.m360.mobile.util.Either
 import com.m360.mobile.util.Id
 import com.m360.mobile.util.coroutines.KmpFlow
 import com.m360.mobile.util.coroutines.KmpStateFlow
+import com.m360.mobile.util.getFileExtension
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -232,7 +233,7 @@ class SheetPresenter(
                     _navigation.emit(CourseElementNavigation.ShareMedia(mediaFilePath!!, false))
                     // Analytics is recorded only when both a file path and the media entity are
                     // present.
-                    media?.let { analytics.onMediaDownload(it.id, getFileExtension(mediaFilePath!!)) }
+                    media?.let { analytics.onMediaDownload(it.id, mediaFilePath!!.getFileExtension()) }
                 }
             }
         }

@@ -131,7 +131,7 @@ internal class FillTheGapsQuestionPresenter(
         // canEditAnswer check.
         canEditAnswer = false
         (_uiModel.value as? FillTheGapsQuestionUiModel.Content)?.let {
-            _uiModel.value = it.copy(canEdit = false)
+            _uiModel.value = it.copy(canEditAnswer = false)
         }
         launch { _navigation.emit(CourseElementNavigation.QuestionAnswered(courseElementId.raw)) }
     }

@@ -1,0 +1,114 @@
+package com.m360.android.offline.download.downloaders
+
+import com.m360.android.offline.download.notification.AndroidTracker
+import com.m360.android.offline.download.notification.DownloadManager
+import com.m360.android.offline.download.notification.GlobalDownloadNotificationHandler
+import com.m360.android.offline.download.notification.NotificationTypeWrapper
+import com.m360.android.offline.download.utils.BaseDownloadCallback
+import com.m360.android.offline.download.utils.DiskSpaceWatcher
+import com.m360.android.offline.download.utils.InvalidServerResponseException
+import com.m360.android.offline.download.utils.NotEnoughSpaceException
+import com.m360.android.offline.sync.core.interactor.util.DeleteOfflineCourse
+import com.m360.mobile.attempt.core.entity.AttemptContext
+import com.m360.mobile.offline.core.boundary.OfflineContentRepository
+import com.m360.mobile.offline.core.entity.Dependencies
+import com.m360.mobile.offline.core.entity.DownloadState
+import com.m360.mobile.offline.core.entity.OfflineContent
+import com.m360.mobile.offline.util.Tracker
+import com.m360.mobile.path.core.boundary.PathRepository
+import com.m360.mobile.path.core.entity.Path
+import com.m360.mobile.richtext.RichTextParser
+import com.m360.mobile.util.getOrNull
+import com.m360.mobile.util.network.UrlConfigProvider
+import com.m360.mobile.util.toId
+import java.io.IOException
+import kotlin.time.Duration
+import kotlinx.coroutines.runBlocking
+
+/**
+ * Downloads a learning path for offline use: the courses of its steps.
+ */
+class PathDownloader(
+    urlConfigProvider: UrlConfigProvider,
+    richTextParser: RichTextParser,
+    downloadManager: DownloadManager,
+    notificationHandler: GlobalDownloadNotificationHandler,
+    diskSpaceWatcher: DiskSpaceWatcher,
+    private val pathRepository: PathRepository,
+    private val courseDownloader: CourseDownloader,
+    private val offlineContentRepository: OfflineContentRepository,
+    private val deleteOfflineCourse: DeleteOfflineCourse,
+) : Downloader(urlConfigProvider, richTextParser, downloadManager, notificationHandler, diskSpaceWatcher) {
+
+    @Throws(IOException::class, NotEnoughSpaceException::class)
+    fun download(id: String, parentTracker: Tracker?) {
+        synchronized(locker.getLocker(id)) {
+            if (downloadManager.isAlreadyDownloading(id, parentTracker)) return
+            checkDiskSpace()
+            val path = runBlocking { pathRepository.getPath(id.toId(), Duration.ZERO) }.getOrNull()
+            if (path == null) {
+                parentTracker?.failed(null)
+                throw InvalidServerResponseException("Path not downloaded")
+            }
+            val dependencies = Dependencies().apply {
+                downloadableCourseIds = path.steps.filter { it.type == Path.Step.Type.Course }.map { it.id }.distinct()
+            }
+            val downloaders = offlineContentRepository.get(id).getOrNull()?.downloadedBy.orEmpty()
+            offlineContentRepository.store(dependencies.toPathOfflineContent(id).copy(downloadedBy = downloaders))
+
+            val pathTracker = AndroidTracker(
+                id,
+                downloadManager,
+                NotificationTypeWrapper.ProgramNotificationWrapper(notificationHandler, id),
+            )
+            val childCount = dependencies.downloadableCourseIds.size
+            pathTracker.runningChildNumber = maxOf(childCount, 1)
+            pathTracker.addFatherTracker(parentTracker)
+            downloadManager.startDownload(id, pathTracker, PathDownloadCallback())
+            try {
+                courseDownloader.downloadCourses(
+                    dependencies.downloadableCourseIds.map { AttemptContext.Path(it.toId(), id, null) },
+                    emptyList(),
+                    pathTracker,
+                )
+                if (childCount == 0) pathTracker.childHasFinished()
+            } catch (e: IOException) {
+                pathTracker.failed(e)
+                throw e
+            } catch (e: NotEnoughSpaceException) {
+                pathTracker.failed(e)
+                throw e
+            }
+        }
+    }
+
+    /**
+     * Removes the path, then those of its courses that nothing else keeps.
+     */
+    fun delete(id: String): Boolean {
+        val content = offlineContentRepository.get(id).getOrNull() ?: return false
+        offlineContentRepository.delete(id).getOrNull() ?: return false
+        content.dependencies[OfflineContent.Type.COURSE].orEmpty().forEach { courseId ->
+            runBlocking { deleteOfflineCourse.tryDelete(courseId) }
+        }
+        return true
+    }
+
+    override fun cancel(id: String) {
+        downloadManager.hasBeenCancelled(id)
+        delete(id)
+    }
+
+    fun getDownloadState(id: String): DownloadState = when {
+        downloadManager.currentDownloads.containsKey(id) -> DownloadState.DOWNLOADING
+        offlineContentRepository.get(id).getOrNull() != null -> DownloadState.DOWNLOADED
+        else -> DownloadState.DOWNLOADABLE
+    }
+
+    /** A failed path download leaves nothing behind. */
+    inner class PathDownloadCallback : BaseDownloadCallback() {
+        override fun error(e: Exception?, id: String) {
+            delete(id)
+        }
+    }
+}

@@ -1,0 +1,3 @@
+package com.m360.mobile.validations.core.entity
+
+data class GeneralFeedback(val text: String)
