@@ -9,6 +9,6 @@ class RegexResolver(
 
     override fun resolve(url: Url): DeepLink.Route? {
         // The whole encoded path must match, and the regex is recompiled on each call.
-        return if (Regex(pattern).matches(url.encodedPath)) resolve(url) else null
+        return if (Regex(pattern).matches(url.encodedPath)) resolve.invoke(url) else null
     }
 }
