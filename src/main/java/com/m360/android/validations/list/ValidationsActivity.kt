@@ -63,11 +63,12 @@ class ValidationsActivity : AppCompatActivity() {
    */
   internal val presenter: ValidationsPresenter by presenterInViewModel(
     createPresenter = { scope -> getKoinScope().get { parametersOf(scope) } },
-    startPresenter = { _, _ -> },
-  ) {
-    // Forwards every navigation event of the bound presenter to the navigator
-    navigation.collect { navigator.navigate(it) }
-  }
+    startPresenter = { _ -> },
+    bindNavigation = {
+      // Forwards every navigation event of the bound presenter to the navigator
+      navigation.collect { navigator.navigate(it) }
+    },
+  )
   private val analytics: FeatureAnalytics by inject()
 
   /**
@@ -127,7 +128,7 @@ fun ValidationsPage(
     // carries over when the active tab changes.
     val listState = rememberLazyListState()
     // The scroll behavior reads the list state to drive the collapse progress of the top bar.
-    val scrollBehavior = TopBarScrollBehavior.create(listState = listState)
+    val scrollBehavior = TopBarScrollBehavior.create(scrollableState = listState)
     Scaffold(
         modifier = Modifier.nestedScroll(scrollBehavior.nestedScrollConnection),
         topBar = { ValidationTopBar(scrollBehavior, onBack, onFilterClicked) }
@@ -227,10 +228,10 @@ private fun ValidationsContentView(
 private fun EmptyView(modifier: Modifier = Modifier, onRetry: () -> Unit) {
     PlaceholderView(
         title = stringResource(R.string.validations_empty),
-        message = stringResource(R.string.validations_empty_message),
+        description = stringResource(R.string.validations_empty_message),
         icon = R.drawable.ic_placeholder_no_content,
-        actionTitle = stringResource(R.string.retry),
-        onActionClicked = onRetry,
+        retryAction = stringResource(R.string.retry),
+        onRetry = onRetry,
         modifier = modifier,
     )
 }
@@ -250,7 +251,7 @@ private fun ValidationTopBar(
         ) {
         }
     },
-    title = {
+    content = {
         M360CollapsingTopBarTitle(
             stringResource(R.string.validations_title),
             progress = scrollBehavior.state.progress,

@@ -12,11 +12,11 @@ import org.koin.core.scope.Scope
 internal class CorrectionPresenterFactory : Function2<Scope, ParametersHolder, CorrectionPresenter> {
     override fun invoke(koinScope: Scope, parameters: ParametersHolder): CorrectionPresenter {
         return CorrectionPresenter(
-            coroutineScope = koinScope.get(),
-            correctionUiModelMapper = koinScope.get(),
-            courseElementErrorViewMapper = koinScope.get(),
-            getCorrectionInteractor = koinScope.get(),
-            playerAnalytics = koinScope.get(),
+            uiScope = koinScope.get(),
+            uiModelMapper = koinScope.get(),
+            errorMapper = koinScope.get(),
+            getCorrection = koinScope.get(),
+            analytics = koinScope.get(),
         )
     }
 }

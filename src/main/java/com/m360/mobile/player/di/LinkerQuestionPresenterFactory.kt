@@ -24,14 +24,14 @@ internal object LinkerQuestionPresenterFactory : (Scope, ParametersHolder) -> Li
         val isOffline = params.elementAt<Boolean>(1, Boolean::class)
         // Unlike the area and gaps presenters, no save-answer interactor is injected here.
         return LinkerQuestionPresenter(
-            getCourseElementInteractor = scope.get<GetCourseElementInteractor>(),
-            scope = coroutineScope,
+            getCourseElement = scope.get<GetCourseElementInteractor>(),
+            uiScope = coroutineScope,
             descriptionAndMediaUiModelMapper = scope.get<DescriptionAndMediaUiModelMapper>(),
-            courseElementErrorViewMapper = scope.get<CourseElementErrorViewMapper>(),
-            sendUserAnswerInteractor = scope.get<SendUserAnswerInteractor>(
+            errorMapper = scope.get<CourseElementErrorViewMapper>(),
+            sendAnswer = scope.get<SendUserAnswerInteractor>(
                 parameters = OfflineParametersProvider(isOffline = isOffline)
             ),
-            playerAnalytics = scope.get<PlayerAnalytics>(),
+            analytics = scope.get<PlayerAnalytics>(),
         )
     }
 }

@@ -16,10 +16,10 @@ internal class SheetPresenterFactory : Function2<Scope, ParametersHolder, SheetP
     ): SheetPresenter {
         // Named arguments keep the wiring correct even if constructor parameter order changes.
         return SheetPresenter(
-            coroutineScope = scope.get(),
+            uiScope = scope.get(),
             uiModelMapper = scope.get(),
             errorMapper = scope.get(),
-            getCourseElementInteractor = scope.get(),
+            getCourseElement = scope.get(),
             getSheetPdfInteractor = scope.get(),
             getMediaInteractor = scope.get(),
             analytics = scope.get(),

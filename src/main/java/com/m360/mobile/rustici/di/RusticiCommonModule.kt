@@ -1,6 +1,14 @@
 package com.m360.mobile.rustici.di
 
+import com.m360.mobile.rustici.core.interactor.CourseContentDownloader
+import com.m360.mobile.rustici.core.interactor.CourseImportStatusChecker
+import com.m360.mobile.rustici.core.interactor.GetLaunchLinkInteractor
+import com.m360.mobile.rustici.core.interactor.RegistrationCreator
+import com.m360.mobile.rustici.core.interactor.RusticiAttemptStarter
+import com.m360.mobile.rustici.data.CourseConfigurationSynchronizer
 import com.m360.mobile.rustici.data.OfflineRusticiRepository
+import com.m360.mobile.rustici.data.OnlineRusticiRepository
+import com.m360.mobile.rustici.data.api.RusticiApi
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.factoryOf
 import org.koin.dsl.module
@@ -11,4 +19,12 @@ import org.koin.dsl.module
  */
 fun rusticiCommonModule(): Module = module {
     factoryOf(::OfflineRusticiRepository)
+    factoryOf(::RusticiApi)
+    factoryOf(::OnlineRusticiRepository)
+    factoryOf(::CourseConfigurationSynchronizer)
+    factoryOf(::CourseImportStatusChecker)
+    factoryOf(::RegistrationCreator)
+    factoryOf(::RusticiAttemptStarter)
+    factoryOf(::CourseContentDownloader)
+    factoryOf(::GetLaunchLinkInteractor)
 }

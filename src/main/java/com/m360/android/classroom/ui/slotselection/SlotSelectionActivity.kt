@@ -37,6 +37,7 @@ import com.m360.android.design.compose.M360TopBar
 import com.m360.android.design.compose.placeholder.ErrorPlaceholderView
 import com.m360.android.design.compose.placeholder.LoadingView
 import com.m360.android.design.compose.theme.M360Theme
+import com.m360.android.util.extra
 import com.m360.android.util.presenterInViewModel
 import com.m360.mobile.classroom.navigation.LocationNavigation
 import com.m360.mobile.classroom.navigation.LocationNavigator
@@ -61,7 +62,7 @@ class SlotSelectionActivity : AppCompatActivity() {
     private val presenter: SlotSelectionPresenter by presenterInViewModel(
         createPresenter = { scope -> getKoinScope().get<SlotSelectionPresenter> { parametersOf(scope) } },
         startPresenter = { start(pathId, pathSessionId) },
-        onEachEvent = {
+        bindNavigation = {
             it.pathNavigation.collect(pathNavigator::navigate)
         },
     )
@@ -79,12 +80,12 @@ class SlotSelectionActivity : AppCompatActivity() {
             M360Theme {
                 val uiModel = presenter.uiModel.collectAsState()
                 SlotSelectionView(
-                    model = uiModel,
-                    selectSlot = presenter::onDone,
-                    navigateBack = ::finish,
-                    retry = presenter::onRefresh,
-                    undo = { presenter.start(pathId, pathSessionId) },
-                    click = locationNavigator::navigate,
+                    state = uiModel,
+                    onDone = presenter::onDone,
+                    onBack = ::finish,
+                    onRefresh = presenter::onRefresh,
+                    onRestart = { presenter.start(pathId, pathSessionId) },
+                    onLocation = locationNavigator::navigate,
                     modifier = Modifier.fillMaxSize(),
                 )
             }
@@ -143,8 +144,8 @@ internal fun SlotSelectionView(
                 )
 
                 is SlotSelectionUiModel.Error -> ErrorPlaceholderView(
-                    error = currentState.error,
-                    onAction = onRestart
+                    uiModel = currentState.error,
+                    onRetry = onRestart
                 )
 
                 else -> Unit
@@ -206,9 +207,10 @@ private fun SessionWithClassroomsView(
             item {
                 SessionCard(
                     title = content.session.title,
-                    hasStarted = content.session.hasStarted,
-                    badgeName = content.session.timeBeforeStartingText,
-                    date = content.session.date
+                    hasStarted = true,
+                    timeBeforeStartingText = null,
+                    date = content.session.dates,
+                    remainingSeats = null,
                 )
             }
 
@@ -221,10 +223,12 @@ private fun SessionWithClassroomsView(
             ) {
                 val classroom = content.classrooms[it]
                 ClassroomView(
-                    title = classroom.classroomTitle,
-                    slot = classroom.slots,
-                    noSlotAssigned = stringResource(id = R.string.classroom_slot_status_no_slot),
-                    onLocation = onLocation
+                    classroomTitle = classroom.name,
+                    slots = classroom.slots,
+                    rsvp = null,
+                    noSlotText = stringResource(id = R.string.classroom_slot_status_no_slot),
+                    onLocation = onLocation,
+                    onClick = classroom.onTap,
                 )
             }
         }
@@ -251,7 +255,7 @@ private fun DoneButton(
     ) {
         M360Button(
             onClick = onClick,
-            title = stringResource(id = R.string.slot_selection_done),
+            text = stringResource(id = R.string.slot_selection_done),
             style = M360ButtonStyle.Primary
         )
         // Spacer below the button lifts it 16dp off the bottom edge of the content box.

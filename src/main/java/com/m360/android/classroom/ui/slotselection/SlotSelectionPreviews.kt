@@ -72,8 +72,8 @@ private fun SlotSelectionErrorPreview() {
         ErrorUiModel(
             icon = Drawables.getRes("ic_error_business"),
             title = "Error title",
-            dateText = "Jun 5, 2022 \u2022 Dec 10, 2023",
-            onRetry = null,
+            errorDescription = "Jun 5, 2022 \u2022 Dec 10, 2023",
+            action = null,
         )
     )
     // Uses the same positional callback layout as the loading preview.
@@ -104,107 +104,107 @@ private fun SlotSelectionContentPreview() {
     val state = SlotSelectionUiModel.Content(
         session = SessionSummaryUiModel(
             title = "Session 1",
-            isRegistered = true,
-            isInvited = false,
-            daysLeft = "2 months",
-            date = "Jun 5, 2022 \u2022 Dec 10, 2028",
+            isAvailable = true,
+            isUnavailabilityMessageVisible = false,
+            unavailabilityMessage = "2 months",
+            dates = "Jun 5, 2022 \u2022 Dec 10, 2028",
         ),
-        playlists = listOf(
+        classrooms = listOf(
             ClassroomUiModel(
                 id = "classroomId1".toId(),
-                title = "Classroom title",
-                icon = Drawables.getRes("ic_classroom_logo"),
-                isLast = true,
+                name = "Classroom title",
+                iconDrawable = Drawables.getRes("ic_classroom_logo"),
+                isExpected = true,
                 slots = listOf(
                     ClassroomUiModel.Slot(
-                        title = "Classroom slot",
-                        date = "Du 21 mars au 31 juillet 2020",
-                        iconRes = R.drawable.ic_pin_location,
-                        address = "Leonardo DaVinci room, 117 rue de la tour, 75116 Paris",
-                        isFull = false,
+                        name = "Classroom slot",
+                        dates = "Du 21 mars au 31 juillet 2020",
+                        icon = R.drawable.ic_pin_location,
+                        location = "Leonardo DaVinci room, 117 rue de la tour, 75116 Paris",
+                        isVirtual = false,
                         state = ClassroomUiModel.Slot.State.WithAction(
-                            action = "Register",
-                            actionColor = Colors.onButtonPrimary,
-                            actionBackgroundColor = Colors.buttonPrimary,
-                            onClick = {},
+                            text = "Register",
+                            color = Colors.onButtonPrimary,
+                            backgroundColor = Colors.buttonPrimary,
+                            onAction = {},
                         )
                     ),
                     ClassroomUiModel.Slot(
-                        title = "Classroom slot",
-                        date = "Du 21 mars au 31 juillet 2020",
-                        iconRes = R.drawable.ic_pin_location,
-                        address = "Leonardo DaVinci room, 117 rue de la tour, 75116 Paris",
-                        isFull = false,
+                        name = "Classroom slot",
+                        dates = "Du 21 mars au 31 juillet 2020",
+                        icon = R.drawable.ic_pin_location,
+                        location = "Leonardo DaVinci room, 117 rue de la tour, 75116 Paris",
+                        isVirtual = false,
                         state = ClassroomUiModel.Slot.State.WithAction(
-                            action = "Register",
-                            actionColor = Colors.onButtonPrimary,
-                            actionBackgroundColor = Colors.buttonPrimary,
-                            onClick = {},
+                            text = "Register",
+                            color = Colors.onButtonPrimary,
+                            backgroundColor = Colors.buttonPrimary,
+                            onAction = {},
                         )
                     ),
                     ClassroomUiModel.Slot(
-                        title = "Classroom slot",
-                        date = "Du 21 mars au 31 juillet 2020",
-                        iconRes = R.drawable.ic_pin_location,
-                        address = "Leonardo DaVinci room, 117 rue de la tour, 75116 Paris",
-                        isFull = false,
+                        name = "Classroom slot",
+                        dates = "Du 21 mars au 31 juillet 2020",
+                        icon = R.drawable.ic_pin_location,
+                        location = "Leonardo DaVinci room, 117 rue de la tour, 75116 Paris",
+                        isVirtual = false,
                         state = ClassroomUiModel.Slot.State.WithAction(
-                            action = "Register",
-                            actionColor = Colors.onButtonPrimary,
-                            actionBackgroundColor = Colors.buttonPrimary,
-                            onClick = {},
+                            text = "Register",
+                            color = Colors.onButtonPrimary,
+                            backgroundColor = Colors.buttonPrimary,
+                            onAction = {},
                         )
                     )
                 ),
-                error = null,
-                onErrorRetry = {}
+                displayGroup = null,
+                onTap = {}
             ),
             ClassroomUiModel(
                 id = "classroomId1".toId(),
-                title = "Classroom title",
-                icon = Drawables.getRes("ic_classroom_logo"),
-                isLast = true,
+                name = "Classroom title",
+                iconDrawable = Drawables.getRes("ic_classroom_logo"),
+                isExpected = true,
                 slots = listOf(
                     ClassroomUiModel.Slot(
-                        title = "Classroom slot",
-                        date = "Du 21 mars au 31 juillet 2020",
-                        iconRes = R.drawable.ic_pin_location,
-                        address = "Leonardo DaVinci room, 117 rue de la tour, 75116 Paris",
-                        isFull = false,
+                        name = "Classroom slot",
+                        dates = "Du 21 mars au 31 juillet 2020",
+                        icon = R.drawable.ic_pin_location,
+                        location = "Leonardo DaVinci room, 117 rue de la tour, 75116 Paris",
+                        isVirtual = false,
                         state = ClassroomUiModel.Slot.State.WithAction(
-                            action = "Register",
-                            actionColor = Colors.onButtonPrimary,
-                            actionBackgroundColor = Colors.buttonPrimary,
-                            onClick = {}
+                            text = "Register",
+                            color = Colors.onButtonPrimary,
+                            backgroundColor = Colors.buttonPrimary,
+                            onAction = {}
                         )
                     ),
                     ClassroomUiModel.Slot(
-                        title = "Classroom slot",
-                        date = "Du 21 mars au 31 juillet 2020",
-                        iconRes = R.drawable.ic_pin_location,
-                        address = "Leonardo DaVinci room, 117 rue de la tour, 75116 Paris",
-                        isFull = false,
+                        name = "Classroom slot",
+                        dates = "Du 21 mars au 31 juillet 2020",
+                        icon = R.drawable.ic_pin_location,
+                        location = "Leonardo DaVinci room, 117 rue de la tour, 75116 Paris",
+                        isVirtual = false,
                         state = ClassroomUiModel.Slot.State.WithoutAction(
-                            state = "CHECKED IN",
-                            iconRes = R.drawable.ic_check_circle,
-                            stateColor = Colors.onBackgroundSilver,
+                            text = "CHECKED IN",
+                            icon = R.drawable.ic_check_circle,
+                            iconTint = Colors.onBackgroundSilver,
                         )
                     ),
                     ClassroomUiModel.Slot(
-                        title = "Classroom slot",
-                        date = "Du 21 mars au 31 juillet 2020",
-                        iconRes = R.drawable.ic_pin_location,
-                        address = "Leonardo DaVinci room, 117 rue de la tour, 75116 Paris",
-                        isFull = false,
+                        name = "Classroom slot",
+                        dates = "Du 21 mars au 31 juillet 2020",
+                        icon = R.drawable.ic_pin_location,
+                        location = "Leonardo DaVinci room, 117 rue de la tour, 75116 Paris",
+                        isVirtual = false,
                         state = ClassroomUiModel.Slot.State.WithoutAction(
-                            state = "MISSED",
-                            iconRes = R.drawable.ic_cross,
-                            stateColor = Colors.error,
+                            text = "MISSED",
+                            icon = R.drawable.ic_cross,
+                            iconTint = Colors.error,
                         )
                     )
                 ),
-                error = null,
-                onErrorRetry = {}
+                displayGroup = null,
+                onTap = {}
             ),
         ),
         false,

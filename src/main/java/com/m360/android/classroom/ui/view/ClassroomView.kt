@@ -17,6 +17,7 @@ import com.m360.android.classroom.R
 import com.m360.android.design.compose.theme.M360Theme
 import com.m360.mobile.classroom.navigation.LocationNavigation
 import com.m360.mobile.classroom.ui.ClassroomUiModel
+import com.m360.mobile.design.Colors
 
 @Composable
 fun ClassroomView(
@@ -50,7 +51,7 @@ fun ClassroomView(
             if (slots.isEmpty()) {
                 Divider(color = M360Theme.colors.divider, thickness = 1.dp)
                 NoSlotView(
-                    noSlotText = noSlotText,
+                    text = noSlotText,
                     modifier = Modifier.padding(16.dp)
                 )
             } else {
@@ -59,7 +60,7 @@ fun ClassroomView(
                 slots.forEach { slot ->
                     Divider(color = M360Theme.colors.divider, thickness = 1.dp)
                     SlotView(
-                        slot = slot,
+                        uiModel = slot,
                         rsvp = rsvp,
                         onLocation = onLocation,
                         modifier = Modifier.clickable(onClick = onClick)
@@ -77,8 +78,8 @@ fun ClassroomPreview1() {
     M360Theme {
         ClassroomView(
             classroomTitle = "Classroom Name",
-            rsvp = ClassroomUiModel.RSVP("rsvp"),
-            slots = listOf(SlotPreview(ClassroomUiModel.Slot.State.Full)),
+            rsvp = ClassroomUiModel.RSVP.FakeRsvp(null),
+            slots = listOf(SlotPreview(ClassroomUiModel.Slot.State.WithoutAction("Full", R.drawable.ic_cross, Colors.error))),
             noSlotText = "You have no slot.",
             onLocation = {}
         )
@@ -92,7 +93,7 @@ fun ClassroomPreview2() {
         ClassroomView(
             classroomTitle = "Classroom Name",
             rsvp = null,
-            slots = listOf(SlotPreview(ClassroomUiModel.Slot.State.Full)),
+            slots = listOf(SlotPreview(ClassroomUiModel.Slot.State.WithoutAction("Full", R.drawable.ic_cross, Colors.error))),
             noSlotText = "You have no slot.",
             onLocation = {}
         )

@@ -35,7 +35,7 @@ fun RsvpView(
         // The selector gets only two booleans, so an answer other than YES or NO shows neither as
         // selected. Any other selected answer is ignored and calls nothing on the model.
         RsvpSelectorView(
-            onSelect = { answer: ClassroomUiModel.RSVP.Answer ->
+            onClick = { answer: ClassroomUiModel.RSVP.Answer ->
                 when (answer) {
                     ClassroomUiModel.RSVP.Answer.YES -> {
                         rsvpModel.onYes()
@@ -48,8 +48,8 @@ fun RsvpView(
                     else -> {}
                 }
             },
-            isYes = rsvpModel.answer == ClassroomUiModel.RSVP.Answer.YES,
-            isNo = rsvpModel.answer == ClassroomUiModel.RSVP.Answer.NO
+            yesInitiallySelected = rsvpModel.answer == ClassroomUiModel.RSVP.Answer.YES,
+            noInitiallySelected = rsvpModel.answer == ClassroomUiModel.RSVP.Answer.NO
         )
     }
 }

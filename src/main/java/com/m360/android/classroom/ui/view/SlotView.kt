@@ -35,20 +35,20 @@ fun SlotView(uiModel: ClassroomUiModel.Slot, rsvp: ClassroomUiModel.RSVP?, onLoc
             modifier = Modifier.padding(horizontal = 16.dp),
             verticalArrangement = Arrangement.spacedBy(8.dp)
         ) {
-            Text(uiModel.title, color = M360Theme.colors.onBackgroundNight, style = M360Theme.typography.mediumCaptionBold)
+            Text(uiModel.name, color = M360Theme.colors.onBackgroundNight, style = M360Theme.typography.mediumCaptionBold)
             IconAndText(
                 R.drawable.ic_clock,
                 R.string.content_description_dates,
-                uiModel.date,
+                uiModel.dates,
             )
             // isHyperlink decides whether the address is opened as a virtual or an in-person
             // location.
             IconAndLocationButton(
-                icon = uiModel.addressIcon,
+                icon = uiModel.icon,
                 contentDescription = R.string.content_description_location,
-                text = uiModel.address,
+                text = uiModel.location,
                 onLocation = onLocation,
-                isHyperlink = uiModel.isHyperlink
+                isHyperlink = uiModel.isVirtual
             )
             uiModel.state?.let { StatusView(it) }
         }
@@ -121,19 +121,19 @@ private fun StatusView(state: ClassroomUiModel.Slot.State) {
     when (state) {
         is ClassroomUiModel.Slot.State.WithAction -> {
             M360Button(
-                state.onTap,
+                state.onAction,
                 state.text.uppercase(),
                 modifier = Modifier.padding(top = 8.dp),
-                textColor = state.textColor.toCompose(),
-                primaryColor = state.backgroundColor.toCompose(),
-                tertiaryColor = Color.Transparent
+                textColor = state.color.toCompose(),
+                backgroundColor = state.backgroundColor.toCompose(),
+                borderColor = Color.Transparent
             )
         }
         is ClassroomUiModel.Slot.State.WithoutAction -> {
             StatusViewWithoutAction(
                 state.icon,
                 state.text.uppercase(),
-                state.color.toCompose(),
+                state.iconTint.toCompose(),
                 modifier = Modifier.padding(top = 16.dp, start = 1.dp)
             )
         }

@@ -101,7 +101,7 @@ class CourseFragmentPresenter @Inject constructor(
             // Shows a cancelable progress state at once, before the download runs on IO; the
             // callbacks refine it later.
             view.setDownloadState(Downloading(true))
-            val response = withContext(Dispatchers.IO) { courseDownloader.runCourseDownload(courseId) }
+            val response = withContext(Dispatchers.IO) { courseDownloader.download(courseId) }
             when (response) {
                 // Success only logs analytics; the finished state comes through the download
                 // center callback.

@@ -100,7 +100,7 @@ class PathStepsActivity : AppCompatActivity(), ClassroomFragment.Listener {
       setError(null)
     } else {
       ClassroomFragment.newInstance().apply {
-        setUiModel(step)
+        this.uiModel = step
         listener = this@PathStepsActivity
       }.also { showFragment(it) }
     }

@@ -14,20 +14,20 @@ class CloseCourseInteractor(
     suspend fun execute(request: Request): Response {
         // The account user is looked up first because the saved configuration is keyed by user and
         // course; if the lookup fails, nothing is saved or synchronised.
-        return accountRepository.getAccountUser().flatMapSuspended { accountUser ->
+        return accountRepository.getAccountUser().flatMap { accountUser ->
             rusticiRepository.saveCourseConfiguration(
-                accountUserId = accountUser.id,
+                userId = accountUser.id,
                 courseId = request.courseId,
                 configuration = request.configuration,
                 runtimeXml = request.runtimeXml,
             )
-        }.flatMapSuspended {
+        }.flatMap {
             // Synchronisation runs only after the local save succeeds, so a failed save never
             // pushes stale state.
             courseConfigurationSynchronizer.synchroniseCourse(request.courseId)
         }.fold(
-            ifFailure = { Response.Failure(it) },
-            ifSuccess = { Response.Success },
+            onError = { Response.Failure(it) },
+            onSuccess = { Response.Success },
         )
     }
 

@@ -47,7 +47,7 @@ class RusticiAttemptStarter(
                         .map { attempt }
                 }
             }
-            .map { Response.Success(it) }
+            .map<Response> { Response.Success(it) }
             .getOrElse { Response.Failure(it.toM360Error().also { error -> error.report() }) }
     }
 }

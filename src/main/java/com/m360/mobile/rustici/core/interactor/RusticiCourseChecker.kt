@@ -29,7 +29,7 @@ class RusticiCourseChecker(
      */
     suspend fun execute(request: Request): Response = courseRepository
         .getCourse(request.courseId, request.freshness)
-        .map(Course::isRusticiCourse)
-        .map(Response::Success)
+        .map(::isRusticiCourse)
+        .map<Response>(Response::Success)
         .getOrElse { Response.Failure(it.toM360Error().also { error -> error.report() }) }
 }

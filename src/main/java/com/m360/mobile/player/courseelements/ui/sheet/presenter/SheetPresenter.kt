@@ -30,7 +30,7 @@ import kotlinx.coroutines.sync.withLock
  * Every coroutine runs in the injected UI scope, so cancelling that scope also cancels pending
  * downloads and navigation emissions.
  */
-class SheetPresenter(
+internal class SheetPresenter(
     uiScope: CoroutineScope,
     private val uiModelMapper: SheetUiModelMapper,
     private val errorMapper: CourseElementErrorViewMapper,
@@ -102,7 +102,7 @@ class SheetPresenter(
                         downloadSheetPdf(response)
                         response.media?.let { downloadMedia(media = it) }
                         response.attempt?.let {
-                            analytics.onPlayActivity(attempt = it, element = response.courseElement)
+                            analytics.onPlayActivity(attempt = it, courseElement = response.courseElement)
                         }
                         // Assigned after the downloads are launched; onOpenMedia returns early
                         // until this is set, so opening media does nothing while loading or after
@@ -123,7 +123,7 @@ class SheetPresenter(
 
     private fun mapError(errorStringRes: String, errorLevel: ErrorLevel): SheetUiModel.Error {
         return SheetUiModel.Error(
-            error = errorMapper.mapPlaceholder(
+            placeholderContent = errorMapper.mapPlaceholder(
                 errorStringRes = errorStringRes,
                 errorLevel = errorLevel,
                 closeAction = {
@@ -151,7 +151,7 @@ class SheetPresenter(
                 fileName = sheet.title ?: sheet.id.raw,
             )
             launch {
-                when (val result = getSheetPdfInteractor.execute(parcel = request)) {
+                when (val result = getSheetPdfInteractor.execute(request = request)) {
                     is Either.First ->
                         pdfFilePathMutex.withLock {
                             pdfFilePath = result.value.filePath
@@ -194,7 +194,7 @@ class SheetPresenter(
         launch {
             val response =
                 getMediaViewerNavigationInteractor.get(
-                    parcel = GetMediaViewerNavigationInteractor.Request(media),
+                    request = GetMediaViewerNavigationInteractor.Request(media),
                 )
             if (response is GetMediaViewerNavigationInteractor.Response.Success) {
                 // Navigation is emitted only for a successful response with a destination; the UI

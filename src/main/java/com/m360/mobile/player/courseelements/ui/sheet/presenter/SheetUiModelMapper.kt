@@ -26,16 +26,16 @@ internal class SheetUiModelMapper(
 
         return SheetUiModel.Content(
             title = courseElement.title,
-            description = courseElement.htmlBody?.let(descriptionAndMediaUiModelMapper::map),
+            content = courseElement.htmlBody?.let(descriptionAndMediaUiModelMapper::map),
             mediaPreview = response.media?.let(mediaPreviewUiModelMapper::map),
-            mediaThumbnail = response.media
+            mediaImage = response.media
                 ?.takeIf { media -> media.mediaType.isVideoOrImage() }
                 ?.let(mediaThumbnailFactory::getThumbnail),
-            embedMediaUrl = response.media
+            mediaEmbedFrame = response.media
                 ?.takeIf { media -> media.mediaType == MediaType.Embed }
                 ?.self,
             showsSharePdfButton = getShowsSharePdfButton(response),
-            hasAttempt = response.attempt != null,
+            isNextEnabled = response.attempt != null,
         )
     }
 

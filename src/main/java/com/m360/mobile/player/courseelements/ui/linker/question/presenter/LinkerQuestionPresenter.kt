@@ -171,7 +171,7 @@ class LinkerQuestionPresenter(
 
         return Content(
             question = linkerQuestion.question,
-            description = description,
+            descriptionAndMedia = description,
             linkedMediaId = linkerQuestion.linkedMediaId?.raw,
             items = items,
             choices = choices,
