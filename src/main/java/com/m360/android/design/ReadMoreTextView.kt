@@ -23,12 +23,24 @@ class ReadMoreTextView @JvmOverloads constructor(
 
     private var fullText: CharSequence = ""
     private var isExpanded = false
+    private var onCollapseListener: ((isCollapsed: Boolean) -> Boolean)? = null
 
     init {
         setOnClickListener {
+            // The listener gets the state about to be shown; returning true keeps the current one.
+            if (onCollapseListener?.invoke(isExpanded) == true) return@setOnClickListener
             isExpanded = !isExpanded
             render()
         }
+    }
+
+    fun setCollapsed(isCollapsed: Boolean) {
+        isExpanded = !isCollapsed
+        render()
+    }
+
+    fun setOnCollapseListener(listener: (isCollapsed: Boolean) -> Boolean) {
+        onCollapseListener = listener
     }
 
     fun setText(text: String) {

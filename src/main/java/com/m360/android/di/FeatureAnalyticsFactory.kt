@@ -8,5 +8,5 @@ import org.koin.core.scope.Scope
  * Resolves its single dependency from the current Koin scope on each call.
  */
 internal val FeatureAnalyticsFactory: Scope.(ParametersHolder) -> FeatureAnalytics = {
-	FeatureAnalytics(get())
+	FeatureAnalytics(get(), get())
 }

@@ -11,6 +11,6 @@ internal val HomeIntentFactory: Function2<Scope, ParametersHolder, Intent> =
     { scope, params ->
         HomeActivity.createIntent(
             scope.get(),
-            ActivityHomeNavigator.toId(params.elementAt(0, HomeTab::class)),
+            with(ActivityHomeNavigator) { params.elementAt<HomeTab>(0, HomeTab::class).toId() },
         )
     }

@@ -38,8 +38,8 @@ inline fun <reified Presenter : Any> ComponentActivity.presenterInViewModel(
     // Bindings are registered before the model exists; each one reads lazyModel.value only after
     // the owner reaches STARTED, so the view model is never built before the owner is started.
     lazyModel.startBinding(this, bindUiModel?.self(), bindNavigation?.self(), bindNavigations.map { it.self() })
-    // Creates the view model once the owner is started
-    whenStarted { lazyModel.value }
+    // Creates the view model and starts its presenter once the owner is started
+    whenStarted { lazyModel.value.start() }
     // The returned Lazy unwraps the presenter; reading it before STARTED forces creation of the
     // view model early.
     return lazy { lazyModel.value.presenter }
@@ -59,8 +59,8 @@ inline fun <reified Presenter : Any> Fragment.presenterInViewModel(
         getPresenterViewModel(createPresenter, startPresenter)
     }
     lazyModel.startBinding(this, bindUiModel?.self(), bindNavigation?.self(), bindNavigations.map { it.self() })
-    // Creates the view model once the owner is started
-    whenStarted { lazyModel.value }
+    // Creates the view model and starts its presenter once the owner is started
+    whenStarted { lazyModel.value.start() }
     return lazy { lazyModel.value.presenter }
 }
 
@@ -111,8 +111,8 @@ inline fun <reified Presenter : Any> ComponentActivity.presenterViewModel(
         getPresenterViewModel(createPresenter, startPresenter)
     }
     lazyModel.startBinding(this, bindUiModel?.self(), bindNavigation?.self(), bindNavigations.map { it.self() })
-    // Creates the view model once the owner is started
-    whenStarted { lazyModel.value }
+    // Creates the view model and starts its presenter once the owner is started
+    whenStarted { lazyModel.value.start() }
     return lazyModel
 }
 
@@ -130,8 +130,8 @@ inline fun <reified Presenter : Any> Fragment.presenterViewModel(
         getPresenterViewModel(createPresenter, startPresenter)
     }
     lazyModel.startBinding(this, bindUiModel?.self(), bindNavigation?.self(), bindNavigations.map { it.self() })
-    // Creates the view model once the owner is started
-    whenStarted { lazyModel.value }
+    // Creates the view model and starts its presenter once the owner is started
+    whenStarted { lazyModel.value.start() }
     return lazyModel
 }
 

@@ -31,6 +31,8 @@ class ApiServer(seed: String = defaultSeed()) {
         val query: Map<String, String>,
         val body: JsonElement,
         val userId: String?,
+        /** Every value of each query parameter, for the repeated ones (types[]=a&types[]=b). */
+        val queryAll: Map<String, List<String>> = emptyMap(),
     ) {
         fun field(name: String): String? = (body as? JsonObject)?.get(name)?.jsonPrimitive?.content
     }
@@ -51,6 +53,7 @@ class ApiServer(seed: String = defaultSeed()) {
             store[name] = items.jsonArray.map { it.jsonObject }.toMutableList()
         }
         signInRoutes()
+        discoveryRoutes()
     }
 
     /** Starts on localhost, on [port] or a free one, and returns the port. */
@@ -107,8 +110,10 @@ class ApiServer(seed: String = defaultSeed()) {
     private fun handle(exchange: HttpExchange) {
         val path = exchange.requestURI.rawPath.removePrefix("/api/").trimEnd('/')
         val method = exchange.requestMethod.let { if (it == "HEAD") "GET" else it }
-        val query = exchange.requestURI.rawQuery.orEmpty().split('&').filter { it.contains('=') }
-            .associate { pair -> pair.split('=', limit = 2).let { decode(it[0]) to decode(it[1]) } }
+        val pairs = exchange.requestURI.rawQuery.orEmpty().split('&').filter { it.contains('=') }
+            .map { pair -> pair.split('=', limit = 2).let { decode(it[0]) to decode(it[1]) } }
+        val query = pairs.toMap()
+        val queryAll = pairs.groupBy({ it.first }, { it.second })
         val text = exchange.requestBody.readBytes().decodeToString()
         val body = if (text.isBlank()) JsonNull else runCatching { Json.parseToJsonElement(text) }.getOrDefault(JsonNull)
         val userId = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")?.let(tokens::get)
@@ -118,7 +123,7 @@ class ApiServer(seed: String = defaultSeed()) {
         }
         val reply = when (match) {
             null -> Reply(404, error("No such endpoint: $method $path"))
-            else -> match.first.handler(Call(match.second.groupValues.drop(1).map(::decode), query, body, userId))
+            else -> match.first.handler(Call(match.second.groupValues.drop(1).map(::decode), query, body, userId, queryAll))
         }
         val bytes = reply.body.toString().encodeToByteArray()
         exchange.responseHeaders.add("Content-Type", "application/json")

@@ -24,10 +24,10 @@ class AndroidCoursePlayerNavigator(
                 params = CoursePlayerActivity.Params(
                     attemptId = navigation.attemptId.raw,
                     attemptContext = AttemptContext.Free(navigation.courseId),
-                    courseElementId = navigation.courseElementId?.raw,
-                    shouldOpenQuiz = false,
-                    autoSubmitActivity = null,
-                    originActivityId = null,
+                    startCourseElementId = navigation.courseElementId?.raw,
+                    playOffline = false,
+                    externalContentUrl = null,
+                    externalContentPlatform = null,
                 ),
             ),
         )

@@ -22,6 +22,11 @@ class ActionEditText @JvmOverloads constructor(
     private val editText: EditText
     private val actionButton: ImageButton
 
+    /** Hint of the text field. */
+    var hint: CharSequence?
+        get() = editText.hint
+        set(value) { editText.hint = value }
+
     init {
         orientation = HORIZONTAL
         inflate(context, R.layout.view_action_edit_text, this)

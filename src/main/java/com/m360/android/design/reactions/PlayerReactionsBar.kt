@@ -42,7 +42,15 @@ class PlayerReactionsBar @JvmOverloads constructor(
         )
     }
 
+    /**
+     * The last ui model set on the bar; null until the first one, so a screen can tell whether the
+     * bar has anything to show.
+     */
+    var uiModel: PlayerReactionsUiModel? = null
+        private set
+
     fun setUiModel(uiModel: PlayerReactionsUiModel) {
+        this.uiModel = uiModel
         adapter.setReactions(uiModel.reactions)
     }
 

@@ -61,7 +61,7 @@ class MediaDownloader(private val activity: FragmentActivity) {
             if (isPdf) R.string.download_sheet_alert_not_ready_description else R.string.download_media_alert_not_ready_description
         PopupDialogFragment.newWhiteHeaderInstance(
             title = activity.getString(titleRes),
-            description = activity.getString(descriptionRes),
+            message = activity.getString(descriptionRes),
             buttons = listOf(
                 Triple(
                     activity.getString(R.string.ok),
@@ -69,8 +69,8 @@ class MediaDownloader(private val activity: FragmentActivity) {
                     M360ButtonStyle.Primary
                 )
             ),
-            cancelable = false,
-            startDrawableRes = R.drawable.ic_popup_info_new
+            isCancellable = false,
+            icon = R.drawable.ic_popup_info_new
         ).show(activity.supportFragmentManager, "")
     }
 }

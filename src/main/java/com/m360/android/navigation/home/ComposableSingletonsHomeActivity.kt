@@ -23,7 +23,7 @@ import com.m360.android.design.compose.M360ButtonStyle
 /**
  * Shared composable lambdas of the home screen.
  */
-object `ComposableSingletons$HomeActivityKt`
+object ComposableSingletonsHomeActivityKt
 {
 	// Menu icon of the top bar
 	internal val lambda_1 : @Composable () -> Unit = {

@@ -13,7 +13,7 @@ import com.m360.android.design.compose.theme.M360Theme
 /**
  * Shared composable lambdas of the group drawer.
  */
-object `ComposableSingletons$HomeGroupDrawerKt`
+object ComposableSingletonsHomeGroupDrawerKt
 {
 	// Placeholder of the group search field
 	internal val lambda_1 : @Composable () -> Unit = {

@@ -32,11 +32,11 @@ class PlayerAnalyticsImpl(
         )
     }
 
-    override fun onFinishTraining(attemptContext: AttemptContext) {
+    override fun onFinishTraining(attemptContext: AttemptContext?) {
         analytics.logEvent(
             "Finish training", mapOf(
-                "course id" to attemptContext.courseId,
-                "programSession id" to attemptContext.programId()
+                "course id" to attemptContext?.courseId,
+                "programSession id" to attemptContext?.programId()
             )
         )
     }
@@ -51,7 +51,7 @@ class PlayerAnalyticsImpl(
                 "media type" to (courseElement as? CourseElement.Media)?.mediaType?.name?.lowercase(),
                 "course id" to attempt.context.courseId,
                 "programSession id" to attempt.context.programId(),
-                "isLandscape" to context.isLandscape,
+                "isLandscape" to context.isLandscape(),
                 "isTablet" to context.isTablet
             )
         )
@@ -67,7 +67,7 @@ class PlayerAnalyticsImpl(
                 "media type" to (courseElement as? CourseElement.Media)?.mediaType?.name?.lowercase(),
                 "programSession id" to attempt.context.programId(),
                 "course id" to attempt.context.courseId.raw,
-                "isLandscape" to context.isLandscape,
+                "isLandscape" to context.isLandscape(),
                 "isTablet" to context.isTablet
             )
         )
@@ -105,7 +105,7 @@ class PlayerAnalyticsImpl(
         activityType: CourseElement.Type,
         progress: Int,
         activityPosition: Int,
-        attemptContext: AttemptContext,
+        attemptContext: AttemptContext?,
         success: PlayerAnalytics.CorrectionDescriptionSuccess
     ) {
         analytics.logEvent(
@@ -113,8 +113,8 @@ class PlayerAnalyticsImpl(
                 "activity type" to toAmplitudeJsonString(activityType),
                 "progress" to progress,
                 "activity number" to activityPosition + 1,
-                "course id" to attemptContext.courseId,
-                "programSession id" to attemptContext.programId(),
+                "course id" to attemptContext?.courseId,
+                "programSession id" to attemptContext?.programId(),
                 "success" to success.toString(),
             )
         )

@@ -8,7 +8,7 @@ import com.m360.android.player.courseelements.ui.CourseElementFragmentFactory
 import com.m360.android.player.courseplayer.ui.presenter.HeartbeatTimerImpl
 import com.m360.android.player.forumhighlights.navigation.ForumHighlightsNavigator
 import com.m360.android.player.reactions.bar.ui.view.PlayerReactionsBarDelegate
-import com.m360.android.player.utils.getHighlightsParams
+import com.m360.android.player.utils.highlightsParams
 import com.m360.mobile.analytics.core.boundary.AnalyticsManager
 import com.m360.mobile.player.courseplayer.core.boundary.CoursePlayerRepository
 import com.m360.mobile.player.courseplayer.core.boundary.PlayerAnalytics
@@ -47,14 +47,14 @@ fun playerAndroidModule() = module {
     // never mixes offline and online sources.
     factory<CoursePlayerPresenter> { (scope: CoroutineScope, lifecycle: Lifecycle, isOffline: Boolean) ->
         CoursePlayerPresenter(
-            scope = scope,
-            startCoursePlayerInteractor = get<StartCoursePlayerInteractor> { parametersOf(isOffline) },
-            stopCoursePlayerInteractor = get<StopCoursePlayerInteractor> { parametersOf(isOffline) },
-            loadCoursePlayerInteractor = get<LoadCoursePlayerInteractor> { parametersOf(isOffline) },
+            uiScope = scope,
+            startCoursePlayer = get<StartCoursePlayerInteractor> { parametersOf(isOffline) },
+            stopCoursePlayer = get<StopCoursePlayerInteractor> { parametersOf(isOffline) },
+            loadCoursePlayer = get<LoadCoursePlayerInteractor> { parametersOf(isOffline) },
             heartbeatTimer = get<HeartbeatTimer> { parametersOf(scope, lifecycle, isOffline) },
             rusticiAttemptRefresher = get<RusticiAttemptRefresher>(),
             rusticiCourseChecker = get<RusticiCourseChecker>(),
-            coursePlayerUiModelMapper = get<CoursePlayerUiModelMapper>(),
+            uiMapper = get<CoursePlayerUiModelMapper>(),
             errorMapper = get<ErrorViewMapper>(),
             coursePlayerRepository = get<CoursePlayerRepository>(),
         )
@@ -69,7 +69,7 @@ fun playerAndroidModule() = module {
     factory<ForumHighlightsNavigator> { (activity: Activity) ->
         ForumHighlightsNavigator(
             activity,
-            activity.getHighlightsParams()
+            activity.highlightsParams
         )
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity
 import com.m360.android.player.courseplayer.ui.view.CoursePlayerActivity
 import com.m360.android.player.elementviewer.ui.view.ElementViewerActivity
 import com.m360.android.player.forumhighlights.navigation.ForumHighlightsNavigator
+import com.m360.android.util.extensions.getExtra
 import com.m360.mobile.attempt.core.entity.AttemptContext
 
 /**

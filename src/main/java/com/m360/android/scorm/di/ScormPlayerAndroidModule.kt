@@ -5,6 +5,7 @@ import com.m360.android.scorm.core.boundary.ScormRepository
 import com.m360.android.scorm.core.boundary.ScormServer
 import com.m360.android.scorm.core.interactor.launch.LaunchScormInteractor
 import com.m360.android.scorm.core.interactor.resource.GetScormResourceInteractor
+import com.m360.android.scorm.core.interactor.update.UpdateScormAttemptHelper
 import com.m360.android.scorm.core.interactor.update.UpdateScormDataInteractor
 import com.m360.android.scorm.core.interactor.update.UpdateScormLastActivityInteractor
 import com.m360.android.scorm.data.resource.NoOpScormServer
@@ -83,6 +84,8 @@ fun scormPlayerAndroidModule() = module {
         )
     }
 
+    factory { UpdateScormAttemptHelper() }
+
     factory<UpdateScormLastActivityInteractor> { (isOffline: Boolean) ->
         UpdateScormLastActivityInteractor(scormAttemptRepository = get { parametersOf(isOffline) })
     }
@@ -95,7 +98,7 @@ fun scormPlayerAndroidModule() = module {
     // need one shared repository must resolve it once and pass it on.
     factory<ScormRepository> { (isOffline: Boolean) ->
         when (isOffline) {
-            true -> OfflineScormRepository(get(), get(), get())
+            true -> OfflineScormRepository(get())
             false -> OnlineScormRepository(get())
         }
     }
@@ -103,6 +106,6 @@ fun scormPlayerAndroidModule() = module {
     // This definition has no explicit type, so it is registered under DownloadListenerFactory
     // itself.
     factory { (isOffline: Boolean) ->
-        DownloadListenerFactory(isOffline = isOffline)
+        DownloadListenerFactory(offline = isOffline)
     }
 }

@@ -60,19 +60,19 @@ private fun CorrectionDetailPage(
         modifier = Modifier.nestedScroll(behavior.nestedScrollConnection),
         topBar = {
             M360CollapsingTopBar(
-                scrollBehavior = behavior.state,
+                state = behavior.state,
                 onBack = onBack,
                 modifier = Modifier.fillMaxWidth()
             ) {
                 // Header content reads the same state and scroll state, so it can track both the
                 // model and how far the bar has collapsed.
-                TopBarContent(state = state, behavior = behavior.state)
+                TopBarContent(state = state, topBarState = behavior.state)
             }
         }
     ) { paddingValue ->
         when (val model = state.value) {
             is CorrectionDetailUiModel.Content -> DetailContent(
-                state = model,
+                model = model,
                 mediaPreviews = mediaPreviewsState.value,
                 onMediaSelected = onMediaSelected,
                 richTextViewClickListener = richTextViewClickListener,
@@ -89,7 +89,7 @@ private fun CorrectionDetailPage(
                 modifier = Modifier.padding(paddingValue)
             )
             is CorrectionDetailUiModel.Error -> DetailError(
-                state = model,
+                uiModel = model,
                 onRetry = onRetry,
                 modifier = Modifier.padding(paddingValue)
             )
@@ -162,18 +162,18 @@ internal class CorrectionDetailActivity : AppCompatActivity() {
                 val uiModel = presenter.uiModel.collectAsState()
                 val mediaUiModel = mediaPresenter.uiModel.collectAsState()
                 CorrectionDetailPage(
-                    resultUiModel = uiModel,
-                    mediaListUiModel = mediaUiModel,
-                    onMediaClick = { mediaPresenter.onMediaSelected(it.raw) },
+                    state = uiModel,
+                    mediaPreviewsState = mediaUiModel,
+                    onMediaSelected = { mediaPresenter.onMediaSelected(it.raw) },
                     richTextViewClickListener = richTextViewClickListener,
-                    onResult = presenter::onResult,
-                    onErrorRetry = { presenter.start(elementId) },
+                    onResultClick = presenter::onResult,
+                    onRetry = { presenter.start(elementId) },
                     onErrorMessageShown = presenter::onErrorMessageShown,
-                    onUpClick = ::finish,
+                    onBack = ::finish,
                     onFeedbackChange = presenter::onFeedbackChange,
                     onGeneralFeedbackChange = presenter::onGeneralFeedbackChange,
                     onRatingChange = presenter::onRatingChange,
-                    onPageCHange = presenter::onPageChange,
+                    onPageChange = presenter::onPageChange,
                 )
             }
         }

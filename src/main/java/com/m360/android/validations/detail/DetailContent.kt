@@ -147,7 +147,7 @@ fun DetailContent(
                     mediaPreviews = mediaPreviews.filter { item ->
                         submission.answerMediaIds.contains(item.id.raw)
                     },
-                    onImageSelected = onMediaSelected,
+                    onMediaSelected = onMediaSelected,
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(bottom = 8.dp),
@@ -188,7 +188,7 @@ fun DetailContent(
                     )
                 }
                 Average(
-                    average = submission.starRating?.average,
+                    model = submission.starRating?.average,
                     modifier = Modifier.padding(bottom = 24.dp)
                 )
                 // The divider appears when the general feedback can be edited or already has text.
@@ -202,8 +202,8 @@ fun DetailContent(
                     )
                 }
                 GeneralFeedback(
-                    feedback = submission.starRating?.generalFeedback,
-                    onFeedbackChange = onGeneralFeedbackChange
+                    model = submission.starRating?.generalFeedback,
+                    onGeneralFeedbackChange = onGeneralFeedbackChange
                 )
                 submission.forumButtonText?.let {
                     Divider(
@@ -250,15 +250,15 @@ fun DetailContent(
                         text = stringResource(R.string.retry),
                         style = M360ButtonStyle.Primary,
                         modifier = Modifier.fillMaxWidth().padding(16.dp),
-                        enabled = model.isRetryButtonEnabled
+                        isEnabled = model.isRetryButtonEnabled
                     )
                 }
                 // The footer is given the remembered 0-based currentPage and the total page count.
                 // Because currentPage is only written by the collector above, it starts at the
                 // last index and follows each swipe after that.
                 if (model.submissions.size > 1) SubmissionFooter(
-                    maxPage = model.submissions.size,
-                    currentPage = currentPage.intValue
+                    count = model.submissions.size,
+                    currentIndex = currentPage.intValue
                 )
             }
         }

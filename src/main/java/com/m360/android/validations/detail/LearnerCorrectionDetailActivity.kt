@@ -82,10 +82,10 @@ private fun LearnerCorrectionDetailPage(
                 CorrectionDetailUiModel.Loading -> DetailLoading(Modifier.padding(it))
                 is CorrectionDetailUiModel.Error -> DetailError(currentState, onRetry, Modifier.padding(it))
                 is CorrectionDetailUiModel.Content -> DetailContent(
-                    content = currentState,
+                    model = currentState,
                     mediaPreviews = mediaPreviewsState.value,
                     onMediaSelected = onMediaSelected,
-                    listener = richTextViewClickListener,
+                    richTextViewClickListener = richTextViewClickListener,
                     modifier = Modifier.padding(it),
                     onRetryClicked = onRetryClicked,
                     onForumClick = onForumClick,
@@ -124,7 +124,7 @@ class LearnerCorrectionDetailActivity : AppCompatActivity() {
                 }
             },
             startPresenter = {},
-            onBind = {
+            bindNavigation = {
                 navigation.collect(::navigate)
             },
         )
@@ -146,20 +146,20 @@ class LearnerCorrectionDetailActivity : AppCompatActivity() {
 
                 LearnerCorrectionDetailPage(
                     state = state,
-                    mediaState = mediaState,
+                    mediaPreviewsState = mediaState,
                     onMediaSelected = {
                         mediaPresenter.onMediaSelected(it.raw)
                     },
-                    richTextClickListener = richTextClickListener,
-                    onTryAgain = {
-                        presenter.start(elementId = correctionId, fromId = true)
+                    richTextViewClickListener = richTextClickListener,
+                    onRetry = {
+                        presenter.start(correctionId = correctionId, forceRefresh = true)
                     },
-                    onNavigateBack = ::finish,
-                    onPublish = {
+                    onBack = ::finish,
+                    onRetryClicked = {
                         presenter.retry(correctionId)
                     },
-                    onClickGoToForum = presenter::onForumClick,
-                    onMediaDisplayed = presenter::onPageChange,
+                    onForumClick = presenter::onForumClick,
+                    onPageChange = presenter::onPageChange,
                 )
             }
         }
@@ -169,7 +169,7 @@ class LearnerCorrectionDetailActivity : AppCompatActivity() {
         super.onResume()
         // Starting in onResume rather than onCreate reloads the correction each time the screen
         // returns to the foreground, for example after a retry or a forum screen finishes.
-        presenter.start(elementId = correctionId, fromId = true)
+        presenter.start(correctionId = correctionId, forceRefresh = true)
     }
 
     /**

@@ -19,6 +19,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 import com.m360.android.design.compose.TopBarState
 import com.m360.android.design.compose.theme.M360Theme
 import com.m360.android.user.ui.image.UserPortraitView

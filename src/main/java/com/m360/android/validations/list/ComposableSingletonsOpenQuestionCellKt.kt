@@ -12,24 +12,24 @@ import com.m360.mobile.util.Id
  * Holds a fixed OpenQuestionCell sample with an empty elementId and a portrait with no download
  * URL. The long title checks how a long question is shown, and the cross icon uses the error tint.
  */
-object `ComposableSingletons$OpenQuestionCellKt` {
+object ComposableSingletonsOpenQuestionCellKt {
     @Suppress("TestFunctionName", "ktlint:standard:function-naming")
     internal val `lambda-1`: @Composable (() -> Unit) = {
         OpenQuestionCell(
-            elementId = "",
-            image =
+            id = "",
+            userPortrait =
                 UserPortrait(
                     MediaContent(
-                        id = Id("userId"),
+                        id = Id<Any>("userId"),
                         remote = null,
                         local = null,
                     ),
                 ),
-            userName = "Jean Dupont",
+            subtitle = "Jean Dupont",
             title = "This is my open question that is very long to test the display",
-            reviewIcon = R.drawable.ic_cross,
-            reviewIconTint = Colors.error.toCompose(),
-            onReviewerClick = {},
+            resultIcon = R.drawable.ic_cross,
+            resultIconColor = Colors.error.toCompose(),
+            onSelected = {},
         )
     }
 }

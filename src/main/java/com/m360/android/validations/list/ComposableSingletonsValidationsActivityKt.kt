@@ -20,7 +20,7 @@ import com.m360.mobile.validations.ui.list.ValidationsUiModel
  * Holds the composable lambdas used in this package: the filter icon and two ValidationsPage
  * states, each built once and reused.
  */
-object `ComposableSingletons$ValidationsActivityKt` {
+object ComposableSingletonsValidationsActivityKt {
     /**
      * Filter icon: its content description comes from the filters title string, and it uses the
      * theme's onBackgroundSilver tint.
@@ -66,16 +66,16 @@ object `ComposableSingletons$ValidationsActivityKt` {
                     ValidationsUiModel.Content(
                         pending =
                             ValidationTabUiModel.Content(
-                                items =
+                                questions =
                                     listOf(
                                         OpenQuestionUiModel(
                                             elementId = "elementId",
                                             title = "DONE Question title",
-                                            reviewerName = "Pedro",
-                                            image =
+                                            userName = "Pedro",
+                                            userImage =
                                                 UserPortrait(
                                                     MediaContent(
-                                                        id = Id("userId"),
+                                                        id = Id<Any>("userId"),
                                                         remote = null,
                                                         local = null,
                                                     ),
@@ -85,7 +85,7 @@ object `ComposableSingletons$ValidationsActivityKt` {
                             ),
                         done = ValidationTabUiModel.Empty,
                         isRefreshing = false,
-                        currentTab = Tab.PENDING,
+                        activeTab = Tab.PENDING,
                     ),
                 )
             },

@@ -9,6 +9,7 @@ import androidx.lifecycle.SavedStateHandle
 import com.m360.android.design.extensions.setTransparentStatusBar
 import com.m360.android.player.R
 import com.m360.android.player.courseelements.ui.CourseElementFragmentFactory
+import com.m360.android.util.extra
 import com.m360.android.util.presenterInViewModel
 import com.m360.android.validations.databinding.ResponseRetryActivityBinding
 import com.m360.mobile.attempt.core.entity.AttemptNextStep
@@ -38,7 +39,8 @@ class ResponseRetryActivity : AppCompatActivity(), CourseElementContract.Navigat
     private val presenter: ResponseRetryPresenter by presenterInViewModel(
         createPresenter = { scope: CoroutineScope -> getKoinScope().get<ResponseRetryPresenter> { parametersOf(scope) } },
         startPresenter = { _: SavedStateHandle -> start(elementId.toId()) },
-    ) { presenter -> presenter.uiModel.collect(::setUiModel) }
+        bindUiModel = { presenter -> presenter.uiModel.collect(::setUiModel) },
+    )
 
     private lateinit var binding: ResponseRetryActivityBinding
 
@@ -80,10 +82,10 @@ class ResponseRetryActivity : AppCompatActivity(), CourseElementContract.Navigat
         if (supportFragmentManager.fragments.isNotEmpty()) return
 
         val fragment = fragmentFactory.newInstance(
-            element = uiModel.courseElement,
+            courseElement = uiModel.courseElement,
             courseId = courseId.toId(),
             mode = CourseElementContract.Mode.Retry(correctionId),
-            isPartOfChallenge = false,
+            isOffline = false,
         )
 
         supportFragmentManager.beginTransaction()

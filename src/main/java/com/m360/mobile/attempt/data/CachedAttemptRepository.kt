@@ -113,6 +113,9 @@ internal class CachedAttemptRepository(
         getCachedAttempt(attemptId)
             .flatMap { attempt -> localSource.storeAttempt(attempt.withAnswer(answer)) }
 
+    override suspend fun retryAnswer(correctionId: String, answer: Answer): Either<Unit, Throwable> =
+        networkSource.postRetryAnswer(correctionId, answer)
+
     override suspend fun sendAnswer(attemptId: Id<Attempt>, answer: Answer): Either<Answer, Throwable> {
         val sentAnswer = if (attemptId.isOffline()) {
             answer.copy(isSent = true)

@@ -10,6 +10,7 @@ import com.m360.mobile.group.core.entity.Group
 import com.m360.mobile.util.Either
 import com.m360.mobile.util.Id
 import com.m360.mobile.util.Timestamp
+import com.m360.mobile.util.fromIso8601String
 import com.m360.mobile.util.toId
 import com.m360.mobile.util.toIds
 import com.m360.mobile.util.toIso8601String
@@ -20,6 +21,9 @@ internal class ApiChallengeRepository(
 
     override suspend fun getChallenge(challengeId: Id<Challenge>): Either<Challenge, Throwable> =
         challengeApi.getChallenge(challengeId.raw).map { it.toChallenge() }
+
+    override suspend fun getChallenges(groupId: Id<Group>?): Either<List<Challenge>, Throwable> =
+        challengeApi.getChallenges(groupId?.raw).map { challenges -> challenges.map { it.toChallenge() } }
 
     override suspend fun getChallengeCreationCourses(groupIds: List<Id<Group>>): Either<List<Id<Course>>, Throwable> =
         challengeApi.getChallengeCreationCourses(groupIds.map { it.raw }).map { it.toIds() }
@@ -37,5 +41,11 @@ internal class ApiChallengeRepository(
             )
         ).map { it.toChallenge() }
 
-    private fun ApiChallenge.toChallenge() = Challenge(id = _id.toId())
+    private fun ApiChallenge.toChallenge() = Challenge(
+        id = _id.toId(),
+        name = name,
+        courseId = courseId?.toId(),
+        expiryDate = expiryDate?.let { Timestamp.fromIso8601String(it) },
+        isFinished = status == "finished",
+    )
 }

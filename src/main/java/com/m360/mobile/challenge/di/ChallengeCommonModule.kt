@@ -9,7 +9,10 @@ import com.m360.mobile.challenge.ui.creation.course.presenter.ChallengeCreationC
 import com.m360.mobile.challenge.ui.creation.course.presenter.ChallengeCreationCourseUiModelMapper
 import com.m360.mobile.challenge.ui.creation.expirydate.presenter.ChallengeCreationExpiryDatePresenter
 import com.m360.mobile.challenge.ui.creation.main.presenter.ChallengeCreationPresenter
+import com.m360.mobile.challenge.ui.home.presenter.ChallengeHomePresenter
+import com.m360.mobile.challenge.ui.list.presenter.ChallengeListPresenter
 import com.m360.mobile.challenge.ui.presenter.ChallengeAnalytics
+import com.m360.mobile.challenge.ui.presenter.ChallengeUiModelMapper
 import kotlinx.coroutines.CoroutineScope
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -29,4 +32,10 @@ fun challengeCommonModule(): Module = module {
     factory { (scope: CoroutineScope) -> ChallengeCreationPresenter(scope, get(), get()) }
     factory { (scope: CoroutineScope) -> ChallengeCreationCoursePresenter(scope, get(), get(), get(), get()) }
     factory { (scope: CoroutineScope) -> ChallengeCreationExpiryDatePresenter(scope, get()) }
+    factory { (scope: CoroutineScope, delegate: ChallengeUiModelMapper.PlatformDelegate) ->
+        ChallengeHomePresenter(scope, delegate, get(), get())
+    }
+    factory { (scope: CoroutineScope, delegate: ChallengeUiModelMapper.PlatformDelegate) ->
+        ChallengeListPresenter(scope, delegate, get())
+    }
 }

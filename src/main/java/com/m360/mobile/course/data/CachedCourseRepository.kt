@@ -216,7 +216,7 @@ internal class CachedCourseRepository(
 
     override suspend fun getCourseBestLang(
         courseId: Id<Course>,
-        attemptId: String,
+        attemptId: String?,
         preferredLang: String,
     ): Either<String, Throwable> = networkSource.getBestCourseLang(courseId, attemptId, preferredLang)
 

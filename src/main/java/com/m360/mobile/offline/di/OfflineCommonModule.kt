@@ -1,7 +1,9 @@
 package com.m360.mobile.offline.di
 
 import com.m360.mobile.offline.core.boundary.OfflineContentRepository
+import com.m360.mobile.offline.core.interactor.UploadAttemptsInteractor
 import com.m360.mobile.offline.data.DatabaseOfflineContentRepository
+import com.m360.mobile.offline.data.api.OfflineApi
 import com.m360.mobile.offline.sync.service.SyncOfflineAttemptsJobServiceScheduler
 import com.m360.mobile.util.di.DependencyDefinition
 import com.m360.mobile.util.di.Factory
@@ -17,6 +19,8 @@ fun offlineCommonModule(
     syncOfflineAttemptsJobServiceScheduler: DependencyDefinition<SyncOfflineAttemptsJobServiceScheduler>,
 ): Module = module {
     factory<OfflineContentRepository> { DatabaseOfflineContentRepository(get()) }
+    factory { OfflineApi(get()) }
+    factory { UploadAttemptsInteractor(get(), get(), get(), get(), get(), get()) }
     when (syncOfflineAttemptsJobServiceScheduler) {
         is Factory -> factory(
             syncOfflineAttemptsJobServiceScheduler.qualifier,

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-class AreaCorrectionUiModelMapperFactory: Function2<@ParameterName(name = "$this$factory") Scope, @ParameterName(name = "it") ParametersHolder, Any?> {
+class AreaCorrectionUiModelMapperFactory: Function2<@ParameterName(name = "\$this\$factory") Scope, @ParameterName(name = "it") ParametersHolder, Any?> {
     /**
      * Each resolution creates a new mapper but resolves its three collaborators through Koin, so
      * their lifetimes follow their own bindings. Missing bindings throw at this call. Passed

@@ -27,15 +27,15 @@ internal object AreaQuestionPresenterFactory : (Scope, ParametersHolder) -> Area
         // Both save and send interactors are injected; only the send one receives the offline
         // parameters.
         return AreaQuestionPresenter(
-            scope = coroutineScope,
+            uiScope = coroutineScope,
             uiModelMapper = scope.get<AreaQuestionUiModelMapper>(),
-            courseElementErrorViewMapper = scope.get<CourseElementErrorViewMapper>(),
-            getCourseElementInteractor = scope.get<GetCourseElementInteractor>(),
-            saveUserAnswerInteractor = scope.get<SaveUserAnswerInteractor>(),
-            sendUserAnswerInteractor = scope.get<SendUserAnswerInteractor>(
+            errorMapper = scope.get<CourseElementErrorViewMapper>(),
+            getCourseElement = scope.get<GetCourseElementInteractor>(),
+            saveAnswer = scope.get<SaveUserAnswerInteractor>(),
+            sendAnswer = scope.get<SendUserAnswerInteractor>(
                 parameters = OfflineParametersProvider(isOffline = isOffline)
             ),
-            playerAnalytics = scope.get<PlayerAnalytics>(),
+            analytics = scope.get<PlayerAnalytics>(),
         )
     }
 }

@@ -18,7 +18,7 @@ internal class CorrectionUiModelMapperFactory : Function2<Scope, ParametersHolde
             fillTheGapsCorrectionUiModelMapper = koinScope.get(),
             orderCorrectionUiModelMapper = koinScope.get(),
             areaCorrectionUiModelMapper = koinScope.get(),
-            openQuestionCorrectionUiModelMapper = koinScope.get(),
+            openEndedCorrectionUiModelMapper = koinScope.get(),
             linkerCorrectionUiModelMapper = koinScope.get(),
             bongoCorrectionUiModelMapper = koinScope.get(),
         )

@@ -15,7 +15,7 @@ internal class CoursePlayerUiModelMapperFactory: Function2<Scope, ParametersHold
         parameters: ParametersHolder
     ): CoursePlayerUiModelMapper {
         return CoursePlayerUiModelMapper(
-            errorUiModelMapper = scope.get(),
+            errorMapper = scope.get(),
             summaryMapper = scope.get()
         )
     }

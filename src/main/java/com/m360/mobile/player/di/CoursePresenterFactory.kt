@@ -19,12 +19,12 @@ internal object CoursePresenterFactory : Function2<Scope, ParametersHolder, Cour
      */
     override fun invoke(scope: Scope, holder: ParametersHolder): CoursePresenter {
         return CoursePresenter(
-            mainScope = holder.elementAt<CoroutineScope>(0, CoroutineScope::class),
+            uiScope = holder.elementAt<CoroutineScope>(0, CoroutineScope::class),
             uiModelMapper = scope.get<CourseUiModelMapper>(),
-            loadCourseToPlayInteractor = scope.get<LoadCourseToPlayInteractor>(),
+            courseToPlayLoader = scope.get<LoadCourseToPlayInteractor>(),
             updateLanguageInteractor = scope.get<UpdateLanguageInteractor>(),
             errorUiModelMapper = scope.get<ErrorUiModelMapper>(),
-            analytics = scope.get<PlayerAnalytics>(),
+            playerAnalytics = scope.get<PlayerAnalytics>(),
         )
     }
 }

@@ -13,7 +13,7 @@ import org.koin.core.scope.Scope
  * Unlike the objects above, this is a class, so each registration needs an instance; it resolves
  * four scope dependencies and ignores parameters.
  */
-class CourseUiModelMapperFactory : Function2<Scope, ParametersHolder, CourseUiModelMapper> {
+internal class CourseUiModelMapperFactory : Function2<Scope, ParametersHolder, CourseUiModelMapper> {
 
     override fun invoke(scope: Scope, params: ParametersHolder): CourseUiModelMapper {
         return CourseUiModelMapper(

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-class ElementViewerPresenterFactory: Function2<@ParameterName(name = "$this$factory") Scope, @ParameterName(name = "it") ParametersHolder, Any?> {
+class ElementViewerPresenterFactory: Function2<@ParameterName(name = "\$this\$factory") Scope, @ParameterName(name = "it") ParametersHolder, Any?> {
     /**
      * The CoroutineScope is taken from the scope itself, not from the passed parameters, so
      * whichever unqualified CoroutineScope is bound there becomes the presenter's scope.

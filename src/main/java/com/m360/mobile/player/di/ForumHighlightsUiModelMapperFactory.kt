@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-class ForumHighlightsUiModelMapperFactory: Function2<@ParameterName(name = "$this$factory") Scope, @ParameterName(name = "it") ParametersHolder, Any?> {
+class ForumHighlightsUiModelMapperFactory: Function2<@ParameterName(name = "\$this\$factory") Scope, @ParameterName(name = "it") ParametersHolder, Any?> {
     /**
      * Creates a new mapper per resolution from two unqualified bindings. Passed parameters are
      * ignored, and an unbound UserImageFactory or TimeToTextMapper makes the resolution throw.

@@ -13,21 +13,21 @@ val LoadCoursePlayerInteractorFactory =
       params: org.koin.core.parameter.ParametersHolder ->
         val isOffline = params.elementAt<kotlin.Boolean>(0, kotlin.Boolean::class)
         LoadCoursePlayerInteractor(
-            attemptCloser =
+            playerAttemptCloser =
                 scope.get<com.m360.mobile.player.courseplayer.core.interactor.helper.PlayerAttemptCloser>(null) { org.koin.core.parameter.parametersOf(isOffline) },
-            attemptUpdater =
+            playerAttemptUpdater =
                 scope.get<com.m360.mobile.player.courseplayer.core.interactor.helper.PlayerAttemptUpdater>(null) { org.koin.core.parameter.parametersOf(isOffline) },
-            coursePlayerRepository =
+            playerRepository =
                 scope.get<com.m360.mobile.player.courseplayer.core.boundary.CoursePlayerRepository>(),
             correctionRepository =
                 scope.get<com.m360.mobile.course.core.boundary.CorrectionRepository>(),
             attemptRepository = scope.get<com.m360.mobile.attempt.core.boundary.AttemptRepository>(),
-            updateAchievementHelper =
+            achievementHelper =
                 scope.get<com.m360.mobile.achievements.core.interactor.helper.UpdateAchievementHelper>(),
             heartbeater =
                 scope.get<com.m360.mobile.player.courseplayer.core.interactor.helper.Heartbeater>(null) { org.koin.core.parameter.parametersOf(isOffline) },
-            randomErrorPicker =
+            errorPicker =
                 scope.get<com.m360.mobile.player.courseplayer.core.interactor.helper.RandomErrorPicker>(),
-            playerAnalytics = scope.get<com.m360.mobile.player.courseplayer.core.boundary.PlayerAnalytics>()
+            analytics = scope.get<com.m360.mobile.player.courseplayer.core.boundary.PlayerAnalytics>()
         )
     }

@@ -27,7 +27,7 @@ internal object LoadCourseToPlayInteractorFactory :
     override fun invoke(scope: Scope, params: ParametersHolder): LoadCourseToPlayInteractor {
         return LoadCourseToPlayInteractor(
             courseRepository = scope.get<CourseRepository>(),
-            offlineRepository = scope.get<OfflineContentRepository>(),
+            offlineContentRepository = scope.get<OfflineContentRepository>(),
             accountRepository = scope.get<AccountRepository>(),
             userRepository = scope.get<UserRepository>(),
             attemptRepository = scope.get<AttemptRepository>(),

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-class OfflinePlayerAttemptCloserFactory: Function2<@ParameterName(name = "$this$factory") Scope, @ParameterName(name = "it") ParametersHolder, Any?> {
+class OfflinePlayerAttemptCloserFactory: Function2<@ParameterName(name = "\$this\$factory") Scope, @ParameterName(name = "it") ParametersHolder, Any?> {
     /**
      * Resolves four unqualified dependencies from the scope in constructor order; if any one is
      * unbound, the whole resolution throws before the closer is built. The caller's parameters are

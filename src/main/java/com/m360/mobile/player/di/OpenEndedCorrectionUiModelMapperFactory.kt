@@ -11,8 +11,8 @@ import org.koin.core.scope.Scope
 internal class OpenEndedCorrectionUiModelMapperFactory : KoinBeanFactory<OpenEndedCorrectionUiModelMapper>() {
     override fun Scope.invoke(parameters: ParametersHolder): OpenEndedCorrectionUiModelMapper {
         return OpenEndedCorrectionUiModelMapper(
-            mediaAndDescriptionMapper = get(),
-            attachmentUiModelMapper = get(),
+            descriptionAndMediaMapper = get(),
+            attachmentsMapper = get(),
         )
     }
 }

@@ -24,14 +24,14 @@ internal object OrderQuestionPresenterFactory : (Scope, ParametersHolder) -> Ord
         val isOffline = params.elementAt<Boolean>(1, Boolean::class)
         // No save-answer interactor is injected, as with the linker presenter.
         return OrderQuestionPresenter(
-            scope = coroutineScope,
+            uiScope = coroutineScope,
             uiModelMapper = scope.get<OrderQuestionUiModelMapper>(),
-            courseElementErrorViewMapper = scope.get<CourseElementErrorViewMapper>(),
-            getCourseElementInteractor = scope.get<GetCourseElementInteractor>(),
-            sendUserAnswerInteractor = scope.get<SendUserAnswerInteractor>(
+            errorMapper = scope.get<CourseElementErrorViewMapper>(),
+            getCourseElement = scope.get<GetCourseElementInteractor>(),
+            sendAnswer = scope.get<SendUserAnswerInteractor>(
                 parameters = OfflineParametersProvider(isOffline = isOffline)
             ),
-            playerAnalytics = scope.get<PlayerAnalytics>(),
+            analytics = scope.get<PlayerAnalytics>(),
         )
     }
 }

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-class PlayerReactionUiModelMapperFactory: Function2<@ParameterName(name = "$this$factory") Scope, @ParameterName(name = "it") ParametersHolder, Any?> {
+class PlayerReactionUiModelMapperFactory: Function2<@ParameterName(name = "\$this\$factory") Scope, @ParameterName(name = "it") ParametersHolder, Any?> {
     /**
      * Both image factories are fetched unqualified from the scope in constructor order. A new
      * mapper is built each call, and any parameters passed by the caller are discarded.

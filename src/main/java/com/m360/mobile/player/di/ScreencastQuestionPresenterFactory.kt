@@ -12,11 +12,11 @@ import org.koin.core.scope.Scope
 internal class ScreencastQuestionPresenterFactory : Function2<Scope, ParametersHolder, ScreencastQuestionPresenter> {
     override fun invoke(koinScope: Scope, parameters: ParametersHolder): ScreencastQuestionPresenter {
         return ScreencastQuestionPresenter(
-            coroutineScope = koinScope.get(),
-            getCourseElementInteractor = koinScope.get(),
-            screencastQuestionUiModelMapper = koinScope.get(),
-            courseElementErrorViewMapper = koinScope.get(),
-            playerAnalytics = koinScope.get(),
+            uiScope = koinScope.get(),
+            getCourseElement = koinScope.get(),
+            uiModelMapper = koinScope.get(),
+            errorMapper = koinScope.get(),
+            analytics = koinScope.get(),
         )
     }
 }

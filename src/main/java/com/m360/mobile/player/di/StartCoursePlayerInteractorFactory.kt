@@ -14,7 +14,7 @@ internal object StartCoursePlayerInteractorFactory : KoinBeanFactory<StartCourse
         // The same offline flag goes to the attempt starter and heartbeater so both resolve for
         // the same mode.
         return StartCoursePlayerInteractor(
-            attemptStarter = get(parameters = { parametersOf(isOffline) }),
+            playerAttemptStarter = get(parameters = { parametersOf(isOffline) }),
             heartbeater = get(parameters = { parametersOf(isOffline) }),
             attemptRepository = get(),
             analytics = get(),

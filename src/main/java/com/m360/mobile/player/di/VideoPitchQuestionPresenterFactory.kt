@@ -19,17 +19,17 @@ internal object VideoPitchQuestionPresenterFactory : (Scope, ParametersHolder) -
         val picker: AttachmentPicker = holder.elementAt(3, AttachmentPicker::class)
 
         return VideoPitchQuestionPresenter(
-            scope = scope,
+            uiScope = scope,
             uiModelMapper = factory.get(),
             attachmentUiModelMapper = factory.get(),
-            courseElementErrorViewMapper = factory.get(),
-            getCourseElementInteractor = factory.get(),
-            sendUserAnswerInteractor = factory.get { parametersOf(isOffline) },
-            validateVideoInteractor = factory.get(),
-            picker = picker,
-            answerAttachmentUploadInteractor = factory.get { parametersOf(isOffline) },
-            videoPitchAnalytics = factory.get { parametersOf(courseId) },
-            playerAnalytics = factory.get(),
+            errorMapper = factory.get(),
+            getCourseElement = factory.get(),
+            sendAnswer = factory.get { parametersOf(isOffline) },
+            validateVideo = factory.get(),
+            attachmentPicker = picker,
+            uploadAttachment = factory.get { parametersOf(isOffline) },
+            pitchAnalytics = factory.get { parametersOf(courseId) },
+            analytics = factory.get(),
         )
     }
 }

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-class VideoPitchQuestionUiModelMapperFactory: Function2<@ParameterName(name = "$this$factory") Scope, @ParameterName(name = "it") ParametersHolder, Any?> {
+class VideoPitchQuestionUiModelMapperFactory: Function2<@ParameterName(name = "\$this\$factory") Scope, @ParameterName(name = "it") ParametersHolder, Any?> {
     /**
      * Resolves the description and attachment mappers unqualified from the same scope and passes
      * them positionally, so swapping constructor parameters of matching types would need updating

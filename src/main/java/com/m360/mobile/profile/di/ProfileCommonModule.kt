@@ -1,5 +1,10 @@
 package com.m360.mobile.profile.di
 
+import com.m360.mobile.profile.core.interactor.LoadUserProfileInteractor
+import com.m360.mobile.profile.core.interactor.GetMyProfileMenuInteractor
+import com.m360.mobile.profile.ui.edit.presenter.EditProfilePresenter
+import com.m360.mobile.profile.ui.userprofile.presenter.UserProfileUiModelMapper
+import com.m360.mobile.profile.ui.userprofile.presenter.UserProfilePresenter
 import kotlinx.coroutines.CoroutineScope
 import org.koin.core.module.dsl.factoryOf
 import org.koin.dsl.module
@@ -27,9 +32,9 @@ internal fun profileCommonModule() = module {
     /*
      * User Profile
      */
-    factoryOf(::com.m360.mobile.profile.core.interactor.LoadUserProfileInteractor)
+    factoryOf(::LoadUserProfileInteractor)
 
-    factoryOf(::com.m360.mobile.profile.core.interactor.GetMyProfileMenuInteractor)
+    factoryOf(::GetMyProfileMenuInteractor)
 
     factory {
         com.m360.mobile.profile.ui.edit.presenter.EditProfileUiModelMapper(
@@ -39,7 +44,7 @@ internal fun profileCommonModule() = module {
     }
 
     // The coroutine scope is resolved from the container here, not passed as a parameter
-    factoryOf(::com.m360.mobile.profile.ui.edit.presenter.EditProfilePresenter)
+    factoryOf(::EditProfilePresenter)
 
     // Callers must pass the CoroutineScope as a parameter, e.g. get { parametersOf(scope) }; the
     // other six dependencies come from the container, and resolving without it fails.
@@ -82,7 +87,7 @@ internal fun profileCommonModule() = module {
         )
     }
 
-    factoryOf(::com.m360.mobile.profile.ui.userprofile.presenter.UserProfileUiModelMapper)
+    factoryOf(::UserProfileUiModelMapper)
 
-    factoryOf(::com.m360.mobile.profile.ui.userprofile.presenter.UserProfilePresenter)
+    factoryOf(::UserProfilePresenter)
 }

@@ -51,7 +51,7 @@ class ChallengeCreationActivity :
     private val presenter by presenterInViewModel(
         createPresenter = { scope -> getKoinScope().get<ChallengeCreationPresenter> { parametersOf(scope) } },
         startPresenter = { start(groupId?.toId()) },
-        bindPresenter = { uiModel.collect(::setUiModel) }
+        bindUiModel = { uiModel.collect(::setUiModel) }
     )
 
     /**

@@ -44,10 +44,10 @@ internal class ChallengeHomeFragment :
             val delegate = ChallengeUiModelMapperDelegate { context }
             getKoinScope().get<ChallengeHomePresenter> { parametersOf(scope, delegate) }
         },
-        startPresenter = { presenter, _ -> presenter.start(groupId) },
+        startPresenter = { start(groupId) },
         bindUiModel = { presenter -> presenter.uiModel.collect { setUiModel(it) } },
         bindNavigation = { presenter -> presenter.navigation.collect(challengeNavigator::navigate) },
-        bindEffect = emptyList(),
+        bindNavigations = emptyList(),
     )
 
     /**

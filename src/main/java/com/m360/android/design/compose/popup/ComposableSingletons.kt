@@ -10,7 +10,7 @@ import com.m360.android.design.R
 import com.m360.android.design.compose.M360ButtonStyle
 
 // Shared composable lambdas used by the Popup layouts.
-internal object `ComposableSingletons$PopupKt` {
+internal object ComposableSingletonsPopupKt {
     /**
      * Body slot for the first popup: a BoxScope lambda, so TextBody is laid out inside the popup's
      * body box.
@@ -128,7 +128,7 @@ internal object `ComposableSingletons$PopupKt` {
 }
 
 // Shared composable lambdas used by the UploadPopup layouts.
-internal object `ComposableSingletons$UploadPopupKt` {
+internal object ComposableSingletonsUploadPopupKt {
     internal val lambda_1: @Composable BoxScope.() -> Unit = {
 
         IconPopupHeader(

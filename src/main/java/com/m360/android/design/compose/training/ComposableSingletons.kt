@@ -9,7 +9,7 @@ import com.m360.mobile.design.TrainingProgress
  * Holds three fixed TrainingProgressView samples: a progress of 19, a failed status with a red
  * cross icon, and a retake status with no icon.
  */
-object `ComposableSingletons$TrainingProgressViewKt` {
+object ComposableSingletonsTrainingProgressViewKt {
   internal var lambda_1: @Composable () -> Unit = @Composable {
     TrainingProgressView(TrainingProgress.Progress(19))
   }

@@ -105,8 +105,8 @@ class CourseFragment :
             }
         }
 
-        binding.descriptionView.setOnClickListener(richTextViewOnClickListener)
-        binding.descriptionView.setScrollable(true)
+        binding.descriptionView.onClickListener = richTextViewOnClickListener
+        binding.descriptionView.isScrollable = true
         binding.initLanguageSelection()
     }
 
@@ -119,7 +119,7 @@ class CourseFragment :
             // Position indexes courseTranslations directly, which matches the adapter because
             // bindLanguageView builds the adapter from the same list in the same order.
             setOnItemClickListener { _, _, position, _ ->
-                uiModel?.courseTranslations?.get(position)?.second?.also {
+                uiModel?.translations?.get(position)?.second?.also {
                     (activity as? LanguageDelegate)?.onLanguageSelected(it)
                 }
                 // The popup is dismissed even when no translation or no LanguageDelegate host is
@@ -131,13 +131,13 @@ class CourseFragment :
     }
 
     private fun initDownloadView(binding: CourseFragmentBinding) {
-        binding.downloadView.setListener(object : DownloadView.Listener {
+        binding.downloadView.listener = object : DownloadView.Listener {
             override fun onDownload() = presenter.onDownloadCourse()
 
             override fun onDeleteDownload() = presenter.onDeleteCourse()
 
             override fun onCancelDownload() = presenter.onCancelCourseDownload()
-        })
+        }
     }
 
     private fun initElementRecycler(binding: CourseFragmentBinding) {
@@ -156,7 +156,7 @@ class CourseFragment :
 
     private fun showDescription() {
         // Without a description there is nothing to show, so the sheet stays hidden.
-        if (uiModel?.description == null) {
+        if (uiModel?.courseDescription == null) {
             return
         }
         BottomSheetBehavior.from(binding.bottomSheet).apply {
@@ -168,21 +168,21 @@ class CourseFragment :
         // The presenter is started on every bind, not once per view, so each new model restarts it
         // with the same course id.
         presenter.start(params.attemptContext.courseId)
-        binding.moduleView.bind(uiModel.moduleUiModel)
+        binding.moduleView.bind(uiModel.courseUiModel)
         bindStartButton(uiModel)
 
         elementAdapter.apply {
             setListener { presenter.onElementSelected(it) }
-            setElements(uiModel.elements)
+            setElements(uiModel.courseElements)
         }
 
-        binding.descriptionView.setRichText(uiModel.description?.let { richTextUiModelMapper.map(it, scrollable = true) })
-        binding.elementsView.run { visibility = if (uiModel.elements.isNotEmpty()) View.VISIBLE else View.GONE }
+        binding.descriptionView.richText = uiModel.courseDescription?.let { richTextUiModelMapper.map(it) }
+        binding.elementsView.run { visibility = if (uiModel.courseElements.isNotEmpty()) View.VISIBLE else View.GONE }
         binding.bindLanguageView(uiModel)
     }
 
     private fun CourseFragmentBinding.bindLanguageView(uiModel: ModuleUiModel.Course) {
-        val languages = uiModel.courseTranslations.map(Pair<String, Any>::first)
+        val languages = uiModel.translations.map(Pair<String, Any>::first)
         languagePopupWindow.setAdapter(
             ArrayAdapter(
                 requireContext(),
@@ -208,7 +208,7 @@ class CourseFragment :
 
         languageView.also {
             with(it) {
-                text = uiModel.courseLanguage
+                text = uiModel.currentLanguage
                 isVisible = uiModel.shouldShowTranslations
                 layoutParams = (layoutParams as ConstraintLayout.LayoutParams).apply {
                     setMarginEnd(requireContext().dpToPx(marginEnd).toInt())
@@ -239,12 +239,12 @@ class CourseFragment :
     }
 
     private fun bindStartButton(uiModel: ModuleUiModel.Course) {
-        binding.startView.isVisible = uiModel.canBeStarted
+        binding.startView.isVisible = uiModel.areElementsClickable
     }
 
     override fun setDownloadState(downloadState: DownloadView.UiModel) {
         binding.downloadView.setUiModel(
-            if (uiModel?.canBePlayedOffline != false) {
+            if (uiModel?.isDownloadable != false) {
                 downloadState
             } else {
                 DownloadView.UiModel.NotDownloadable
@@ -264,7 +264,7 @@ class CourseFragment :
     ) {
         val uiModel = uiModel ?: return
         // Offline play needs both a downloaded course and a model that allows it.
-        val shoudlPlayOffline = isCourseDownloaded && uiModel.canBePlayedOffline
+        val shoudlPlayOffline = isCourseDownloaded && uiModel.isDownloadable
         val intent = when {
             uiModel.isScorm -> getScormIntent(shoudlPlayOffline = shoudlPlayOffline)
             else -> getCourseIntent(uiModel, startElementId, shoudlPlayOffline = shoudlPlayOffline)
@@ -279,7 +279,7 @@ class CourseFragment :
         ScormPlayerActivity.Params(
             attemptId = params.attemptId,
             attemptContext = params.attemptContext,
-            shoudlPlayOffline = shoudlPlayOffline,
+            playOffline = shoudlPlayOffline,
         ),
     )
 
@@ -292,10 +292,10 @@ class CourseFragment :
         CoursePlayerActivity.Params(
             attemptId = params.attemptId,
             attemptContext = params.attemptContext,
-            startElementId = startElementId,
-            shoudlPlayOffline = shoudlPlayOffline,
-            externalContentUrl = uiModel.externalContentUrl,
-            externalContentPlatform = uiModel.externalContentPlatform,
+            startCourseElementId = startElementId,
+            playOffline = shoudlPlayOffline,
+            externalContentUrl = uiModel.externalLinkUrl,
+            externalContentPlatform = uiModel.companyName,
         ),
     )
 

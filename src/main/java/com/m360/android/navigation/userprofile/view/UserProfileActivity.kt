@@ -153,9 +153,9 @@ class UserProfileActivity  : AppCompatActivity(),
         binding.achievementsView.setContent {
             AchievementsSummaryView(
                 uiModel = uiModel.achievements,
-                onSupportClick = null,
-                onDismiss = null,
-                onRetry = presenter::onAchievementsRetry
+                onAchievementsClick = null,
+                onSeeMoreAchievementsClick = null,
+                onRetryClick = presenter::onAchievementsRetry
             )
         }
 

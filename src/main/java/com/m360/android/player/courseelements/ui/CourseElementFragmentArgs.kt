@@ -8,7 +8,7 @@ import com.m360.mobile.player.courseelements.ui.CourseElementContract
 import com.m360.mobile.util.Id
 import com.m360.mobile.util.toId
 
-internal data class CourseElementFragmentArgs(
+data class CourseElementFragmentArgs(
     val elementId: Id<CourseElement>,
     val elementType: CourseElement.Type,
     val courseId: Id<Course>,

@@ -43,9 +43,9 @@ class ContextCourseElementNavigator(private val context: Activity) : CommonCours
         activity.startActivity(
             ElementViewerActivity.createIntent(
                 context = activity,
-                learningPathId = courseId,
-                courseElementId = elementId.raw,
-                courseElementType = elementType.raw.toCourseElementType()
+                courseId = courseId,
+                elementId = elementId.raw,
+                elementType = elementType.raw.toCourseElementType()
             )
         )
     }

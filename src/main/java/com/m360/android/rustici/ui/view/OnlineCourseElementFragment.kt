@@ -14,9 +14,9 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.SavedStateHandle
 import com.m360.android.rustici.databinding.FragmentOnlineCourseElementBinding
-import com.m360.android.rustici.ui.OnlinePlayerDownloadListener
 import com.m360.android.rustici.ui.RusticiChromeClient
 import com.m360.android.rustici.ui.navigator.OnlineCourseElementNavigator
+import com.m360.android.scorm.ui.player.view.download.OnlineDownloadListener
 import com.m360.android.util.presenterInViewModel
 import com.m360.mobile.attempt.core.entity.Attempt
 import com.m360.mobile.course.core.entity.CourseElement
@@ -117,7 +117,7 @@ class OnlineCourseElementFragment : Fragment(), KoinComponent {
         // by the page do nothing.
         val downloadManager = activity?.getSystemService(Context.DOWNLOAD_SERVICE) as? DownloadManager
             ?: return
-        webView.setDownloadListener(OnlinePlayerDownloadListener(context, downloadManager))
+        webView.setDownloadListener(OnlineDownloadListener(downloadManager, context))
     }
 
     private fun loadUrl(url: String?) {

@@ -6,13 +6,13 @@ import com.m360.mobile.search.ui.detail.SearchDetailUiModel
 import kotlin.Pair
 
 /**
- * Preview case for content with one item, already in the carrousel and still allowed to be added.
+ * Preview case for content with one item, a partial error notice and a next page to load.
  */
 internal object ContentDetailData : PreviewParams.Data<Pair<SearchDetailUiModel, SearchArgs>> {
     @Composable
     override fun value(): Pair<SearchDetailUiModel, SearchArgs> = SearchDetailUiModel.Content(
-        inputs = listOf(item),
-        canAddToCarrousel = true,
-        isInCarrousel = true
+        items = listOf(item),
+        hasPartialError = true,
+        hasNextPage = true
     ) to args
 }

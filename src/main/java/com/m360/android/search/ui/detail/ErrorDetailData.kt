@@ -12,6 +12,6 @@ import kotlin.Pair
 internal object ErrorDetailData : PreviewParams.Data<Pair<SearchDetailUiModel, SearchArgs>> {
     @Composable
     override fun value(): Pair<SearchDetailUiModel, SearchArgs> = SearchDetailUiModel.Error(
-        errorUiModel = ErrorUiModel.generic
+        error = ErrorUiModel.generic
     ) to args
 }

@@ -4,13 +4,14 @@ import androidx.activity.ComponentActivity
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModelProvider
 import androidx.savedstate.SavedStateRegistryOwner
+import kotlinx.coroutines.CoroutineScope
 
 import com.m360.android.util.PresenterViewModel
 import com.m360.mobile.search.ui.detail.SearchDetailPresenter
 
 internal class PresenterViewModelProvider(
     private val activity: ComponentActivity,
-    private val createPresenter: (SavedStateHandle) -> SearchDetailPresenter,
+    private val createPresenter: (CoroutineScope) -> SearchDetailPresenter,
     private val startPresenter: (SearchDetailPresenter, SavedStateHandle) -> Unit,
 ) : () -> PresenterViewModel<SearchDetailPresenter> {
     override fun invoke(): PresenterViewModel<SearchDetailPresenter> {
@@ -21,12 +22,12 @@ internal class PresenterViewModelProvider(
                 PresenterViewModel.Factory(
                     createPresenter = createPresenter,
                     startPresenter = startPresenter,
-                    owner = activity,
+                    savedStateRegistryOwner = activity,
                 )
             } else {
                 PresenterViewModel.StatelessFactory(
                     createPresenter = createPresenter,
-                    startPresenter = startPresenter,
+                    unusedStateStartPresenter = startPresenter,
                 )
             }
         // Keyed by the presenter class name so every call in this activity returns the same

@@ -7,8 +7,8 @@ import androidx.activity.compose.setContent
 import androidx.appcompat.app.AppCompatActivity
 import com.m360.android.design.compose.theme.M360Theme
 import com.m360.android.util.extra
-import com.m360.android.util.di.activityCustomScope
 import com.m360.android.util.presenterInViewModel
+import com.m360.android.util.di.activityCustomScope
 import com.m360.android.util.startBinding
 import com.m360.android.util.whenStarted
 import com.m360.mobile.course.navigation.CourseNavigation
@@ -57,34 +57,35 @@ internal class SearchDetailActivity : AppCompatActivity(), AndroidScopeComponent
      * survives configuration changes; start runs with the intent extras when the state is first
      * needed.
      */
-    private val presenterBinder = presenterInViewModel(
-        presenterCreator = { scope -> getKoinScope().get<SearchDetailPresenter> { parametersOf(scope) } },
-        stateProvider = { presenter, _ ->
+    private val presenterBinder = lazy(PresenterViewModelProvider(
+        this,
+        createPresenter = { scope -> getKoinScope().get<SearchDetailPresenter> { parametersOf(scope) } },
+        startPresenter = { presenter, _ ->
             presenter.start(type, query, sort, groupId, loadDefaultFilters)
         },
-    )
-    internal val presenter by presenterBinder
+    ))
+    internal val presenter by lazy(PresenterFromViewModel(presenterBinder))
     init {
         // Each lambda collects the shared navigation flow and keeps only one navigation type, so
         // every event reaches exactly the navigator that handles its type.
         startBinding(
-            presenterBinder,
+            presenterBinder, this, null, null, listOf(
             { presenter -> presenter.navigation.filterIsInstance<CourseNavigation>().collect(courseNavigator::navigate) },
             { presenter -> presenter.navigation.filterIsInstance<PathNavigation>().collect(pathNavigator::navigate) },
             { presenter -> presenter.navigation.filterIsInstance<ProgramNavigation>().collect(programNavigator::navigate) },
             { presenter -> presenter.navigation.filterIsInstance<HomeNavigation>().collect(homeNavigator::navigate) },
             { presenter -> presenter.navigation.filterIsInstance<CourseElementNavigation>().collect(courseElementNavigator::navigate) },
-        )
-        // Touches the presenter once the activity is started, so it is created even if the screen
-        // never reads it first.
-        whenStarted { presenter }
+        ))
+        // Creates and starts the presenter once the activity is started, so it is created even if
+        // the screen never reads it first; the view model starts it only once.
+        whenStarted { presenterBinder.value.start() }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContent {
             M360Theme {
-                SearchDetailScreen()
+                SearchDetailActivityContent(this@SearchDetailActivity)()
             }
         }
     }

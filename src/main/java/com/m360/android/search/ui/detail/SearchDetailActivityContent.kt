@@ -15,17 +15,17 @@ internal class SearchDetailActivityContent(private val activity: SearchDetailAct
             type = activity.type,
             sort = activity.sort,
             count = activity.count,
-            initialQuery = activity.query,
+            query = activity.query,
         )
         // Callbacks are fresh wrapper instances per recomposition and hold only the activity or
         // presenter.
         SearchDetailScreen(
             uiModel = uiState,
-            search = args,
-            onNavUp = SearchDetailActivityFinish(activity),
+            args = args,
+            onFinish = SearchDetailActivityFinish(activity),
             onSearchResultSelected = SearchDetailActivityResultSelected(activity.presenter),
             onLoadNextPage = SearchDetailActivityLoadNextPage(activity.presenter),
-            onStart = SearchDetailActivityStart(activity)
+            onRetry = SearchDetailActivityStart(activity)
         )
     }
 }

@@ -56,10 +56,10 @@ fun SearchDetailScreen(
                 onLoadNextPage = onLoadNextPage
             )
             is SearchDetailUiModel.Error -> SearchErrorView(
-                error = uiModel.error,
+                uiModel = uiModel.error,
                 onRetry = onRetry
             )
-            is SearchDetailUiModel.Empty -> SearchEmptyView(this, args.query)
+            is SearchDetailUiModel.Empty -> SearchEmptyView(args.query)
             else -> return@SearchDetailLayout
         }
     }
@@ -81,8 +81,8 @@ private fun SearchDetailScreenPreview(
             Modifier.fillMaxSize()
         ) {
             SearchDetailScreen(
-                uiModel = data.value.first,
-                args = data.value.second,
+                uiModel = data.value().first,
+                args = data.value().second,
                 onFinish = { },
                 onSearchResultSelected = {},
                 onLoadNextPage = {},
@@ -109,13 +109,13 @@ private val element = CourseElementUiModel(
     icon = R.drawable.ic_course_element_question,
     title = "Course on horses",
     type = CourseElement.Type.QUESTION.raw,
-    subtitle = "id",
-    available = true,
+    courseId = "id",
+    displayPlayArrow = true,
 )
 private val navigation = SearchResultNavigation.CourseElementNavigation(
     id = Id("id"),
     courseId = Id("id"),
-    type = CourseElement.Type.QUESTION
+    courseElementType = CourseElement.Type.QUESTION
 )
 
 /**
@@ -123,6 +123,6 @@ private val navigation = SearchResultNavigation.CourseElementNavigation(
  * target.
  */
 internal val item = SearchResultItemUiModel.CourseElementItem(
-    element = element,
+    courseElement = element,
     navigation = navigation
 )

@@ -54,11 +54,11 @@ internal class FilterDialogFragment : BottomSheetDialogFragment(), AndroidScopeC
      * every resume with the same query and group. Navigation events are collected while the
      * fragment is started.
      */
-    private val presenter by presenterInViewModel(onCreate = { coroutineScope ->
+    private val presenter by presenterInViewModel(createPresenter = { coroutineScope ->
         getKoinScope().get<FilterPresenter> { parametersOf(coroutineScope) }
-    }, onResumed = { it, _ ->
-        it.start(query, groupId)
-    }, onStarted = { presenter ->
+    }, startPresenter = { _ ->
+        start(query, groupId)
+    }, bindNavigation = { presenter ->
         presenter.resultNavigation.collect { navigation ->
             when (navigation) {
                 FilterResultNavigation.Cancel -> dismiss()
@@ -134,16 +134,16 @@ internal class FilterDialogFragment : BottomSheetDialogFragment(), AndroidScopeC
         ) {
             when (it) {
                 FilterUiModel.Loading -> FiltersLoadingView()
-                is FilterUiModel.Error -> ErrorPlaceholderView(error = it.error) { presenter.start(query, groupId) }
+                is FilterUiModel.Error -> ErrorPlaceholderView(uiModel = it.error, onRetry = { presenter.start(query, groupId) })
                 is FilterUiModel.Content -> FiltersContent(
-                    uiModel = it,
+                    model = it,
                     onCancel = presenter::onCancel,
                     onGroupSelected = presenter::onGroupSelected,
                     onTypeSelected = presenter::onTypeSelected,
                     onSectionSelected = presenter::onSectionSelected,
                     onApply = presenter::onApply,
                     onReset = presenter::onReset,
-                    scrollState = scrollState,
+                    contentScrollState = scrollState,
                 )
                 is FilterUiModel.SectionDetail -> FiltersSectionDetail(
                     uiModel = it,

@@ -109,7 +109,7 @@ private fun FiltersContentHeader(
             .padding(start = 8.dp, bottom = 16.dp)
             .fillMaxWidth()
             .height(32.dp),
-        title = { }, actions = {
+        title = { }, end = {
             TextButton(onClick = onCancel, modifier = Modifier.accessibilityId("cancel")) {
 
             }

@@ -44,10 +44,10 @@ class MultipleSelectionFilterActivity : AppCompatActivity() {
         startPresenter = {
             start(filterType)
         },
-        startBinding = {
+        bindUiModel = {
             uiModel.collect(::setUiModel)
         },
-        startDismiss = {
+        bindNavigation = {
             dismissNavigation.collect {
                 finish()
             }

@@ -62,6 +62,11 @@ interface AttemptRepository {
     suspend fun sendAnswer(attemptId: Id<Attempt>, answer: Answer): Either<Answer, Throwable>
 
     /**
+     * Sends the new answer to an open question whose correction asked the learner to retry it.
+     */
+    suspend fun retryAnswer(correctionId: String, answer: Answer): Either<Unit, Throwable>
+
+    /**
      * The training to play after this course, or one of type LAST when there is none.
      */
     suspend fun getNextStep(attemptId: Id<Attempt>, courseId: Id<Course>): Either<AttemptNextStep, Throwable>

@@ -268,6 +268,18 @@ class AttemptApi(
         Failure(e)
     }
 
+    /**
+     * Sends the new answer of a question whose correction asked for a retry.
+     */
+    suspend fun postRetryAnswer(correctionId: String, answer: Answer): Either<Unit, Throwable> = try {
+        client.post("corrections/$correctionId/retry") {
+            setBody(answer.toRetryResponseBody())
+        }
+        Success(Unit)
+    } catch (e: Throwable) {
+        Failure(e)
+    }
+
     suspend fun updateAttempt(attemptId: Id<Attempt>, lastPlayedElementId: String): Either<Unit, Throwable> = try {
         client.put("attempts/${attemptId.raw}") {
             setBody(ApiUpdateAttemptBody(lastPlayedElement = lastPlayedElementId))

@@ -13,6 +13,8 @@ import com.m360.mobile.util.Timestamp
 interface ChallengeRepository {
     suspend fun getChallenge(challengeId: Id<Challenge>): Either<Challenge, Throwable>
 
+    suspend fun getChallenges(groupId: Id<Group>?): Either<List<Challenge>, Throwable>
+
     suspend fun getChallengeCreationCourses(groupIds: List<Id<Group>>): Either<List<Id<Course>>, Throwable>
 
     suspend fun createChallenge(groupIds: List<Id<Group>>, courseId: Id<Course>, expiryDate: Timestamp): Either<Challenge, Throwable>

@@ -5,6 +5,10 @@ import kotlinx.serialization.Serializable
 @Serializable
 internal data class ApiChallenge(
     val _id: String,
+    val name: String = "",
+    val courseId: String? = null,
+    val expiryDate: String? = null,
+    val status: String? = null,
 )
 
 @Serializable

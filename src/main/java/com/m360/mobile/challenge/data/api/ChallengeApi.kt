@@ -21,6 +21,19 @@ class ChallengeApi(private val client: HttpClient) {
     }
 
     /**
+     * The challenges of the user, only those of the group when one is given.
+     */
+    internal suspend fun getChallenges(groupId: String?): Either<List<ApiChallenge>, Throwable> = try {
+        Success(
+            client.get("challenges") {
+                if (groupId != null) parameter("groupId", groupId)
+            }.body<List<ApiChallenge>>()
+        )
+    } catch (e: Throwable) {
+        Failure(e)
+    }
+
+    /**
      * Ids of the courses a challenge can be created on for the given groups.
      */
     internal suspend fun getChallengeCreationCourses(groupIds: List<String>): Either<List<String>, Throwable> = try {

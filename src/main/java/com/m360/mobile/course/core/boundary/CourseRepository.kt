@@ -44,7 +44,7 @@ interface CourseRepository {
     /**
      * Gives back one language as a String, chosen using the attempt and the preferred language.
      */
-    suspend fun getCourseBestLang(courseId: Id<Course>, attemptId: String, preferredLang: String): Either<String, Throwable>
+    suspend fun getCourseBestLang(courseId: Id<Course>, attemptId: String?, preferredLang: String): Either<String, Throwable>
 
     /**
      * Keeps, in the given order, the courses that can be taken offline in that language.

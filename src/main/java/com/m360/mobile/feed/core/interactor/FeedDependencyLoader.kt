@@ -146,27 +146,26 @@ class FeedDependencyLoader(
     ): Either<FeedDependencies, Throwable> = coroutineScope {
         // Account user and blocked ids are loaded together. A failure in either fails the load.
         val accountUserAndBlockedIdsDeferred = async {
-            zip(
-                first = accountRepository.getAccountUser(),
-                second = blockedIdsRepository.getBlockedIds()
-            )
+            combine(
+                accountRepository.getAccountUser(),
+                blockedIdsRepository.getBlockedIds()
+            ) { user, blockedIds -> user to blockedIds }
         }
         // Users are keyed by their uid converted to Id<User>, so lookups match the ids collected
         // from feed items.
         val usersDeferred = async {
             userRepository
                 .getUsers(dependencyIds.userIds.toList())
-                .mapFirst { users -> users.associateBy { it.uid.from<User>() } }
+                .combine()
         }
         val groupsDeferred = async {
             groupRepository
                 .getGroups(groupIds = dependencyIds.groupIds.toList())
-                .mapFirst { groups -> groups.associateBy { it.id } }
         }
         // Starts one request per previewed course, all in parallel. A zero max cache age is passed
         // so visibility is not read from an old cached value.
         val courseVisibilityDeferreds = dependencyIds.courseVisibilityIds.associateWith { courseId ->
-            async { courseRepository.getCourseVisibility(id = courseId, maxTimeCached = Duration.ZERO) }
+            async { courseRepository.getCourseVisibility(courseId) }
         }
 
         // Same as course visibility, one parallel request per previewed program.
@@ -241,11 +240,11 @@ class FeedDependencyLoader(
 
         val users = usersDeferred.await().getFirstOrReturn { return@coroutineScope Either.second(it) }
         val groups = groupsDeferred.await().getFirstOrReturn { return@coroutineScope Either.second(it) }
-        val courseVisibilityMap = combine(courseVisibilities).getFirstOrReturn { return@coroutineScope Either.second(it) }
-        val programVisibilityMap = combine(programVisibilities).getFirstOrReturn { return@coroutineScope Either.second(it) }
+        val courseVisibilityMap = courseVisibilities.combine().getFirstOrReturn { return@coroutineScope Either.second(it) }
+        val programVisibilityMap = programVisibilities.combine().getFirstOrReturn { return@coroutineScope Either.second(it) }
         val courses = coursesDeferred.await().getFirstOrReturn { return@coroutineScope Either.second(it) }
         val programs = programsDeferred.await().getFirstOrReturn { return@coroutineScope Either.second(it) }
-        val courseReactions = combine(courseReactionsDeferreds.mapValues { it.value.await() })
+        val courseReactions = courseReactionsDeferreds.mapValues { it.value.await() }.combine()
             .getFirstOrReturn { return@coroutineScope Either.second(it) }
 
         val customReactions = customReactionsDeferred.await().getFirstOrReturn { return@coroutineScope Either.second(it) }
@@ -285,4 +284,10 @@ class FeedDependencyLoader(
         val programIds: MutableSet<Id<ProgramSession>> = mutableSetOf<Id<ProgramSession>>(),
         val programVisibilityIds: MutableSet<Id<ProgramSession>> = mutableSetOf<Id<ProgramSession>>(),
     )
+}
+
+/** The First value, or else the result of [onSecond], which must leave the caller (return or throw). */
+private inline fun <F, S> Either<F, S>.getFirstOrReturn(onSecond: (S) -> Nothing): F = when (this) {
+    is Either.First -> value
+    is Either.Second -> onSecond(value)
 }

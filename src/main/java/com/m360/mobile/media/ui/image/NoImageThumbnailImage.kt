@@ -8,8 +8,8 @@ import com.m360.mobile.util.ui.Drawables
 import com.m360.mobile.util.ui.Image
 
 internal class NoImageThumbnailImage(
-    private val backgroundColor: M360Color,
-    private val iconResId: String? = null,
+    private val noImageBackgroundColor: M360Color,
+    private val placeholderAssetId: String? = null,
 ) : Image {
     override fun showInto(
         imageView: ImageView,
@@ -20,14 +20,14 @@ internal class NoImageThumbnailImage(
         CoilUtils.dispose(imageView)
         // Without an icon only the view background is colored and any existing drawable is left as
         // is.
-        if (iconResId == null) {
-            imageView.setBackgroundColor(backgroundColor.toColorInt(imageView.context))
+        if (placeholderAssetId == null) {
+            imageView.setBackgroundColor(noImageBackgroundColor.toColorInt(imageView.context))
         } else {
             imageView.setImageDrawable(
                 PlaceholderDrawable(
                     context = imageView.context,
-                    placeholderResId = Drawables.getRes(iconResId),
-                    backgroundColor = backgroundColor.toColorInt(imageView.context),
+                    placeholderResId = Drawables.getRes(placeholderAssetId),
+                    backgroundColor = noImageBackgroundColor.toColorInt(imageView.context),
                 ),
             )
         }

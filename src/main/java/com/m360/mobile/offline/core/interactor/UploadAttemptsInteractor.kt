@@ -137,7 +137,7 @@ class UploadAttemptsInteractor(
             .filter { it.filePath != null }
             .map { attachment ->
                 uploadAttachment(attempt, attachment)
-                    .map { mediaId -> attachment.copy(id = mediaId.raw) }
+                    .map { mediaId -> attachment.copy(mediaId = mediaId.raw) }
             }
             .combine()
 
@@ -166,3 +166,8 @@ class UploadAttemptsInteractor(
     private suspend fun updateAttempt(attempt: Attempt) =
         attemptRepository.storeAttempt(attempt.copy(isUploaded = true))
 }
+
+/**
+ * An attachment recorded offline keeps its local file until it is uploaded.
+ */
+private val Attachment.isUploaded: Boolean get() = filePath == null

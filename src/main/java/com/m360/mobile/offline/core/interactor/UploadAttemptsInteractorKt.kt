@@ -31,19 +31,19 @@ private fun Attempt.mapOfflineAttempt(
     elements: List<ApiOfflineCourseElement>,
     scormAttempt: ScormAttempt?,
 ) = ApiOfflineAttempt(
-    user = authorId.raw,
+    author = authorId.raw,
     course = context.courseId.raw,
-    context = context.toApi(),
+    contextKey = context.toApi(),
     options = options.toApi(),
     responses = responses,
-    timeLogs = apiTimeLogElements,
-    coursesElements = elements,
-    language = language,
-    isScorm = scormAttempt != null,
+    timelog = apiTimeLogElements,
+    subsetElements = elements,
+    lang = language,
+    scorm = scormAttempt != null,
     score = scormAttempt?.score,
-    api = scormAttempt?.sharedData,
-    interactions = scormAttempt?.sharedObjectives,
-    objectives = scormAttempt?.activities,
+    sharedData = scormAttempt?.sharedData,
+    sharedObjectives = scormAttempt?.sharedObjectives,
+    activities = scormAttempt?.activities,
 )
 
 /**

@@ -36,9 +36,9 @@ class ApiOfflineAnswerMapper {
         content: Answer.Content.TrueFalse
     ): ApiOfflineAnswer.Bool {
         return ApiOfflineAnswer.Bool(
-            questionId = answer.courseElementId.raw,
-            answeredAtISO = answer.answeredAt.toIso8601String(),
-            choice = content.answer,
+            question = answer.courseElementId.raw,
+            date = answer.answeredAt.toIso8601String(),
+            self = content.answer,
             0L
         )
     }
@@ -52,10 +52,10 @@ class ApiOfflineAnswerMapper {
         content: Answer.Content.Area
     ): ApiOfflineAnswer.Coordinate {
         return ApiOfflineAnswer.Coordinate(
-            questionId = answer.courseElementId.raw,
-            answeredAtISO = answer.answeredAt.toIso8601String(),
-            x = content.answer.x,
-            y = content.answer.y,
+            question = answer.courseElementId.raw,
+            date = answer.answeredAt.toIso8601String(),
+            x = content.answer.x.toDouble(),
+            y = content.answer.y.toDouble(),
             0L
         )
     }
@@ -69,10 +69,10 @@ class ApiOfflineAnswerMapper {
         content: Answer.Content.Linker
     ): ApiOfflineAnswer.IntList {
         return ApiOfflineAnswer.IntList(
-            questionId = getQuestionId(answer),
-            pollId = getPollId(answer),
-            answeredAtISO = answer.answeredAt.toIso8601String(),
-            order = content.answer,
+            question = getQuestionId(answer),
+            poll = getPollId(answer),
+            date = answer.answeredAt.toIso8601String(),
+            self = content.answer,
             0L
         )
     }
@@ -82,10 +82,10 @@ class ApiOfflineAnswerMapper {
         content: Answer.Content.MultipleChoices
     ): ApiOfflineAnswer.IntList {
         return ApiOfflineAnswer.IntList(
-            questionId = getQuestionId(answer),
-            pollId = getPollId(answer),
-            answeredAtISO = answer.answeredAt.toIso8601String(),
-            order = content.answer,
+            question = getQuestionId(answer),
+            poll = getPollId(answer),
+            date = answer.answeredAt.toIso8601String(),
+            self = content.answer,
             0L
         )
     }
@@ -95,10 +95,10 @@ class ApiOfflineAnswerMapper {
         content: Answer.Content.Order
     ): ApiOfflineAnswer.IntList {
         return ApiOfflineAnswer.IntList(
-            questionId = getQuestionId(answer),
-            pollId = getPollId(answer),
-            answeredAtISO = answer.answeredAt.toIso8601String(),
-            order = content.answer,
+            question = getQuestionId(answer),
+            poll = getPollId(answer),
+            date = answer.answeredAt.toIso8601String(),
+            self = content.answer,
             0L
         )
     }
@@ -112,12 +112,12 @@ class ApiOfflineAnswerMapper {
         content: Answer.Content.Open
     ): ApiOfflineAnswer.MediaOrText {
         return ApiOfflineAnswer.MediaOrText(
-            questionId = getQuestionId(answer),
-            pollId = getPollId(answer),
-            answeredAtISO = answer.answeredAt.toIso8601String(),
-            answer = ApiOfflineAnswer.MediaOrText.Self(
+            question = getQuestionId(answer),
+            poll = getPollId(answer),
+            date = answer.answeredAt.toIso8601String(),
+            self = ApiOfflineAnswer.MediaOrText.Self(
                 text = content.answer,
-                mediaIds = content.attachments.map { it.mediaId }
+                medias = content.attachments.map { it.mediaId }
             ),
             0L
         )
@@ -132,9 +132,9 @@ class ApiOfflineAnswerMapper {
         content: Answer.Content.FillTheGaps
     ): ApiOfflineAnswer.StringList {
         return ApiOfflineAnswer.StringList(
-            questionId = answer.courseElementId.raw,
-            answeredAtISO = answer.answeredAt.toIso8601String(),
-            answer = content.answer.filterNotNull(),
+            question = answer.courseElementId.raw,
+            date = answer.answeredAt.toIso8601String(),
+            self = content.answer.filterNotNull(),
             0L
         )
     }
@@ -147,12 +147,12 @@ class ApiOfflineAnswerMapper {
         content: Answer.Content.Screencast
     ): ApiOfflineAnswer.MediaOrText {
         return ApiOfflineAnswer.MediaOrText(
-            questionId = getQuestionId(answer),
-            pollId = getPollId(answer),
-            answeredAtISO = answer.answeredAt.toIso8601String(),
-            answer = ApiOfflineAnswer.MediaOrText.Self(
+            question = getQuestionId(answer),
+            poll = getPollId(answer),
+            date = answer.answeredAt.toIso8601String(),
+            self = ApiOfflineAnswer.MediaOrText.Self(
                 text = null,
-                mediaIds = listOf(content.attachment.mediaId)
+                medias = listOf(content.attachment.mediaId)
             ),
             0L
         )
@@ -163,12 +163,12 @@ class ApiOfflineAnswerMapper {
         content: Answer.Content.VideoPitch
     ): ApiOfflineAnswer.MediaOrText {
         return ApiOfflineAnswer.MediaOrText(
-            questionId = getQuestionId(answer),
-            pollId = getPollId(answer),
-            answeredAtISO = answer.answeredAt.toIso8601String(),
-            answer = ApiOfflineAnswer.MediaOrText.Self(
+            question = getQuestionId(answer),
+            poll = getPollId(answer),
+            date = answer.answeredAt.toIso8601String(),
+            self = ApiOfflineAnswer.MediaOrText.Self(
                 text = null,
-                mediaIds = listOf(content.attachment.mediaId)
+                medias = listOf(content.attachment.mediaId)
             ),
             0L
         )

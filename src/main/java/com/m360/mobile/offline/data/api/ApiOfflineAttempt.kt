@@ -3,7 +3,9 @@ package com.m360.mobile.offline.data.api
 import com.m360.mobile.attempt.data.api.ApiAttemptContext
 import com.m360.mobile.attempt.data.api.ApiAttemptOptions
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.jsonObject
 
 /**
  * Serialized shape of an attempt recorded offline. Nullable fields without defaults must always be
@@ -68,3 +70,8 @@ data class ApiOfflineAttempt(
         activities = activities?.let { it.toJsonElement() },
     )
 }
+
+/**
+ * The SCORM data is stored as JSON object strings.
+ */
+private fun String.toJsonElement(): JsonObject = Json.parseToJsonElement(this).jsonObject

@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
  * Presenter for the course screen. All coroutines run in the injected UI scope, so cancelling that
  * scope stops loading and language changes.
  */
-class CoursePresenter(
+internal class CoursePresenter(
     uiScope: CoroutineScope,
     private val uiModelMapper: CourseUiModelMapper,
     private val courseToPlayLoader: LoadCourseToPlayInteractor,
@@ -59,7 +59,7 @@ class CoursePresenter(
             is LoadCourseToPlayInteractor.Response.Success -> {
                 logAmplitudeEvent(response.course)
                 attemptId = response.attempt?.id
-                isScorm = response.course.isScorm()
+                isScorm = response.course.isScorm
                 // The reload after a language change uses this updated context instead of the one
                 // passed to start().
                 response.attempt?.context?.let { updatedContext ->
@@ -112,22 +112,22 @@ class CoursePresenter(
         val attemptContext = success.attemptContext ?: attemptContext
         return uiModelMapper.getContentUiModel(
             course = success.course,
-            stats = success.courseStats,
+            courseStats = success.courseStats,
             author = success.author,
             attempt = success.attempt,
             attemptContext = attemptContext,
             attemptOptions = success.attemptOptions,
-            isBlockingDownload = success.attemptOptions?.isOfflineModeSupported() == false,
-            isDownloadable = success.isCourseDownloadable(),
-            isDownloaded = success.isCourseDownloaded(),
+            isInOnlineSessionContext = success.attemptOptions?.isOfflineModeSupported == false,
+            isCourseDownloadable = success.isCourseDownloadable,
+            isCourseDownloaded = success.isCourseDownloaded,
         )
     }
 
     private fun mapToUiModel(error: M360Error): CourseUiModel.Error {
         val genericUiErrorModel = errorUiModelMapper.mapError(
-            error = error,
-            networkTitle = "error_network_title",
-            networkMessage = "course_network_error_message",
+            e = error,
+            networkErrorTitleId = "error_network_title",
+            networkErrorMessageId = "course_network_error_message",
         )
         return CourseUiModel.Error(genericUiErrorModel)
     }

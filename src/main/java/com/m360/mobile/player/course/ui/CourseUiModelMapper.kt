@@ -52,7 +52,7 @@ internal class CourseUiModelMapper(
         CourseUiModel.Content(
             attemptId = attempt?.id,
             attemptContext = attemptContext,
-            courseUiModel =
+            course =
                 getCourseUiModel(
                     course = course,
                     courseStats = courseStats,
@@ -131,7 +131,7 @@ internal class CourseUiModelMapper(
         val canDownload =
             if (isRusticiCourse(course)) {
                 isCourseDownloadable &&
-                    configRepository.getConfigValue(CourseConfig.isRusticOfflineEnabled())
+                    configRepository.getConfigValue(CourseConfig.isRusticOfflineEnabled)
             } else {
                 isCourseDownloadable
             }
@@ -269,7 +269,7 @@ internal class CourseUiModelMapper(
         !(
             isRusticiCourse(course) &&
                 attempt != null &&
-                !configRepository.getConfigValue(CourseConfig.isRusticiGlobalizationEnabled())
+                !configRepository.getConfigValue(CourseConfig.isRusticiGlobalizationEnabled)
         )
 
     /**

@@ -29,16 +29,13 @@ class CoursePlayerUiModelMapper(
         response: LoadCoursePlayerInteractor.Response.Success,
         isRustici: Boolean
     ): CoursePlayerUiModel.Content {
-        // leaveRequested always starts as null here; a fresh content model never carries a pending
-        // leave request.
         return CoursePlayerUiModel.Content(
             spentTime = response.spentTime,
             progress = mapProgress(response),
             summary = summaryMapper.mapToUiModel(mapSummary(response)),
             pages = mapPages(response, isRustici),
-            isPreviousStepAccessible = mapPreviousAccessible(response),
-            isNextStepAccessible = mapNextAccessible(response),
-            leaveRequested = null
+            isPreviousAccessible = mapPreviousAccessible(response),
+            isNextAccessible = mapNextAccessible(response),
         )
     }
 
@@ -212,7 +209,7 @@ class CoursePlayerUiModelMapper(
         formatArgs: List<Any> = emptyList()
     ): CoursePlayerUiModel.Failed {
         return CoursePlayerUiModel.Failed(
-            content = errorMapper.mapToUiModel(
+            placeholderContent = errorMapper.mapToUiModel(
                 errorStringRes = errorStringRes,
                 titleStringRes = titleStringRes,
                 formatArgs = formatArgs,

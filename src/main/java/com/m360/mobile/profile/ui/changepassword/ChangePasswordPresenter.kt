@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-class ChangePasswordPresenter(
+class ChangePasswordPresenter internal constructor(
     scope: CoroutineScope,
     private val changePasswordInteractor: ChangePasswordInteractor,
     private val passwordRestrictionInteractor: GetPasswordRestrictionInteractor,
@@ -77,7 +77,7 @@ class ChangePasswordPresenter(
         val request = ChangePasswordInteractor.Request(
             currentPassword = currentPassword,
             newPassword = newPassword,
-            tenantId = configRepository.getOptionalConfigValue(LoginConfig.companyId)
+            companyId = configRepository.getOptionalConfigValue(LoginConfig.companyId)
         )
 
         val result = changePasswordInteractor.changePassword(request)

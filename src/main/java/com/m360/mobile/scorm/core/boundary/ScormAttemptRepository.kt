@@ -8,7 +8,7 @@ interface ScormAttemptRepository {
     /**
      * Looks up by both the attempt id and the SCORM package id.
      */
-    suspend fun getScormAttempt(scormAttemptId: Id<ScormAttempt>, scormId: String): Either<ScormAttempt, Throwable>
+    suspend fun getScormAttempt(scormAttemptId: Id<ScormAttempt>?, scormId: String): Either<ScormAttempt, Throwable>
     /**
      * One call for many ids; a failure is reported for the whole batch, not per id.
      */

@@ -18,7 +18,7 @@ class ScormApi(private val client: HttpClient) {
     /**
      * Any exception, including cancellation, is caught and returned as Failure.
      */
-    suspend fun getScormAttempt(scormId: String, attemptId: String): Either<ApiScormAttempt, Throwable> = try {
+    suspend fun getScormAttempt(scormId: String, attemptId: String?): Either<ApiScormAttempt, Throwable> = try {
         Success(
             client.get("scorm/attempt/$scormId") {
                 parameter("attempt", attemptId)

@@ -1,5 +1,9 @@
 package com.m360.android.dashboard.ui.mysessions.view
 
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.compose.setContent
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -15,14 +19,18 @@ import androidx.compose.material.pullrefresh.pullRefresh
 import androidx.compose.material.pullrefresh.rememberPullRefreshState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import androidx.fragment.app.FragmentActivity
 
 import com.m360.android.dashboard.R
+import com.m360.android.dashboard.navigation.ActivitySendReminderNavigator
+import com.m360.android.dashboard.ui.session.view.SessionStatsActivity
 import com.m360.android.dashboard.ui.toAnnotatedString
 import com.m360.android.design.compose.M360TopBar
 import com.m360.android.design.compose.placeholder.ErrorPlaceholderView
@@ -31,8 +39,56 @@ import com.m360.android.design.compose.placeholder.PlaceholderView
 import com.m360.android.design.compose.theme.M360Theme
 import com.m360.mobile.dashboard.ui.EndDate
 import com.m360.mobile.dashboard.ui.LearnersToRevive
+import com.m360.android.util.presenterInViewModel
+import com.m360.mobile.dashboard.ui.mysessions.model.MySessionsNavigation
 import com.m360.mobile.dashboard.ui.mysessions.model.MySessionsUiModel
+import com.m360.mobile.dashboard.ui.mysessions.presenter.MySessionsPresenter
 import com.m360.mobile.util.Id
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.parameter.parametersOf
+
+/**
+ * The sessions the manager follows; each one opens its statistics or a reminder to its learners.
+ */
+class MySessionsActivity : FragmentActivity() {
+
+    private val sendReminderNavigator by lazy { ActivitySendReminderNavigator(supportFragmentManager) }
+
+    private val presenter: MySessionsPresenter by presenterInViewModel(
+        createPresenter = { scope -> getKoinScope().get<MySessionsPresenter> { parametersOf(scope) } },
+        startPresenter = { start() },
+        bindNavigation = { navigation.collect(::navigate) },
+    )
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContent {
+            M360Theme {
+                MySessionsView(
+                    state = presenter.uiModel.collectAsState(),
+                    onBack = { finish() },
+                    onRefresh = presenter::onRefresh,
+                    onRestart = presenter::onRestart,
+                    onSeeMore = presenter::onSeeMore,
+                    onSendReminder = presenter::onSendReminder,
+                    modifier = Modifier.fillMaxSize(),
+                )
+            }
+        }
+    }
+
+    private fun navigate(navigation: MySessionsNavigation) {
+        when (navigation) {
+            is MySessionsNavigation.SessionStats ->
+                startActivity(SessionStatsActivity.createIntent(this, navigation.sessionId))
+            is MySessionsNavigation.SendReminder -> sendReminderNavigator.navigate(navigation.navigation)
+        }
+    }
+
+    companion object {
+        fun createIntent(context: Context) = Intent(context, MySessionsActivity::class.java)
+    }
+}
 
 @Composable
 internal fun MySessionsView(
@@ -71,7 +127,7 @@ internal fun MySessionsView(
                     modifier = Modifier.fillMaxSize()
                 )
                 is MySessionsUiModel.Error -> ErrorPlaceholderView(
-                    error = uiModel.error,
+                    uiModel = uiModel.error,
                     onRetry = onRestart
                 )
                 is MySessionsUiModel.Loading -> LoadingView()
@@ -152,7 +208,7 @@ private fun EmptyView() {
     PlaceholderView(
         title = stringResource(R.string.no_ongoing_sessions),
         description = stringResource(R.string.you_dont_have_any_sessions_in_progress),
-        image = R.drawable.ic_placeholder_no_message
+        icon = R.drawable.ic_placeholder_no_message
     )
 }
 
@@ -166,12 +222,12 @@ private fun MySessionsPreview() {
                 identifier = Id("session1"),
                 title = "Session with everything",
                 endDate = EndDate(
-                    text = "Ending in 1 month",
+                    message = "Ending in 1 month",
                     urgency = EndDate.Urgency.Low
                 ),
                 learnersToRevive = LearnersToRevive(
-                    learners = emptyList(),
-                    count = "15 learners",
+                    userIds = emptyList(),
+                    highlight = "15 learners",
                     message = "haven't started session",
                     percentage = 0.42f,
                     canSendReminder = true
@@ -181,12 +237,12 @@ private fun MySessionsPreview() {
                 identifier = Id("session2"),
                 title = "Session with nothing",
                 endDate = EndDate(
-                    text = "Ending in 1 day",
+                    message = "Ending in 1 day",
                     urgency = EndDate.Urgency.High
                 ),
                 learnersToRevive = LearnersToRevive(
-                    learners = emptyList(),
-                    count = "15 learners",
+                    userIds = emptyList(),
+                    highlight = "15 learners",
                     message = "haven't finished session",
                     percentage = 0.75f,
                     canSendReminder = true

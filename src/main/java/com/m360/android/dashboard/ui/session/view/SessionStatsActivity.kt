@@ -36,11 +36,11 @@ internal class SessionStatsActivity : FragmentActivity() {
      */
     private val presenter: SessionStatsPresenter by presenterInViewModel(
         createPresenter = {
-            getKoinScope().get<SessionStatsPresenter> { parametersOf(this@SessionStatsActivity) }
+            getKoinScope().get<SessionStatsPresenter> { parametersOf(it) }
         },
         startPresenter = { start(sessionId) },
-        binding = { uiModel.collect(::setUiModel) },
-        additionalBindings = listOf(
+        bindUiModel = { uiModel.collect(::setUiModel) },
+        bindNavigations = listOf(
             { sendReminderNavigation.collect(sendReminderNavigator::navigate) },
             { userBreakdownNavigation.collect(userBreakdownNavigator::navigate) },
         ),

@@ -35,11 +35,11 @@ class UserBreakdownActivity: FragmentActivity() {
     private val presenter: UserBreakdownPresenter by presenterInViewModel(
         createPresenter = { scope -> getKoinScope().get<UserBreakdownPresenter> { parametersOf(scope) } },
         startPresenter = { start(sessionId) },
-    ) {
+        bindNavigation = {
         // Presenter navigation events are forwarded to the reminder navigator, which shows its
         // screens through this activity's fragment manager.
         it.navigation.collect(sendReminderNavigator::navigate)
-    }
+    })
 
     companion object {
         private const val EXTRA_SESSION_ID = "sessionId"
@@ -62,9 +62,10 @@ class UserBreakdownActivity: FragmentActivity() {
                     onNavigateUp = { finish() },
                     onClickTemplateLearner = { },
                     onClickReport = { },
-                    onAttendanceCellClick = { },
-                    onClickSendReminder = { },
+                    onAttendanceCellClick = { presenter.onSelectForReminder(it) },
+                    onClickSendReminder = { presenter.onSendReminderClick() },
                     modifier = Modifier.fillMaxSize(),
+                    onRetry = presenter::onRetryClick,
                 )
             }
         }

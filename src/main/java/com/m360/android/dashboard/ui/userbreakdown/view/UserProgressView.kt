@@ -24,6 +24,9 @@ import com.m360.android.dashboard.R
 import com.m360.android.design.compose.theme.M360Theme
 import com.m360.android.user.ui.image.UserPortraitView
 import com.m360.mobile.design.DataColor
+import com.m360.mobile.media.core.entity.MediaContent
+import com.m360.mobile.user.core.entity.User
+import com.m360.mobile.util.Id
 import com.m360.mobile.user.ui.image.UserPortrait
 
 /**
@@ -46,8 +49,8 @@ fun UserProgressView(
     ) {
 
         UserPortraitView(
-            userPortrait = userPortrait,
-            name = name,
+            image = userPortrait,
+            contentDescription = name,
             modifier = Modifier
                 .padding(16.dp)
                 .size(32.dp),
@@ -134,13 +137,7 @@ private fun UserProgressPreview() {
     // Renders the row with the light theme.
     M360Theme(false) {
         UserProgressView(
-            userPortrait = UserPortrait(
-                id = "",
-                data = null,
-                overlay = null,
-                indexLabel = "",
-                indexColor = DataColor.GREEN,
-            ),
+            userPortrait = UserPortrait(MediaContent(Id<User>(""), null, null)),
             name = "John Doe",
             progress = 80,
             score = 45,

@@ -17,11 +17,11 @@ import com.m360.mobile.util.Id
 @Composable
 private fun UserProgressViewPreview() = M360Theme {
     UserProgressView(
-        userPortrait = UserPortrait(MediaContent(Id("user1"), null, null)),
-        userName = "Alex Sample",
-        percentAttendance = 42,
-        percentCompletion = 75,
-        hasToSubmitReport = true,
-        userProgressViewAction = {}
+        userPortrait = UserPortrait(MediaContent(Id<Any>("user1"), null, null)),
+        name = "Alex Sample",
+        progress = 42,
+        score = 75,
+        isSelectedForReminder = true,
+        onSelectForReminder = {}
     )
 }

@@ -220,7 +220,7 @@ class ForumFragment : DaggerFragment(), SuggestionsAdapter.Listener, Popup.Liste
             })
     }
 
-    private fun setUiModel(uiModel: ForumUiModel) {
+    internal fun setUiModel(uiModel: ForumUiModel) {
         when (uiModel) {
             is ForumUiModel.Content -> setContent(uiModel)
             is ForumUiModel.Error -> setError(uiModel)
@@ -478,7 +478,7 @@ class ForumFragment : DaggerFragment(), SuggestionsAdapter.Listener, Popup.Liste
         }
     }
 
-    private fun manageKeyboard(event: KeyboardEvent) {
+    internal fun manageKeyboard(event: KeyboardEvent) {
         val mentionEditText = binding.createPostBar.contentEditText
         if (event == KeyboardEvent.Close) {
             mentionEditText.context.hideKeyboard(mentionEditText.windowToken)
@@ -498,7 +498,7 @@ class ForumFragment : DaggerFragment(), SuggestionsAdapter.Listener, Popup.Liste
      * screen that opened this one can update its counter. Each new event overwrites the previous
      * result. Nothing is stored when the fragment is not attached.
      */
-    private fun saveNewReplyCountToResult(replySentEvent: ReplySentEvent) {
+    internal fun saveNewReplyCountToResult(replySentEvent: ReplySentEvent) {
         val intent = Intent().apply {
             putExtra(EXTRA_FEED_ITEM_ID, replySentEvent.repliedPostId.raw)
             putExtra(EXTRA_NEW_POST_COUNT, replySentEvent.newReplyCount)
@@ -507,7 +507,7 @@ class ForumFragment : DaggerFragment(), SuggestionsAdapter.Listener, Popup.Liste
         activity?.setResult(Activity.RESULT_OK, intent)
     }
 
-    private fun navigate(navigation: Navigation) {
+    internal fun navigate(navigation: Navigation) {
         when (navigation) {
             is GroupNavigation -> groupNavigator.navigate(navigation)
             is UserNavigation -> userNavigator.navigate(navigation)

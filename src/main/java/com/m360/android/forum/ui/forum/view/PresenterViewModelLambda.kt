@@ -1,11 +1,13 @@
 package com.m360.android.forum.ui.forum.view
 
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.savedstate.SavedStateRegistryOwner
 import com.m360.android.util.PresenterViewModel
 import com.m360.mobile.forum.ui.forum.presenter.ForumPresenter
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Gets or creates the fragment's ViewModel holding the ForumPresenter, so the presenter survives
@@ -13,8 +15,8 @@ import com.m360.mobile.forum.ui.forum.presenter.ForumPresenter
  */
 class PresenterViewModelLambda(
     private val fragment: Fragment,
-    private val createPresenter: (SavedState) -> ForumPresenter,
-    private val startPresenter: (ForumPresenter, SavedState) -> Unit
+    private val createPresenter: (CoroutineScope) -> ForumPresenter,
+    private val startPresenter: (ForumPresenter, SavedStateHandle) -> Unit
 ) : () -> PresenterViewModel<ForumPresenter> {
     override fun invoke(): PresenterViewModel<ForumPresenter> {
         // Fragment is always a ViewModelStoreOwner, so this cast cannot fail.

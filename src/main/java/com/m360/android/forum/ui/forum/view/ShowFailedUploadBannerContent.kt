@@ -10,9 +10,9 @@ class ShowFailedUploadBannerContent(
     override fun invoke() {
         // Dismissing removes the failed attachment, while the action button retries its upload.
         fragment.animatedBanner(
-            message = uploadError,
-            onDismiss = { fragment.presenter.onRemoveAttachment() },
-            onActionClick = { fragment.presenter.onRetryAttachmentUpload() },
+            uploadError = uploadError,
+            onClose = { fragment.presenter.onRemoveAttachment() },
+            onRetry = { fragment.presenter.onRetryAttachmentUpload() },
         )
     }
 }

@@ -16,7 +16,7 @@ import com.m360.android.design.compose.theme.M360Theme
  * Each lambda here is built once and reused on every reference rather than being recreated on each
  * recomposition.
  */
-internal object ComposableSingletons {
+internal object ComposableSingletonsComponent {
 
     internal object InputPasswordFieldKt {
         // Preview content: the password field in its default, disabled and error states

@@ -36,8 +36,8 @@ fun MediaPreviewContainerView(
         // preview's id.
         mediaPreviews.forEach { mediaPreview ->
             MediaPreviewComposeView(
-                mediaPreview = mediaPreview,
-                onClick = { onMediaSelected(mediaPreview.id) },
+                preview = mediaPreview,
+                onSelected = { onMediaSelected(mediaPreview.id) },
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(vertical = 8.dp)

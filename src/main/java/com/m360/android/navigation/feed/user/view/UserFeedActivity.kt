@@ -59,7 +59,7 @@ class UserFeedActivity : AppCompatActivity(), FeedFlowControllerImpl.Delegate {
             )
         },
         { start() },
-        { uiModel.collect { achievementsUpdateView.setUiModel(it, achievementsUpdatePresenter) } }
+        { uiModel.collect { achievementsUpdateView.setUiModel(it) } }
     )
 
     /**

@@ -21,10 +21,14 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.unit.dp
+import androidx.recyclerview.widget.RecyclerView
 
 import com.m360.android.design.compose.theme.M360Theme
 import com.m360.android.design.compose.theme.toCompose
+import com.m360.android.path.R
+import com.m360.mobile.design.AssessmentUiModel
 import com.m360.mobile.design.Colors
 
 /**
@@ -32,7 +36,7 @@ import com.m360.mobile.design.Colors
  * The caller's modifier comes first in the chain, so its padding sits outside the card.
  */
 @Composable
-private fun AssessmentView(
+internal fun AssessmentView(
     title: String,
     description: String?,
     score: String?,
@@ -233,5 +237,15 @@ fun AssessmentPreviewDark() {
 
         }
 
+    }
+}
+
+/**
+ * An assessment step of the path, drawn in Compose.
+ */
+internal class AssessmentViewHolder(val composeView: ComposeView) : RecyclerView.ViewHolder(composeView) {
+
+    fun bind(uiModel: AssessmentUiModel) {
+        composeView.setContent { AssessmentViewHolderBindContent(uiModel).Content() }
     }
 }

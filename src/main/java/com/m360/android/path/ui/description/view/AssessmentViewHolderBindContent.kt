@@ -23,7 +23,7 @@ internal class AssessmentViewHolderBindContent(private val uiModel: AssessmentUi
 				title = uiModel.title,
 				description = uiModel.description,
 				score = uiModel.score,
-				color = uiModel.backgroundColor.toCompose(),
+				backgroundColor = uiModel.backgroundColor.toCompose(),
 				icon = uiModel.icon,
 				modifier = Modifier
 					.fillMaxWidth()

@@ -23,20 +23,24 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
+import androidx.recyclerview.widget.RecyclerView
 import coil.compose.AsyncImagePainter
 import com.m360.android.design.compose.theme.M360Theme
 import com.m360.android.media.ui.image.rememberMediaContentPainter
 import com.m360.android.path.R
 import com.m360.mobile.media.core.entity.MediaContent
+import com.m360.mobile.path.ui.description.PathDescriptionUiModel
 
 @Composable
-fun MediaContent.certificateImagePainter(): AsyncImagePainter =
-    rememberMediaContentPainter {
+fun certificateImagePainter(mediaContent: MediaContent?): AsyncImagePainter =
+    rememberMediaContentPainter(mediaContent) {
         // The same drawable covers loading, absent data and failed loads, so the cell always shows
         // a certificate image, never an empty box.
         placeholder(R.drawable.path_certificate_placeholder)
@@ -45,7 +49,7 @@ fun MediaContent.certificateImagePainter(): AsyncImagePainter =
     }
 
 @Composable
-private fun CertificateCell(
+internal fun CertificateCell(
     title: String,
     previewPainter: Painter,
     isEnabled: Boolean,
@@ -80,7 +84,7 @@ private fun CertificateCell(
 
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
-private fun Certificate(
+internal fun Certificate(
     title: String,
     previewPainter: Painter,
     isEnabled: Boolean,
@@ -192,5 +196,33 @@ fun CertificateCellPreview() {
             isEnabled = true,
             modifier = Modifier
         )
+    }
+}
+
+/**
+ * The certificate of the path, drawn in Compose; taps go to the listener whether the certificate
+ * is obtained or not.
+ */
+internal class CertificateViewHolder(val composeView: ComposeView) : RecyclerView.ViewHolder(composeView) {
+
+    interface Listener {
+        fun onEnabledCertificateCellTap()
+
+        fun onDisabledCertificateCellTap()
+    }
+
+    @set:JvmName("updateListener")
+    var listener: Listener? = null
+
+    init {
+        composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
+    }
+
+    fun setListener(listener: Listener?) {
+        this.listener = listener
+    }
+
+    fun bind(certificate: PathDescriptionUiModel.Content.Certificate) {
+        composeView.setContent { CertificateViewHolderBindContent(certificate, this).Content() }
     }
 }

@@ -21,13 +21,13 @@ internal class CertificateViewHolderBindContent(
 		M360Theme {
 			CertificateCell(
 				title = input.title,
-				coverImage = certificateImagePainter(input.image?.mediaContent),
-				isCompleted = input.isCompleted,
+				previewPainter = certificateImagePainter(input.image?.mediaContent),
+				isEnabled = input.isCompleted,
 				modifier = Modifier
 					.fillMaxWidth()
 					.padding(start = 12.dp, end = 12.dp),
-				onEnabledCertificateTapClick = { holder.listener?.onEnabledCertificateCellTap() },
-				onClick = holder.composeView.certificateCellOnClick()
+				onEnabledCellTap = { holder.listener?.onEnabledCertificateCellTap() },
+				onDisabledCellTap = { holder.listener?.onDisabledCertificateCellTap() }
 			)
 		}
 	}

@@ -16,10 +16,10 @@ internal object ComposableSingletonsAssessmentViewHolderKt {
     val lambda1: @Composable () -> Unit = @Composable {
         AssessmentView(
             title = "Assessment",
-            instructions = "Instructions: Lorem ipsum dolor sit amet, consectetuer adipiscing elit.",
-            duration = "0%",
-            status = Colors.onBackgroundAlto.toCompose(),
-            statusIcon = Drawables.getRes("ic_check_circle"),
+            description = "Instructions: Lorem ipsum dolor sit amet, consectetuer adipiscing elit.",
+            score = "0%",
+            backgroundColor = Colors.onBackgroundAlto.toCompose(),
+            icon = Drawables.getRes("ic_check_circle"),
             modifier = Modifier.fillMaxWidth()
         )
     }
@@ -30,10 +30,10 @@ internal object ComposableSingletonsAssessmentViewHolderKt {
         // with and without the instructions text.
         AssessmentView(
             title = "Assessment",
-            instructions = null,
-            duration = "0%",
-            status = Colors.onBackgroundAlto.toCompose(),
-            statusIcon = Drawables.getRes("ic_check_circle"),
+            description = null,
+            score = "0%",
+            backgroundColor = Colors.onBackgroundAlto.toCompose(),
+            icon = Drawables.getRes("ic_check_circle"),
             modifier = Modifier.fillMaxWidth()
         )
     }

@@ -87,16 +87,16 @@ class PathDescriptionActivity : AppCompatActivity(),
      * retry, onRestart and dialog dismissal.
      */
     internal val presenter: PathDescriptionPresenter by presenterInViewModel(
-        inject = { scope ->
+        createPresenter = { scope ->
             getKoinScope().get<PathDescriptionPresenter> { parametersOf(scope) }
         },
-        onCreated = {
+        startPresenter = {
             start(pathId)
         },
-        collectUiModel = {
+        bindUiModel = {
             uiModel.collect(::setUiModel)
         },
-        collectNavigation = listOf(
+        bindNavigations = listOf(
             { presenter ->
                 presenter.navigation.filterIsInstance<CourseNavigation>().collect {
                     courseNavigator.navigate(it)
@@ -178,7 +178,7 @@ class PathDescriptionActivity : AppCompatActivity(),
     private fun initView() = with(binding) {
         closeEmptyViewButton.setOnClickListener { finish() }
         closeEmptyViewButton.addWindowInsetToTopMargin(
-            isTopMargin = false
+            shouldConsume = false
         )
 
         swipeRefreshLayout.setOnRefreshListener { presenter.start(pathId) }
@@ -258,10 +258,14 @@ class PathDescriptionActivity : AppCompatActivity(),
 
     private fun showInaccessibleError(accessibilityErrorText: String) {
         Popup.show(
-            context = this,
-            popup = PopupUiModel(
-                message = accessibilityErrorText,
+            targetActivity = this,
+            model = PopupUiModel(
+                iconResourceId = null,
+                title = accessibilityErrorText,
+                description = null,
+                positiveActionNameResourceId = "ok",
                 cancelable = true,
+                requestCode = 0,
             ),
         )
         presenter.onInaccessibleErrorShown()
@@ -308,7 +312,7 @@ class PathDescriptionActivity : AppCompatActivity(),
         }
     }
 
-    override fun onRegisterClick() = presenter.onRegister()
+    override fun onRegisterClick() { presenter.onRegister() }
 
     override fun onRequestEnrollmentClick() {
         presenter.onRequestEnrollmentClick()
@@ -318,20 +322,20 @@ class PathDescriptionActivity : AppCompatActivity(),
 
     override fun onWithdrawClick() {
         Popup.show(
-            context = this,
-            popup = PopupUiModel(
-                iconRes = R.drawable.ic_popup_info_new,
-                message = getString(R.string.paths_withdraw_confirmation_title),
-                title = getString(R.string.paths_withdraw_confirmation_description),
-                mainActionLabel = "paths_withdraw_confirmation_positive",
-                negativeActionLabel = "paths_withdraw_confirmation_negative",
+            targetActivity = this,
+            model = PopupUiModel(
+                iconResourceId = R.drawable.ic_popup_info_new,
+                title = getString(R.string.paths_withdraw_confirmation_title),
+                description = getString(R.string.paths_withdraw_confirmation_description),
+                positiveActionNameResourceId = "paths_withdraw_confirmation_positive",
+                negativeActionNameResourceId = "paths_withdraw_confirmation_negative",
                 cancelable = true,
-                tag = WITHDRAW_POPUP_REQUEST,
+                requestCode = WITHDRAW_POPUP_REQUEST,
             ),
         )
     }
 
-    override fun onCancelRegistrationRequestClick() = presenter.onCancelRegistrationRequest()
+    override fun onCancelRegistrationRequestClick() { presenter.onCancelRegistrationRequest() }
 
     override fun onPopupResult(requestCode: Int, resultCode: Int) {
         // A resultCode of 1 is taken as the confirming action of the withdraw popup. Any other
@@ -383,10 +387,10 @@ class PathDescriptionActivity : AppCompatActivity(),
         presenter.onClassroomSlotClick(classroomId, classroomSlotId)
     }
 
-    override fun onRSVPClick(slotId: Id<ClassroomSlot>, going: Boolean) = presenter.onRSVPAnswerTap(
-        slotId = slotId,
+    override fun onRSVPClick(slotId: Id<ClassroomSlot>, going: Boolean) { presenter.onRSVPAnswerTap(
+        classroomSlotId = slotId,
         going = going,
-    )
+    ) }
 
     override fun onEnabledCertificateCellTap() = presenter.onCertificateCellTap()
 

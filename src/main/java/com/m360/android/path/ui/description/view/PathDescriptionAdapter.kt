@@ -101,14 +101,14 @@ internal class PathDescriptionAdapter(
                     parent = parent,
                     listener = listener,
                     richTextClickListener = richTextClickListener,
-                    richTextMapper = richTextUiModelMapper,
+                    richTextUiModelMapper = richTextUiModelMapper,
                 )
 
             ITEM_VIEW_TYPE_CERTIFICATE ->
-                CertificateViewHolder(ComposeView(parent.context)).apply { setListener(listener) }
+                CertificateViewHolder(ComposeView(parent.context)).apply { setListener(this@PathDescriptionAdapter.listener) }
 
             ITEM_VIEW_TYPE_STEP_CLASSROOM ->
-                ClassroomViewHolder(ComposeView(parent.context)).apply { setListener(listener) }
+                ClassroomViewHolder(ComposeView(parent.context)).apply { listener = this@PathDescriptionAdapter.listener }
 
             // The assessment holder, unlike the other step holders, gets no listener.
             ITEM_VIEW_TYPE_STEP_LOCK -> StepLockViewHolder.create(parent)
@@ -118,7 +118,7 @@ internal class PathDescriptionAdapter(
                 // Unknown view types fall through to the training holder, matching the fallback in
                 // getItemViewType.
                 TrainingViewHolder.create(parent, TrainingViewHolder.Mode.HORIZONTAL_LITE).apply {
-                    setListener(listener)
+                    setListener(this@PathDescriptionAdapter.listener)
                 }
             }
         }
@@ -130,7 +130,7 @@ internal class PathDescriptionAdapter(
             is TrainingViewHolder -> holder.bind(items[position] as TrainingUiModel)
             is ClassroomViewHolder ->
                 holder.bind(
-                    item = items[position] as ClassroomUiModel,
+                    uiModel = items[position] as ClassroomUiModel,
                     locationNavigator = locationNavigator,
                 )
 

@@ -53,7 +53,7 @@ internal class PathHeaderViewHolder(
         // construction.
         binding.buttonsContainer.post { binding.buttonsContainer.requestApplyInsets() }
         binding.cancelRegistrationRequestButton.setOnClickListener { listener.onCancelRegistrationRequestClick() }
-        binding.downloadView.setListener(listener)
+        binding.downloadView.listener = listener
         initLanguageSelection(binding, listener)
     }
 
@@ -86,7 +86,7 @@ internal class PathHeaderViewHolder(
         binding.authorNameView.text = header.authorName
 
         // The background fill is turned off on the icon image before it is shown.
-        header.iconImage?.setSetBackgroundColor(false)
+        header.iconImage?.setBackgroundColor = false
         binding.pathLibraryImageView.setImage(header.iconImage)
         binding.pathImageView.setImage(image = header.image)
 
@@ -156,11 +156,11 @@ internal class PathHeaderViewHolder(
     }
 
     private fun setupRichText(binding: PathHeaderViewBinding, header: PathDescriptionUiModel.Content.Header) {
-        binding.richTextView.setOnClickListener(richTextClickListener)
+        binding.richTextView.onClickListener = richTextClickListener
 
         // A null description becomes an empty string before mapping.
         val htmlDescription = header.descriptionOrRichText.orEmpty().mapToHtml()
-        binding.richTextView.setRichText(richTextUiModelMapper.map(htmlDescription, withCss = true))
+        binding.richTextView.richText = richTextUiModelMapper.map(htmlDescription)
     }
 
     private fun String.mapToHtml(): String {

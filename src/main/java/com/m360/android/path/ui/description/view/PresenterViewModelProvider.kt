@@ -3,16 +3,17 @@ package com.m360.android.path.ui.description.view
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
-import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.lifecycle.SavedStateHandle
 import androidx.savedstate.SavedStateRegistryOwner
 
 import com.m360.android.util.PresenterViewModel
 import com.m360.mobile.path.ui.description.presenter.PathDescriptionPresenter
+import kotlinx.coroutines.CoroutineScope
 
 internal class PresenterViewModelProvider(
     private val activity: ComponentActivity,
-    private val createPresenter: (extras: CreationExtras) -> PathDescriptionPresenter,
-    private val startPresenter: (PathDescriptionPresenter, CreationExtras) -> Unit,
+    private val createPresenter: (scope: CoroutineScope) -> PathDescriptionPresenter,
+    private val startPresenter: (PathDescriptionPresenter, SavedStateHandle) -> Unit,
 ) : () -> PresenterViewModel<PathDescriptionPresenter> {
     /**
      * The cast is unchecked because the store returns a raw PresenterViewModel; it holds only

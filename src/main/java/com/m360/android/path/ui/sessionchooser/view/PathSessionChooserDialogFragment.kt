@@ -114,7 +114,7 @@ class PathSessionChooserDialogFragment : DialogFragment() {
         }
         // Clicks pass only the session id on to the presenter, which decides what to do, including
         // whether to dismiss.
-        adapter.setItemClickHandler {
+        adapter.itemClickHandler = {
             presenter.onSelectSession(it.id)
         }
         binding.root
@@ -132,7 +132,7 @@ class PathSessionChooserDialogFragment : DialogFragment() {
     private fun showContent(
         items: List<PathSessionChooserUiModel.Content.Item>,
     ) {
-        adapter.setItems(items)
+        adapter.items = items
         binding.itemsRecycler.visibility = VISIBLE
         binding.loadingView.visibility = GONE
         binding.errorView.visibility = GONE

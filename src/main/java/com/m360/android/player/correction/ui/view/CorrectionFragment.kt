@@ -52,7 +52,7 @@ class CorrectionFragment : Fragment(), DialogFragmentHost {
     private val courseElementId by argument<String>(KEY_COURSE_ELEMENT_ID)
     private val courseElementType by argument<CourseElement.Type>(KEY_COURSE_ELEMENT_TYPE)
     private val isSocialEnabled by argument<Boolean>(KEY_IS_SOCIAL_ENABLED)
-    private val isOffline: Boolean by argument(KEY_IS_OFFLINE)
+    internal val isOffline: Boolean by argument(KEY_IS_OFFLINE)
     /**
      * The hosting activity must implement CourseElementContract.Navigator; otherwise the cast
      * fails on first navigation.
@@ -88,8 +88,8 @@ class CorrectionFragment : Fragment(), DialogFragmentHost {
 
     private lateinit var pagerAdapter: CorrectionPagerAdapter
     private var isCurtainViewAnimated = false
-    private lateinit var binding: FragmentCorrectionBinding
-    private lateinit var reactionsBarScrollManager: ReactionsBarScrollManager
+    internal lateinit var binding: FragmentCorrectionBinding
+    internal lateinit var reactionsBarScrollManager: ReactionsBarScrollManager
 
     private val highlightForumClickListener = object : ForumHighlightsView.ClickListener {
         override fun replyClicked(index: Int) = forumHighlightPresenter.replySelected(index)
@@ -137,8 +137,8 @@ class CorrectionFragment : Fragment(), DialogFragmentHost {
             richTextClickListener,
             { presenter.onNext() },
             { recyclerView ->
-                recyclerView.initPlayerReactionsBarScrollListener(
-                    reactionsBarScrollManager.playerReactionsScrollCallback()
+                initPlayerReactionsBarScrollListener(
+                    recyclerView, reactionsBarScrollManager.playerReactionsScrollCallback()
                 )
             }
         )
@@ -217,7 +217,7 @@ class CorrectionFragment : Fragment(), DialogFragmentHost {
         }
     }
 
-    private fun setUiModel(uiModel: CorrectionUiModel) {
+    internal fun setUiModel(uiModel: CorrectionUiModel) {
         when (uiModel) {
             is Loading -> setState(LOADING)
             is Content -> setCorrection(uiModel)
@@ -230,7 +230,7 @@ class CorrectionFragment : Fragment(), DialogFragmentHost {
         val titleColor = uiModel.titleColor.toColorInt(requireContext())
         // The curtain is tinted with the title colour so the transition matches the content.
         curtainView?.backgroundTintList = ColorStateList.valueOf(titleColor)
-        pagerAdapter.setCorrection(uiModel)
+        pagerAdapter.correction = uiModel
     }
 
     /**
@@ -241,8 +241,8 @@ class CorrectionFragment : Fragment(), DialogFragmentHost {
         setState(ERROR)
     }
 
-    private fun setUiModel(uiModel: ForumHighlightsUiModel) {
-        pagerAdapter.setForumHighlight(uiModel)
+    internal fun setUiModel(uiModel: ForumHighlightsUiModel) {
+        pagerAdapter.forumHighlight = uiModel
     }
 
     // The first time content is shown, the curtain animation may run before the views are revealed
@@ -310,7 +310,7 @@ class CorrectionFragment : Fragment(), DialogFragmentHost {
      * Reactions can arrive before or after the correction content, so visibility is recomputed
      * from the current views rather than from the state.
      */
-    private fun setUiModel(uiModel: ReactionsBarUiModel) {
+    internal fun setUiModel(uiModel: ReactionsBarUiModel) {
         reactionsBarDelegate.setUiModel(uiModel)
 
         // The reactions bar stays visible only while the scroll down button is shown
@@ -342,8 +342,8 @@ class CorrectionFragment : Fragment(), DialogFragmentHost {
         fun newInstance(
             courseId: Id<Course>,
             courseElement: CourseElement,
-            isSocialEnabled: Boolean,
-            shouldAnimateIn: Boolean,
+            socialActionEnable: Boolean,
+            animateCorrection: Boolean,
             isOffline: Boolean,
         ): CorrectionFragment {
             // The ids are stored raw, as strings, and converted back with toId when the presenters
@@ -353,8 +353,8 @@ class CorrectionFragment : Fragment(), DialogFragmentHost {
                     KEY_COURSE_ID to courseId.raw,
                     KEY_COURSE_ELEMENT_ID to courseElement.id.raw,
                     KEY_COURSE_ELEMENT_TYPE to courseElement.type,
-                    KEY_IS_SOCIAL_ENABLED to isSocialEnabled,
-                    KEY_SHOULD_ANIMATE_CURTAIN to shouldAnimateIn,
+                    KEY_IS_SOCIAL_ENABLED to socialActionEnable,
+                    KEY_SHOULD_ANIMATE_CURTAIN to animateCorrection,
                     KEY_IS_OFFLINE to isOffline,
                 )
             }

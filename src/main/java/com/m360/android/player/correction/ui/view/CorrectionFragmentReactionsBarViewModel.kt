@@ -1,11 +1,11 @@
 package com.m360.android.player.correction.ui.view
 
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModelProvider
 import androidx.savedstate.SavedStateRegistryOwner
 import com.m360.android.util.PresenterViewModel
+import kotlinx.coroutines.CoroutineScope
 import com.m360.mobile.player.reactions.bar.ui.presenter.ReactionsBarPresenter
 
 /**
@@ -14,8 +14,8 @@ import com.m360.mobile.player.reactions.bar.ui.presenter.ReactionsBarPresenter
  */
 class CorrectionFragmentReactionsBarViewModel(
 	private val thisPresenterViewModel: Fragment,
-	private val createPresenter: Function1<SavedStateHandle, ReactionsBarPresenter>,
-	private val startPresenter: Function2<LifecycleCoroutineScope, ReactionsBarPresenter, Unit>
+	private val createPresenter: Function1<CoroutineScope, ReactionsBarPresenter>,
+	private val startPresenter: Function2<ReactionsBarPresenter, SavedStateHandle, Unit>
 ) : Function0<PresenterViewModel<ReactionsBarPresenter>> {
 	override fun invoke() =
 		thisPresenterViewModel.let { thisPresenterViewModel ->

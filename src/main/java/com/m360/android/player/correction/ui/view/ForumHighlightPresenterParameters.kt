@@ -12,5 +12,5 @@ private class ForumHighlightPresenterParameters(
      * Supplies the scope and the fragment's offline flag, in that order, to the forum highlights
      * presenter.
      */
-    override fun invoke(): ParametersHolder = parametersOf(scope, fragment.isOffline())
+    override fun invoke(): ParametersHolder = parametersOf(scope, fragment.isOffline)
 }

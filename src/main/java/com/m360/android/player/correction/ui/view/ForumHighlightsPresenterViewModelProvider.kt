@@ -4,6 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModelProvider
 import androidx.savedstate.SavedStateRegistryOwner
+import kotlinx.coroutines.CoroutineScope
 
 import com.m360.android.util.PresenterViewModel
 import com.m360.mobile.player.forumhighlights.ui.ForumHighlightsPresenter
@@ -14,8 +15,8 @@ import com.m360.mobile.player.forumhighlights.ui.ForumHighlightsPresenter
  */
 internal class ForumHighlightsPresenterViewModelProvider(
     private val fragment: Fragment,
-    private val createPresenter: (SavedStateHandle) -> ForumHighlightsPresenter?,
-    private val startPresenter: (SavedStateHandle, ForumHighlightsPresenter) -> Unit,
+    private val createPresenter: (CoroutineScope) -> ForumHighlightsPresenter,
+    private val startPresenter: (ForumHighlightsPresenter, SavedStateHandle) -> Unit,
 ) : () -> PresenterViewModel<ForumHighlightsPresenter> {
 
     /**
@@ -35,12 +36,12 @@ internal class ForumHighlightsPresenterViewModelProvider(
                     PresenterViewModel.Factory(
                         createPresenter = createPresenter,
                         startPresenter = startPresenter,
-                        owner = it
+                        savedStateRegistryOwner = it
                     )
                 } else {
                     PresenterViewModel.StatelessFactory(
                         createPresenter = createPresenter,
-                        startPresenter = startPresenter
+                        unusedStateStartPresenter = startPresenter
                     )
                 }
             }

@@ -77,7 +77,7 @@ fun Parcel.writeAttemptContext(attemptContext: AttemptContext) =
   }
 
 private fun writeToMap(
-  data: Map<String, String>,
+  data: Map<String, String?>,
   parcel: Parcel,
 ) {
   // The size goes first so buildMap knows how many key/value pairs to read.

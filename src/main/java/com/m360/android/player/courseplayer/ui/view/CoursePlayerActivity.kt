@@ -88,8 +88,8 @@ class CoursePlayerActivity : AppCompatActivity(),
                 params.externalContentPlatform
             )
         },
-        bind = { uiModel.collect(::setUiModel) },
-        otherBindings = listOf(
+        bindUiModel = { uiModel.collect(::setUiModel) },
+        bindNavigations = listOf(
             { navigation.collect(::navigateTo) },
             { popupUiModel.collect(::showErrorPopup) }
         )
@@ -108,7 +108,7 @@ class CoursePlayerActivity : AppCompatActivity(),
             get<AchievementsUpdatePresenter> { parametersOf(scope) }
         },
         startPresenter = { start() },
-        bind = { uiModel.collect(achievementsUpdateCollector(this@CoursePlayerActivity)) }
+        bindUiModel = { uiModel.collect(achievementsUpdateCollector(this@CoursePlayerActivity)) }
     )
 
     /**

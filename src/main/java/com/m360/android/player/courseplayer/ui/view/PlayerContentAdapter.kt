@@ -11,6 +11,7 @@ import com.m360.android.player.courseelements.ui.end.view.CourseEndFragment
 import com.m360.android.rustici.ui.view.OnlineCourseElementFragment
 import com.m360.mobile.player.courseelements.ui.CourseElementContract
 import com.m360.mobile.player.courseplayer.ui.CoursePlayerUiModel
+import com.m360.mobile.util.toId
 
 import kotlin.properties.Delegates
 import kotlin.random.Random
@@ -68,8 +69,8 @@ internal class PlayerContentAdapter(
     private fun createCourseElementFragment(page: CoursePlayerUiModel.Content.Page.CourseElement): Fragment {
         val mode = CourseElementContract.Mode.Player(
             attemptId = page.attemptId,
-            registerActivity = page.isActive,
-            socialActionsEnabled = page.isSocialActionsEnabled,
+            isActive = page.isActive,
+            isSocialActionsEnabled = page.isSocialActionsEnabled,
         )
         return fragmentFactory.newInstance(
             courseElement = page.courseElement,
@@ -95,7 +96,7 @@ internal class PlayerContentAdapter(
     private fun createEndFragment(page: CoursePlayerUiModel.Content.Page.End): CourseEndFragment =
         CourseEndFragment.newInstance(
             courseId = page.courseId,
-            isSocialActionsEnabled = page.isSocialActionsEnabled,
+            isSocialEnabled = page.isSocialActionsEnabled,
             pathSessionId = page.pathSessionId,
         )
 
@@ -103,7 +104,7 @@ internal class PlayerContentAdapter(
         OnlineCourseElementFragment.newInstance(
             attemptId = page.attemptId,
             courseElementId = page.courseElement.id,
-            courseId = page.courseId,
+            courseId = page.courseId.toId(),
         )
 
     /**

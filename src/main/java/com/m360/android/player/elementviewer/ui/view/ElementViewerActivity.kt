@@ -57,7 +57,8 @@ class ElementViewerActivity : AppCompatActivity(), CourseElementContract.Navigat
     private val presenter: ElementViewerPresenter by presenterInViewModel(
         createPresenter = { scope -> getKoinScope().get<ElementViewerPresenter> { parametersOf(scope) } },
         startPresenter = { start(params) },
-    ) { uiModel.collect(::setUiModel) }
+        bindUiModel = { uiModel.collect(::setUiModel) },
+    )
     private val fragmentFactory: CourseElementFragmentFactory by inject()
     private val downloader = MediaDownloader(this)
 
@@ -83,7 +84,7 @@ class ElementViewerActivity : AppCompatActivity(), CourseElementContract.Navigat
             // Opens at the half-expanded height and skips the collapsed state, so a downward drag
             // goes straight to hidden, which closes the screen.
             state = BottomSheetBehavior.STATE_HALF_EXPANDED
-            isSkipCollapsed = true
+            skipCollapsed = true
             // With fit-to-contents off, the half-expanded height follows halfExpandedRatio, so the
             // sheet covers 85% of the parent.
             isFitToContents = false
@@ -141,5 +142,5 @@ class ElementViewerActivity : AppCompatActivity(), CourseElementContract.Navigat
 
     override fun onShareMedia(path: String, isPdf: Boolean) = downloader.onShareMedia(path, isPdf)
 
-    override fun onClose(nextStep: AttemptNextStep) = finish()
+    override fun onClose(nextStep: AttemptNextStep?) = finish()
 }

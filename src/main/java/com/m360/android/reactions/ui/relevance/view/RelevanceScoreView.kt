@@ -151,21 +151,21 @@ private fun RelevanceScorePreview() {
                 users = listOf(
                     UserPortrait(
                         mediaContent = MediaContent(
-                            id = Id("user1"),
+                            id = Id<Any>("user1"),
                             remote = null,
                             local = null,
                         ),
                     ),
                     UserPortrait(
                         mediaContent = MediaContent(
-                            id = Id("user2"),
+                            id = Id<Any>("user2"),
                             remote = null,
                             local = null,
                         ),
                     ),
                     UserPortrait(
                         mediaContent = MediaContent(
-                            id = Id("user3"),
+                            id = Id<Any>("user3"),
                             remote = null,
                             local = null,
                         ),
@@ -179,7 +179,7 @@ private fun RelevanceScorePreview() {
                 users = listOf(
                     UserPortrait(
                         mediaContent = MediaContent(
-                            id = Id("user1"),
+                            id = Id<Any>("user1"),
                             remote = null,
                             local = null,
                         ),

@@ -314,14 +314,13 @@ class ScormPlayerActivity : AppCompatActivity(), ScormPlayerContract.View, Popup
 
     override fun showCloseConfirmPopup() {
         val popupUiModel = PopupUiModel(
-            iconResId = R.drawable.ic_popup_info_dark,
+            iconResourceId = R.drawable.ic_popup_info_dark,
             title = getString(R.string.close_exam_title),
             description = getString(R.string.close_exam_description),
-            primaryButton = "action_confirm",
-            secondaryButton = "cancel",
-            locked = false,
-            stackable = true,
-            listenerRequestCode = REQUEST_CODE_CLOSE
+            positiveActionNameResourceId = "action_confirm",
+            negativeActionNameResourceId = "cancel",
+            cancelable = true,
+            requestCode = REQUEST_CODE_CLOSE
         )
         Popup.show(this, popupUiModel)
     }

@@ -14,7 +14,7 @@ internal class AttachmentUploadingProgressUpdate(
     override fun invoke(content: CreatePostUiModel.Content): CreatePostUiModel.Content =
         content.copy(
             attachment = content.attachment?.copy(
-                progress = progress,
+                uploadProgress = progress,
             )
         )
 }

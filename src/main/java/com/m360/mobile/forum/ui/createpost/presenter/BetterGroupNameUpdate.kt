@@ -15,6 +15,6 @@ private class BetterGroupNameUpdate(
      */
     override fun invoke(initialContent: CreatePostUiModel.Content) =
         initialContent.copy(
-            name = group.name,
+            groupName = group.name,
         )
 }

@@ -11,6 +11,6 @@ internal object BulkMessageCancelledUpdate : (CreatePostUiModel.Content) -> Crea
     override fun invoke(content: CreatePostUiModel.Content): CreatePostUiModel.Content =
         content.copy(
             bulkMessagePrompt = null,
-            unpinPrompt = null,
+            pinReplacementPrompt = null,
         )
 }

@@ -40,19 +40,19 @@ import kotlinx.coroutines.flow.update
 @Suppress("LongParameterList")
 class CreatePostPresenter(
     private val uiScope: CoroutineScope,
-    private val uiModelMapper: CreatePostUiModelMapper,
+    internal val uiModelMapper: CreatePostUiModelMapper,
     private val messageToHtmlFormatter: CreatePostMessageToHtmlFormatter,
-    private val createPostLoader: LoadCreatePostInteractor,
+    internal val createPostLoader: LoadCreatePostInteractor,
     private val mentionSuggestionsLoader: LoadMentionSuggestionsInteractor,
     private val mentionGroupUpdater: UpdateMentionGroupInteractor,
-    private val uploader: UploadInteractor,
+    internal val uploader: UploadInteractor,
     private val courseRepository: CourseRepository,
     private val localeRepository: LocaleRepository,
     private val postPublisher: PublishPostInteractor,
     private val replyPublisher: PublishReplyInteractor
 ) {
 
-    private val _uiModel = MutableStateFlow<CreatePostUiModel>(CreatePostUiModel.Loading)
+    internal val _uiModel = MutableStateFlow<CreatePostUiModel>(CreatePostUiModel.Loading)
     val uiModel = KmpStateFlow(_uiModel)
 
     private val _navigation = MutableSharedFlow<CreatePostNavigation>()
@@ -69,7 +69,7 @@ class CreatePostPresenter(
 
     private lateinit var params: CreatePostParams
     private lateinit var groups: List<Group>
-    private lateinit var selectedGroupId: Id<Group>
+    internal lateinit var selectedGroupId: Id<Group>
     private var content: String = ""
     private lateinit var userId: Id<User>
     private var isPinned: Boolean = false
@@ -96,7 +96,7 @@ class CreatePostPresenter(
      */
     private val targetId get() = params.targetId ?: selectedGroupId.raw
 
-    private val contentUiModel: CreatePostUiModel.Content
+    internal val contentUiModel: CreatePostUiModel.Content
         get() = _uiModel.value as? CreatePostUiModel.Content ?: CreatePostUiModel.Content()
 
     /**
@@ -125,7 +125,7 @@ class CreatePostPresenter(
 
     fun refresh() = start(params)
 
-    private fun init(request: LoadCreatePostInteractor.Request, result: LoadCreatePostInteractor.Response.Success) {
+    internal fun init(request: LoadCreatePostInteractor.Request, result: LoadCreatePostInteractor.Response.Success) {
         groups = result.groups
         userId = result.userId
         val selectedGroup = initSelectedGroup(result.bestGroup) ?: run {
@@ -167,7 +167,7 @@ class CreatePostPresenter(
         it.copy(attachment = attachment, publishEnabled = isPublishEnabled())
     }
 
-    private fun isPublishEnabled(): Boolean {
+    internal fun isPublishEnabled(): Boolean {
         val isUpdatingAttachment = attachment != null && attachment?.id == null
         val isThereContent = content.isNotEmpty() || attachment != null
         // Publishing needs text or an attachment, and no upload may be in progress. An attachment
@@ -293,7 +293,7 @@ class CreatePostPresenter(
         this.isPinned = isPinned
     }
 
-    private fun getPinAuthorization(group: Group?): Boolean {
+    internal fun getPinAuthorization(group: Group?): Boolean {
         // userId must already be set, which init guarantees before this is called.
         val bool= group != null && canUserManagePinnedPost(group, userId)
 
@@ -403,7 +403,7 @@ class CreatePostPresenter(
         }
     }
 
-    private suspend fun getMediaLanguage(): String {
+    internal suspend fun getMediaLanguage(): String {
         val course = params.courseId?.let { courseId ->
             courseRepository.getCourse(courseId.toId(), Duration.ZERO).getOrNull()
         }
@@ -413,13 +413,13 @@ class CreatePostPresenter(
         return course?.currentLanguage ?: localeRepository.currentContentLanguage
     }
 
-    private fun onAttachmentUploading(progress: Int) {
+    internal fun onAttachmentUploading(progress: Int) {
         updateContentUiModel {
             it.copy(attachment = it.attachment?.copy(uploadProgress = progress))
         }
     }
 
-    private fun onAttachmentUploaded(mediaId: Id<Media>) {
+    internal fun onAttachmentUploaded(mediaId: Id<Media>) {
         // Setting the media id marks the upload as finished, which lets isPublishEnabled return
         // true.
         attachment = attachment?.copy(id = mediaId)
@@ -427,7 +427,7 @@ class CreatePostPresenter(
         setNewAttachment(newAttachment)
     }
 
-    private fun onAttachmentUploadFailed() {
+    internal fun onAttachmentUploadFailed() {
         // The attachment keeps a null id after a failure, so publishing stays disabled until a
         // retry succeeds or the attachment is removed.
         val newAttachment = contentUiModel.attachment?.copy(uploadProgress = null, errorMessage = uiModelMapper.uploadError)

@@ -10,6 +10,6 @@ internal object GroupChangeCancelledUpdate : (CreatePostUiModel.Content) -> Crea
 
     override fun invoke(content: CreatePostUiModel.Content): CreatePostUiModel.Content =
         content.copy(
-            groupChangeConfirmation = null,
+            groupSelectionPrompt = null,
         )
 }

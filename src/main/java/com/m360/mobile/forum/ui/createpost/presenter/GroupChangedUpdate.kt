@@ -9,6 +9,6 @@ internal object GroupChangedUpdate : (CreatePostUiModel.Content) -> CreatePostUi
 
     override fun invoke(content: CreatePostUiModel.Content): CreatePostUiModel.Content =
         content.copy(
-            groupChangeConfirmation = null,
+            groupSelectionPrompt = null,
         )
 }

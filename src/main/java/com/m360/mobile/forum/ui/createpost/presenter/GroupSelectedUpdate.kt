@@ -16,6 +16,6 @@ internal class GroupSelectedUpdate(
     override fun invoke(content: CreatePostUiModel.Content): CreatePostUiModel.Content =
         content.copy(
             groupName = selectedGroupName,
-            isPinAvailable = presenter.getPinAuthorization(selectedGroup),
+            userCanPin = presenter.getPinAuthorization(selectedGroup),
         )
 }

@@ -14,7 +14,7 @@ import kotlinx.coroutines.cancel
  */
 private suspend fun CreatePostPresenter.loadCreatePost(initialParameters: CreatePostParams, presenterScope: CoroutineScope) {
     // The target id is only passed on when the post targets a group
-    val request = LoadCreatePostInteractor.Request(initialParameters.collectionType.takeIf { it == PostCollectionType.Groups } ?.let { initialParameters.targetId })
+    val request = LoadCreatePostInteractor.Request(initialParameters.collectionType, initialParameters.collectionType.takeIf { it == PostCollectionType.Groups } ?.let { initialParameters.targetId })
     // Loading is published before the suspending load call, so the screen shows progress while the
     // request runs.
     _uiModel.value = CreatePostUiModel.Loading

@@ -16,6 +16,6 @@ private class MentionEnablingContentUpdate(
         message = initialContent.message.copy(
             mentions = newMentions,
         ),
-        mentionError = if (hasDisabledMention) presenter.uiModelMapper.disabledMentionError else null,
+        disabledMentionStatus = CreatePostUiModel.DisabledMentionStatus(hasDisabledMention),
     )
 }

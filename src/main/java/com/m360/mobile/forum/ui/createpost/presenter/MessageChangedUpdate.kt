@@ -13,6 +13,6 @@ internal class MessageChangedUpdate(
     override fun invoke(content: CreatePostUiModel.Content): CreatePostUiModel.Content =
         content.copy(
             message = message,
-            isPublishEnabled = presenter.isPublishEnabled(),
+            publishEnabled = presenter.isPublishEnabled(),
         )
 }

@@ -10,6 +10,6 @@ internal object PinReplacementCancelledUpdate : (CreatePostUiModel.Content) -> C
     override fun invoke(content: CreatePostUiModel.Content): CreatePostUiModel.Content =
         content.copy(
             bulkMessagePrompt = null,
-            unpinPrompt = null,
+            pinReplacementPrompt = null,
         )
 }

@@ -9,6 +9,6 @@ internal object PinReplacementConfirmedUpdate : (CreatePostUiModel.Content) -> C
 
     override fun invoke(content: CreatePostUiModel.Content): CreatePostUiModel.Content =
         content.copy(
-            unpinPrompt = null,
+            pinReplacementPrompt = null,
         )
 }

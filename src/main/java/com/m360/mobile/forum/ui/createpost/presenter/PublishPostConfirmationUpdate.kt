@@ -29,12 +29,12 @@ internal class PublishPostConfirmationUpdate(
         // A null count means no bulk message prompt; both prompts may be shown at once.
         val bulkMessagePrompt = (response as PublishPostInteractor.Response.NeedsConfirmation).bulkMessageCount?.let {
             CreatePostUiModel.BulkMessagePrompt(
-                recipientsCount = it,
+                mentionCount = it,
             )
         }
 
         return content.copy(
-            unpinPrompt = confirmation,
+            pinReplacementPrompt = confirmation,
             bulkMessagePrompt = bulkMessagePrompt,
         )
     }

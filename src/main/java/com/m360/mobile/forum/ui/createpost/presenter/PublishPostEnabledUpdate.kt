@@ -13,7 +13,7 @@ internal object PublishPostEnabledUpdate : (CreatePostUiModel.Content) -> Create
      */
     override fun invoke(content: CreatePostUiModel.Content): CreatePostUiModel.Content =
         content.copy(
-            isPublishEnabled = true,
-            isPublishInProgress = false,
+            publishEnabled = true,
+            status = CreatePostUiModel.Status.Nothing,
         )
 }

@@ -13,9 +13,9 @@ internal object PublishPostStartedUpdate : (CreatePostUiModel.Content) -> Create
      */
     override fun invoke(content: CreatePostUiModel.Content): CreatePostUiModel.Content =
         content.copy(
-            error = null,
-            unpinPrompt = null,
-            isPublishEnabled = false,
-            isPublishInProgress = true,
+            permissionError = null,
+            pinReplacementPrompt = null,
+            publishEnabled = false,
+            status = CreatePostUiModel.Status.Posting,
         )
 }

@@ -13,7 +13,7 @@ internal object PublishReplyEnabledUpdate : (CreatePostUiModel.Content) -> Creat
      */
     override fun invoke(content: CreatePostUiModel.Content): CreatePostUiModel.Content =
         content.copy(
-            isPublishEnabled = true,
-            isPublishInProgress = false,
+            publishEnabled = true,
+            status = CreatePostUiModel.Status.Nothing,
         )
 }

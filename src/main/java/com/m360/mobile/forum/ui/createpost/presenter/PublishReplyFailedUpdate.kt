@@ -18,6 +18,6 @@ internal class PublishReplyFailedUpdate(
      */
     override fun invoke(content: CreatePostUiModel.Content): CreatePostUiModel.Content =
         content.copy(
-            error = presenter.uiModelMapper.mapError((response as PublishReplyInteractor.Response.Failure).error).error.errorDescription,
+            status = CreatePostUiModel.Status.Error(presenter.uiModelMapper.mapError((response as PublishReplyInteractor.Response.Failure).error)),
         )
 }

@@ -9,7 +9,7 @@ internal object PublishReplyStartedUpdate : (CreatePostUiModel.Content) -> Creat
      */
     override fun invoke(content: CreatePostUiModel.Content): CreatePostUiModel.Content =
         content.copy(
-            isPublishEnabled = false,
-            isPublishInProgress = true,
+            publishEnabled = false,
+            status = CreatePostUiModel.Status.Posting,
         )
 }

@@ -18,6 +18,6 @@ internal class SetNewAttachmentUpdate(
     override fun invoke(content: CreatePostUiModel.Content): CreatePostUiModel.Content =
         content.copy(
             attachment = attachment,
-            isPublishEnabled = presenter.isPublishEnabled(),
+            publishEnabled = presenter.isPublishEnabled(),
         )
 }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Maps each upload status to a presenter callback; statuses matching none of the branches are
  * ignored.
  */
-private class UploadStatusCollector(private val presenter: CreatePostPresenter) : FlowCollector<UploadInteractor.Status> {
+internal class UploadStatusCollector(private val presenter: CreatePostPresenter) : FlowCollector<UploadInteractor.Status> {
     override suspend fun emit(it: UploadInteractor.Status) {
         when {
             it is UploadInteractor.Status.Success -> presenter.onAttachmentUploaded(it.mediaId)

@@ -39,7 +39,7 @@ class MediaPreviewUiModelMapper(
      */
     private fun mapError() = MediaPreview(
         id = Id("error"),
-        image = NoImageThumbnailImage(backgroundColor = Colors.onBackgroundSilver),
+        image = NoImageThumbnailImage(noImageBackgroundColor = Colors.onBackgroundSilver),
         name = "",
         showsShareMediaButton = false,
         mediaType = null,

@@ -187,7 +187,7 @@ class LoadCourseToPlayInteractor(
 
         // Resolve the content language and make it the current one
         val bestLanguage = getLanguage(course, attempt)
-        val courseWithLanguage = course.copy(language = bestLanguage)
+        val courseWithLanguage = course.copy(currentLanguage = bestLanguage)
         // The resolved language becomes the current content language app-wide, so it also becomes
         // the preferred language on the next getLanguage call.
         localeRepository.selectContentLanguage(bestLanguage)
@@ -197,7 +197,7 @@ class LoadCourseToPlayInteractor(
             .checkCourseCanBeOffline(
                 courseId = courseId,
                 language = bestLanguage,
-                cacheDuration = 1.toDuration(DurationUnit.DAYS),
+                freshness = 1.toDuration(DurationUnit.DAYS),
             )
             .getOrThrow()
 
@@ -221,9 +221,9 @@ class LoadCourseToPlayInteractor(
         course: Course,
         attempt: Attempt?,
     ): String = courseRepository.getCourseBestLang(
-        id = course.id,
+        courseId = course.id,
         attemptId = attempt?.id?.raw,
-        preferredLanguage = localeRepository.currentContentLanguage,
+        preferredLang = localeRepository.currentContentLanguage,
     ).getOrNull() ?: course.defaultLanguage
 
     private suspend fun redirectToPathOrCourse(
@@ -291,7 +291,7 @@ class LoadCourseToPlayInteractor(
         maxAge: Duration,
     ): Either<Attempt, Throwable> = attemptRepository.getAttempt(
         attemptId = attemptId,
-        maxAge = maxAge,
+        freshness = maxAge,
     )
 
     private suspend fun getAttemptOptions(
@@ -301,7 +301,7 @@ class LoadCourseToPlayInteractor(
         attemptContext?.let { attemptContext ->
             attemptRepository.getAttemptOptions(
                 attemptContext = attemptContext,
-                maxAge = maxAge,
+                freshness = maxAge,
             )
         }
 
@@ -417,7 +417,7 @@ class LoadCourseToPlayInteractor(
                 ?: return Success(emptyList())
 
             val workspace = workspaceRepository
-                .getOrCreateOffline(userId)
+                .getOrCreate(userId)
                 .getOrThrow()
             // A session is actionable when assigned or open-access and not yet completed; a
             // session in both lists is still only kept once by the final filter.

@@ -50,6 +50,15 @@ class SendUserAnswerInteractor(
         return Response.Success(gradedAnswer)
     }
 
+    /**
+     * Sends the new answer of a question whose correction, [correctionId], asked for a retry.
+     */
+    suspend fun execute(answer: Answer, correctionId: String): Response =
+        when (val sent = attemptRepository.retryAnswer(correctionId, answer)) {
+            is Either.First -> Response.Success(answer.copy(isSent = true))
+            is Either.Second -> sent.value.toFailure()
+        }
+
     private suspend fun gradeOffline(attemptId: Id<Attempt>, answer: Answer): Answer {
         val correction = when (val result = correctionRepository.getCorrection(answer.courseElementId, answer.isPoll, Duration.INFINITE)) {
             is Either.First -> result.value

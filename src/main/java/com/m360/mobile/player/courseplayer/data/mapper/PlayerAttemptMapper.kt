@@ -24,5 +24,6 @@ fun Attempt.toPlayerAttempt(courseElements: Map<Id<CourseElement>, CourseElement
         result = result?.let { PlayerAttempt.Result.valueOf(it.name) },
     )
 
+@JvmName("attemptToPlayerAttempt")
 fun toPlayerAttempt(attempt: Attempt, courseElements: Map<Id<CourseElement>, CourseElement>): PlayerAttempt =
     attempt.toPlayerAttempt(courseElements)

@@ -79,7 +79,7 @@ internal class CoursePlayerPresenter(
                 }
 
                 is StartCoursePlayerInteractor.Response.Failure -> {
-                    showError(toStringRes(response.error), errorLevel = response.error.errorLevel)
+                    showError(response.error.toStringRes(), errorLevel = response.error.errorLevel)
                 }
             }
         }
@@ -145,7 +145,7 @@ internal class CoursePlayerPresenter(
                 }
                 // isRusticiCourse is evaluated again after the load, so a change to the stored
                 // attempt made while loading is reflected in the mapped model.
-                _uiModel.update { uiMapper.map(response, isRusticiCourse = isRusticiCourse()) }
+                _uiModel.update { uiMapper.map(response, isRustici = isRusticiCourse()) }
                 coursePlayerRepository.saveSummary(uiMapper.mapSummary(response))
             }
 
@@ -202,8 +202,7 @@ internal class CoursePlayerPresenter(
         val response = rusticiCourseChecker.execute(
             RusticiCourseChecker.Request(
                 courseId = attempt.context.courseId,
-                minimumDuration = Duration.ZERO,
-                rusticiDurationHandler = null,
+                freshness = Duration.ZERO,
             ),
         )
         // A failed check is treated as non-Rustici, so such courses fall back to heartbeat
@@ -251,13 +250,13 @@ internal class CoursePlayerPresenter(
         when (val response = stopCoursePlayer.execute(StopCoursePlayerInteractor.Request(forceClose))) {
             is StopCoursePlayerInteractor.Response.NeedsUserConfirmation -> {
                 _popupUiModel.value = PopupUiModel(
-                    iconRes = Drawables.getRes("ic_popup_info_dark"),
+                    iconResourceId = Drawables.getRes("ic_popup_info_dark"),
                     title = Strings.get("close_exam_title"),
                     description = Strings.get("close_exam_description"),
-                    confirmActionText = "action_confirm",
-                    cancelActionText = "cancel",
-                    showM360Text = false,
-                    showProgramNotification = true,
+                    positiveActionNameResourceId = "action_confirm",
+                    negativeActionNameResourceId = "cancel",
+                    // The screen force-closes the player when this popup is confirmed.
+                    requestCode = 478,
                 )
             }
 
@@ -266,7 +265,7 @@ internal class CoursePlayerPresenter(
                 // it takes precedence over a plain Close.
                 heartbeatTimer.stop(this)
                 nextStep?.let { _navigation.emit(CoursePlayerNavigation.NextStep(it, attemptContext)) }
-                    ?: _navigation.emit(CoursePlayerNavigation.Close(isAttemptClosedInPlayer = response.isAttemptClosedInPlayer))
+                    ?: _navigation.emit(CoursePlayerNavigation.Close(isCourseFinishedInPlayer = response.isAttemptClosedInPlayer))
             }
 
             is StopCoursePlayerInteractor.Response.Failure -> showError(errorStringRes = "error_failed_to_close_attempt", errorLevel = ErrorLevel.MAJOR)
@@ -279,7 +278,7 @@ internal class CoursePlayerPresenter(
         if (error == HeartbeatInteractor.Error.MAX_DURATION_REACHED) {
             heartbeatTimer.stop(this)
         }
-        showError(errorStringRes = toStringRes(error), titleStringRes = toTitleRes(error), errorLevel = error.errorLevel)
+        showError(errorStringRes = error.toStringRes(), titleStringRes = error.toTitleRes(), errorLevel = error.errorLevel)
     }
 
     private fun showError(

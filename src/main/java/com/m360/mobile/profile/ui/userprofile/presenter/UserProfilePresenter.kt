@@ -71,7 +71,7 @@ class UserProfilePresenter(
 
     private fun launchFeedUiModelCollection() = uiScope.launch {
         feedHelper.uiModel.collect { feedUiModel ->
-            _uiModel.update { it.copy(feed = feedUiModel) }
+            _uiModel.update { it.copy(feedUiModel = feedUiModel) }
         }
     }
 
@@ -144,7 +144,8 @@ class UserProfilePresenter(
      */
     private fun loadUser(onResponse: (LoadUserProfileInteractor.Response) -> Unit = {}) =
         uiScope.launch {
-            when (val response = detailedUserLoader.load(LoadUserProfileInteractor.Request(userId))) {
+            val response = detailedUserLoader.load(LoadUserProfileInteractor.Request(userId))
+            when (response) {
                 is LoadUserProfileInteractor.Response.Success -> {
                     _uiModel.update { uiModelMapper.updateOnUserLoaded(it, response) }
                 }

@@ -52,8 +52,8 @@ class QuestionDescriptionDialog : BottomSheetDialogFragment(), MediaPreviewView.
             getKoinScope().get<QuestionDescriptionPresenter> { parametersOf(scope) }
         },
         startPresenter = { startPresenter(this) },
-        onModelChange = { uiModel.collect(::setUiModel) },
-        actions = listOf<suspend QuestionDescriptionPresenter.() -> Unit>(
+        bindUiModel = { uiModel.collect(::setUiModel) },
+        bindNavigations = listOf<suspend QuestionDescriptionPresenter.(QuestionDescriptionPresenter) -> Unit>(
             { mediaViewerNavigation.collect(::navigateToMediaViewer) },
             { mediaSharingNavigation.collect(mediaSharingNavigator::navigate) },
         ),
@@ -78,9 +78,9 @@ class QuestionDescriptionDialog : BottomSheetDialogFragment(), MediaPreviewView.
     private fun initView() {
         // Clears the window background so only the bottom sheet's own styled content shows.
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        binding.descriptionView.setDarkMode(true)
-        binding.descriptionView.setOnClickListener(richTextViewOnClickListener)
-        binding.mediaPreviewView.setListener(this)
+        binding.descriptionView.isDarkMode = true
+        binding.descriptionView.onClickListener = richTextViewOnClickListener
+        binding.mediaPreviewView.listener = this
         // Taps on the embed interceptor and on the still image both go to the same presenter
         // action as a preview selection.
         binding.mediaEmbedViewTapInterceptor.setOnClickListener { presenter.onOpenMedia() }
@@ -110,7 +110,7 @@ class QuestionDescriptionDialog : BottomSheetDialogFragment(), MediaPreviewView.
     }
 
     private fun setContent(uiModel: QuestionDescriptionUiModel.Content) {
-        binding.descriptionView.setRichText(uiModel.description)
+        binding.descriptionView.richText = uiModel.description
         // setRichText runs even for a null description so any previous text is replaced before the
         // view is hidden.
         binding.descriptionView.isVisible = uiModel.description != null
@@ -172,10 +172,10 @@ class QuestionDescriptionDialog : BottomSheetDialogFragment(), MediaPreviewView.
             // The popup cannot be dismissed by the user; only its single OK button closes it.
             PopupDialogFragment.newWhiteHeaderInstance(
                 title = getString(MediaUiR.string.download_media_alert_not_ready_title),
-                description = getString(MediaUiR.string.download_media_alert_not_ready_description),
+                message = getString(MediaUiR.string.download_media_alert_not_ready_description),
                 buttons = listOf(Triple(getString(MediaUiR.string.ok), "okButton", M360ButtonStyle.Primary)),
-                iconId = MediaUiR.drawable.ic_popup_info_new,
-                closableByUser = false,
+                icon = MediaUiR.drawable.ic_popup_info_new,
+                isCancellable = false,
             ).show(supportFragmentManager, "")
         }
     }

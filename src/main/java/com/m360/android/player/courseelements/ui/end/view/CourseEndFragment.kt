@@ -17,6 +17,7 @@ import androidx.lifecycle.lifecycleScope
 import com.m360.android.design.compose.popup.PopupDialogFragment
 import com.m360.android.design.compose.theme.M360Theme
 import com.m360.android.player.courseelements.navigation.CourseElementNavigator
+import com.m360.android.player.rating.RatingPopupHandler
 import com.m360.android.player.rating.showFeedbackPopup
 import com.m360.android.player.rating.showRatingPopup
 import com.m360.android.reactions.ui.comment.view.ReactionCommentDialog
@@ -35,6 +36,41 @@ import com.m360.mobile.util.toId
 import org.koin.android.ext.android.getKoinScope
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.semantics.testTagsAsResourceId
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.ui.unit.dp
+import com.m360.android.design.compose.M360Button
+import com.m360.android.design.compose.M360ButtonStyle
+import com.m360.android.design.compose.MaxHeightSpacer
+import com.m360.android.design.compose.placeholder.ErrorPlaceholderView
+import com.m360.android.design.compose.placeholder.LoadingView
+import com.m360.android.reactions.ui.relevance.view.RelevanceScoreView
+import com.m360.android.util.extensions.accessibilityId
+import com.m360.android.player.R
 
 class CourseEndFragment : Fragment(), RelevanceScoreContract.View {
 
@@ -104,12 +140,12 @@ class CourseEndFragment : Fragment(), RelevanceScoreContract.View {
             setContent {
                 M360Theme(true) {
                     CourseEndView(
-                        uiModelState = courseEndUiModelState,
+                        courseEndUiModelState = courseEndUiModelState,
                         relevanceScoreUiModelState = relevanceScoreUiModelState,
                         onReaction = { onReaction(it) },
-                        start = presenter::start,
+                        onRestart = presenter::start,
                         onRetry = presenter::onRetry,
-                        onExit = presenter::onClose,
+                        onClose = presenter::onClose,
                         modifier = Modifier.fillMaxSize()
                     )
                 }
@@ -151,14 +187,14 @@ class CourseEndFragment : Fragment(), RelevanceScoreContract.View {
         val activity = requireActivity()
         with(activity.supportFragmentManager) {
             (findFragmentByTag("RatingPopupDialogFragment") as? PopupDialogFragment)
-                ?.let { it.setPopupHandler(makeRatingPopupHandler(activity)) }
+                ?.let { it.popupHandler = makeRatingPopupHandler(activity) }
             (findFragmentByTag("FeedbackPopupDialogFragment") as? PopupDialogFragment)
-                ?.let { it.setPopupHandler(makeFeedbackPopupHandler()) }
+                ?.let { it.popupHandler = makeFeedbackPopupHandler() }
         }
     }
 
     private fun makeRatingPopupHandler(activity: FragmentActivity) =
-        object : PopupDialogFragment.PopupHandler {
+        object : RatingPopupHandler() {
             override fun onPositiveButtonClick() {
                 ratingPresenter.onRatingAccepted()
             }
@@ -172,7 +208,7 @@ class CourseEndFragment : Fragment(), RelevanceScoreContract.View {
         }
 
     private fun makeFeedbackPopupHandler() =
-        object : PopupDialogFragment.PopupHandler {
+        object : RatingPopupHandler() {
             override fun onPositiveButtonClick() {
                 ratingPresenter.onFeedbackAccepted()
             }
@@ -218,10 +254,210 @@ class CourseEndFragment : Fragment(), RelevanceScoreContract.View {
         ReactionCommentDialog.newInstance(
             targetCollection = Reactions.TargetCollection.COURSE,
             targetId = courseId.raw,
-            parentId = courseId.raw,
-            parentSlideId = null,
+            courseId = courseId.raw,
+            sessionId = null,
             reactionType = reactionType,
             customMediaId = customMediaId
         ).show(this)
     }
+}
+
+@Composable
+fun CourseEndView(
+    courseEndUiModelState: State<CourseEndUiModel>,
+    relevanceScoreUiModelState: State<RelevanceScoreContract.UiModel>,
+    onReaction: (RelevanceScoreContract.UiModel.Content.Reaction) -> Unit,
+    onRestart: () -> Unit,
+    onRetry: () -> Unit,
+    onClose: () -> Unit,
+    modifier: Modifier = Modifier,
+) {
+    Box(modifier = modifier, contentAlignment = Alignment.Center) {
+        // Reading value here subscribes this composable to the course state, so it recomposes
+        // whenever the model switches between loading, error and content.
+        when (val state = courseEndUiModelState.value) {
+            is CourseEndUiModel.Content -> {
+                // The relevance state is read only in the content branch, so changes to it while
+                // loading or in error do not recompose this view.
+                val relevanceScoreUiModel = relevanceScoreUiModelState.value
+                ContentView(
+                    content = state,
+                    model = relevanceScoreUiModel,
+                    onReaction = onReaction,
+                    onRetry = onRetry,
+                    onClose = onClose,
+                    modifier = modifier.verticalScroll(ScrollState(0)),
+                )
+            }
+            is CourseEndUiModel.Loading -> LoadingView()
+            is CourseEndUiModel.Error -> ErrorPlaceholderView(state.error, onRestart)
+        }
+    }
+}
+
+@Composable
+private fun ContentView(
+    content: CourseEndUiModel.Content,
+    model: RelevanceScoreContract.UiModel,
+    onReaction: (RelevanceScoreContract.UiModel.Content.Reaction) -> Unit,
+    onRetry: () -> Unit,
+    onClose: () -> Unit,
+    modifier: Modifier = Modifier,
+) {
+    // The 64dp top and 24dp bottom padding apply inside the scroll, so they scroll with the
+    // content.
+    Column(
+        modifier = modifier
+            .padding(start = 16.dp, top = 64.dp, end = 16.dp, bottom = 24.dp),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.CenterHorizontally,
+    ) {
+        MaxHeightSpacer()
+        ResultView(content)
+        MaxHeightSpacer()
+        // Reactions are shown only when the course enables them. Even then, the relevance model
+        // alone decides whether anything is drawn.
+        if (content.isReactionsEnabled) RelevanceScoreView(model, onReaction)
+        MaxHeightSpacer(minHeight = 16.dp)
+        // The continue flag is derived, not stored. Any non-null next step shows "continue", and
+        // null shows "close". Both labels call the same onClose callback.
+        Buttons(
+            isRetryEnabled = content.isRetryEnabled,
+            isContinueEnabled = content.nextStep != null,
+            onRetry = onRetry,
+            onClose = onClose,
+        )
+    }
+}
+
+@Composable
+private fun ResultView(content: CourseEndUiModel.Content) {
+    Column(horizontalAlignment = Alignment.CenterHorizontally) {
+        // The icon is announced with the title text, so accessibility services describe the
+        // outcome even before reaching the text.
+        Image(
+            painterResource(id = content.iconRes),
+            contentDescription = content.title,
+            modifier = Modifier.size(64.dp, 86.dp),
+        )
+        Spacer(modifier = Modifier.height(32.dp))
+        // testTagsAsResourceId exposes the test tag as a view resource id, so UI automation
+        // outside Compose tests can find the title by "endTitle".
+        Text(
+            text = content.title,
+            modifier = Modifier
+                .semantics(mergeDescendants = false) { testTagsAsResourceId = true }
+                .testTag("endTitle"),
+            color = M360Theme.colors.onBackgroundNight,
+            style = M360Theme.typography.smallTitle,
+        )
+        Spacer(modifier = Modifier.height(16.dp))
+        // Only the subtitle is centred, because it can wrap over several lines. The title keeps
+        // the default alignment inside the centred column.
+        Text(
+            text = content.subtitle,
+            modifier = Modifier
+                .semantics(mergeDescendants = false) { testTagsAsResourceId = true }
+                .testTag("endSubtitle"),
+            color = M360Theme.colors.onBackgroundStar,
+            textAlign = TextAlign.Center,
+            style = M360Theme.typography.bodyRegular,
+        )
+    }
+}
+
+@Composable
+private fun RelevanceScoreView(
+    model: RelevanceScoreContract.UiModel,
+    onReaction: (RelevanceScoreContract.UiModel.Content.Reaction) -> Unit,
+) {
+    // The disabled and failed relevance states draw nothing. No placeholder or retry is offered
+    // for a failed relevance load.
+    when (model) {
+        is RelevanceScoreContract.UiModel.Content -> RelevanceScoreView(
+            reactions = model.reactions,
+            onReaction = onReaction,
+            modifier = Modifier.widthIn(max = 600.dp),
+        )
+        is RelevanceScoreContract.UiModel.Disabled -> Unit
+        is RelevanceScoreContract.UiModel.Failed -> Unit
+    }
+}
+
+@Composable
+private fun Buttons(
+    isRetryEnabled: Boolean,
+    isContinueEnabled: Boolean,
+    onRetry: () -> Unit,
+    onClose: () -> Unit,
+) {
+    Row(
+        modifier = Modifier.fillMaxWidth(),
+        horizontalArrangement = Arrangement.spacedBy(8.dp),
+        verticalAlignment = Alignment.Top,
+    ) {
+        // Each button has weight 1f, so with retry shown the row splits into two equal halves with
+        // 8dp between them. Without retry, close takes the full width.
+        if (isRetryEnabled) RetryButton(onRetry)
+        CloseButton(onClose, isContinueEnabled)
+    }
+}
+
+@Composable
+private fun RowScope.RetryButton(onClick: () -> Unit) {
+    // accessibilityId gives automation a stable handle that does not depend on the localised
+    // label.
+    M360Button(
+        text = stringResource(id = R.string.retry),
+        style = M360ButtonStyle.Secondary,
+        modifier = Modifier
+            .accessibilityId("retryButton")
+            .fillMaxWidth()
+            .weight(weight = 1f),
+        onClick = onClick,
+    )
+}
+
+@Composable
+private fun RowScope.CloseButton(onClick: () -> Unit, isContinueEnabled: Boolean) {
+    M360Button(
+        text = stringResource(id = if (isContinueEnabled) R.string.action_continue else R.string.close),
+        style = M360ButtonStyle.Primary,
+        modifier = Modifier
+            .accessibilityId("closeButton")
+            .fillMaxWidth()
+            .weight(weight = 1f),
+        onClick = onClick,
+    )
+}
+
+@Preview
+@Composable
+private fun CourseEndPreview() {
+    // With nextStep null, the preview shows the "close" label next to retry.
+    val content = CourseEndUiModel.Content(
+        iconRes = R.drawable.ic_course_success,
+        title = stringResource(id = R.string.end_title_success),
+        subtitle = stringResource(id = R.string.end_subtitle_success),
+        isRetryEnabled = true,
+        isReactionsEnabled = true,
+        nextStep = null,
+    )
+    // The preview has one selected reaction and one unselected one, so both visual states can be
+    // checked.
+    val relevanceScoreContent = RelevanceScoreContract.UiModel.Content(
+        reactions = listOf(
+            RelevanceScoreContract.UiModel.Content.Reaction(RelevanceScoreContract.UiModel.Content.Reaction.Type.USEFUL, null, true, emptyList()),
+            RelevanceScoreContract.UiModel.Content.Reaction(RelevanceScoreContract.UiModel.Content.Reaction.Type.IRRELEVANT, null, false, emptyList()),
+        ),
+    )
+    CourseEndView(
+        courseEndUiModelState = remember { mutableStateOf(content) },
+        relevanceScoreUiModelState = remember { mutableStateOf(relevanceScoreContent) },
+        onReaction = {},
+        onRestart = {},
+        onRetry = {},
+        onClose = {},
+        modifier = Modifier.fillMaxSize(),
+    )
 }

@@ -2,20 +2,22 @@ package com.m360.android.player.courseelements.ui.media.view
 
 import android.os.Bundle
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.savedstate.SavedStateRegistryOwner
 
 import com.m360.android.util.PresenterViewModel
+import kotlinx.coroutines.CoroutineScope
 import com.m360.mobile.player.courseelements.ui.media.presenter.MediaPresenter
 
 /**
  * Supplies the view model holding a MediaPresenter, kept in the fragment's view model store.
  */
-class `MediaFragment$special$$inlined$presenterInViewModel$default$1`(
+class MediaFragmentPresenterInViewModel1(
     private val fragment: Fragment,
-    private val createPresenter: (Bundle?) -> MediaPresenter,
-    private val startPresenter: (MediaPresenter, Bundle?) -> Unit,
+    private val createPresenter: (CoroutineScope) -> MediaPresenter,
+    private val startPresenter: (MediaPresenter, SavedStateHandle) -> Unit,
 ) : () -> PresenterViewModel<MediaPresenter> {
     override fun invoke(): PresenterViewModel<MediaPresenter> {
         val owner: ViewModelStoreOwner = fragment

@@ -3,7 +3,7 @@ package com.m360.android.player.courseelements.ui.media.view
 import com.m360.android.util.PresenterViewModel
 import com.m360.mobile.player.courseelements.ui.media.presenter.MediaPresenter
 
-class `MediaFragment$special$$inlined$presenterInViewModel$default$3`(
+class MediaFragmentPresenterInViewModel3(
     private val lazy: Lazy<PresenterViewModel<MediaPresenter>>,
 ) : () -> MediaPresenter {
     /**

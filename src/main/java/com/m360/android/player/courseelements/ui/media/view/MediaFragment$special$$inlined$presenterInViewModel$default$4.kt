@@ -2,21 +2,23 @@ package com.m360.android.player.courseelements.ui.media.view
 
 import android.os.Bundle
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.savedstate.SavedStateRegistryOwner
 
 import com.m360.android.util.PresenterViewModel
+import kotlinx.coroutines.CoroutineScope
 import com.m360.mobile.player.forumhighlights.ui.ForumHighlightsPresenter
 
 /**
  * Supplies the view model holding a ForumHighlightsPresenter, kept in the same fragment's view
  * model store as the other presenters.
  */
-class `MediaFragment$special$$inlined$presenterInViewModel$default$4`(
+class MediaFragmentPresenterInViewModel4(
     private val fragment: Fragment,
-    private val createPresenter: (Bundle?) -> ForumHighlightsPresenter,
-    private val startPresenter: (ForumHighlightsPresenter, Bundle?) -> Unit,
+    private val createPresenter: (CoroutineScope) -> ForumHighlightsPresenter,
+    private val startPresenter: (ForumHighlightsPresenter, SavedStateHandle) -> Unit,
 ) : () -> PresenterViewModel<ForumHighlightsPresenter> {
     override fun invoke(): PresenterViewModel<ForumHighlightsPresenter> {
         val owner: ViewModelStoreOwner = fragment

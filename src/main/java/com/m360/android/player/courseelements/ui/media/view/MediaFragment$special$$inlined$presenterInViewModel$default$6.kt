@@ -3,7 +3,7 @@ package com.m360.android.player.courseelements.ui.media.view
 import com.m360.android.util.PresenterViewModel
 import com.m360.mobile.player.forumhighlights.ui.ForumHighlightsPresenter
 
-class `MediaFragment$special$$inlined$presenterInViewModel$default$6`(
+class MediaFragmentPresenterInViewModel6(
     private val lazy: Lazy<PresenterViewModel<ForumHighlightsPresenter>>,
 ) : () -> ForumHighlightsPresenter {
     /**

@@ -2,21 +2,23 @@ package com.m360.android.player.courseelements.ui.media.view
 
 import android.os.Bundle
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.savedstate.SavedStateRegistryOwner
 
 import com.m360.android.util.PresenterViewModel
+import kotlinx.coroutines.CoroutineScope
 import com.m360.mobile.player.reactions.bar.ui.presenter.ReactionsBarPresenter
 
 /**
  * Supplies the view model holding a ReactionsBarPresenter, kept in the same fragment's view model
  * store as the other presenters.
  */
-class `MediaFragment$special$$inlined$presenterInViewModel$default$7`(
+class MediaFragmentPresenterInViewModel7(
     private val fragment: Fragment,
-    private val createPresenter: (Bundle?) -> ReactionsBarPresenter,
-    private val startPresenter: (ReactionsBarPresenter, Bundle?) -> Unit,
+    private val createPresenter: (CoroutineScope) -> ReactionsBarPresenter,
+    private val startPresenter: (ReactionsBarPresenter, SavedStateHandle) -> Unit,
 ) : () -> PresenterViewModel<ReactionsBarPresenter> {
     override fun invoke(): PresenterViewModel<ReactionsBarPresenter> {
         val owner: ViewModelStoreOwner = fragment

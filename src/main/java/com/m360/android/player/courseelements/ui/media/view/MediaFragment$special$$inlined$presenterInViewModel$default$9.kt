@@ -3,7 +3,7 @@ package com.m360.android.player.courseelements.ui.media.view
 import com.m360.android.util.PresenterViewModel
 import com.m360.mobile.player.reactions.bar.ui.presenter.ReactionsBarPresenter
 
-class `MediaFragment$special$$inlined$presenterInViewModel$default$9`(
+class MediaFragmentPresenterInViewModel9(
     private val lazy: Lazy<PresenterViewModel<ReactionsBarPresenter>>,
 ) : () -> ReactionsBarPresenter {
     /**

@@ -54,10 +54,10 @@ class MediaFragment : Fragment(), DialogFragmentHost, MediaPreviewView.Listener 
      * type.
      */
     private val presenter: MediaPresenter by presenterInViewModel(
-        provider = { scope -> getKoinScope().get<MediaPresenter> { parametersOf(scope) } },
-        onStart = { start(args.elementId, args.elementType, args.mode) },
-        uiModel = { uiModel.collect(this@MediaFragment::state) },
-        navigations = listOf(
+        createPresenter = { scope -> getKoinScope().get<MediaPresenter> { parametersOf(scope) } },
+        startPresenter = { start(args.elementId, args.elementType, args.mode) },
+        bindUiModel = { uiModel.collect(this@MediaFragment::setUiModel) },
+        bindNavigations = listOf(
             { mediaViewerNavigation.collect(mediaViewerNavigator::navigate) },
             { navigation.collect(navigator::navigate) },
         ),
@@ -68,23 +68,23 @@ class MediaFragment : Fragment(), DialogFragmentHost, MediaPreviewView.Listener 
      */
     private val forumHighlightsNavigator: ForumHighlightsNavigator by inject { parametersOf(requireActivity()) }
     private val forumHighlightPresenter: ForumHighlightsPresenter by presenterInViewModel(
-        provider = { scope -> getKoinScope().get<ForumHighlightsPresenter> { parametersOf(scope, this) } },
-        onStart = {
+        createPresenter = { scope -> getKoinScope().get<ForumHighlightsPresenter> { parametersOf(scope, args.isOffline) } },
+        startPresenter = {
             start(args.courseId, args.elementId, args.elementType, args.mode.isSocialActionsEnabled)
         },
-        uiModel = { uiModel.collect(this@MediaFragment::state) },
-        navigation = { navigation.collect(forumHighlightsNavigator::navigate) },
+        bindUiModel = { uiModel.collect(this@MediaFragment::setUiModel) },
+        bindNavigation = { navigation.collect(forumHighlightsNavigator::navigate) },
     )
     private val reactionsPresenter: ReactionsBarPresenter by presenterInViewModel(
-        provider = { scope -> getKoinScope().get<ReactionsBarPresenter> { parametersOf(scope, this) } },
-        onStart = {
+        createPresenter = { scope -> getKoinScope().get<ReactionsBarPresenter> { parametersOf(scope, args.isOffline) } },
+        startPresenter = {
             start(args.courseId, args.elementId, args.elementType, args.mode.isSocialActionsEnabled)
         },
-        uiModel = { uiModel.collect(this@MediaFragment::state) },
-        navigation = { navigation.collect(reactionsBarDelegate::handleNavigation) },
+        bindUiModel = { uiModel.collect(this@MediaFragment::setUiModel) },
+        bindNavigation = { navigation.collect(reactionsBarDelegate::handleNavigation) },
     )
     private val reactionsBarDelegate: PlayerReactionsBarDelegate by inject()
-    private val args: CourseElementFragmentArgs by argument(ARGS)
+    internal val args: CourseElementFragmentArgs by argument(ARGS)
     private val highlightForumClickListener = object : ForumHighlightsView.ClickListener {
         override fun replyClicked(index: Int) {
             forumHighlightPresenter.replySelected(index)
@@ -158,12 +158,12 @@ class MediaFragment : Fragment(), DialogFragmentHost, MediaPreviewView.Listener 
 
     private fun initView() {
         binding.errorView.setOnActionButtonClickListener { refresh() }
-        binding.mediaView.setListener(this)
+        binding.mediaView.listener = this
         binding.imageMediaView.setOnClickListener { presenter.onOpenMedia() }
         binding.forumHighlightsView.setClickListener(highlightForumClickListener)
         binding.nextButton.setOnClickListener { presenter.onNext() }
         binding.root.addOnLayoutChangeListener(KeyboardReactionLayoutChangeListener())
-        binding.contentView.initPlayerReactionsBarScrollListener(binding.reactions)
+        initPlayerReactionsBarScrollListener(binding.contentView, binding.reactions)
     }
 
     /**
@@ -180,7 +180,7 @@ class MediaFragment : Fragment(), DialogFragmentHost, MediaPreviewView.Listener 
      * Only the media presenter drives the loading, error and content switch. Reactions and forum
      * highlights update their own views.
      */
-    private fun state(uiModel: MediaUiModel) {
+    internal fun setUiModel(uiModel: MediaUiModel) {
         when (uiModel) {
             MediaUiModel.Loading -> setState(State.LOADING)
             is MediaUiModel.Content -> showContent(uiModel)
@@ -244,7 +244,7 @@ class MediaFragment : Fragment(), DialogFragmentHost, MediaPreviewView.Listener 
         binding.mediaView.isVisible = false
     }
 
-    private fun showMediaPreview(mediaPreview: MediaPreview?) {
+    private fun showMediaPreview(mediaPreview: MediaPreview) {
         binding.imageMediaProgressView.isVisible = false
         binding.imageMediaView.isVisible = false
         binding.embedMediaView.isVisible = false
@@ -257,7 +257,7 @@ class MediaFragment : Fragment(), DialogFragmentHost, MediaPreviewView.Listener 
         binding.errorView.bind(placeholderContent)
     }
 
-    private fun state(uiModel: ReactionsBarUiModel) {
+    internal fun setUiModel(uiModel: ReactionsBarUiModel) {
         reactionsBarDelegate.setUiModel(uiModel)
     }
 
@@ -268,7 +268,7 @@ class MediaFragment : Fragment(), DialogFragmentHost, MediaPreviewView.Listener 
         dialogFragment.show(this)
     }
 
-    private fun state(uiModel: ForumHighlightsUiModel) {
+    internal fun setUiModel(uiModel: ForumHighlightsUiModel) {
         binding.forumHighlightsView.setUiModel(uiModel)
     }
 

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
  * Builds or reuses the fragment's PresenterViewModel for ForumHighlightsPresenter, keyed by its
  * class name so it never collides with the other presenters on the same fragment.
  */
-class ForumHighlightsPresenterViewModelInit(private val fragment: Fragment, private val createPresenter: (SavedStateHandle) -> ForumHighlightsPresenter, private val startPresenter: (ForumHighlightsPresenter, CoroutineScope) -> Unit) : Function0<PresenterViewModel<ForumHighlightsPresenter>>, Lambda<PresenterViewModel<ForumHighlightsPresenter>>(0) {
+class ForumHighlightsPresenterViewModelInit(private val fragment: Fragment, private val createPresenter: (CoroutineScope) -> ForumHighlightsPresenter, private val startPresenter: (ForumHighlightsPresenter, SavedStateHandle) -> Unit) : Function0<PresenterViewModel<ForumHighlightsPresenter>>, Lambda<PresenterViewModel<ForumHighlightsPresenter>>(0) {
     /**
      * The cast holds because the key is unique to this presenter type; the stateless factory is
      * used when no saved-state registry is available.

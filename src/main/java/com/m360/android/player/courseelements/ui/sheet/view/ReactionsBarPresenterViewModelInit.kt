@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
  * Builds or reuses the fragment's PresenterViewModel for ReactionsBarPresenter, keyed by its class
  * name so it stays separate from the sheet and forum presenters.
  */
-class ReactionsBarPresenterViewModelInit(private val fragment: Fragment, private val createPresenter: (SavedStateHandle) -> ReactionsBarPresenter, private val startPresenter: (ReactionsBarPresenter, CoroutineScope) -> Unit) : Function0<PresenterViewModel<ReactionsBarPresenter>>, Lambda<PresenterViewModel<ReactionsBarPresenter>>(0) {
+class ReactionsBarPresenterViewModelInit(private val fragment: Fragment, private val createPresenter: (CoroutineScope) -> ReactionsBarPresenter, private val startPresenter: (ReactionsBarPresenter, SavedStateHandle) -> Unit) : Function0<PresenterViewModel<ReactionsBarPresenter>>, Lambda<PresenterViewModel<ReactionsBarPresenter>>(0) {
     /**
      * The cast holds because the key is unique to this presenter type; the stateless factory is
      * used when no saved-state registry is available.

@@ -61,25 +61,25 @@ class SheetFragment : Fragment(), DialogFragmentHost, MediaPreviewView.Listener 
      * them later.
      */
     private val presenter: SheetPresenter by presenterInViewModel(
-        factory = { scope -> get { parametersOf(scope) } },
-        onCreate = { start(args.elementId, args.elementType, args.mode) },
-        uiModelBinding = { uiModel.collect(::setUiModel) },
-        additionalBindings = listOf(
+        createPresenter = { scope -> get { parametersOf(scope) } },
+        startPresenter = { start(args.elementId, args.elementType, args.mode) },
+        bindUiModel = { uiModel.collect(::setUiModel) },
+        bindNavigations = listOf(
             { mediaViewerNavigation.collect(::navigateToMediaViewer) },
             { navigation.collect(navigator::navigate) },
         ),
     )
     private val forumHighlightPresenter: ForumHighlightsPresenter by presenterInViewModel(
-        factory = { scope -> get { parametersOf(scope, args.courseId) } },
-        onCreate = { start(args.courseId, args.elementId, args.elementType, args.mode.isSocialActionsEnabled) },
-        uiModelBinding = { uiModel.collect(::setUiModel) },
-        navigationBinding = { navigation.collect(forumHighlightsNavigator::navigate) },
+        createPresenter = { scope -> get { parametersOf(scope, args.isOffline) } },
+        startPresenter = { start(args.courseId, args.elementId, args.elementType, args.mode.isSocialActionsEnabled) },
+        bindUiModel = { uiModel.collect(::setUiModel) },
+        bindNavigation = { navigation.collect(forumHighlightsNavigator::navigate) },
     )
     private val reactionsPresenter: ReactionsBarPresenter by presenterInViewModel(
-        factory = { scope -> get { parametersOf(scope, args.courseId) } },
-        onCreate = { start(args.courseId, args.elementId, args.elementType, args.mode.isSocialActionsEnabled) },
-        uiModelBinding = { uiModel.collect(::setUiModel) },
-        navigationBinding = { navigation.collect(reactionsBarDelegate::handleNavigation) },
+        createPresenter = { scope -> get { parametersOf(scope, args.isOffline) } },
+        startPresenter = { start(args.courseId, args.elementId, args.elementType, args.mode.isSocialActionsEnabled) },
+        bindUiModel = { uiModel.collect(::setUiModel) },
+        bindNavigation = { navigation.collect(reactionsBarDelegate::handleNavigation) },
     )
     private val richTextClickListener by inject<RichTextViewOnClickListener>()
     private val reactionsBarDelegate by inject<PlayerReactionsBarDelegate>()
@@ -121,7 +121,7 @@ class SheetFragment : Fragment(), DialogFragmentHost, MediaPreviewView.Listener 
      * Arguments must be set through newInstance. A missing bundle or parcelable fails with an
      * exception on first access. NONE is used because args are only read on the main thread.
      */
-    private val args by lazy(LazyThreadSafetyMode.NONE) {
+    internal val args by lazy(LazyThreadSafetyMode.NONE) {
         requireArguments().getParcelable<CourseElementFragmentArgs>(ARGS)!!
     }
 
@@ -141,10 +141,10 @@ class SheetFragment : Fragment(), DialogFragmentHost, MediaPreviewView.Listener 
 
     private fun initView() {
         binding.errorView.setOnActionButtonClickListener { refresh() }
-        binding.mediaView.setListener(this)
-        binding.richTextView.setDarkMode(true)
-        binding.richTextView.setOnClickListener(richTextClickListener)
-        binding.richTextView.setOnMeasureListener {
+        binding.mediaView.listener = this
+        binding.richTextView.isDarkMode = true
+        binding.richTextView.onClickListener = richTextClickListener
+        binding.richTextView.onMeasureListener = {
             setRichTextViewScrollableIfNeeded()
         }
         binding.mediaImageView.setOnClickListener {
@@ -198,7 +198,7 @@ class SheetFragment : Fragment(), DialogFragmentHost, MediaPreviewView.Listener 
      * The three setUiModel overloads are picked by argument type, one for each presenter's uiModel
      * flow.
      */
-    private fun setUiModel(uiModel: SheetUiModel) {
+    internal fun setUiModel(uiModel: SheetUiModel) {
         when (uiModel) {
             SheetUiModel.Loading -> setState(State.LOADING)
 
@@ -221,7 +221,7 @@ class SheetFragment : Fragment(), DialogFragmentHost, MediaPreviewView.Listener 
         setState(State.CONTENT)
 
         binding.titleView.text = uiModel.title
-        binding.richTextView.setRichText(uiModel.content)
+        binding.richTextView.richText = uiModel.content
         binding.mediaImageView.setImage(uiModel.mediaImage)
         binding.mediaImageView.isVisible = uiModel.mediaImage != null
         // A frame is only loaded when present. When it is null the previous frame is not cleared;
@@ -273,19 +273,19 @@ class SheetFragment : Fragment(), DialogFragmentHost, MediaPreviewView.Listener 
      * measured, since the content width can change after layout.
      */
     private fun setRichTextViewScrollableIfNeeded() {
-        val richTextIsWiderThanScreen = binding.richTextView.isHorizontalScrollNeeded()
-        binding.richTextView.setScrollable(richTextIsWiderThanScreen)
+        val richTextIsWiderThanScreen = binding.richTextView.isHorizontalScrollNeeded
+        binding.richTextView.isScrollable = richTextIsWiderThanScreen
         (activity as? PagerContainer)?.setPagingEnabled(!richTextIsWiderThanScreen)
     }
 
-    private fun setUiModel(uiModel: ReactionsBarUiModel) = reactionsBarDelegate.setUiModel(uiModel)
+    internal fun setUiModel(uiModel: ReactionsBarUiModel) = reactionsBarDelegate.setUiModel(uiModel)
 
     /**
      * Dialogs requested by the reactions delegate are shown with this fragment as their host.
      */
     override fun show(dialogFragment: DialogFragment) = dialogFragment.show(this)
 
-    private fun setUiModel(uiModel: ForumHighlightsUiModel) = binding.forumHighlightsView.setUiModel(uiModel)
+    internal fun setUiModel(uiModel: ForumHighlightsUiModel) = binding.forumHighlightsView.setUiModel(uiModel)
 
     override fun onMediaSelection() {
         presenter.onOpenMedia()
@@ -299,7 +299,7 @@ class SheetFragment : Fragment(), DialogFragmentHost, MediaPreviewView.Listener 
      * When no activity can open the media, the exception is reported and the presenter is told.
      * The tap then does not crash the fragment.
      */
-    private fun navigateToMediaViewer(navigation: MediaViewerNavigation) {
+    internal fun navigateToMediaViewer(navigation: MediaViewerNavigation) {
         try {
             mediaViewerNavigator.navigate(navigation)
         } catch (exception: ActivityNotFoundException) {

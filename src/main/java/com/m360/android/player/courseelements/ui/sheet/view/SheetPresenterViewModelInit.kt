@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
  * Builds or reuses the fragment's PresenterViewModel for SheetPresenter, keyed by the presenter
  * class name so other presenters on the same fragment get their own instance.
  */
-class SheetPresenterViewModelInit(private val fragment: Fragment, private val createPresenter: (SavedStateHandle) -> SheetPresenter, private val startPresenter: (SheetPresenter, CoroutineScope) -> Unit) : Function0<PresenterViewModel<SheetPresenter>>, Lambda<PresenterViewModel<SheetPresenter>>(0) {
+internal class SheetPresenterViewModelInit(private val fragment: Fragment, private val createPresenter: (CoroutineScope) -> SheetPresenter, private val startPresenter: (SheetPresenter, SavedStateHandle) -> Unit) : Function0<PresenterViewModel<SheetPresenter>>, Lambda<PresenterViewModel<SheetPresenter>>(0) {
     /**
      * Falls back to the stateless factory when the fragment is not a SavedStateRegistryOwner, so
      * the presenter then gets no restored state.

@@ -97,15 +97,15 @@ class ReactionSummaryDialogFragment : DialogFragment(), UserViewHolder.Listener 
     private lateinit var reactionsTab: TabLayout
 
     init {
-        presenterViewModel.startBinding(
-            this,
+        startBinding(
+            presenterViewModel, this,
             { boundPresenter -> boundPresenter.uiModel.collect { setUiModel(it) } },
             { boundPresenter -> boundPresenter.navigation.collect { userNavigator.navigate(it) } },
             emptyList()
         )
         // Touching the lazy value once the fragment is started creates the presenter and runs
         // startPresenter, so start() runs even if no binding asked for it earlier.
-        whenStarted(this) { presenterViewModel.value }
+        whenStarted { presenterViewModel.value }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -93,7 +93,7 @@ fun SearchResultSectionHeader(
 }
 
 @Composable
-private fun SearchResultItem(
+internal fun SearchResultItem(
     item: SearchResultItemUiModel,
     onSearchResultSelected: (SearchResultNavigation) -> Unit,
 ) {

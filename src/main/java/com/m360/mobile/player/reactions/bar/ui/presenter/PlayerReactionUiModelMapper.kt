@@ -34,6 +34,7 @@ class PlayerReactionUiModelMapper(
 
     fun toReactionType(viewType: ReactionViewType): Reactions.Type = viewType.toReactionType()
 
+    @JvmName("toReactionTypeOf")
     private fun ReactionViewType.toReactionType(): Reactions.Type = when (this) {
         ReactionViewType.LIKE -> Reactions.Type.LIKE
         ReactionViewType.LEARNED -> Reactions.Type.LEARNED

@@ -101,8 +101,7 @@ class FillTheGapsQuestionFragment : Fragment() {
     private lateinit var binding: FillTheGapsQuestionFragmentBinding
 
     init {
-        startBinding(
-            presenterViewModel,
+        presenterViewModel.startBinding(
             this,
             { uiModel.collect(::setUiModel) },
             { navigation.collect(navigator::navigate) },
@@ -110,7 +109,7 @@ class FillTheGapsQuestionFragment : Fragment() {
         )
         // Reads the lazy value once the fragment is started so the presenter is created and
         // started even if no other member touches it first.
-        whenStarted(this) { presenterViewModel.value }
+        whenStarted { presenterViewModel.value }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -168,7 +167,7 @@ class FillTheGapsQuestionFragment : Fragment() {
         htmlText = uiModel.fillTheGaps.htmlText
         // Copies only the first gapCount entries, so answers beyond the gap count are dropped, and
         // fewer answers than gaps throws an index error.
-        answers = List(uiModel.fillTheGaps.gapCount) { i -> uiModel.fillTheGaps.answers[i] }
+        answers = List(uiModel.fillTheGaps.gapCount) { i -> uiModel.fillTheGaps.answers[i].orEmpty() }
 
         // A disabled card receives no touch callbacks, which is what prevents editing once answers
         // can no longer be changed.

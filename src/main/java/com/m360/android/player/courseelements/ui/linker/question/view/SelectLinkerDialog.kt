@@ -129,7 +129,7 @@ class SelectLinkerDialog : DialogFragment() {
         // it.first[currentIndex] in range. With 3 questions, index 2 hides next.
         binding.nextView.isVisible = currentIndex < questions.lastIndex
         binding.previousView.isVisible = currentIndex > 0
-        binding.sendButton.animateVisibilityFromBottom(content?.isSubmitAnswerEnabled ?: false)
+        binding.sendButton.animateVisibilityFromBottom(content?.let { it.isComplete && it.isEditable } ?: false)
     }
 
     private fun updateTextViews(
@@ -139,7 +139,7 @@ class SelectLinkerDialog : DialogFragment() {
         isBackwards: Boolean
     ) {
         updateTextAnimation(isBackwards)
-        binding.questionView.setCurrentOrAnimateText(question.value)
+        binding.questionView.setCurrentOrAnimateText(question.item)
 
         // Shown 1-based: index 2 of 3 questions reads "3 / 3".
         updateStepView("${currentIndex + 1} / ${questions.size}")

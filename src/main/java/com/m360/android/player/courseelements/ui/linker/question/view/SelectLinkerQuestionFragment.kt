@@ -14,6 +14,7 @@ import com.m360.android.player.courseelements.navigation.CourseElementNavigator
 import com.m360.android.player.courseelements.ui.CourseElementFragmentArgs
 import com.m360.android.player.courseelements.ui.decription.view.QuestionDescriptionDialog
 import com.m360.android.player.databinding.SelectLinkerQuestionFragmentBinding
+import com.m360.android.util.argument
 import com.m360.android.util.extensions.animateVisibilityFromBottom
 import com.m360.android.util.presenterInViewModel
 import com.m360.mobile.player.courseelements.ui.CourseElementContract
@@ -105,7 +106,7 @@ internal class SelectLinkerQuestionFragment : Fragment() {
 
         // The send button slides in or out with isSubmitAnswerEnabled rather than being toggled
         // instantly.
-        binding.sendButton.animateVisibilityFromBottom(isSubmitAnswerEnabled)
+        binding.sendButton.animateVisibilityFromBottom(isComplete && isEditable)
 
         // Items are shown ordered by their index field, not by list order; each row carries the
         // choice it is already linked to (null if none) and gets a click listener only while the
@@ -116,7 +117,7 @@ internal class SelectLinkerQuestionFragment : Fragment() {
                 SelectItem(
                     item = item,
                     linkedChoice = choices.find { it.first == item },
-                    onItemClick = if (canEditAnswer) makeSelectionListener(item) else null,
+                    onItemClick = if (isEditable) makeSelectionListener(item) else null,
                 )
             }
     }

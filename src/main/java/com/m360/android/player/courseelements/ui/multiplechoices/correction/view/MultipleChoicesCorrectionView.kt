@@ -12,6 +12,7 @@ import com.m360.android.design.list.MarginItemDecoration
 import com.m360.android.player.R
 import com.m360.android.player.correction.ui.view.CorrectionDetailView
 import com.m360.android.player.courseelements.ui.decription.view.QuestionDescriptionDialog
+import com.m360.android.player.courseelements.ui.multiplechoices.question.view.ChoicesAdapter
 import com.m360.android.player.databinding.MultipleChoicesCorrectionViewBinding
 import com.m360.mobile.player.courseelements.ui.description.model.QuestionDescriptionAndMedia
 import com.m360.mobile.player.courseelements.ui.multiplechoices.correction.MultipleChoicesCorrectionUiModel
@@ -28,8 +29,7 @@ class MultipleChoicesCorrectionView(context: Context) : NestedScrollView(context
     /**
      * This view does its own scrolling, so it is returned as the scrolling container.
      */
-    override val scrollingView: ViewGroup
-        get() = this
+    override fun getScrollingView(): ViewGroup = this
 
     init {
         binding.choicesView.adapter = adapter
@@ -50,7 +50,7 @@ class MultipleChoicesCorrectionView(context: Context) : NestedScrollView(context
             showDescriptionAndMediaDialog(uiModel.descriptionAndMedia!!)
         }
 
-        adapter.setChoices(uiModel.items)
+        adapter.choices = uiModel.items
         // Every row is rebound after each model change.
         adapter.notifyDataSetChanged()
     }

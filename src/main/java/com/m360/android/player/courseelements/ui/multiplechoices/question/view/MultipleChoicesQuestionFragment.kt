@@ -57,7 +57,7 @@ class MultipleChoicesQuestionFragment : Fragment(), ChoicesAdapter.Listener {
      * Created with the fragment, not the view, so one adapter instance outlives view recreation
      * and is reattached in initViews.
      */
-    private val choicesAdapter = ChoicesAdapter().apply { setListener(this@MultipleChoicesQuestionFragment) }
+    private val choicesAdapter = ChoicesAdapter().apply { listener = this@MultipleChoicesQuestionFragment }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflated without attaching; the framework adds the returned root to the container
@@ -118,7 +118,7 @@ class MultipleChoicesQuestionFragment : Fragment(), ChoicesAdapter.Listener {
             // Content replaces this listener with one capturing the current model.
             showDescriptionAndMediaDialog(uiModel.descriptionAndMedia!!)
         }
-        choicesAdapter.setChoices(uiModel.choices)
+        choicesAdapter.choices = uiModel.choices
         // Send button visibility is animated here, while loading and error hide it instantly with
         // no animation.
         sendButton.animateVisibilityFromBottom(uiModel.isSendAnswerEnabled)

@@ -26,7 +26,7 @@ class OpenEndedCorrectionView(
     /**
      * This view is itself the scrolling container.
      */
-    override val scrollingView: ViewGroup = this
+    override fun getScrollingView(): ViewGroup = this
 
     init {
         binding.attachmentsView.adapter = adapter
@@ -56,8 +56,8 @@ class OpenEndedCorrectionView(
         binding.statusExplanation.setText(uiModel.statusSubtitle)
         binding.userAnswerRichTextView.apply {
             visibility = if (uiModel.textAnswer != null) View.VISIBLE else View.GONE
-            setRichText(uiModel.textAnswer)
-            setDarkMode(true)
+            richText = uiModel.textAnswer
+            isDarkMode = true
         }
         binding.attachmentsView.visibility =
             if (uiModel.attachments.isNullOrEmpty()) View.GONE else View.VISIBLE

@@ -68,8 +68,8 @@ class OpenQuestionFragment : Fragment(), AttachmentsAdapter.Listener {
                 mode = args.mode
             )
         },
-        setFlow = { uiModel.collect(::setUiModel) },
-        actionsFlows = listOf(
+        bindUiModel = { uiModel.collect(::setUiModel) },
+        bindNavigations = listOf(
             { navigation.collect(navigator::navigate) },
             { attachmentEvents.collect(::handleAttachmentEvent) }
         )

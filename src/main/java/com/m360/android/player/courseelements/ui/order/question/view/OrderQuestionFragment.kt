@@ -41,8 +41,8 @@ class OrderQuestionFragment : Fragment() {
     private val presenter: OrderQuestionPresenter by presenterInViewModel(
         createPresenter = { scope -> getKoinScope().get { parametersOf(scope, args.isOffline) } },
         startPresenter = { start(args.elementId, args.elementType, args.mode) },
-        onUiModel = { uiModel.collect(::setUiModel) },
-        onNavigation = { navigation.collect(navigator::navigate) },
+        bindUiModel = { uiModel.collect(::setUiModel) },
+        bindNavigation = { navigation.collect(navigator::navigate) },
     )
 
     internal val args: CourseElementFragmentArgs by argument(ARGS)
@@ -55,7 +55,7 @@ class OrderQuestionFragment : Fragment() {
         setOnStartDragListener { itemTouchHelper.startDrag(it) }
     }
 
-    private val itemTouchHelper =
+    private val itemTouchHelper: ItemTouchHelper =
         ItemTouchHelper(
             DragItemTouchCallback().apply {
                 // The adapter is reordered first so that the presenter receives the list in its

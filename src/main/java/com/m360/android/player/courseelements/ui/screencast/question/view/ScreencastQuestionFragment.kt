@@ -12,6 +12,7 @@ import com.m360.android.player.courseelements.navigation.CourseElementNavigator
 import com.m360.android.player.courseelements.ui.CourseElementFragmentArgs
 import com.m360.android.player.courseelements.ui.decription.view.QuestionDescriptionDialog
 import com.m360.android.player.databinding.ScreencastQuestionFragmentBinding
+import com.m360.android.util.argument
 import com.m360.android.util.presenterInViewModel
 import com.m360.mobile.player.courseelements.ui.CourseElementContract
 import com.m360.mobile.player.courseelements.ui.description.model.QuestionDescriptionAndMedia

@@ -26,13 +26,13 @@ class TrueFalseCorrectionView(context: Context) : ConstraintLayout(context),
 
     private val binding = TrueFalseCorrectionViewBinding.inflate(LayoutInflater.from(context), this, true)
 
-    override val scrollingView: ViewGroup = binding.root
+    override fun getScrollingView(): ViewGroup = binding.root
 
     override fun setNextClickListener(listener: OnClickListener) {
         binding.nextButton.setOnClickListener(listener)
     }
 
-    fun setUiModel(uiModel: TrueFalseCorrectionUiModel) = with(binding) {
+    internal fun setUiModel(uiModel: TrueFalseCorrectionUiModel) = with(binding) {
         setText(uiModel.question)
         descriptionMediaButton.setOnClickListener {
             // The button is hidden when descriptionAndMedia is null, so this listener only fires

@@ -60,11 +60,11 @@ class TrueFalseQuestionFragment : Fragment(), MotionLayout.TransitionListener {
         presenter.start(args.elementId, args.elementType, args.mode)
     }
 
-    private val startUiModel: suspend (TrueFalseQuestionPresenter) -> Unit = { presenter ->
+    private val startUiModel: suspend TrueFalseQuestionPresenter.(TrueFalseQuestionPresenter) -> Unit = { presenter ->
         presenter.uiModel.collect { setUiModel(it) }
     }
 
-    private val startNavigation: suspend (TrueFalseQuestionPresenter) -> Unit = { presenter ->
+    private val startNavigation: suspend TrueFalseQuestionPresenter.(TrueFalseQuestionPresenter) -> Unit = { presenter ->
         presenter.navigation.collect { navigator.navigate(it) }
     }
 

@@ -84,7 +84,7 @@ class VideoPitchQuestionFragment : Fragment(), AttachmentView.Listener {
         },
         startPresenter = { start(args.elementId, args.elementType, args.courseId, args.mode) },
         bindUiModel = { uiModel.collect(::setUiModel) },
-        bindings = listOf(
+        bindNavigations = listOf(
             { navigation.collect(navigator::navigate) },
             { attachmentEvents.collect(::handleAttachmentNavigation) },
         ),
@@ -237,11 +237,12 @@ class VideoPitchQuestionFragment : Fragment(), AttachmentView.Listener {
 
     private fun popAttachmentError(description: String) {
         val uiModel = PopupUiModel(
-            iconResId = DesignR.drawable.ic_popup_error,
+            iconResourceId = DesignR.drawable.ic_popup_error,
             title = getString(R.string.video_pitch_attachment_error_title),
             description = description,
-            isCancelable = true,
-            canReport = true,
+            positiveActionNameResourceId = "ok",
+            cancelable = true,
+            requestCode = 0,
         )
         // Cancelable, with a report option, and titled the same for every attachment error.
         Popup.safeShow(this, uiModel)

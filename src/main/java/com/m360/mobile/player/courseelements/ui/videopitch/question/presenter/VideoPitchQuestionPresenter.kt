@@ -193,11 +193,11 @@ class VideoPitchQuestionPresenter(
             // Progress below 100 means the upload is still running. 100 is set only on upload
             // success, and then the message reports that a video is already uploaded.
             uploadProgress < 100 -> contentUiModel.copy(
-                errorMessage = Strings.get("video_pitch_already_uploading"),
+                recordError = Strings.get("video_pitch_already_uploading"),
             )
 
             else -> contentUiModel.copy(
-                errorMessage = Strings.get("video_pitch_already_uploaded"),
+                recordError = Strings.get("video_pitch_already_uploaded"),
             )
         }
     }
@@ -215,7 +215,7 @@ class VideoPitchQuestionPresenter(
         // A rejected video replaces the screen with an error that has no retry or close action.
         // Only the back action, which does nothing here, is provided.
         _uiModel.value = VideoPitchQuestionUiModel.Error(
-            uiModel = ErrorUiModelMapper().mapToUiModel(
+            placeholderContent = ErrorUiModelMapper().mapToUiModel(
                 errorPlaceholderRes = when (error) {
                     NotAVideo -> "video_pitch_attachment_error_message"
                     TooLong -> "video_pitch_attachment_error_message_video_too_long"
@@ -289,7 +289,7 @@ class VideoPitchQuestionPresenter(
         _uiModel.value = contentUiModel.copy(
             canEditAnswer = false,
             isRemoved = true,
-            errorMessage = null,
+            recordError = null,
             attachmentUiModel = null,
         )
         pitchAnalytics.onDeleteRecordingConfirm()
@@ -305,7 +305,7 @@ class VideoPitchQuestionPresenter(
                 errorMessage = null,
             ),
         )
-        launch { retryUpload(attachment, this@VideoPitchQuestionPresenter) }
+        launch { updateAttachmentUiModel(uploadAttachment.retryUpload(attachment, this@VideoPitchQuestionPresenter)) }
     }
 
     fun onSendAnswer() {
@@ -376,7 +376,7 @@ class VideoPitchQuestionPresenter(
         val content = (_uiModel.value as? VideoPitchQuestionUiModel.Content) ?: return
         _uiModel.value = content.copy(
             canEditAnswer = false,
-            attachmentUiModel = content.attachmentUiModel?.copy(isDeletable = false),
+            attachmentUiModel = content.attachmentUiModel?.copy(isRemovable = false),
             isSending = false,
         )
     }

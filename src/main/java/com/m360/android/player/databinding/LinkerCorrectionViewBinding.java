@@ -1,0 +1,99 @@
+package com.m360.android.player.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.m360.android.player.R;
+
+/**
+ * View binding for linker_correction_view.
+ */
+public final class LinkerCorrectionViewBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final Button descriptionMediaButton;
+
+  @NonNull
+  public final LinearLayout itemsView;
+
+  @NonNull
+  public final Button nextButton;
+
+  @NonNull
+  public final TextView questionView;
+
+  private LinkerCorrectionViewBinding(@NonNull LinearLayout rootView, @NonNull Button descriptionMediaButton, @NonNull LinearLayout itemsView, @NonNull Button nextButton, @NonNull TextView questionView) {
+    this.rootView = rootView;
+    this.descriptionMediaButton = descriptionMediaButton;
+    this.itemsView = itemsView;
+    this.nextButton = nextButton;
+    this.questionView = questionView;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static LinkerCorrectionViewBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static LinkerCorrectionViewBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.linker_correction_view, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static LinkerCorrectionViewBinding bind(@NonNull View rootView) {
+    int id;
+    // The first child not found breaks out with its id, which the message below names.
+    missingId: {
+      id = R.id.descriptionMediaButton;
+      Button descriptionMediaButton = ViewBindings.findChildViewById(rootView, id);
+      if (descriptionMediaButton == null) {
+        break missingId;
+      }
+
+      id = R.id.itemsView;
+      LinearLayout itemsView = ViewBindings.findChildViewById(rootView, id);
+      if (itemsView == null) {
+        break missingId;
+      }
+
+      id = R.id.nextButton;
+      Button nextButton = ViewBindings.findChildViewById(rootView, id);
+      if (nextButton == null) {
+        break missingId;
+      }
+
+      id = R.id.questionView;
+      TextView questionView = ViewBindings.findChildViewById(rootView, id);
+      if (questionView == null) {
+        break missingId;
+      }
+
+      return new LinkerCorrectionViewBinding((LinearLayout) rootView, descriptionMediaButton, itemsView, nextButton, questionView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
