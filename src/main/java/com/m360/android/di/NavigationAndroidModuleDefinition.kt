@@ -2,6 +2,7 @@ package com.m360.android.di
 
 import com.m360.android.catalog.navigation.ActivityDiscoverNavigator
 import com.m360.android.login.navigation.ActivityChangeForgottenPasswordNavigator
+import com.m360.android.login.navigation.ActivityCreateAccountNavigator
 import com.m360.android.login.navigation.ActivityLoginNavigator
 import com.m360.android.login.navigation.ActivityResetPasswordNavigator
 import com.m360.android.login.ui.login.LoginActivity
@@ -14,6 +15,7 @@ import com.m360.android.search.navigation.SearchNavigator
 import com.m360.mobile.catalog.navigation.DiscoverNavigator
 import com.m360.mobile.deeplink.navigation.DeeplinkNavigator
 import com.m360.mobile.login.navigation.ChangeForgottenPasswordNavigator
+import com.m360.mobile.login.navigation.CreateAccountNavigator
 import com.m360.mobile.login.navigation.LoginNavigator
 import com.m360.mobile.login.navigation.ResetPasswordNavigator
 import com.m360.mobile.user.navigation.UserNavigator
@@ -60,6 +62,7 @@ internal object NavigationAndroidModuleDefinition : Function1<Module, Unit> {
         // requests for either type get a fresh object.
         module.factoryOf(::ActivityResetPasswordNavigator).bind<ResetPasswordNavigator>()
         module.factoryOf(::ActivityChangeForgottenPasswordNavigator).bind<ChangeForgottenPasswordNavigator>()
+        module.factoryOf(::ActivityCreateAccountNavigator).bind<CreateAccountNavigator>()
         module.factoryOf(::ActivityLoginNavigator).bind<LoginNavigator>()
         module.factoryOf(::ActivityDiscoverNavigator).bind<DiscoverNavigator>()
         module.factoryOf(::ActivityUserNavigator).bind<UserNavigator>()

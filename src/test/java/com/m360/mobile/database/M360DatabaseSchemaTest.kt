@@ -9,6 +9,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -17,7 +18,10 @@ class M360DatabaseSchemaTest {
     private val driver = AndroidSqliteDriver(M360Database.schema, ApplicationProvider.getApplicationContext(), null)
 
     @After
-    fun close() = driver.close()
+    fun close() {
+        driver.close()
+        stopKoin()
+    }
 
     @Test
     fun storedRowIsReadBackAndStoringAgainReplacesIt() {

@@ -45,6 +45,11 @@ class ApiServer(seed: String = defaultSeed()) {
     val store: MutableMap<String, MutableList<JsonObject>> = mutableMapOf()
     private val tokens = mutableMapOf<String, String>()
     private val refreshTokens = mutableMapOf<String, String>()
+    /** Access tokens past their lifetime: the platform asks for a refresh on them. */
+    private val expiredTokens = mutableSetOf<String>()
+
+    /** Headers sent with every reply, as the platform does (e.g. "vmin", the lowest app version it serves). */
+    val headers: MutableMap<String, String> = mutableMapOf()
     private val routes = mutableListOf<Route>()
     private var server: HttpServer? = null
 
@@ -54,6 +59,12 @@ class ApiServer(seed: String = defaultSeed()) {
         }
         signInRoutes()
         discoveryRoutes()
+        pathRoutes()
+        socialRoutes()
+        playerRoutes()
+        profileRoutes()
+        offlineRoutes()
+        validationRoutes()
     }
 
     /** Starts on localhost, on [port] or a free one, and returns the port. */
@@ -107,6 +118,12 @@ class ApiServer(seed: String = defaultSeed()) {
         }
     }
 
+    /** Ends the lifetime of every access token issued so far; their refresh tokens stay valid. */
+    fun expireAccessTokens() {
+        expiredTokens += tokens.keys
+        tokens.clear()
+    }
+
     private fun handle(exchange: HttpExchange) {
         val path = exchange.requestURI.rawPath.removePrefix("/api/").trimEnd('/')
         val method = exchange.requestMethod.let { if (it == "HEAD") "GET" else it }
@@ -116,17 +133,22 @@ class ApiServer(seed: String = defaultSeed()) {
         val queryAll = pairs.groupBy({ it.first }, { it.second })
         val text = exchange.requestBody.readBytes().decodeToString()
         val body = if (text.isBlank()) JsonNull else runCatching { Json.parseToJsonElement(text) }.getOrDefault(JsonNull)
-        val userId = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")?.let(tokens::get)
+        val token = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")
+        val userId = token?.let(tokens::get)
 
         val match = routes.firstNotNullOfOrNull { route ->
             route.pattern.matchEntire(path)?.takeIf { route.method == method }?.let { route to it }
         }
-        val reply = when (match) {
-            null -> Reply(404, error("No such endpoint: $method $path"))
+        val reply = when {
+            token in expiredTokens && path != "auth/sessions/refresh/mobile" -> Reply(401, error("session_needs_to_be_refreshed"))
+            match == null -> Reply(404, error("No such endpoint: $method $path"))
             else -> match.first.handler(Call(match.second.groupValues.drop(1).map(::decode), query, body, userId, queryAll))
         }
-        val bytes = reply.body.toString().encodeToByteArray()
-        exchange.responseHeaders.add("Content-Type", "application/json")
+        // A bare string body is sent as plain text (endpoints the app reads with bodyAsText).
+        val plain = (reply.body as? JsonPrimitive)?.takeIf { it.isString }?.content
+        val bytes = (plain ?: reply.body.toString()).encodeToByteArray()
+        exchange.responseHeaders.add("Content-Type", if (plain != null) "text/plain" else "application/json")
+        headers.forEach { (name, value) -> exchange.responseHeaders.add(name, value) }
         if (exchange.requestMethod == "HEAD") {
             exchange.sendResponseHeaders(reply.status, -1)
         } else {
@@ -169,7 +191,7 @@ class ApiServer(seed: String = defaultSeed()) {
             val domain = call.params[0].substringAfter('@')
             Reply(200, JsonArray(ssosOf { it.string("domain") == domain }))
         }
-        route("GET", "users/me", authenticated { _, user -> Reply(200, JsonObject(user - "password")) })
+        route("GET", "users/me", authenticated { _, user -> Reply(200, JsonObject(user - "password" + legalGroupInfo(user))) })
         route("GET", "companies/{id}") { call ->
             find("companies", call.params[0])?.let { Reply(200, it) } ?: Reply(404, error("Unknown company"))
         }
@@ -228,7 +250,7 @@ class ApiServer(seed: String = defaultSeed()) {
         }
         for (agreement in listOf("agreeToPrivacyPolicy", "agreeToModerationCharter", "agreeToTermsOfUse")) {
             route("POST", "users/$agreement", authenticated { _, user ->
-                update("users", user.string("_id")!!) { it[agreement + "At"] = JsonPrimitive(java.time.Instant.now().toString()) }
+                update("users", user.string("_id")!!) { it["agreed" + agreement.removePrefix("agree") + "At"] = JsonPrimitive(java.time.Instant.now().toString()) }
                 Reply(200)
             })
         }

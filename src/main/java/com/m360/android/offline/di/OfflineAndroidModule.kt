@@ -11,6 +11,7 @@ import com.m360.android.offline.download.notification.DownloadManager
 import com.m360.android.offline.download.notification.GlobalDownloadNotificationHandler
 import com.m360.android.offline.download.utils.DiskSpaceWatcher
 import com.m360.android.offline.sync.core.interactor.util.DeleteOfflineCourse
+import com.m360.android.offline.ui.path.PathDownloadPresenter
 import com.m360.mobile.util.di.DependencyDefinition
 import com.m360.mobile.util.di.Factory
 import com.m360.mobile.util.di.Single
@@ -38,6 +39,7 @@ fun offlineAndroidModule(
     singleOf(::CourseDownloader)
     singleOf(::ProgramDownloader)
     singleOf(::PathDownloader)
+    factoryOf(::PathDownloadPresenter)
     when (notificationCenter) {
         is Factory -> factory(notificationCenter.qualifier, notificationCenter.definition)
         is Single -> single(notificationCenter.qualifier, notificationCenter.createdAtStart, notificationCenter.definition)

@@ -210,7 +210,7 @@ private class M360DatabaseImpl(
           |  score INTEGER NOT NULL,
           |  targetScore INTEGER NOT NULL,
           |  syncedAt INTEGER NOT NULL,
-          |  PRIMARY KEY (userId, mIndex)
+          |  PRIMARY KEY (userId, type, mIndex)
           |)
           """.trimMargin(), 0)
       driver.execute(null, """

@@ -117,8 +117,8 @@ val playerCoreAndroidModule =
         // sessions.
         factoryOf(::CourseSummaryPresenter)
         factory(definition = HeartbeatInteractorFactory)
-        factoryOf(::LoadCoursePlayerInteractor)
-        factoryOf(::StartCoursePlayerInteractor)
+        factory(definition = LoadCoursePlayerInteractorFactory)
+        factory { parameters -> StartCoursePlayerInteractorFactory.run { invoke(parameters) } }
         factory(definition = StopCoursePlayerDefinition)
         // The attempt helpers are registered next to the interactors that take them as constructor
         // dependencies. Because they are factories, each interactor gets its own helper instance.

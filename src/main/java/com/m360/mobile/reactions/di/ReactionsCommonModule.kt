@@ -13,6 +13,8 @@ import com.m360.mobile.reactions.data.api.ReactionsApi
 import com.m360.mobile.reactions.ui.CustomReactionImageFactory
 import com.m360.mobile.reactions.ui.comment.ReactionCommentContract
 import com.m360.mobile.reactions.ui.comment.ReactionCommentPresenter
+import com.m360.mobile.reactions.ui.relevance.RelevanceScoreContract
+import com.m360.mobile.reactions.ui.relevance.RelevanceScorePresenter
 import com.m360.mobile.reactions.ui.summary.presenter.ReactedUsersListsMapper
 import com.m360.mobile.reactions.ui.summary.presenter.ReactionSummaryPresenter
 import com.m360.mobile.reactions.ui.summary.presenter.ReactionSummaryTitleMapper
@@ -39,5 +41,8 @@ fun reactionsCommonModule(): Module = module {
     factory { DeleteReactionInteractor(get()) }
     factory<ReactionCommentContract.Presenter> { (scope: CoroutineScope, view: ReactionCommentContract.View) ->
         ReactionCommentPresenter(scope, view, get(), get(), get())
+    }
+    factory<RelevanceScoreContract.Presenter> { (scope: CoroutineScope, view: RelevanceScoreContract.View) ->
+        RelevanceScorePresenter(scope, view, get(), get(), get(), get(), get(), get())
     }
 }

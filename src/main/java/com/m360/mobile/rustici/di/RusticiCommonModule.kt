@@ -1,14 +1,19 @@
 package com.m360.mobile.rustici.di
 
+import com.m360.mobile.rustici.core.interactor.CloseCourseInteractor
 import com.m360.mobile.rustici.core.interactor.CourseContentDownloader
 import com.m360.mobile.rustici.core.interactor.CourseImportStatusChecker
 import com.m360.mobile.rustici.core.interactor.GetLaunchLinkInteractor
+import com.m360.mobile.rustici.core.interactor.GetOfflineCourseLaunchLinkInteractor
 import com.m360.mobile.rustici.core.interactor.RegistrationCreator
 import com.m360.mobile.rustici.core.interactor.RusticiAttemptStarter
+import com.m360.mobile.rustici.core.interactor.RusticiCourseChecker
 import com.m360.mobile.rustici.data.CourseConfigurationSynchronizer
 import com.m360.mobile.rustici.data.OfflineRusticiRepository
 import com.m360.mobile.rustici.data.OnlineRusticiRepository
 import com.m360.mobile.rustici.data.api.RusticiApi
+import com.m360.mobile.rustici.ui.OfflinePlayerPresenter
+import kotlinx.coroutines.CoroutineScope
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.factoryOf
 import org.koin.dsl.module
@@ -25,6 +30,11 @@ fun rusticiCommonModule(): Module = module {
     factoryOf(::CourseImportStatusChecker)
     factoryOf(::RegistrationCreator)
     factoryOf(::RusticiAttemptStarter)
+    factoryOf(::RusticiCourseChecker)
     factoryOf(::CourseContentDownloader)
     factoryOf(::GetLaunchLinkInteractor)
+    // The offline player screen asks for its presenter with its scope.
+    factoryOf(::GetOfflineCourseLaunchLinkInteractor)
+    factoryOf(::CloseCourseInteractor)
+    factory { (scope: CoroutineScope) -> OfflinePlayerPresenter(scope, get(), get()) }
 }

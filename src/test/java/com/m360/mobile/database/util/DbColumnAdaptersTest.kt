@@ -1,12 +1,17 @@
 package com.m360.mobile.database.util
 
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class DbColumnAdaptersTest {
+
+    @After
+    fun stopApp() = stopKoin()
 
     @Test
     fun listColumnKeepsOrderAndDuplicates() {

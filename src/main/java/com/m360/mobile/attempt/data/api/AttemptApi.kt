@@ -261,6 +261,7 @@ class AttemptApi(
     suspend fun postAnswer(attemptId: Id<Attempt>, answer: Answer): Either<Answer, Throwable> = try {
         Success(
             client.post("attempts/${attemptId.raw}/responses") {
+                parameter(if (answer.isPoll) "poll" else "question", answer.courseElementId.raw)
                 setBody(answer.toPostResponseBody(attemptId))
             }.body<ApiAttempt.Response>().toModel()
         )

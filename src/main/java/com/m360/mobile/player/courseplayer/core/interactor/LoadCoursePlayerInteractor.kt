@@ -21,7 +21,7 @@ import com.m360.mobile.util.Either
 import com.m360.mobile.util.Id
 import com.m360.mobile.util.getOrThrow
 import com.m360.mobile.util.outcomeCatching
-import com.m360.mobile.util.recover
+import com.m360.mobile.util.recoverCatching
 import com.m360.mobile.util.toId
 import com.m360.mobile.util.error.M360Error
 import com.m360.mobile.util.error.report
@@ -410,7 +410,7 @@ class LoadCoursePlayerInteractor(
         // Only M360Error.Business ids listed here become specific responses. Every other error is
         // rethrown, so execute reports it as a Failure. Both "attemptCompleted" and
         // "attemptCompletedElsewhere" map to AttemptCompletedElsewhere.
-        return this.recover { error: Throwable ->
+        return this.recoverCatching { error: Throwable ->
             when ((error as? M360Error.Business)?.id) {
                 "missingAnswer" -> Response.MissingAnswer
                 "attemptCompleted" -> Response.AttemptCompletedElsewhere

@@ -1,0 +1,148 @@
+/*
+ * Stand-in routes for the signed-in user's own profile (editable fields, portrait and banner set
+ * from an uploaded media), the user's platform roles and company, achievements, and the manager
+ * dashboard. Uploaded media live in "medias" (owner), achievements in "achievements" (user, type,
+ * index, status, score, targetScore), the sessions a manager follows in "managedSessions" (name,
+ * endDate, manager, successScore, learners: [{user, progress, score}]) and sent reminders in
+ * "reminders".
+ */
+package stubs.apiserver
+
+import java.time.Instant
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.intOrNull
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.put
+import stubs.apiserver.ApiServer.Reply
+
+private val editableFields = listOf("firstName", "lastName", "biography", "job", "organisationName", "phone", "twitterLink", "linkedInLink")
+
+fun ApiServer.profileRoutes() {
+    ownProfileRoutes()
+    achievementRoutes()
+    dashboardRoutes()
+}
+
+private fun ApiServer.ownProfileRoutes() {
+    route("PUT", "users/me", authenticated { call, user ->
+        val body = call.body as? JsonObject ?: return@authenticated Reply(400, ApiServer.error("missing_profile"))
+        val updated = update("users", user.string("_id")!!) { fields ->
+            editableFields.forEach { key -> body.string(key)?.let { fields[key] = JsonPrimitive(it) } }
+            // The display name follows the first and last names once either is filled.
+            val name = listOf(fields.text("firstName"), fields.text("lastName")).filter { it.isNotBlank() }.joinToString(" ")
+            if (name.isNotBlank()) fields["name"] = JsonPrimitive(name)
+            fields["modifiedAt"] = JsonPrimitive(Instant.now().toString())
+        }!!
+        Reply(200, JsonObject(updated - "password"))
+    })
+    // Only a media the user uploaded can become their portrait or banner.
+    for (image in listOf("picture", "banner")) {
+        route("PUT", "users/me/$image", authenticated { call, user ->
+            val media = find("medias", call.field("mediaId"))
+            if (media == null || media.string("owner") != user.string("_id")) return@authenticated Reply(404, ApiServer.error("Unknown media"))
+            update("users", user.string("_id")!!) {
+                it[image] = JsonPrimitive(media.string("_id"))
+                it["modifiedAt"] = JsonPrimitive(Instant.now().toString())
+            }
+            Reply(200)
+        })
+    }
+    // The multipart form is not read here: the upload is recorded as a media of its sender.
+    route("POST", "medias/upload", authenticated { _, user ->
+        val media = insert("medias", buildJsonObject {
+            put("owner", user.string("_id"))
+            put("createdAt", Instant.now().toString())
+        })
+        Reply(200, buildJsonObject { put("_id", media.string("_id")) })
+    })
+    route("GET", "platform", authenticated { _, user ->
+        val userId = user.string("_id")
+        val company = find("companies", user.companies().firstOrNull())
+        Reply(200, buildJsonObject {
+            put("isAdminOrOwnerOfAtLeastOneGroup", user.ids("administratedGroups").isNotEmpty())
+            put("isManager", store["managedSessions"].orEmpty().any { it.string("manager") == userId })
+            put("rootGroupId", company?.string("rootGroupId") ?: user.ids("groups").firstOrNull().orEmpty())
+        })
+    })
+    route("GET", "companies", authenticated { _, user ->
+        find("companies", user.companies().firstOrNull())?.let { Reply(200, it) } ?: Reply(404, ApiServer.error("Unknown company"))
+    })
+}
+
+private fun ApiServer.achievementRoutes() {
+    route("GET", "users/{userId}/achievements", authenticated { call, user ->
+        val owner = find("users", call.params[0])
+        if (owner == null || owner.companies().none { it in user.companies() }) return@authenticated Reply(404, ApiServer.error("Unknown user"))
+        val achievements = store["achievements"].orEmpty().filter { it.string("user") == call.params[0] }
+        Reply(200, JsonArray(achievements.map { JsonObject(it - "_id" - "user") }))
+    })
+}
+
+private fun ApiServer.dashboardRoutes() {
+    route("GET", "dashboard/sessions", authenticated { _, user ->
+        val sessions = store["managedSessions"].orEmpty().filter { it.string("manager") == user.string("_id") }
+        Reply(200, JsonArray(sessions.map { apiSession(it) }))
+    })
+    route("GET", "dashboard/sessions/{id}", authenticated { call, user ->
+        val session = managedSession(call.params[0], user) ?: return@authenticated Reply(404, ApiServer.error("Unknown session"))
+        val learners = session.learners()
+        val finished = learners.filter { it.number("progress") >= 100 }
+        val succeeded = finished.filter { it.number("score") >= session.number("successScore") }
+        Reply(200, buildJsonObject {
+            put("session", apiSession(session))
+            put("completionRate", if (learners.isEmpty()) 0f else finished.size.toFloat() / learners.size)
+            put("successRate", if (learners.isEmpty()) 0f else succeeded.size.toFloat() / learners.size)
+        })
+    })
+    route("GET", "dashboard/sessions/{id}/users", authenticated { call, user ->
+        val session = managedSession(call.params[0], user) ?: return@authenticated Reply(404, ApiServer.error("Unknown session"))
+        Reply(200, JsonArray(session.learners().map { learner ->
+            buildJsonObject {
+                put("user", learner.string("user"))
+                put("name", find("users", learner.string("user"))?.string("name").orEmpty())
+                put("progress", learner.number("progress"))
+                put("score", learner.number("score"))
+            }
+        }))
+    })
+    // Only learners of the session can be reminded, and a reminder names at least one.
+    route("POST", "dashboard/sessions/{id}/reminders", authenticated { call, user ->
+        val session = managedSession(call.params[0], user) ?: return@authenticated Reply(404, ApiServer.error("Unknown session"))
+        val users = (call.body as? JsonObject)?.ids("users").orEmpty()
+        val learners = session.learners().mapNotNull { it.string("user") }
+        if (users.isEmpty() || users.any { it !in learners }) return@authenticated Reply(400, ApiServer.error("not_a_learner"))
+        insert("reminders", buildJsonObject {
+            put("sessionId", session.string("_id"))
+            put("from", user.string("_id"))
+            put("users", JsonArray(users.map(::JsonPrimitive)))
+            put("sentAt", Instant.now().toString())
+        })
+        Reply(200)
+    })
+}
+
+private fun ApiServer.managedSession(id: String, user: JsonObject): JsonObject? =
+    find("managedSessions", id)?.takeIf { it.string("manager") == user.string("_id") }
+
+/** Learners who have not started have no progress; those who have not finished are on their way. */
+private fun apiSession(session: JsonObject) = buildJsonObject {
+    val learners = session.learners()
+    put("_id", session.string("_id"))
+    put("name", session.string("name"))
+    put("endDate", session.string("endDate"))
+    put("learnersCount", learners.size)
+    put("learnersToStart", JsonArray(learners.filter { it.number("progress") == 0 }.map { JsonPrimitive(it.string("user")) }))
+    put("learnersToFinish", JsonArray(learners.filter { it.number("progress") in 1..99 }.map { JsonPrimitive(it.string("user")) }))
+}
+
+private fun JsonObject.learners(): List<JsonObject> = (this["learners"] as? JsonArray).orEmpty().filterIsInstance<JsonObject>()
+
+private fun JsonObject.ids(key: String): List<String> = (this[key] as? JsonArray).orEmpty().mapNotNull { (it as? JsonPrimitive)?.content }
+
+private fun JsonObject.number(key: String): Int = (this[key] as? JsonPrimitive)?.intOrNull ?: 0
+
+private fun Map<String, kotlinx.serialization.json.JsonElement>.text(key: String): String =
+    (this[key] as? JsonPrimitive)?.takeIf { it !is kotlinx.serialization.json.JsonNull }?.content.orEmpty()
