@@ -197,7 +197,7 @@ class ApiServer(seed: String = defaultSeed()) {
         }
         route("POST", "users/changepw", authenticated { call, user ->
             if (user.string("password") != call.field("currentPw")) {
-                Reply(401, error("wrong_password"))
+                Reply(400, error("wrong_password"))
             } else {
                 update("users", user.string("_id")!!) {
                     it["password"] = JsonPrimitive(call.field("pw"))

@@ -4,6 +4,9 @@ import com.m360.mobile.util.error.M360Error
 import com.m360.mobile.util.error.report
 import io.ktor.client.HttpClient
 import io.ktor.client.HttpClientConfig
+import io.ktor.client.call.save
+import io.ktor.client.plugins.HttpSend
+import io.ktor.client.plugins.plugin
 import io.ktor.client.plugins.ClientRequestException
 import io.ktor.client.plugins.HttpRequestTimeoutException
 import io.ktor.client.plugins.HttpResponseValidator
@@ -34,6 +37,9 @@ fun buildApiClient(clientConfig: ApiClientConfig, requestConfig: ApiRequestDeleg
         configureAuthentication(requestConfig)
         configureRequests(requestConfig)
         configureResponseValidation(requestConfig)
+    }.apply {
+        // A 401's body is read by the auth provider's refresh check, then by the validator: keep it readable twice.
+        plugin(HttpSend).intercept { request -> execute(request).let { if (it.response.status.value == 401) it.save() else it } }
     }
 
 private fun HttpClientConfig<*>.installFeatures(clientConfig: ApiClientConfig) {
