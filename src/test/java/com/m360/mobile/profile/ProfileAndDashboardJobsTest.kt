@@ -250,7 +250,7 @@ class ProfileAndDashboardJobsTest {
         editor.onNewProfilePicChosen(picture.path, picture.length())
         scope.settle()
 
-        val media = app.server.store.getValue("medias").single()
+        val media = app.server.store.getValue("medias").single { it.string("owner") != null }
         assertEquals("user-1", media.string("owner"))
         assertEquals(media.string("_id"), storedUser().string("picture"))
         assertNull(editor.uploadUiModel.value)
@@ -271,7 +271,7 @@ class ProfileAndDashboardJobsTest {
         scope.settle()
 
         assertEquals(1, (editor.uiModel.value as EditProfileUiModel.Content).errorMessages.size)
-        assertTrue(app.server.store["medias"].orEmpty().isEmpty())
+        assertTrue(app.server.store["medias"].orEmpty().none { it.string("owner") != null })
         assertNull(storedUser().string("banner"))
         scope.cancel()
     }

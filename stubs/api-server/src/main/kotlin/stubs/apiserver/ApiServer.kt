@@ -65,6 +65,7 @@ class ApiServer(seed: String = defaultSeed()) {
         profileRoutes()
         offlineRoutes()
         validationRoutes()
+        scormRoutes()
     }
 
     /** Starts on localhost, on [port] or a free one, and returns the port. */
