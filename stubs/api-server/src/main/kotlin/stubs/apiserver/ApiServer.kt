@@ -37,7 +37,8 @@ class ApiServer(seed: String = defaultSeed()) {
         fun field(name: String): String? = (body as? JsonObject)?.get(name)?.jsonPrimitive?.content
     }
 
-    class Reply(val status: Int, val body: JsonElement = JsonObject(emptyMap()))
+    /** [file]: a stored file sent as it is, with its content type, instead of [body]. */
+    class Reply(val status: Int, val body: JsonElement = JsonObject(emptyMap()), val file: Pair<String, ByteArray>? = null)
 
     private class Route(val method: String, val pattern: Regex, val handler: (Call) -> Reply)
 
@@ -66,6 +67,7 @@ class ApiServer(seed: String = defaultSeed()) {
         offlineRoutes()
         validationRoutes()
         scormRoutes()
+        mediaViewerRoutes()
     }
 
     /** Starts on localhost, on [port] or a free one, and returns the port. */
@@ -147,8 +149,8 @@ class ApiServer(seed: String = defaultSeed()) {
         }
         // A bare string body is sent as plain text (endpoints the app reads with bodyAsText).
         val plain = (reply.body as? JsonPrimitive)?.takeIf { it.isString }?.content
-        val bytes = (plain ?: reply.body.toString()).encodeToByteArray()
-        exchange.responseHeaders.add("Content-Type", if (plain != null) "text/plain" else "application/json")
+        val bytes = reply.file?.second ?: (plain ?: reply.body.toString()).encodeToByteArray()
+        exchange.responseHeaders.add("Content-Type", reply.file?.first ?: if (plain != null) "text/plain" else "application/json")
         headers.forEach { (name, value) -> exchange.responseHeaders.add(name, value) }
         if (exchange.requestMethod == "HEAD") {
             exchange.sendResponseHeaders(reply.status, -1)

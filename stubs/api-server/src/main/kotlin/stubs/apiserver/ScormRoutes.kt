@@ -1,5 +1,5 @@
 /*
- * Stand-in routes for SCORM content: the media record of a course element, the SCORM package a media
+ * Stand-in routes for SCORM content (the media record is MediaRoutes.kt's): the SCORM package a media
  * of type "scorm" holds (its "scorm" field: title, version, cam, activities, sharedData,
  * sharedObjectives; its "files": path in the package -> content), and the learner's SCORM attempts,
  * kept in "scormAttempts" under the id of the attempt they belong to (scorm, author and the runtime
@@ -21,10 +21,6 @@ import stubs.apiserver.ApiServer.Reply
 private val scormFields = listOf("activities", "cam", "sharedData", "sharedObjectives", "lastActivityId")
 
 fun ApiServer.scormRoutes() {
-    route("GET", "medias/{id}", authenticated { call, user ->
-        courseMedia(call.params[0], user)?.let { Reply(200, JsonObject(it - "scorm" - "files")) }
-            ?: Reply(404, ApiServer.error("Unknown media"))
-    })
     // A file of the package by its path in it: where the player's iframe base URL points.
     route("GET", "medias/{id}/scorm/(.+)") { call ->
         (find("medias", call.params[0])?.get("files") as? JsonObject)?.string(call.params[1])

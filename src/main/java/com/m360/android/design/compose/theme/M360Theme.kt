@@ -94,7 +94,7 @@ fun M360Theme(
 ) {
     // Previews run without the app's startup code, so the drawable and string lookups are pointed
     // at the preview's own context here. In the running app this block never runs and those
-    // holders keep whatever the app set.
+    // holders keep what ResourcesContextCallback set.
     if (LocalInspectionMode.current) {
         Drawables.context = LocalContext.current
         Strings.stringProvider = ContextStringProvider(LocalContext.current)

@@ -1,0 +1,169 @@
+package com.m360.android.media
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import com.google.android.exoplayer2.ui.StyledPlayerView
+import com.m360.android.media.ui.R
+import com.m360.android.media.ui.navigator.MediaViewerNavigator
+import com.m360.android.media.ui.viewer.VideoPlayerActivity
+import com.m360.android.media.ui.viewer.embed.EmbedMediaActivity
+import com.m360.android.media.ui.viewer.image.FullScreenImageViewerActivity
+import com.m360.android.media.ui.viewer.pdf.PdfViewerActivity
+import com.m360.android.testing.StandInKoin
+import com.m360.mobile.attempt.core.entity.AttemptContext
+import com.m360.mobile.course.core.entity.CourseElement
+import com.m360.mobile.login.core.interactor.LoginWithPasswordInteractor
+import com.m360.mobile.media.core.boundary.MediaRepository
+import com.m360.mobile.media.data.LocalMediaContentSource
+import com.m360.mobile.player.courseelements.ui.CourseElementContract
+import com.m360.mobile.player.courseelements.ui.media.MediaUiModel
+import com.m360.mobile.player.courseelements.ui.media.presenter.MediaPresenter
+import com.m360.mobile.player.courseplayer.core.interactor.LoadCoursePlayerInteractor
+import com.m360.mobile.player.courseplayer.core.interactor.StartCoursePlayerInteractor
+import com.m360.mobile.util.Id
+import com.m360.mobile.util.getOrNull
+import com.m360.mobile.util.network.UrlConfigProvider
+import com.m360.mobile.util.ui.Strings
+import java.io.File
+import java.time.Duration
+import java.util.Base64
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.JsonObject
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.parameter.parametersOf
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.apiserver.string
+
+/**
+ * Job 26 (view a media), through the course player's media element as MediaFragment runs it: its
+ * presenter shows the element, opening the media goes through the app's MediaViewerNavigator, and
+ * the viewer it starts loads the media from the API stand-in. The seeded learner plays the seeded
+ * "Site tour" course (course-7: a video, an image, a PDF, an embed, a flash, a SCORM and a Word
+ * file converted to PDF).
+ */
+@RunWith(RobolectricTestRunner::class)
+class MediaViewerJobsTest {
+
+    private val app = StandInKoin()
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+    private val host: Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+    @After
+    fun tearDown() {
+        scope.cancel()
+        app.stop()
+    }
+
+    /** Signs in, opens the course in the player and gives the mode its media elements are shown in. */
+    private fun play(): CourseElementContract.Mode = runBlocking {
+        assertEquals(
+            LoginWithPasswordInteractor.Response.Success,
+            app.koin.get<LoginWithPasswordInteractor>().execute("ada@example.com", "analytical-engine", null, isOnline = true),
+        )
+        val started = app.koin.get<StartCoursePlayerInteractor> { parametersOf(false) }
+            .execute(StartCoursePlayerInteractor.Request(attemptId = null, attemptContext = AttemptContext.Free(Id("course-7"))))
+        val attempt = (started as StartCoursePlayerInteractor.Response.Success).playerAttempt
+        assertTrue(
+            app.koin.get<LoadCoursePlayerInteractor> { parametersOf(false) }
+                .execute(LoadCoursePlayerInteractor.Request.Start(externalContentPlatform = null)) is LoadCoursePlayerInteractor.Response.Success,
+        )
+        CourseElementContract.Mode.Player(Id(attempt.id), isActive = true, isSocialActionsEnabled = true)
+    }
+
+    /**
+     * Shows the media element and taps its media, as MediaFragment does with the presenter and the
+     * navigator; gives the viewer intent started (null when none) and the media's preview.
+     */
+    private fun openMedia(mode: CourseElementContract.Mode, elementId: String): Pair<Intent?, MediaUiModel.Content> {
+        val presenter = app.koin.get<MediaPresenter> { parametersOf(scope) }
+        presenter.mediaViewerNavigation.collect(scope, MediaViewerNavigator(host)::navigate)
+        presenter.start(Id(elementId), CourseElement.Type.MEDIA, mode)
+        awaitUntil { presenter.uiModel.value is MediaUiModel.Content }
+        presenter.onOpenMedia()
+        awaitUntil { (presenter.uiModel.value as MediaUiModel.Content).mediaPreview.isLoading.not() }
+        return shadowOf(host).nextStartedActivity to presenter.uiModel.value as MediaUiModel.Content
+    }
+
+    private fun <A : Activity> startViewer(viewer: Class<A>, intent: Intent?): A {
+        assertEquals(viewer.name, intent?.component?.className)
+        return Robolectric.buildActivity(viewer, intent).setup().get()
+    }
+
+    @Test
+    fun aVideoPlaysItsStreamInThePlayer() {
+        val intent = openMedia(play(), "tour-video").first
+        val player = startViewer(VideoPlayerActivity::class.java, intent).findViewById<StyledPlayerView>(R.id.playerView)
+        awaitUntil { player.player?.currentMediaItem != null }
+        assertEquals(
+            "${app.koin.get<UrlConfigProvider>().urlConfig.mediaAppUrl}/mediacache/_definst_/smil:cache0/company-1/tour-video.smil/playlist.m3u8",
+            player.player!!.currentMediaItem!!.localConfiguration!!.uri.toString(),
+        )
+    }
+
+    // The image's request ends (its progress is hidden); Coil's decoding under Robolectric is not checked.
+    @Test
+    fun anImageIsLoadedFullScreen() {
+        val intent = openMedia(play(), "tour-image").first
+        val viewer = startViewer(FullScreenImageViewerActivity::class.java, intent)
+        awaitUntil { viewer.findViewById<View>(R.id.progressView).visibility == View.GONE }
+    }
+
+    @Test
+    fun aPdfIsDownloadedForThePdfViewer() {
+        val intent = openMedia(play(), "tour-pdf").first
+        startViewer(PdfViewerActivity::class.java, intent)
+        val media = runBlocking { app.koin.get<MediaRepository>().getCachedMedia(Id("tour-pdf")).getOrNull()!! }
+        val local = app.koin.get<LocalMediaContentSource>()
+        awaitUntil { local.getMediaContent(media) != null }
+        val stored = (app.server.find("medias", "tour-pdf")!!["file"] as JsonObject).string("base64")
+        assertArrayEquals(Base64.getDecoder().decode(stored), File(local.getMediaContent(media)!!.filePath).readBytes())
+    }
+
+    @Test
+    fun anEmbedOpensItsPageInTheWebViewer() {
+        val intent = openMedia(play(), "tour-embed").first
+        val viewer = startViewer(EmbedMediaActivity::class.java, intent)
+        val webView = viewer.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as WebView
+        assertEquals("https://maps.example.com/embed/assembly-point", shadowOf(webView).lastLoadedUrl)
+    }
+
+    // What opens no viewer says why on the media; a file converted to PDF opens as a PDF.
+    @Test
+    fun theViewerFollowsTheMediaType() {
+        val mode = play()
+        val (flash, flashShown) = openMedia(mode, "tour-flash")
+        assertNull(flash)
+        assertEquals(Strings["error_media_not_viewable"], flashShown.mediaPreview.error)
+        val (scorm, scormShown) = openMedia(mode, "tour-scorm")
+        assertNull(scorm)
+        assertEquals(Strings["error_media_in_attempt"], scormShown.mediaPreview.error)
+        val word = openMedia(mode, "tour-word").first
+        assertEquals(PdfViewerActivity::class.java.name, word?.component?.className)
+    }
+
+    /** Runs the main looper (the presenters' and viewers' scope) until [done], the stand-in answering meanwhile. */
+    private fun awaitUntil(done: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (done()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("Timed out")
+    }
+}

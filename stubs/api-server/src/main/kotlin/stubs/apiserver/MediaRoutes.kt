@@ -1,0 +1,42 @@
+/*
+ * Stand-in routes for viewing medias: a media's record in "medias" (name, type, company, self,
+ * url, extension, formats, convertedToPdf, isDownloadable, hideSubtitle, modifiedAt), whether a
+ * video has subtitles (a "transcript"), and the stored file of an image or a PDF ("file": its
+ * content type and base64 content) as the media API serves them under medias/medias.
+ */
+package stubs.apiserver
+
+import java.util.Base64
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import stubs.apiserver.ApiServer.Reply
+
+fun ApiServer.mediaViewerRoutes() {
+    route("GET", "medias/{id}", authenticated { call, user ->
+        companyMedia(call.params[0], user)?.let { Reply(200, JsonObject(it - "file" - "transcript" - "scorm" - "files")) }
+            ?: Reply(404, ApiServer.error("Unknown media"))
+    })
+    route("GET", "medias/{id}/hasSubtitle", authenticated { call, user ->
+        val media = companyMedia(call.params[0], user) ?: return@authenticated Reply(404, ApiServer.error("Unknown media"))
+        Reply(200, buildJsonObject { put("hasSubtitle", media["transcript"] != null) })
+    })
+    route("GET", "medias/medias/get/images/{id}", authenticated { call, user ->
+        fileOf(companyMedia(call.params[0], user)?.takeIf { it.string("type") == "image" && it.string("company") == call.query["company"] })
+    })
+    // The PDF of a PDF media or of a file converted to PDF.
+    route("GET", "medias/medias/proxy/{company}/{id}/pdf", authenticated { call, user ->
+        fileOf(companyMedia(call.params[1], user)?.takeIf {
+            it.string("company") == call.params[0] && (it.string("type") == "pdf" || it.string("convertedToPdf") == "true")
+        })
+    })
+}
+
+/** A media of one of the user's companies. */
+private fun ApiServer.companyMedia(id: String, user: JsonObject): JsonObject? =
+    find("medias", id)?.takeIf { it.string("company") in user.companies() }
+
+private fun fileOf(media: JsonObject?): Reply {
+    val file = media?.get("file") as? JsonObject ?: return Reply(404, ApiServer.error("Unknown file"))
+    return Reply(200, file = file.string("type")!! to Base64.getDecoder().decode(file.string("base64")))
+}
