@@ -48,6 +48,7 @@ import org.koin.core.parameter.parametersOf
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import stubs.apiserver.string
 
 /**
@@ -116,12 +117,13 @@ class MediaViewerJobsTest {
         )
     }
 
-    // The image's request ends (its progress is hidden); Coil's decoding under Robolectric is not checked.
+    // The image's request ends (its progress is hidden) without the error dialog.
     @Test
     fun anImageIsLoadedFullScreen() {
         val intent = openMedia(play(), "tour-image").first
         val viewer = startViewer(FullScreenImageViewerActivity::class.java, intent)
         awaitUntil { viewer.findViewById<View>(R.id.progressView).visibility == View.GONE }
+        assertNull(ShadowAlertDialog.getLatestAlertDialog())
     }
 
     @Test

@@ -140,12 +140,12 @@ private class AddListenerWrapper(
      */
     override fun onStart(request: ImageRequest) {
         existing?.onStart(request)
-        onStart(request)
+        onStart.invoke(request)
     }
 
     override fun onCancel(request: ImageRequest) {
         existing?.onCancel(request)
-        onCancel(request)
+        onCancel.invoke(request)
     }
 
     override fun onError(
@@ -153,7 +153,7 @@ private class AddListenerWrapper(
         result: ErrorResult,
     ) {
         existing?.onError(request, result)
-        onError(request, result)
+        onError.invoke(request, result)
     }
 
     override fun onSuccess(
@@ -161,7 +161,7 @@ private class AddListenerWrapper(
         result: SuccessResult,
     ) {
         existing?.onSuccess(request, result)
-        onSuccess(request, result)
+        onSuccess.invoke(request, result)
     }
 }
 
