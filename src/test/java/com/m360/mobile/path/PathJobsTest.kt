@@ -389,7 +389,7 @@ class PathJobsTest {
         val links = app.koin.get<GetUserExternalLinksInteractor>()
         assertEquals(
             GetUserExternalLinksInteractor.Response.Success(listOf(
-                ExternalLink("Intranet", "https://intranet.example.com", "ic_home"),
+                ExternalLink("Intranet", "https://intranet.example.com", "ic_agenda"),
                 ExternalLink("Help desk", "https://help.example.com", "ic_link"),
             )),
             links.execute(),

@@ -18,13 +18,13 @@ internal class ChangePasswordUiModelMapper(private val errorUiModelMapper: Error
             "prefixed_legal_terms_of_use" to platformTermsOfUseUrl,
         ).filterNotNullValues().map { (key, url) -> "<a href=\"$url\"><b>${Strings.get(key)}</b></a>" }
 
-        // With two links they are joined by the localized "and"; with three the whole list goes to
-        // a dedicated template; with none the outer message gets an empty string.
+        // With two links they are joined by the localized "and"; with three each link goes to its
+        // place in a dedicated template; with none the outer message gets an empty string.
         val processedLinks = when (links.size) {
             0 -> ""
             1 -> links.first()
             2 -> links.joinToString(separator = " ${Strings.get("_and_")} ")
-            3 -> Strings.format("legal_message_policies_3_policies", links)
+            3 -> Strings.format("legal_message_policies_3_policies", *links.toTypedArray())
             else -> ""
         }
 
