@@ -1,5 +1,7 @@
 package com.m360.mobile.player
 
+import android.os.Looper
+import com.m360.android.player.courseplayer.ui.view.CoursePlayerActivity
 import com.m360.android.testing.StandInKoin
 import com.m360.mobile.attempt.core.entity.Answer
 import com.m360.mobile.attempt.core.entity.Attachment
@@ -42,7 +44,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.parameter.parametersOf
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import stubs.apiserver.string
 
 /**
@@ -112,6 +117,21 @@ class CoursePlayerJobsTest {
         val stop = app.koin.get<StopCoursePlayerInteractor> { online }.execute(StopCoursePlayerInteractor.Request(forceClose = false))
         assertEquals(StopCoursePlayerInteractor.Response.Success(isAttemptClosedInPlayer = false), stop)
         assertNull(storedAttempt(attempt).string("completedAt"))
+    }
+
+    // The player screen as the course page opens it: its launch arguments are read and the attempt starts.
+    @Test
+    fun thePlayerScreenStartsTheCourse() {
+        signIn()
+        val params = CoursePlayerActivity.Params(null, AttemptContext.Free(course), null, false, null, null)
+        val screen = Robolectric.buildActivity(CoursePlayerActivity::class.java, CoursePlayerActivity.newIntent(RuntimeEnvironment.getApplication(), params)).setup().get()
+        repeat(100) {
+            if (app.server.store["attempts"].orEmpty().isNotEmpty()) return@repeat
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+        assertEquals("user-1", app.server.store.getValue("attempts").single().string("author"))
+        assertFalse(screen.isFinishing)
     }
 
     @Test

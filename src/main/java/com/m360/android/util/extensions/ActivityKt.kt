@@ -26,7 +26,7 @@ inline fun <reified T : Any> Activity.extra(extra: String) = lazy(LazyThreadSafe
         else -> when {
             // Parcelable is tested before Serializable, so a type implementing both is read as a
             // Parcelable.
-            Parcelable::class.java.isAssignableFrom(T::class.java) -> intent.getParcelableExtra(extra)
+            Parcelable::class.java.isAssignableFrom(T::class.java) -> intent.getParcelableExtra<Parcelable>(extra)
             Serializable::class.java.isAssignableFrom(T::class.java) -> intent.getSerializableExtra(extra)
             else -> throw java.lang.IllegalArgumentException("Extra $extra of class ${T::class} is not supported")
         }
@@ -44,7 +44,7 @@ inline fun <reified T : Any?> Activity.getExtra(extra: String): T {
         String::class -> intent.getStringExtra(extra)
         Id::class -> Id<Any>(intent.getStringExtra(extra)!!)
         else -> when {
-            Parcelable::class.java.isAssignableFrom(T::class.java) -> intent.getParcelableExtra(extra)
+            Parcelable::class.java.isAssignableFrom(T::class.java) -> intent.getParcelableExtra<Parcelable>(extra)
             Serializable::class.java.isAssignableFrom(T::class.java) -> intent.getSerializableExtra(extra)
             else -> throw IllegalArgumentException("Extra $extra of class ${T::class} is not supported")
         }
