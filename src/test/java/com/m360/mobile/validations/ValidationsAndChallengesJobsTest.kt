@@ -1,6 +1,11 @@
 package com.m360.mobile.validations
 
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.m360.android.challenge.R
+import com.m360.android.challenge.ui.home.ChallengeHomeFragment
 import com.m360.android.testing.StandInKoin
 import com.m360.mobile.challenge.core.interactor.CreateChallengeInteractor
 import com.m360.mobile.challenge.core.interactor.GetChallengeCreationCoursesInteractor
@@ -45,7 +50,9 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.parameter.parametersOf
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import stubs.apiserver.string
 
 /**
@@ -229,6 +236,22 @@ class ValidationsAndChallengesJobsTest {
         assertEquals(listOf("challenge-1"), content.sections[0].challenges.map { it.id })
         assertEquals("2030-01-01T00:00:00Z", content.sections[0].challenges[0].expiryDateText)
         assertEquals(listOf("challenge-2" to null), content.sections[1].challenges.map { it.id to it.expiryDateText })
+    }
+
+    // Job 54: the challenges tab's screen comes up in the app's theme, its sections listed.
+    @Test
+    fun theChallengeHomeScreenShowsTheChallenges() {
+        runBlocking { signIn() }
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val screen = ChallengeHomeFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+        val list = screen.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        repeat(100) {
+            if ((list.adapter?.itemCount ?: 0) > 0) return@repeat
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+        assertTrue(list.adapter!!.itemCount > 0)
     }
 
     // Job 54: a group the learner is not in gives the error state.
