@@ -56,7 +56,7 @@ class PathDescriptionPresenter(
 
     internal lateinit var data: LoadDetailedPathInteractor.Response.Success
 
-    internal lateinit var pathId: String
+    private lateinit var pathId: String
 
     private var downloadState: DownloadState = DownloadState.UNKNOWN
 
