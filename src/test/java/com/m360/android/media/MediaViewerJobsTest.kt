@@ -2,7 +2,6 @@ package com.m360.android.media
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -14,6 +13,7 @@ import com.m360.android.media.ui.viewer.embed.EmbedMediaActivity
 import com.m360.android.media.ui.viewer.image.FullScreenImageViewerActivity
 import com.m360.android.media.ui.viewer.pdf.PdfViewerActivity
 import com.m360.android.testing.StandInKoin
+import com.m360.android.testing.idleMainLooperUntil
 import com.m360.mobile.attempt.core.entity.AttemptContext
 import com.m360.mobile.course.core.entity.CourseElement
 import com.m360.mobile.login.core.interactor.LoginWithPasswordInteractor
@@ -29,7 +29,6 @@ import com.m360.mobile.util.getOrNull
 import com.m360.mobile.util.network.UrlConfigProvider
 import com.m360.mobile.util.ui.Strings
 import java.io.File
-import java.time.Duration
 import java.util.Base64
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -159,13 +158,5 @@ class MediaViewerJobsTest {
         assertEquals(PdfViewerActivity::class.java.name, word?.component?.className)
     }
 
-    /** Runs the main looper (the presenters' and viewers' scope) until [done], the stand-in answering meanwhile. */
-    private fun awaitUntil(done: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (done()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("Timed out")
-    }
+    private fun awaitUntil(done: () -> Boolean) = idleMainLooperUntil(done = done)
 }

@@ -1,17 +1,16 @@
 package com.m360.android.scorm
 
 import android.app.Activity
-import android.os.Looper
 import android.webkit.WebView
 import com.m360.android.scorm.ui.player.view.ScormJavascriptReceiver
 import com.m360.android.scorm.ui.player.view.ScormPlayerActivity
 import com.m360.android.testing.StandInKoin
+import com.m360.android.testing.idleMainLooperUntil
 import com.m360.mobile.attempt.core.entity.AttemptContext
 import com.m360.mobile.login.core.interactor.LoginWithPasswordInteractor
 import com.m360.mobile.player.courseplayer.core.boundary.CoursePlayerRepository
 import com.m360.mobile.util.Id
 import java.net.URL
-import java.time.Duration
 import java.time.Instant
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
@@ -57,14 +56,7 @@ class ScormJobsTest {
         return Robolectric.buildActivity(ScormPlayerActivity::class.java, intent).setup().get()
     }
 
-    private fun settle(until: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (until()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("The player never got there")
-    }
+    private fun settle(until: () -> Boolean) = idleMainLooperUntil(steps = 300, done = until)
 
     private val Activity.page get() = shadowOf(findViewById<WebView>(R.id.webView))
 

@@ -1,8 +1,8 @@
 package com.m360.mobile.player
 
-import android.os.Looper
 import com.m360.android.player.courseplayer.ui.view.CoursePlayerActivity
 import com.m360.android.testing.StandInKoin
+import com.m360.android.testing.idleMainLooperUntil
 import com.m360.mobile.attempt.core.entity.Answer
 import com.m360.mobile.attempt.core.entity.Attachment
 import com.m360.mobile.attempt.core.entity.Attempt
@@ -47,7 +47,6 @@ import org.koin.core.parameter.parametersOf
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import stubs.apiserver.string
 
 /**
@@ -125,11 +124,7 @@ class CoursePlayerJobsTest {
         signIn()
         val params = CoursePlayerActivity.Params(null, AttemptContext.Free(course), null, false, null, null)
         val screen = Robolectric.buildActivity(CoursePlayerActivity::class.java, CoursePlayerActivity.newIntent(RuntimeEnvironment.getApplication(), params)).setup().get()
-        repeat(100) {
-            if (app.server.store["attempts"].orEmpty().isNotEmpty()) return@repeat
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
+        idleMainLooperUntil(steps = 100) { app.server.store["attempts"].orEmpty().isNotEmpty() }
         assertEquals("user-1", app.server.store.getValue("attempts").single().string("author"))
         assertFalse(screen.isFinishing)
     }

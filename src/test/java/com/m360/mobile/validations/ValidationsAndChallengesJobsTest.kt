@@ -1,12 +1,12 @@
 package com.m360.mobile.validations
 
-import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.m360.android.challenge.R
 import com.m360.android.challenge.ui.home.ChallengeHomeFragment
 import com.m360.android.testing.StandInKoin
+import com.m360.android.testing.idleMainLooperUntil
 import com.m360.mobile.challenge.core.interactor.CreateChallengeInteractor
 import com.m360.mobile.challenge.core.interactor.GetChallengeCreationCoursesInteractor
 import com.m360.mobile.challenge.ui.home.model.ChallengeHomeUiModel
@@ -52,7 +52,6 @@ import org.junit.runner.RunWith
 import org.koin.core.parameter.parametersOf
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import stubs.apiserver.string
 
 /**
@@ -246,11 +245,7 @@ class ValidationsAndChallengesJobsTest {
         val screen = ChallengeHomeFragment()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
         val list = screen.requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        repeat(100) {
-            if ((list.adapter?.itemCount ?: 0) > 0) return@repeat
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
+        idleMainLooperUntil(steps = 100) { (list.adapter?.itemCount ?: 0) > 0 }
         assertTrue(list.adapter!!.itemCount > 0)
     }
 
