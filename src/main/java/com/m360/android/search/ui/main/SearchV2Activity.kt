@@ -24,7 +24,7 @@ import com.m360.android.search.ui.main.view.searchViews.SearchLoadingView
 import com.m360.android.util.presenterInViewModel
 import com.m360.android.util.di.activityCustomScope
 import com.m360.android.util.extensions.accessibilityId
-import com.m360.android.util.extensions.extra
+import com.m360.android.util.extra
 import com.m360.mobile.course.navigation.CourseNavigation
 import com.m360.mobile.course.navigation.CourseNavigator
 import com.m360.mobile.path.navigation.PathNavigation

@@ -30,7 +30,7 @@ import com.m360.android.forum.ui.grouppicker.model.PickableGroup
 import com.m360.android.forum.ui.grouppicker.view.GroupPickerActivity
 import com.m360.android.util.ActivityForResultStarter
 import com.m360.android.util.di.ActivityForResultContext
-import com.m360.android.util.extensions.extra
+import com.m360.android.util.extra
 import com.m360.android.util.extensions.hideKeyboard
 import com.m360.android.util.extensions.requestFocusWithKeyboard
 import com.m360.android.util.presenterInViewModel
