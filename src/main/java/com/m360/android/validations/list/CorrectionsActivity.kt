@@ -97,7 +97,7 @@ class CorrectionsActivity : AppCompatActivity() {
      */
     init {
         startBinding(presenterModel, this, null, collectNavigation, emptyList())
-        whenStarted { presenterModel.value }
+        whenStarted { presenterModel.value.start() }
     }
 
     /**

@@ -103,9 +103,9 @@ class ReactionSummaryDialogFragment : DialogFragment(), UserViewHolder.Listener 
             { boundPresenter -> boundPresenter.navigation.collect { userNavigator.navigate(it) } },
             emptyList()
         )
-        // Touching the lazy value once the fragment is started creates the presenter and runs
-        // startPresenter, so start() runs even if no binding asked for it earlier.
-        whenStarted { presenterViewModel.value }
+        // Once the fragment is started, creates the presenter and runs startPresenter, even if no
+        // binding asked for it earlier.
+        whenStarted { presenterViewModel.value.start() }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -1,0 +1,54 @@
+package com.m360.android.player
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.google.android.material.tabs.TabLayout
+import com.m360.android.player.reactions.summary.ui.view.ReactionSummaryDialogFragment
+import com.m360.android.testing.StandInKoin
+import com.m360.android.testing.idleMainLooperUntil
+import com.m360.mobile.course.core.entity.CourseElement
+import com.m360.mobile.login.core.interactor.LoginWithPasswordInteractor
+import com.m360.mobile.util.Id
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Job 23 (who reacted): the reactions summary as the reactions bar of a course element shows it
+ * (PlayerReactionsBarDelegate), on the seeded question "Safety quiz" (activity-1), on which Grace
+ * Hopper learned something and Katherine Johnson found it useful.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ReactionSummaryJobsTest {
+
+    private val app = StandInKoin()
+
+    @After
+    fun tearDown() = app.stop()
+
+    private fun View.texts(): List<String> = when (this) {
+        is TextView -> listOf(text.toString())
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        else -> emptyList()
+    }
+
+    @Test
+    fun theSummaryListsWhoReactedByReaction() {
+        runBlocking {
+            app.koin.get<LoginWithPasswordInteractor>().execute("ada@example.com", "analytical-engine", null, isOnline = true)
+        }
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val summary = ReactionSummaryDialogFragment.newInstance(CourseElement.Type.QUESTION, Id("activity-1"))
+        summary.show(host.supportFragmentManager, null)
+        idleMainLooperUntil { summary.view?.texts().orEmpty().containsAll(listOf("Grace Hopper", "Katherine Johnson")) }
+        assertEquals(2, summary.requireView().findViewById<TabLayout>(R.id.reactionsTab).tabCount)
+        assertTrue(summary.requireView().findViewById<View>(R.id.placeholder).visibility != View.VISIBLE)
+    }
+}
