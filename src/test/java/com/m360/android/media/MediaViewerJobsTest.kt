@@ -54,7 +54,7 @@ import stubs.apiserver.string
  * Job 26 (view a media), through the course player's media element as MediaFragment runs it: its
  * presenter shows the element, opening the media goes through the app's MediaViewerNavigator, and
  * the viewer it starts loads the media from the API stand-in. The seeded learner plays the seeded
- * "Site tour" course (course-7: a video, an image, a PDF, an embed, a flash, a SCORM and a Word
+ * "Site tour" course (6a0c00000000000000000007: a video, an image, a PDF, an embed, a flash, a SCORM and a Word
  * file converted to PDF).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -77,7 +77,7 @@ class MediaViewerJobsTest {
             app.koin.get<LoginWithPasswordInteractor>().execute("ada@example.com", "analytical-engine", null, isOnline = true),
         )
         val started = app.koin.get<StartCoursePlayerInteractor> { parametersOf(false) }
-            .execute(StartCoursePlayerInteractor.Request(attemptId = null, attemptContext = AttemptContext.Free(Id("course-7"))))
+            .execute(StartCoursePlayerInteractor.Request(attemptId = null, attemptContext = AttemptContext.Free(Id("6a0c00000000000000000007"))))
         val attempt = (started as StartCoursePlayerInteractor.Response.Success).playerAttempt
         assertTrue(
             app.koin.get<LoadCoursePlayerInteractor> { parametersOf(false) }

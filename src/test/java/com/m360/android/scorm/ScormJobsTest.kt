@@ -32,7 +32,7 @@ import stubs.apiserver.string
 
 /**
  * Job 34 (play a SCORM): ScormPlayerActivity, started with the intent the course page builds, on the
- * seeded "Evacuation walkthrough" (course-6, whose single element is the SCORM 1.2 media-scorm),
+ * seeded "Evacuation walkthrough" (6a0c00000000000000000006, whose single element is the SCORM 1.2 media-scorm),
  * signed in as the seeded learner; the SCORM page calls the app through its JsAndroidReceiver.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -65,7 +65,7 @@ class ScormJobsTest {
     @Test
     fun theScormIsPlayedItsCommitsStoredAndFinishingAfterCompletionEndsTheAttempt() {
         signIn()
-        val player = play("course-6")
+        val player = play("6a0c00000000000000000006")
         settle { player.page.lastLoadDataWithBaseURL != null }
         val attemptId = app.server.store.getValue("attempts").single().string("_id")!!
         val shown = player.page.lastLoadDataWithBaseURL
@@ -96,16 +96,16 @@ class ScormJobsTest {
     @Test
     fun aCompletedScormOrACourseWithoutOneIsNotPlayed() {
         signIn()
-        val first = play("course-6")
+        val first = play("6a0c00000000000000000006")
         settle { first.page.lastLoadDataWithBaseURL != null }
         val attemptId = app.server.store.getValue("attempts").single().string("_id")!!
         app.server.update("attempts", attemptId) { it["completedAt"] = JsonPrimitive(Instant.now().toString()) }
-        val again = play("course-6", attemptId)
+        val again = play("6a0c00000000000000000006", attemptId)
         settle { again.isFinishing }
         assertNull(again.page.lastLoadDataWithBaseURL)
         assertNull(ShadowToast.getTextOfLatestToast())
 
-        val noScorm = play("course-5")
+        val noScorm = play("6a0c00000000000000000005")
         settle { noScorm.isFinishing }
         assertEquals("LAUNCH_FAILED", ShadowToast.getTextOfLatestToast())
     }

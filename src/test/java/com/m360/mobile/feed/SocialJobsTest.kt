@@ -87,7 +87,7 @@ class SocialJobsTest {
     fun tearDown() = app.stop()
 
     private suspend fun signIn() {
-        app.server.update("users", "user-1") { it["groups"] = JsonArray(listOf(JsonPrimitive("group-1"), JsonPrimitive("group-3"))) }
+        app.server.update("users", "user-1") { it["groups"] = JsonArray(listOf(JsonPrimitive("6a0d00000000000000000001"), JsonPrimitive("6a0d00000000000000000003"))) }
         assertEquals(
             LoginWithPasswordInteractor.Response.Success,
             app.koin.get<LoginWithPasswordInteractor>().execute("ada@example.com", "analytical-engine", null, isOnline = true),
@@ -131,7 +131,7 @@ class SocialJobsTest {
         assertEquals(listOf(QUESTION_POST, GROUP_1_POST, HELMET_POST, WELCOME_POST), feed.posts.map { it.postId })
         assertEquals("Katherine Johnson", feed.posts[1].author.userName)
         assertTrue(feed.posts[1].lastReply != null && feed.posts[0].lastReply == null)
-        assertEquals(listOf("course-1"), feed.posts[2].previews.map { it.previewId })
+        assertEquals(listOf("6a0c00000000000000000001"), feed.posts[2].previews.map { it.previewId })
     }
 
     // Job 17: report, block, and the actions offered on a post of the main feed.
@@ -167,7 +167,7 @@ class SocialJobsTest {
         signIn()
         val scope = screenScope()
         val feed = app.koin.get<FeedPresenterHelper> { parametersOf(scope) }
-        feed.start(FeedSource.Group(Id("group-3")))
+        feed.start(FeedSource.Group(Id("6a0d00000000000000000003")))
         scope.settle()
         assertEquals(listOf(WELCOME_POST to true, HELMET_POST to false), feed.posts.map { it.postId to it.isPinned })
 
@@ -180,11 +180,11 @@ class SocialJobsTest {
         feed.onPostPinStateToggle(HELMET_POST, confirmed = true)
         scope.settle()
         assertEquals(listOf(HELMET_POST to true, WELCOME_POST to false), feed.posts.map { it.postId to it.isPinned })
-        assertEquals(HELMET_POST, app.koin.get<PinFeedRepository>().getPinnedPost(Id("group-3")).first())
+        assertEquals(HELMET_POST, app.koin.get<PinFeedRepository>().getPinnedPost(Id("6a0d00000000000000000003")).first())
 
         feed.onPostPinStateToggle(HELMET_POST, confirmed = false)
         scope.settle()
-        assertNull(app.koin.get<PinFeedRepository>().getPinnedPost(Id("group-3")).first())
+        assertNull(app.koin.get<PinFeedRepository>().getPinnedPost(Id("6a0d00000000000000000003")).first())
     }
 
     // The rule under the block action: items of a blocked user leave every feed.
@@ -256,7 +256,7 @@ class SocialJobsTest {
         assertEquals(listOf("user-2" to false), users.suggestions.map { it.id to it.isGroup })
         val groups = app.koin.get<LoadMentionSuggestionsInteractor>().load(LoadMentionSuggestionsInteractor.Request("champ", context))
             as LoadMentionSuggestionsInteractor.Response.Success
-        assertEquals(listOf(Triple("group-3", true, true)), groups.suggestions.map { Triple(it.id, it.isGroup, it.selectable) })
+        assertEquals(listOf(Triple("6a0d00000000000000000003", true, true)), groups.suggestions.map { Triple(it.id, it.isGroup, it.selectable) })
     }
 
     // Job 20: the create-post bar offers the learner's groups, the target group first chosen.
@@ -264,11 +264,11 @@ class SocialJobsTest {
     fun createPostPicksTheTargetGroupOrTheBestOneForPublishing() = runBlocking {
         signIn()
         val load = app.koin.get<LoadCreatePostInteractor>()
-        val onGroup = load.load(LoadCreatePostInteractor.Request(PostCollectionType.Groups, "group-3")) as LoadCreatePostInteractor.Response.Success
+        val onGroup = load.load(LoadCreatePostInteractor.Request(PostCollectionType.Groups, "6a0d00000000000000000003")) as LoadCreatePostInteractor.Response.Success
         assertEquals(listOf("Everyone", "Safety champions"), onGroup.groups.map { it.name })
-        assertEquals("group-3", onGroup.bestGroup?.id?.raw)
+        assertEquals("6a0d00000000000000000003", onGroup.bestGroup?.id?.raw)
         val onHome = load.load(LoadCreatePostInteractor.Request(PostCollectionType.Users, null)) as LoadCreatePostInteractor.Response.Success
-        assertEquals("group-1", onHome.bestGroup?.id?.raw)
+        assertEquals("6a0d00000000000000000001", onHome.bestGroup?.id?.raw)
     }
 
     // Job 20: a pinned post mentioning a group asks first, then replaces the pin and tops the group's feed.
@@ -278,21 +278,21 @@ class SocialJobsTest {
         signIn()
         val request = PublishPostInteractor.Request(
             collectionType = PostCollectionType.Groups,
-            targetId = "group-3",
-            groupId = Id("group-3"),
+            targetId = "6a0d00000000000000000003",
+            groupId = Id("6a0d00000000000000000003"),
             message = "Gloves too, @Safety champions",
             attachmentId = null,
-            mentions = listOf(Mention("group-3", isGroup = true, disabled = false)),
+            mentions = listOf(Mention("6a0d00000000000000000003", isGroup = true, disabled = false)),
             isPinned = true,
             skipConfirmation = false,
         )
         val publish = app.koin.get<PublishPostInteractor>()
         assertEquals(PublishPostInteractor.Response.NeedsConfirmation(bulkMessageCount = 3, unpinPreviousPost = true), publish.publish(request))
-        assertEquals(listOf(WELCOME_POST, HELMET_POST), feedPostIds(FeedSource.Group(Id("group-3"))))
+        assertEquals(listOf(WELCOME_POST, HELMET_POST), feedPostIds(FeedSource.Group(Id("6a0d00000000000000000003"))))
 
         val postId = (publish.publish(request.copy(skipConfirmation = true)) as PublishPostInteractor.Response.Success).postId.raw
-        assertEquals(listOf(postId, HELMET_POST, WELCOME_POST), feedPostIds(FeedSource.Group(Id("group-3"))))
-        assertEquals(postId, app.koin.get<PinFeedRepository>().getPinnedPost(Id("group-3")).first())
+        assertEquals(listOf(postId, HELMET_POST, WELCOME_POST), feedPostIds(FeedSource.Group(Id("6a0d00000000000000000003"))))
+        assertEquals(postId, app.koin.get<PinFeedRepository>().getPinnedPost(Id("6a0d00000000000000000003")).first())
 
         val scope = screenScope()
         val feed = app.koin.get<FeedPresenterHelper> { parametersOf(scope) }
@@ -306,11 +306,11 @@ class SocialJobsTest {
     fun publishingOutsideTheLearnerGroupsFails() = runBlocking {
         signIn()
         val request = PublishPostInteractor.Request(
-            collectionType = PostCollectionType.Groups, targetId = "group-2", groupId = Id("group-2"), message = "Hello partners",
+            collectionType = PostCollectionType.Groups, targetId = "6a0d00000000000000000002", groupId = Id("6a0d00000000000000000002"), message = "Hello partners",
             attachmentId = null, mentions = emptyList(), isPinned = false, skipConfirmation = false,
         )
         assertTrue(app.koin.get<PublishPostInteractor>().publish(request) is PublishPostInteractor.Response.Failure)
-        assertTrue(app.koin.get<PublishPostInteractor>().publish(request.copy(groupId = Id("group-1"), targetId = "group-1", message = " ")) is PublishPostInteractor.Response.Failure)
+        assertTrue(app.koin.get<PublishPostInteractor>().publish(request.copy(groupId = Id("6a0d00000000000000000001"), targetId = "6a0d00000000000000000001", message = " ")) is PublishPostInteractor.Response.Failure)
     }
 
     // Job 21: my groups by name, a group page with its message, its members by their highest role.
@@ -322,13 +322,13 @@ class SocialJobsTest {
         assertEquals(listOf("Everyone", "Safety champions"), myGroups.map { it.name })
 
         val loadGroup = LoadGroupInteractor(koin.get(), koin.get(), koin.get())
-        val page = loadGroup.execute("group-3").first()
+        val page = loadGroup.execute("6a0d00000000000000000003").first()
         assertEquals("Share your field tips here", page.message)
         assertTrue(page.isAdmin)
         HideGroupMessageInteractor(koin.get(), koin.get()).execute(page.group.id, page.message!!)
-        assertNull(loadGroup.execute("group-3").first().message)
+        assertNull(loadGroup.execute("6a0d00000000000000000003").first().message)
 
-        val members = LoadGroupMembersInteractor(koin.get(), koin.get()).execute("group-3").first()
+        val members = LoadGroupMembersInteractor(koin.get(), koin.get()).execute("6a0d00000000000000000003").first()
         assertEquals(listOf("Ada Lovelace", "Grace Hopper"), members.getValue(Role.ADMIN).map { it.name })
         assertTrue(members.getValue(Role.COACH).isEmpty())
         assertEquals(listOf("Katherine Johnson"), members.getValue(Role.LEARNER).map { it.name })
@@ -338,7 +338,7 @@ class SocialJobsTest {
     @Test
     fun onlyTheOwnerAndAdministratorsManageThePinnedPost() = runBlocking {
         signIn()
-        val group = app.koin.get<GroupRepository>().getGroup(Id("group-3")).first()
+        val group = app.koin.get<GroupRepository>().getGroup(Id("6a0d00000000000000000003")).first()
         assertTrue(canUserManagePinnedPost(group, Id("user-1")))
         assertTrue(canUserManagePinnedPost(group, Id("user-2")))
         assertFalse(canUserManagePinnedPost(group, Id("user-3")))
@@ -369,7 +369,7 @@ class SocialJobsTest {
         val before = (app.koin.get<GetReactionsInteractor>().execute(request) as GetReactionsInteractor.Response.Success).reactions
         assertEquals(mapOf(Reactions.Type.LEARNED to listOf("Grace Hopper"), Reactions.Type.USEFUL to listOf("Katherine Johnson")), before.usersByType.mapValues { (_, users) -> users.map { it.name } })
 
-        val reaction = PostReactionInteractor.Request("course-1", Reactions.TargetCollection.QUESTION, "activity-1", Reactions.Type.LEARNED, null)
+        val reaction = PostReactionInteractor.Request("6a0c00000000000000000001", Reactions.TargetCollection.QUESTION, "activity-1", Reactions.Type.LEARNED, null)
         assertEquals(PostReactionInteractor.Response.Success, app.koin.get<PostReactionInteractor>().post(reaction))
         val after = (app.koin.get<GetReactionsInteractor>().execute(request) as GetReactionsInteractor.Response.Success).reactions
         assertEquals(listOf("Grace Hopper", "Ada Lovelace"), after.usersByType[Reactions.Type.LEARNED]?.map { it.name })
@@ -383,7 +383,7 @@ class SocialJobsTest {
         val scope = screenScope()
         val view = RecordingView()
         val presenter = app.koin.get<ReactionCommentContract.Presenter> { parametersOf(scope, view) }
-        presenter.start(Reactions.TargetCollection.QUESTION, "activity-1", "course-1", null, Reactions.Type.LEARNED, null)
+        presenter.start(Reactions.TargetCollection.QUESTION, "activity-1", "6a0c00000000000000000001", null, Reactions.Type.LEARNED, null)
         assertEquals("You learned something! What was it?", (view.models.last() as ReactionCommentContract.UiModel.Content).type.title)
         presenter.onCommentValidated("The second answer surprised me")
         scope.settle()
@@ -393,7 +393,7 @@ class SocialJobsTest {
             .getForum(GetForumInteractor.Request.ByTarget(PostCollectionType.Questions, "activity-1", null)) as GetForumInteractor.Response.Success
         assertEquals(listOf("The second answer surprised me", "Tricky question!"), forum.posts.map { it.body.text })
         assertEquals("Ada Lovelace", forum.authors[forum.posts.first().authorId]?.name)
-        assertEquals("course-1", forum.courseElementContext?.courseId?.raw)
+        assertEquals("6a0c00000000000000000001", forum.courseElementContext?.courseId?.raw)
         assertEquals(setOf(Reactions.Type.LEARNED, Reactions.Type.USEFUL), forum.courseElementContext?.reactions?.types)
 
         presenter.onCommentValidated(" ")

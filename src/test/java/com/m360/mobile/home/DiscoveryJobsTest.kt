@@ -142,7 +142,7 @@ class DiscoveryJobsTest {
 
     @Test
     fun homeFailsWhenAGroupOfTheLearnerIsUnknown() = runBlocking {
-        app.server.update("users", "user-1") { it["groups"] = JsonArray(listOf(JsonPrimitive("group-1"), JsonPrimitive("group-9"))) }
+        app.server.update("users", "user-1") { it["groups"] = JsonArray(listOf(JsonPrimitive("6a0d00000000000000000001"), JsonPrimitive("group-9"))) }
         signIn()
         assertTrue(app.koin.get<LoadHomeInteractor>().execute() is LoadHomeInteractor.Response.Failure)
     }
@@ -152,10 +152,10 @@ class DiscoveryJobsTest {
     fun myWorkSplitsAssignedResumedAndCompleted() = runBlocking {
         signIn()
         val myWork = (app.koin.get<GetMyWorkInteractor>().execute(RefreshMode.Online) as GetMyWorkInteractor.Response.Success).myWork
-        assertEquals(listOf("path-1" to MyWork.TrainingId.Type.Path, "session-1" to MyWork.TrainingId.Type.Program), myWork.assignedTrainingIds.raws)
-        assertEquals(listOf("course-3" to MyWork.TrainingId.Type.Course), myWork.ongoingTrainingIds.raws)
+        assertEquals(listOf("6a0a00000000000000000001" to MyWork.TrainingId.Type.Path, "6a0b00000000000000000001" to MyWork.TrainingId.Type.Program), myWork.assignedTrainingIds.raws)
+        assertEquals(listOf("6a0c00000000000000000003" to MyWork.TrainingId.Type.Course), myWork.ongoingTrainingIds.raws)
         assertEquals(
-            listOf("course-1" to MyWork.TrainingId.Type.Course, "session-2" to MyWork.TrainingId.Type.Program),
+            listOf("6a0c00000000000000000001" to MyWork.TrainingId.Type.Course, "6a0b00000000000000000002" to MyWork.TrainingId.Type.Program),
             myWork.completedTrainingIds.raws,
         )
     }
@@ -165,7 +165,7 @@ class DiscoveryJobsTest {
         signIn()
         app.koin.get<GetMyWorkInteractor>().execute(RefreshMode.Online)
         val offline = (app.koin.get<GetMyWorkInteractor>().execute(RefreshMode.Offline) as GetMyWorkInteractor.Response.Success).myWork
-        assertEquals(listOf("path-1", "session-1"), offline.assignedTrainingIds.map { it.id.raw })
+        assertEquals(listOf("6a0a00000000000000000001", "6a0b00000000000000000001"), offline.assignedTrainingIds.map { it.id.raw })
         assertTrue(offline.ongoingTrainingIds.isEmpty() && offline.completedTrainingIds.isEmpty())
     }
 
@@ -180,19 +180,19 @@ class DiscoveryJobsTest {
         signIn()
         val sections = (app.koin.get<GetDiscoverInteractor>().load(GetDiscoverInteractor.Request.NoGroup()) as GetDiscoverInteractor.Response.Success).sections
         assertEquals(listOf(DiscoverSectionId.News, DiscoverSectionId.MostViewed, DiscoverSectionId.Offline), sections.map { it.id })
-        assertEquals(listOf("course-2", "session-1", "path-1", "course-3", "path-2"), sections[0].trainingIds)
-        assertEquals(listOf("course-1", "path-1", "course-3", "course-2", "session-1"), sections[1].trainingIds)
+        assertEquals(listOf("6a0c00000000000000000002", "6a0b00000000000000000001", "6a0a00000000000000000001", "6a0c00000000000000000003", "6a0a00000000000000000002"), sections[0].trainingIds)
+        assertEquals(listOf("6a0c00000000000000000001", "6a0a00000000000000000001", "6a0c00000000000000000003", "6a0c00000000000000000002", "6a0b00000000000000000001"), sections[1].trainingIds)
     }
 
     @Test
     fun discoverOfAGroupFollowsItsLayout() = runBlocking {
         signIn()
-        val request = GetDiscoverInteractor.Request.ByGroup(Id("group-1"))
+        val request = GetDiscoverInteractor.Request.ByGroup(Id("6a0d00000000000000000001"))
         val sections = (app.koin.get<GetDiscoverInteractor>().load(request) as GetDiscoverInteractor.Response.Success).sections
         assertEquals(listOf(DiscoverSectionId.Courses, DiscoverSectionId.Paths, DiscoverSectionId.Programs), sections.map { it.id })
         assertEquals(3, sections[0].nbElements)
-        assertEquals(listOf("course-1", "course-3", "course-2"), sections[0].trainingIds)
-        assertEquals(listOf("session-1", "session-2"), sections[2].trainingIds)
+        assertEquals(listOf("6a0c00000000000000000001", "6a0c00000000000000000003", "6a0c00000000000000000002"), sections[0].trainingIds)
+        assertEquals(listOf("6a0b00000000000000000001", "6a0b00000000000000000002"), sections[2].trainingIds)
     }
 
     @Test
@@ -201,8 +201,8 @@ class DiscoveryJobsTest {
         signIn()
         val discover = app.koin.get<GetDiscoverInteractor>()
         val news = (discover.load(GetDiscoverInteractor.Request.NoGroup()) as GetDiscoverInteractor.Response.Success).sections.first()
-        assertEquals(listOf("course-2", "path-1", "course-3", "path-2", "course-1"), news.trainingIds)
-        val byGroup = (discover.load(GetDiscoverInteractor.Request.ByGroup(Id("group-1"))) as GetDiscoverInteractor.Response.Success).sections
+        assertEquals(listOf("6a0c00000000000000000002", "6a0a00000000000000000001", "6a0c00000000000000000003", "6a0a00000000000000000002", "6a0c00000000000000000001"), news.trainingIds)
+        val byGroup = (discover.load(GetDiscoverInteractor.Request.ByGroup(Id("6a0d00000000000000000001"))) as GetDiscoverInteractor.Response.Success).sections
         assertEquals(listOf(DiscoverSectionId.Courses, DiscoverSectionId.Paths), byGroup.map { it.id })
     }
 
@@ -216,16 +216,16 @@ class DiscoveryJobsTest {
 
         val all = search.execute("safety", Sort.AtoZ) as QuickSearchInteractor.Response.Success
         assertEquals(listOf("Advanced safety", "Safety basics"), all.courses.results.map { it.name })
-        assertEquals(listOf("path-2"), all.paths.results.map { it.originalId })
-        assertEquals(listOf("session-2"), all.programSessions.results.map { it.originalId })
-        assertEquals(listOf("course-1"), all.activities.results.map { it.courseId })
+        assertEquals(listOf("6a0a00000000000000000002"), all.paths.results.map { it.originalId })
+        assertEquals(listOf("6a0b00000000000000000002"), all.programSessions.results.map { it.originalId })
+        assertEquals(listOf("6a0c00000000000000000001"), all.activities.results.map { it.courseId })
 
         scope.get<FiltersRepository>().saveSelectedFilters(
             defaultFilterSelection.copy(selected = mapOf(FilterCategory.Language to listOf(Filter("fr", "French")))),
         )
         val french = search.execute("safety") as QuickSearchInteractor.Response.Success
         assertEquals(1, french.filtersCount)
-        assertEquals(listOf("course-2"), french.courses.results.map { it.originalId })
+        assertEquals(listOf("6a0c00000000000000000002"), french.courses.results.map { it.originalId })
         assertEquals(0, french.paths.totalResults)
     }
 
@@ -235,10 +235,10 @@ class DiscoveryJobsTest {
         signIn()
         val results = (app.koin.get<SearchApi>().getSearchResults("safety", 0) as Either.First).value
         assertEquals(5, results.count)
-        assertEquals(setOf("course-1", "course-2"), results.courses.map { it._id }.toSet())
-        assertEquals(listOf("path-2"), results.paths.map { it._id })
-        assertEquals(listOf("session-2"), results.programs.map { it._id })
-        assertEquals(listOf("course-1"), results.activities.map { it.courseId })
+        assertEquals(setOf("6a0c00000000000000000001", "6a0c00000000000000000002"), results.courses.map { it._id }.toSet())
+        assertEquals(listOf("6a0a00000000000000000002"), results.paths.map { it._id })
+        assertEquals(listOf("6a0b00000000000000000002"), results.programs.map { it._id })
+        assertEquals(listOf("6a0c00000000000000000001"), results.activities.map { it.courseId })
         assertTrue((app.koin.get<SearchApi>().getSearchResults("safety", 1) as Either.First).value.results.isEmpty())
     }
 
@@ -275,7 +275,7 @@ class DiscoveryJobsTest {
             put("startedAt", "2026-03-20T08:00:00Z"); put("completedAt", "2026-03-21T08:00:00Z")
         })
         val history = (app.koin.get<HistoryRepository>().getTrainingHistory() as Either.First).value
-        assertEquals(listOf("course-1", "session-2"), history.map { it.training.id.raw })
+        assertEquals(listOf("6a0c00000000000000000001", "6a0b00000000000000000002"), history.map { it.training.id.raw })
     }
 
     /** The remote config with nothing fetched yet: every parameter keeps its default, as on a fresh install. */

@@ -52,7 +52,7 @@ import stubs.apiserver.string
 /**
  * Jobs 42, 43, 44, 32 and 33 (download a course for offline use, upload the attempts played offline,
  * shared mode's background jobs, Rustici content online and offline), through the app's own Koin against the API stand-in, signed
- * in as the seeded learner. The course is the seeded "Fire drill" (course-5: a sheet, then seven
+ * in as the seeded learner. The course is the seeded "Fire drill" (6a0c00000000000000000005: a sheet, then seven
  * questions), given to the learner.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -85,13 +85,13 @@ class OfflineJobsTest {
     /** The device's free space as the download checks it: ~400 MB in the app's files directory. */
     private fun freeSpace() = ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().filesDir, 100_000, 100_000, 100_000)
 
-    private fun downloadedCourse(): OfflineContent? = offlineContents.get("course-5").getOrNull()
+    private fun downloadedCourse(): OfflineContent? = offlineContents.get("6a0c00000000000000000005").getOrNull()
 
     @Test
     fun downloadingACourseKeepsItsElementsOnTheDeviceForTheLearner() = runBlocking {
         signIn()
         freeSpace()
-        assertEquals(CourseDownloadInteractor.Response.Success, courseDownload.download("course-5"))
+        assertEquals(CourseDownloadInteractor.Response.Success, courseDownload.download("6a0c00000000000000000005"))
 
         val content = downloadedCourse()!!
         assertEquals(OfflineContent.Type.COURSE, content.type)
@@ -104,12 +104,12 @@ class OfflineJobsTest {
     @Test
     fun aDownloadNeedsFreeSpaceAndACourseOfTheLearner() = runBlocking {
         signIn()
-        assertEquals(CourseDownloadInteractor.Response.NotEnoughSpace, courseDownload.download("course-5"))
+        assertEquals(CourseDownloadInteractor.Response.NotEnoughSpace, courseDownload.download("6a0c00000000000000000005"))
         assertNull(downloadedCourse())
 
         freeSpace()
-        assertEquals(CourseDownloadInteractor.Response.Failure, courseDownload.download("course-4"))
-        assertNull(offlineContents.get("course-4").getOrNull())
+        assertEquals(CourseDownloadInteractor.Response.Failure, courseDownload.download("6a0c00000000000000000004"))
+        assertNull(offlineContents.get("6a0c00000000000000000004").getOrNull())
     }
 
     @Test
@@ -119,12 +119,12 @@ class OfflineJobsTest {
         app.server.store.getValue("questions").removeIf { it.string("_id") == "question-open" }
 
         // The download starts, then its failed element removes what was stored.
-        assertEquals(CourseDownloadInteractor.Response.Success, courseDownload.download("course-5"))
+        assertEquals(CourseDownloadInteractor.Response.Success, courseDownload.download("6a0c00000000000000000005"))
         assertNull(downloadedCourse())
     }
 
     // Job 43: what the offline player leaves in the device's attempts, uploaded by the background job.
-    private fun offlineAttempt(courseId: String = "course-5", result: Attempt.Result? = Attempt.Result.SUCCESS) = Attempt(
+    private fun offlineAttempt(courseId: String = "6a0c00000000000000000005", result: Attempt.Result? = Attempt.Result.SUCCESS) = Attempt(
         id = Id("${Attempt.OFFLINE_ID_PREFIX}1"),
         modifiedAt = Timestamp.now(),
         authorId = Id("user-1"),
@@ -168,7 +168,7 @@ class OfflineJobsTest {
         assertTrue(upload.upload() is Either.First)
         val uploaded = uploadedAttempts().single()
         assertEquals("user-1", uploaded.string("author"))
-        assertEquals("course-5", uploaded.string("course"))
+        assertEquals("6a0c00000000000000000005", uploaded.string("course"))
         assertEquals("90", uploaded.string("globalTime"))
         assertEquals(1, (uploaded["responses"] as JsonArray).size)
         assertTrue(cachedAttempt().isUploaded)
@@ -187,7 +187,7 @@ class OfflineJobsTest {
         assertFalse(cachedAttempt().isUploaded)
 
         // A course the learner was not given: the platform refuses it, the attempt waits for a later run.
-        attempts.storeAttempt(offlineAttempt(courseId = "course-4"))
+        attempts.storeAttempt(offlineAttempt(courseId = "6a0c00000000000000000004"))
         assertTrue(upload.upload() is Either.Second)
         assertTrue(uploadedAttempts().isEmpty())
         assertFalse(cachedAttempt().isUploaded)
@@ -196,7 +196,7 @@ class OfflineJobsTest {
     // Job 32: the online Rustici player opens the launch link of the attempt's registration.
     private fun serverAttempt(): String = app.server.insert("attempts", buildJsonObject {
         put("author", "user-1")
-        put("course", "course-5")
+        put("course", "6a0c00000000000000000005")
     }).string("_id")!!
 
     @Test
@@ -204,7 +204,7 @@ class OfflineJobsTest {
         signIn()
         val attemptId = serverAttempt()
         val getLaunchLink = app.koin.get<GetLaunchLinkInteractor>()
-        val request = GetLaunchLinkInteractor.Request(Id(attemptId), Id("course-5"))
+        val request = GetLaunchLinkInteractor.Request(Id(attemptId), Id("6a0c00000000000000000005"))
 
         val refused = getLaunchLink.execute(request) as GetLaunchLinkInteractor.Response.Failure
         assertEquals(400, statusOf(refused.exception))
@@ -212,14 +212,14 @@ class OfflineJobsTest {
         assertTrue(app.koin.get<OnlineRusticiRepository>().createRegistration(attemptId) is Either.First)
         val registration = app.server.find("attempts", attemptId)!!.string("registrationId")!!
         val link = getLaunchLink.execute(request) as GetLaunchLinkInteractor.Response.Success
-        assertEquals("https://player.localhost/launch?registration=$registration&course=course-5", link.url)
+        assertEquals("https://player.localhost/launch?registration=$registration&course=6a0c00000000000000000005", link.url)
     }
 
     // Job 33: the offline player opens the downloaded player's home page, and sends its saved progress.
     @Test
     fun theOfflinePlayerOpensOnlyADownloadedPlayer() = runBlocking {
         signIn()
-        Constants.courseId = Id("course-5")
+        Constants.courseId = Id("6a0c00000000000000000005")
         val presenter = app.koin.get<OfflinePlayerPresenter> { parametersOf(this) }
         presenter.start().join()
         assertNull(presenter.uiModel.value)
@@ -240,10 +240,10 @@ class OfflineJobsTest {
             val registration = app.server.find("attempts", attemptId)!!.string("registrationId")!!
             // What the content download keeps for the learner's registration.
             app.koin.get<OfflineRusticiRepository>().saveCourse(
-                RusticiCourse(Id("course-5"), registration, Id("user-1"), 1, null, null, Id(attemptId)),
+                RusticiCourse(Id("6a0c00000000000000000005"), registration, Id("user-1"), 1, null, null, Id(attemptId)),
             )
         }
-        Constants.courseId = Id("course-5")
+        Constants.courseId = Id("6a0c00000000000000000005")
 
         // The presenter's work runs in the scope given to it, which runBlocking waits for.
         runBlocking {
@@ -251,7 +251,7 @@ class OfflineJobsTest {
         }
 
         assertEquals("""{"progress":3}""", app.server.find("attempts", attemptId)!!.string("rusticiConfiguration"))
-        val saved = runBlocking { app.koin.get<OfflineRusticiRepository>().getCourseConfiguration(Id("user-1"), Id("course-5")) }
+        val saved = runBlocking { app.koin.get<OfflineRusticiRepository>().getCourseConfiguration(Id("user-1"), Id("6a0c00000000000000000005")) }
         assertEquals("""{"progress":3}""", saved.getOrNull())
     }
 
@@ -259,13 +259,13 @@ class OfflineJobsTest {
     @Test
     fun cleaningTheStorageRemovesOnlyCoursesNoLearnerHolds() = runBlocking {
         val elements = mapOf(OfflineContent.Type.ELEMENT to listOf("sheet-1"))
-        offlineContents.store(OfflineContent("course-5", OfflineContent.Type.COURSE, elements, downloadedBy = emptyList()))
-        offlineContents.store(OfflineContent("course-1", OfflineContent.Type.COURSE, elements, downloadedBy = listOf(Id("user-1"))))
+        offlineContents.store(OfflineContent("6a0c00000000000000000005", OfflineContent.Type.COURSE, elements, downloadedBy = emptyList()))
+        offlineContents.store(OfflineContent("6a0c00000000000000000001", OfflineContent.Type.COURSE, elements, downloadedBy = listOf(Id("user-1"))))
 
         val cleaned = app.koin.get<CleanOfflineContentInteractor>().clean()
         assertEquals(listOf(true), (cleaned as Either.First).value)
-        assertNull(offlineContents.get("course-5").getOrNull())
-        assertEquals(listOf("user-1"), offlineContents.get("course-1").getOrNull()!!.downloadedBy.map { it.raw })
+        assertNull(offlineContents.get("6a0c00000000000000000005").getOrNull())
+        assertEquals(listOf("user-1"), offlineContents.get("6a0c00000000000000000001").getOrNull()!!.downloadedBy.map { it.raw })
     }
 
     @Test

@@ -54,8 +54,8 @@ import org.robolectric.RobolectricTestRunner
 /**
  * Jobs 35-39, 41, 48 and 49 (learning path page, steps, sessions, classroom slots, attendance sheet,
  * program sessions, certificates, external links), through the app's own Koin definitions against the
- * API stand-in, signed in as the seeded learner. The path is path-3: course-1 (done by the learner),
- * the classroom-1 drill, then course-2 opening two weeks after enrolment; psession-1 has 2 seats, one
+ * API stand-in, signed in as the seeded learner. The path is 6a0a00000000000000000003: 6a0c00000000000000000001 (done by the learner),
+ * the classroom-1 drill, then 6a0c00000000000000000002 opening two weeks after enrolment; psession-1 has 2 seats, one
  * taken by another learner.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -83,16 +83,16 @@ class PathJobsTest {
         assertEquals(SelfEnrollToPathInteractor.Response.Success(Id(sessionId)), app.koin.get<SelfEnrollToPathInteractor>()(Id(sessionId)))
 
     private suspend fun sessions(): Map<String, PathSession> =
-        (paths.getHomePathSessions(Id("path-3"), Duration.ZERO) as Either.First).value.associateBy { it.id.raw }
+        (paths.getHomePathSessions(Id("6a0a00000000000000000003"), Duration.ZERO) as Either.First).value.associateBy { it.id.raw }
 
     private suspend fun tracking(): PathTracking =
-        (paths.getPathTracking(Id("path-3"), Id("user-1"), Duration.ZERO) as Either.First).value
+        (paths.getPathTracking(Id("6a0a00000000000000000003"), Id("user-1"), Duration.ZERO) as Either.First).value
 
     private suspend fun slots(): Map<String, ClassroomSlot> =
         (classrooms.getClassroomSlots("psession-1", "classroom-1", Duration.ZERO) as Either.First).value.associateBy { it.id.raw }
 
     private suspend fun learnerSlots(): Map<String, ClassroomSlots.Slot> =
-        (app.koin.get<GetClassroomSlotsInteractor>()("path-3", "psession-1", Duration.ZERO) as GetClassroomSlotsInteractor.Response.Success)
+        (app.koin.get<GetClassroomSlotsInteractor>()("6a0a00000000000000000003", "psession-1", Duration.ZERO) as GetClassroomSlotsInteractor.Response.Success)
             .classrooms.single().slots.associateBy { it.id.raw }
 
     private fun statusOf(error: Throwable?) = (error as? M360Error.ApiRequest)?.statusCode
@@ -141,7 +141,7 @@ class PathJobsTest {
         assertEquals(404, statusOf((notEnrolled as WithdrawFromPathInteractor.Response.Failure).error))
 
         app.server.insert("pathEnrollments", buildJsonObject {
-            put("userId", "user-1"); put("pathId", "path-3"); put("sessionId", "psession-1")
+            put("userId", "user-1"); put("pathId", "6a0a00000000000000000003"); put("sessionId", "psession-1")
             put("lang", "en"); put("selfEnrolled", false); put("enrolledAt", "2026-03-01T08:00:00Z")
         })
         val byAnAdmin = withdraw.withdraw(WithdrawFromPathInteractor.Request(Id("psession-1")))
@@ -157,19 +157,19 @@ class PathJobsTest {
         val locale = app.koin.get<LocaleRepository>()
         val updateLanguage = app.koin.get<UpdateLanguageInteractor>()
 
-        assertEquals(UpdateLanguageInteractor.Response.Success, updateLanguage.execute(UpdateLanguageInteractor.Request("fr", Id("path-3"), Id("psession-1"))))
+        assertEquals(UpdateLanguageInteractor.Response.Success, updateLanguage.execute(UpdateLanguageInteractor.Request("fr", Id("6a0a00000000000000000003"), Id("psession-1"))))
         assertEquals("fr", locale.getCurrentContentLanguage())
         assertEquals("fr", sessions().getValue("psession-1").lang)
         val languageEvents = { events.filter { it.first == "path - change language" }.map { it.second } }
-        assertEquals(listOf(mapOf("pathId" to "path-3", "userId" to "user-1", "lang" to "fr")), languageEvents())
+        assertEquals(listOf(mapOf("pathId" to "6a0a00000000000000000003", "userId" to "user-1", "lang" to "fr")), languageEvents())
 
-        val unpublished = updateLanguage.execute(UpdateLanguageInteractor.Request("de", Id("path-3"), Id("psession-1")))
+        val unpublished = updateLanguage.execute(UpdateLanguageInteractor.Request("de", Id("6a0a00000000000000000003"), Id("psession-1")))
         assertEquals(400, statusOf((unpublished as UpdateLanguageInteractor.Response.Failure).error))
         assertEquals("fr", locale.getCurrentContentLanguage())
         assertEquals(1, languageEvents().size)
 
         // Without a session nothing is saved on the platform: only the shown language changes.
-        assertEquals(UpdateLanguageInteractor.Response.Success, updateLanguage.execute(UpdateLanguageInteractor.Request("de", Id("path-3"), null)))
+        assertEquals(UpdateLanguageInteractor.Response.Success, updateLanguage.execute(UpdateLanguageInteractor.Request("de", Id("6a0a00000000000000000003"), null)))
         assertEquals("de", locale.getCurrentContentLanguage())
         assertEquals("fr", sessions().getValue("psession-1").lang)
     }
@@ -178,9 +178,9 @@ class PathJobsTest {
     @Test
     fun pathPageShowsItsCertificateAndTheLearnersCertification() = runBlocking {
         signIn()
-        val outline = (app.koin.get<CertificateRepository>().getCertificateOutlineForPath("path-3", Duration.ZERO) as Either.First).value
+        val outline = (app.koin.get<CertificateRepository>().getCertificateOutlineForPath("6a0a00000000000000000003", Duration.ZERO) as Either.First).value
         assertEquals("Field safety certificate", outline.name)
-        assertEquals(404, statusOf(app.koin.get<CertificateRepository>().getCertificateOutlineForPath("path-1", Duration.ZERO)))
+        assertEquals(404, statusOf(app.koin.get<CertificateRepository>().getCertificateOutlineForPath("6a0a00000000000000000001", Duration.ZERO)))
         assertEquals(1001L, tracking().certificationUid)
     }
 
@@ -211,7 +211,7 @@ class PathJobsTest {
 
         enrol()
         val after = tracking()
-        assertEquals(listOf("course-1", "classroom-1", "course-2"), after.stepTrackings.map { it.step.id })
+        assertEquals(listOf("6a0c00000000000000000001", "classroom-1", "6a0c00000000000000000002"), after.stepTrackings.map { it.step.id })
         assertEquals(Accessibility.Accessible, after.stepTrackings[0].accessibility)
         assertEquals(Accessibility.Accessible, after.stepTrackings[1].accessibility)
         assertEquals("psession-1", after.stepTrackings[1].step.sessionId)
@@ -223,7 +223,7 @@ class PathJobsTest {
     @Test
     fun stepsStayClosedWhileARequirementIsNotMet() = runBlocking {
         signIn()
-        app.server.store["trainingRecords"]?.removeAll { it["trainingId"] == JsonPrimitive("course-1") }
+        app.server.store["trainingRecords"]?.removeAll { it["trainingId"] == JsonPrimitive("6a0c00000000000000000001") }
         enrol()
         val tracking = tracking()
         assertEquals(listOf(null), tracking.requirements.map { it.result })
@@ -235,14 +235,14 @@ class PathJobsTest {
     @Test
     fun sessionChoiceListsOpenCatalogSessionsWithTheirSlots() = runBlocking {
         signIn()
-        val sessions = (app.koin.get<GetSessionsInteractor>()(Id("path-3"), Duration.ZERO) as GetSessionsInteractor.Response.Success).sessions
+        val sessions = (app.koin.get<GetSessionsInteractor>()(Id("6a0a00000000000000000003"), Duration.ZERO) as GetSessionsInteractor.Response.Success).sessions
         assertEquals(listOf("psession-1", "psession-2"), sessions.map { it.pathSession.id.raw })
         assertEquals(listOf(PathSession.Status.Running, PathSession.Status.NotStarted), sessions.map { it.pathSession.runningStatus })
         assertEquals(listOf("Fire drill"), sessions[0].classrooms.map { it.name })
-        assertEquals(listOf("slot-1", "slot-2"), sessions[0].classrooms.single().slots.map { it.id.raw })
-        assertEquals(listOf("slot-3"), sessions[1].classrooms.single().slots.map { it.id.raw })
+        assertEquals(listOf("6a0f00000000000000000001", "6a0f00000000000000000002"), sessions[0].classrooms.single().slots.map { it.id.raw })
+        assertEquals(listOf("6a0f00000000000000000003"), sessions[1].classrooms.single().slots.map { it.id.raw })
 
-        val chooser = (app.koin.get<LoadPathCatalogSessionsInteractor>()(Id("path-3")) as LoadPathCatalogSessionsInteractor.Response.Success).sessions
+        val chooser = (app.koin.get<LoadPathCatalogSessionsInteractor>()(Id("6a0a00000000000000000003")) as LoadPathCatalogSessionsInteractor.Response.Success).sessions
         assertEquals(listOf("psession-1", "psession-2"), chooser.map { it.id.raw })
     }
 
@@ -251,34 +251,34 @@ class PathJobsTest {
     fun choosingASlotTakesItsSeatAndGivesUpTheOtherOne() = runBlocking {
         signIn()
         enrol()
-        val response = app.koin.get<GetClassroomSlotsInteractor>()("path-3", "psession-1", Duration.ZERO) as GetClassroomSlotsInteractor.Response.Success
+        val response = app.koin.get<GetClassroomSlotsInteractor>()("6a0a00000000000000000003", "psession-1", Duration.ZERO) as GetClassroomSlotsInteractor.Response.Success
         assertEquals("Spring session", response.session.title)
         assertEquals(listOf(ClassroomSlots.Slot.Status.NotRegistered, ClassroomSlots.Slot.Status.NotRegistered), response.classrooms.single().slots.map { it.status })
 
-        assertTrue(classrooms.registerToSlot("psession-1", Id("slot-1")) is Either.First)
-        assertEquals(ClassroomSlots.Slot.Status.Enrolled, learnerSlots().getValue("slot-1").status)
-        assertTrue(learnerSlots().getValue("slot-1").isFull)
+        assertTrue(classrooms.registerToSlot("psession-1", Id("6a0f00000000000000000001")) is Either.First)
+        assertEquals(ClassroomSlots.Slot.Status.Enrolled, learnerSlots().getValue("6a0f00000000000000000001").status)
+        assertTrue(learnerSlots().getValue("6a0f00000000000000000001").isFull)
 
-        assertTrue(classrooms.registerToSlot("psession-1", Id("slot-2")) is Either.First)
+        assertTrue(classrooms.registerToSlot("psession-1", Id("6a0f00000000000000000002")) is Either.First)
         val moved = learnerSlots()
-        assertEquals(ClassroomSlots.Slot.Status.NotRegistered, moved.getValue("slot-1").status)
-        assertEquals(ClassroomSlots.Slot.Status.Enrolled, moved.getValue("slot-2").status)
-        assertEquals(2, slots().getValue("slot-2").registeredUserCount)
-        assertTrue(slots().getValue("slot-2").isVirtual)
+        assertEquals(ClassroomSlots.Slot.Status.NotRegistered, moved.getValue("6a0f00000000000000000001").status)
+        assertEquals(ClassroomSlots.Slot.Status.Enrolled, moved.getValue("6a0f00000000000000000002").status)
+        assertEquals(2, slots().getValue("6a0f00000000000000000002").registeredUserCount)
+        assertTrue(slots().getValue("6a0f00000000000000000002").isVirtual)
     }
 
     @Test
     fun slotsAreRefusedWhenFullOutsideTheSessionOrBeforeEnrolment() = runBlocking {
         signIn()
-        assertTrue(app.koin.get<GetClassroomSlotsInteractor>()("path-3", "psession-1", Duration.ZERO) is GetClassroomSlotsInteractor.Response.Failure)
-        assertEquals(403, statusOf(classrooms.registerToSlot("psession-1", Id("slot-1"))))
+        assertTrue(app.koin.get<GetClassroomSlotsInteractor>()("6a0a00000000000000000003", "psession-1", Duration.ZERO) is GetClassroomSlotsInteractor.Response.Failure)
+        assertEquals(403, statusOf(classrooms.registerToSlot("psession-1", Id("6a0f00000000000000000001"))))
 
         enrol()
-        app.server.update("classroomSlots", "slot-1") {
+        app.server.update("classroomSlots", "6a0f00000000000000000001") {
             it["registrations"] = JsonArray(listOf(buildJsonObject { put("userId", "user-2"); put("status", "enrolled") }))
         }
-        assertEquals(403, statusOf(classrooms.registerToSlot("psession-1", Id("slot-1"))))
-        assertEquals(400, statusOf(classrooms.registerToSlot("psession-1", Id("slot-3"))))
+        assertEquals(403, statusOf(classrooms.registerToSlot("psession-1", Id("6a0f00000000000000000001"))))
+        assertEquals(400, statusOf(classrooms.registerToSlot("psession-1", Id("6a0f00000000000000000003"))))
     }
 
     // Job 38: the RSVP answer of a registered learner.
@@ -287,16 +287,16 @@ class PathJobsTest {
         signIn()
         enrol()
         val rsvp = app.koin.get<RsvpToSlotInteractor>()
-        assertEquals(403, statusOf(rsvp(Id("slot-1"), going = true)))
+        assertEquals(403, statusOf(rsvp(Id("6a0f00000000000000000001"), going = true)))
 
-        classrooms.registerToSlot("psession-1", Id("slot-1"))
-        assertEquals(ClassroomSlot.RSVPAnswer.Unknown, slots().getValue("slot-1").going)
-        assertTrue(rsvp(Id("slot-1"), going = false) is Either.First)
-        val slot = slots().getValue("slot-1")
+        classrooms.registerToSlot("psession-1", Id("6a0f00000000000000000001"))
+        assertEquals(ClassroomSlot.RSVPAnswer.Unknown, slots().getValue("6a0f00000000000000000001").going)
+        assertTrue(rsvp(Id("6a0f00000000000000000001"), going = false) is Either.First)
+        val slot = slots().getValue("6a0f00000000000000000001")
         assertEquals(ClassroomSlot.RSVPAnswer.No, slot.going)
         assertEquals(ClassroomSlot.Status.Enrolled, slot.status)
         assertTrue(slot.attendanceSheet.userCanCheckIn)
-        assertEquals(ClassroomSlot.RSVPAnswer.Unknown, slots().getValue("slot-2").going)
+        assertEquals(ClassroomSlot.RSVPAnswer.Unknown, slots().getValue("6a0f00000000000000000002").going)
     }
 
     // Job 39: signing needs the sheet's code while it is open, and marks the learner present.
@@ -306,7 +306,7 @@ class PathJobsTest {
         enrol()
         val sheet = app.koin.get<GetAttendanceSheetInteractor>()
         assertTrue(sheet("sheet-1") is GetAttendanceSheetInteractor.Response.Failure)
-        classrooms.registerToSlot("psession-1", Id("slot-1"))
+        classrooms.registerToSlot("psession-1", Id("6a0f00000000000000000001"))
 
         val loaded = sheet("sheet-1") as GetAttendanceSheetInteractor.Response.Success
         assertEquals("Ada Lovelace", loaded.username)
@@ -315,10 +315,10 @@ class PathJobsTest {
 
         val checkIn = app.koin.get<CheckInToAttendanceSheetInteractor>()
         assertEquals(CheckInToAttendanceSheetInteractor.Response.WrongCheckInCode, checkIn("sheet-1", "0000"))
-        assertEquals(ClassroomSlot.Status.Enrolled, slots().getValue("slot-1").status)
+        assertEquals(ClassroomSlot.Status.Enrolled, slots().getValue("6a0f00000000000000000001").status)
         assertEquals(CheckInToAttendanceSheetInteractor.Response.Success, checkIn("sheet-1", "4821"))
-        assertEquals(ClassroomSlot.Status.Attended, slots().getValue("slot-1").status)
-        assertEquals(3.0, learnerSlots().getValue("slot-1").reportedDuration.inWholeMinutes / 60.0, 0.0)
+        assertEquals(ClassroomSlot.Status.Attended, slots().getValue("6a0f00000000000000000001").status)
+        assertEquals(3.0, learnerSlots().getValue("6a0f00000000000000000001").reportedDuration.inWholeMinutes / 60.0, 0.0)
         assertTrue(tracking().stepTrackings[1].isCompleted)
         assertEquals(66, tracking().progress)
 
@@ -331,7 +331,7 @@ class PathJobsTest {
     fun programSessionBringsItsModulesAndTemplate() = runBlocking {
         signIn()
         val programs = app.koin.get<ProgramRepository>()
-        val session = (programs.getProgramSession(Id("session-3"), Duration.ZERO) as Either.First).value
+        val session = (programs.getProgramSession(Id("6a0b00000000000000000003"), Duration.ZERO) as Either.First).value
         assertEquals("company-1", session.companyId.raw)
         assertEquals("template-1", session.templateId)
         assertFalse(session.isTokenBasedAccessible)
@@ -343,7 +343,7 @@ class PathJobsTest {
         assertEquals(listOf("Safety basics", "On-site day"), template.modules.map { it.name })
 
         // A session without dates nor company of its own: the company of its group, open-ended.
-        val leadership = (programs.getProgramSession(Id("session-1"), Duration.ZERO) as Either.First).value
+        val leadership = (programs.getProgramSession(Id("6a0b00000000000000000001"), Duration.ZERO) as Either.First).value
         assertEquals("company-1", leadership.companyId.raw)
         assertEquals(Timestamp(Long.MAX_VALUE), leadership.endDate)
     }
@@ -352,8 +352,8 @@ class PathJobsTest {
     fun programSessionIsVisibleToItsMembersOnly() = runBlocking {
         signIn()
         val programs = app.koin.get<ProgramRepository>()
-        assertEquals(Either.First<Boolean, Throwable>(true), programs.getProgramVisibility(Id("session-3"), Duration.ZERO))
-        assertEquals(Either.First<Boolean, Throwable>(false), programs.getProgramVisibility(Id("session-4"), Duration.ZERO))
+        assertEquals(Either.First<Boolean, Throwable>(true), programs.getProgramVisibility(Id("6a0b00000000000000000003"), Duration.ZERO))
+        assertEquals(Either.First<Boolean, Throwable>(false), programs.getProgramVisibility(Id("6a0b00000000000000000004"), Duration.ZERO))
         assertEquals(Either.First<Boolean, Throwable>(false), programs.getProgramVisibility(Id("session-9"), Duration.ZERO))
     }
 

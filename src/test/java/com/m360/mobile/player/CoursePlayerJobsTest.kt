@@ -52,7 +52,7 @@ import stubs.apiserver.string
 /**
  * Jobs 24, 25 and 27-29 (play a course, read a sheet, answer each kind of question, see the
  * correction, finish, rate and react), through the player's own shared modules against the API
- * stand-in, signed in as the seeded learner playing the seeded "Fire drill" course (course-5: a
+ * stand-in, signed in as the seeded learner playing the seeded "Fire drill" course (6a0c00000000000000000005: a
  * sheet, then seven questions).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -64,7 +64,7 @@ class CoursePlayerJobsTest {
 
     /** The player's mode parameter: these jobs play online. */
     private val online get() = parametersOf(false)
-    private val course = Id<com.m360.mobile.course.core.entity.Course>("course-5")
+    private val course = Id<com.m360.mobile.course.core.entity.Course>("6a0c00000000000000000005")
     private val player get() = app.koin.get<LoadCoursePlayerInteractor> { online }
     private val send get() = app.koin.get<SendUserAnswerInteractor> { online }
 
@@ -144,7 +144,7 @@ class CoursePlayerJobsTest {
     fun aCourseOutsideTheLearnerTrainingsFailsToStart() = runBlocking {
         signIn()
         val started = app.koin.get<StartCoursePlayerInteractor> { online }
-            .execute(StartCoursePlayerInteractor.Request(attemptId = null, attemptContext = AttemptContext.Free(Id("course-4"))))
+            .execute(StartCoursePlayerInteractor.Request(attemptId = null, attemptContext = AttemptContext.Free(Id("6a0c00000000000000000004"))))
         assertEquals(StartCoursePlayerInteractor.Response.Failure(StartCoursePlayerInteractor.Error.FAILED_TO_START_PLAYER), started)
     }
 
@@ -299,10 +299,10 @@ class CoursePlayerJobsTest {
     fun theLearnerReactsToTheCourse() = runBlocking {
         signIn()
         val react = app.koin.get<PostReactionInteractor>()
-        val request = PostReactionInteractor.Request("course-5", Reactions.TargetCollection.COURSE, "course-5", Reactions.Type.LEARNED, null)
+        val request = PostReactionInteractor.Request("6a0c00000000000000000005", Reactions.TargetCollection.COURSE, "6a0c00000000000000000005", Reactions.Type.LEARNED, null)
         assertEquals(PostReactionInteractor.Response.Success, react.post(request))
         assertEquals(PostReactionInteractor.Response.Success, react.post(request.copy(reactionType = Reactions.Type.USEFUL)))
-        val mine = app.server.store.getValue("reactions").filter { it.string("author") == "user-1" && it.string("target") == "course-5" }
+        val mine = app.server.store.getValue("reactions").filter { it.string("author") == "user-1" && it.string("target") == "6a0c00000000000000000005" }
         assertEquals(listOf("useful"), mine.map { it.string("type") })
     }
 

@@ -140,8 +140,8 @@ class SessionAndSettingsJobsTest {
 
     @Test
     fun changedPrivacyPolicyIsAskedThenAgreed() = runBlocking {
-        app.server.update("groups", "group-1") {
-            it["privacyPolicy"] = legalDocument("https://www.example.com/group-1/privacy", "2026-02-01T00:00:00Z")
+        app.server.update("groups", "6a0d00000000000000000001") {
+            it["privacyPolicy"] = legalDocument("https://www.example.com/6a0d00000000000000000001/privacy", "2026-02-01T00:00:00Z")
         }
         signIn()
         val scope = screenScope()
@@ -151,7 +151,7 @@ class SessionAndSettingsJobsTest {
         started.cancel()
         assertEquals(
             listOf(
-                LegalAgreement.PrivacyPolicy("https://www.example.com/group-1/privacy"),
+                LegalAgreement.PrivacyPolicy("https://www.example.com/6a0d00000000000000000001/privacy"),
                 LegalAgreement.MobileTermsOfUse("https://www.example.com/legal/mobile-terms-of-use"),
             ),
             asked.legalAgreements,
@@ -167,15 +167,15 @@ class SessionAndSettingsJobsTest {
 
     @Test
     fun onlyDocumentsChangedSinceTheConsentOrNeverAgreedNeedConsent() = runBlocking {
-        app.server.update("groups", "group-1") {
-            it["privacyPolicy"] = legalDocument("https://www.example.com/group-1/privacy", "2025-12-01T00:00:00Z")
-            it["moderationCharter"] = legalDocument("https://www.example.com/group-1/charter", "2025-12-01T00:00:00Z")
+        app.server.update("groups", "6a0d00000000000000000001") {
+            it["privacyPolicy"] = legalDocument("https://www.example.com/6a0d00000000000000000001/privacy", "2025-12-01T00:00:00Z")
+            it["moderationCharter"] = legalDocument("https://www.example.com/6a0d00000000000000000001/charter", "2025-12-01T00:00:00Z")
         }
         signIn()
         val urls = legalUrls() as GetLegalUrlsInteractor.Response.Success
         // Agreed on 2026-01-01, after the policy's last change.
         assertTrue(urls.privacyPolicyAgreed)
-        assertEquals("https://www.example.com/group-1/charter", urls.moderationCharterUrl)
+        assertEquals("https://www.example.com/6a0d00000000000000000001/charter", urls.moderationCharterUrl)
         assertFalse(urls.moderationCharterAgreed)
         // Terms the group doesn't set fall back to the app's own and need no explicit consent.
         assertEquals("https://www.example.com/legal/platform-terms-of-use", urls.platformTermsOfUseUrl)

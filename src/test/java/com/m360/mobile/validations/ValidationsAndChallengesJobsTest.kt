@@ -124,7 +124,7 @@ class ValidationsAndChallengesJobsTest {
         assertEquals(listOf(OPEN_ANSWER), mine.corrections.map { it.id })
         assertEquals(listOf(FIRE_DRILL, LADDER_CHECK), mine.assessments.map { it.id })
 
-        val safety = validations(filters = listOf(MultipleSelectionFilter("session-1", "Safety program", MultipleSelectionFilter.Type.Program)))
+        val safety = validations(filters = listOf(MultipleSelectionFilter("6a0b00000000000000000001", "Safety program", MultipleSelectionFilter.Type.Program)))
         assertTrue(safety.corrections.isEmpty() && safety.archivedCorrections.isEmpty())
         assertEquals(listOf(FIRE_DRILL), safety.assessments.map { it.id })
         assertEquals(listOf(EXTINGUISHER), safety.archivedAssessments.map { it.id })
@@ -232,9 +232,9 @@ class ValidationsAndChallengesJobsTest {
             listOf(ChallengeHomeUiModel.Section.Type.IN_PROGRESS, ChallengeHomeUiModel.Section.Type.FINISHED),
             content.sections.map { it.type },
         )
-        assertEquals(listOf("challenge-1"), content.sections[0].challenges.map { it.id })
+        assertEquals(listOf("6a0e00000000000000000001"), content.sections[0].challenges.map { it.id })
         assertEquals("2030-01-01T00:00:00Z", content.sections[0].challenges[0].expiryDateText)
-        assertEquals(listOf("challenge-2" to null), content.sections[1].challenges.map { it.id to it.expiryDateText })
+        assertEquals(listOf("6a0e00000000000000000002" to null), content.sections[1].challenges.map { it.id to it.expiryDateText })
     }
 
     // Job 54: the challenges tab's screen comes up in the app's theme, its sections listed.
@@ -255,7 +255,7 @@ class ValidationsAndChallengesJobsTest {
         signIn()
         val scope = screenScope()
         val home = app.koin.get<ChallengeHomePresenter> { parametersOf(scope, expiryFormatter) }
-        home.start(Id("group-3"))
+        home.start(Id("6a0d00000000000000000003"))
         scope.settle()
         assertEquals(ChallengeHomeUiModel.Error, home.uiModel.value)
     }
@@ -265,25 +265,25 @@ class ValidationsAndChallengesJobsTest {
     fun creatingAChallengeAndListingIt() = runBlocking {
         signIn()
         val courses = app.koin.get<GetChallengeCreationCoursesInteractor>()
-            .get(GetChallengeCreationCoursesInteractor.Request(listOf(Id("group-1"))))
-        assertEquals(listOf("course-1", "course-2", "course-3"), (courses as GetChallengeCreationCoursesInteractor.Response.Success).courseIds.map { it.raw })
+            .get(GetChallengeCreationCoursesInteractor.Request(listOf(Id("6a0d00000000000000000001"))))
+        assertEquals(listOf("6a0c00000000000000000001", "6a0c00000000000000000002", "6a0c00000000000000000003"), (courses as GetChallengeCreationCoursesInteractor.Response.Success).courseIds.map { it.raw })
 
         val expiry = Timestamp.now() + 7.days
         val created = app.koin.get<CreateChallengeInteractor>()
-            .execute(CreateChallengeInteractor.Request(listOf(Id("group-1")), Id("course-2"), expiry)) as CreateChallengeInteractor.Response.Success
+            .execute(CreateChallengeInteractor.Request(listOf(Id("6a0d00000000000000000001")), Id("6a0c00000000000000000002"), expiry)) as CreateChallengeInteractor.Response.Success
         val stored = stored("challenges", created.challengeId.raw)
-        assertEquals("course-2", stored.string("courseId"))
+        assertEquals("6a0c00000000000000000002", stored.string("courseId"))
         assertEquals("user-1", stored.string("author"))
 
         val scope = screenScope()
         val list = app.koin.get<ChallengeListPresenter> { parametersOf(scope, expiryFormatter) }
-        list.start(listOf(created.challengeId, Id("challenge-1")))
+        list.start(listOf(created.challengeId, Id("6a0e00000000000000000001")))
         scope.settle()
         val shown = (list.uiModel.value as ChallengeListUiModel.Content).challenges
-        assertEquals(listOf(created.challengeId.raw, "challenge-1"), shown.map { it.id })
-        assertEquals(find("courses", "course-2").string("name"), shown[0].title)
+        assertEquals(listOf(created.challengeId.raw, "6a0e00000000000000000001"), shown.map { it.id })
+        assertEquals(find("courses", "6a0c00000000000000000002").string("name"), shown[0].title)
 
-        list.start(listOf(Id("challenge-3")))
+        list.start(listOf(Id("6a0e00000000000000000003")))
         scope.settle()
         assertEquals(ChallengeListUiModel.Error, list.uiModel.value)
     }
@@ -294,8 +294,8 @@ class ValidationsAndChallengesJobsTest {
         signIn()
         val create = app.koin.get<CreateChallengeInteractor>()
         val future = Timestamp.now() + 7.days
-        assertTrue(create.execute(CreateChallengeInteractor.Request(listOf(Id("group-1")), Id("course-4"), future)) is CreateChallengeInteractor.Response.Failure)
-        assertTrue(create.execute(CreateChallengeInteractor.Request(listOf(Id("group-1")), Id("course-1"), Timestamp.now() - 1.days)) is CreateChallengeInteractor.Response.Failure)
+        assertTrue(create.execute(CreateChallengeInteractor.Request(listOf(Id("6a0d00000000000000000001")), Id("6a0c00000000000000000004"), future)) is CreateChallengeInteractor.Response.Failure)
+        assertTrue(create.execute(CreateChallengeInteractor.Request(listOf(Id("6a0d00000000000000000001")), Id("6a0c00000000000000000001"), Timestamp.now() - 1.days)) is CreateChallengeInteractor.Response.Failure)
         assertEquals(3, app.server.store["challenges"]!!.size)
     }
 
@@ -304,10 +304,10 @@ class ValidationsAndChallengesJobsTest {
     fun webPluginReadsPathsAndRelaysApiCalls() = runBlocking {
         signIn()
         val repository = app.koin.get<ExternalPluginRepository>()
-        val path = (repository.getPath("path-1") as Either.First).value.jsonObject
+        val path = (repository.getPath("6a0a00000000000000000001") as Either.First).value.jsonObject
         assertEquals("Onboarding path", path["name"]?.jsonPrimitive?.content)
         val session = (repository.getPathSession("psession-1") as Either.First).value.jsonObject
-        assertEquals("path-3", session["pathId"]?.jsonPrimitive?.content)
+        assertEquals("6a0a00000000000000000003", session["pathId"]?.jsonPrimitive?.content)
 
         val relayed = (repository.callApi("get", "paths/sessions/psession-1", null) as Either.First).value.jsonObject
         assertEquals("Spring session", relayed["name"]?.jsonPrimitive?.content)
