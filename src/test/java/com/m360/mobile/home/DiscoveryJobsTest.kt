@@ -155,7 +155,11 @@ class DiscoveryJobsTest {
         assertEquals(listOf("6a0a00000000000000000001" to MyWork.TrainingId.Type.Path, "6a0b00000000000000000001" to MyWork.TrainingId.Type.Program), myWork.assignedTrainingIds.raws)
         assertEquals(listOf("6a0c00000000000000000003" to MyWork.TrainingId.Type.Course), myWork.ongoingTrainingIds.raws)
         assertEquals(
-            listOf("6a0c00000000000000000001" to MyWork.TrainingId.Type.Course, "6a0b00000000000000000002" to MyWork.TrainingId.Type.Program),
+            listOf(
+                "6a0a00000000000000000002" to MyWork.TrainingId.Type.Path,
+                "6a0c00000000000000000001" to MyWork.TrainingId.Type.Course,
+                "6a0b00000000000000000002" to MyWork.TrainingId.Type.Program,
+            ),
             myWork.completedTrainingIds.raws,
         )
     }
@@ -255,7 +259,10 @@ class DiscoveryJobsTest {
         val next = app.koin.get<GetInboxNotificationsInteractor>().execute(null, Id("notif-1")) as GetInboxNotificationsInteractor.Response.Success
         assertEquals(listOf("notif-2", "notif-3"), next.notificationBatch.notifications.map { it.id.raw })
 
-        assertTrue(app.koin.get<UpdateInboxReadStatusInteractor>().syncInboxReadStatus(Id("post-1")) is Either.First)
+        // The reply is in the thread of one post, the like on another: opening both reads them.
+        for (post in listOf("69ad3a900000000000000003", "69afdd900000000000000004")) {
+            assertTrue(app.koin.get<UpdateInboxReadStatusInteractor>().syncInboxReadStatus(Id(post)) is Either.First)
+        }
         val stats = app.koin.get<GetInboxStatsInteractor>().execute(null) as GetInboxStatsInteractor.Response.Success
         assertEquals(0, stats.stats.unread)
     }
@@ -275,7 +282,7 @@ class DiscoveryJobsTest {
             put("startedAt", "2026-03-20T08:00:00Z"); put("completedAt", "2026-03-21T08:00:00Z")
         })
         val history = (app.koin.get<HistoryRepository>().getTrainingHistory() as Either.First).value
-        assertEquals(listOf("6a0c00000000000000000001", "6a0b00000000000000000002"), history.map { it.training.id.raw })
+        assertEquals(listOf("6a0a00000000000000000002", "6a0c00000000000000000001", "6a0b00000000000000000002"), history.map { it.training.id.raw })
     }
 
     /** The remote config with nothing fetched yet: every parameter keeps its default, as on a fresh install. */
