@@ -214,7 +214,7 @@ class PathJobsTest {
         assertEquals(listOf("6a0c00000000000000000001", "classroom-1", "6a0c00000000000000000002"), after.stepTrackings.map { it.step.id })
         assertEquals(Accessibility.Accessible, after.stepTrackings[0].accessibility)
         assertEquals(Accessibility.Accessible, after.stepTrackings[1].accessibility)
-        assertEquals("psession-1", after.stepTrackings[1].step.sessionId)
+        assertNull(after.stepTrackings[1].step.sessionId)
         val delayed = after.stepTrackings[2].accessibility as Accessibility.NotAvailable
         assertTrue(delayed.availabilityDate > Timestamp.now())
         assertEquals("classroom-1", after.firstAvailableStep?.id)

@@ -83,6 +83,9 @@ class ApiServer(seed: String = defaultSeed()) {
         server?.stop(0)
     }
 
+    /** Where the app reaches this API once started, for the absolute links the platform gives. */
+    val baseUrl: String get() = "http://localhost:${server!!.address.port}/api"
+
     fun route(method: String, path: String, handler: (Call) -> Reply) {
         val pattern = Regex(path.replace(Regex("\\{[a-zA-Z]+\\}"), "([^/]+)"))
         routes += Route(method, pattern, handler)

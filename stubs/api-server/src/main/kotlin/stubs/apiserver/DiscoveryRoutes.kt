@@ -88,6 +88,18 @@ private fun ApiServer.workspaceRoutes() {
             put("notActionable", ids(sessions.filter { it.string("endDate")?.let { end -> end < java.time.Instant.now().toString() } == true && it.string("_id") !in completed }))
         })
     })
+    // The courses asked for that the user may see, keyed by id, with the user's progress in those started.
+    route("POST", "courses/widgets", authenticated { call, user ->
+        val ids = (call.body as? JsonObject)?.strings("ids").orEmpty()
+        val courses = ids.mapNotNull { find("courses", it) }
+            .filter { course -> course.strings("groups").any { it in user.strings("groups") } || user.string("_id") in course.strings("assignedUsers") }
+        Reply(200, JsonObject(courses.associate { course ->
+            val record = recordsOf(user).firstOrNull { it.string("trainingId") == course.string("_id") }
+            course.string("_id")!! to buildJsonObject {
+                if (record != null) put("userCourseProgress", buildJsonObject { put("open", if (record.string("completedAt") != null) 100 else record.int("progress")) })
+            }
+        }))
+    })
 }
 
 private fun ApiServer.searchRoutes() {

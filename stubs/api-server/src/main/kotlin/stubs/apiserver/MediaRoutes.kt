@@ -24,6 +24,9 @@ fun ApiServer.mediaViewerRoutes() {
     route("GET", "medias/medias/get/images/{id}", authenticated { call, user ->
         fileOf(companyMedia(call.params[0], user)?.takeIf { it.string("type") == "image" && it.string("company") == call.query["company"] })
     })
+    // A group's image and a user's portrait: the image media the group or user has ("image", "picture").
+    route("GET", "medias/medias/group/{id}") { call -> fileOf(find("medias", find("groups", call.params[0])?.string("image"))) }
+    route("GET", "medias/medias/user/{id}/portrait") { call -> fileOf(find("medias", find("users", call.params[0])?.string("picture"))) }
     // The PDF of a PDF media or of a file converted to PDF.
     route("GET", "medias/medias/proxy/{company}/{id}/pdf", authenticated { call, user ->
         fileOf(companyMedia(call.params[1], user)?.takeIf {

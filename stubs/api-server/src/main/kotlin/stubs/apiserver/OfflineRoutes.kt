@@ -21,6 +21,62 @@ fun ApiServer.offlineRoutes() {
     mediaRoutes()
     offlineAttemptRoutes()
     rusticiRoutes()
+    sharedModeRoutes()
+    // Whether the course plays offline in the language asked: an internal course with elements, in its own language.
+    route("GET", "courses/{id}/canBeOffline", authenticated { call, user ->
+        val course = assignedCourse(call.params[0], user) ?: return@authenticated Reply(404, ApiServer.error("Unknown course"))
+        val internal = (course.string("type") ?: if (course.string("external") == "true") "external" else "internal") == "internal"
+        Reply(200, buildJsonObject {
+            put("_id", course.string("_id"))
+            put("canBeOffline", internal && (course["elements"] as? JsonArray).orEmpty().isNotEmpty() && call.query["lang"] == course.string("lang"))
+        })
+    })
+}
+
+/**
+ * What a shared device of the user's company keeps: the company's courses and program sessions made
+ * available offline (their "offlinedAt"), its groups and its users; and the ids of all its trainings.
+ */
+private fun ApiServer.sharedModeRoutes() {
+    fun companyOf(training: JsonObject) = training.string("company") ?: find("users", training.string("author"))?.companies()?.firstOrNull()
+    fun trainings(type: String, company: String?) = store[type].orEmpty().filter { companyOf(it) == company }
+    fun ids(trainings: List<JsonObject>) = JsonArray(trainings.map { JsonPrimitive(it.string("_id")) })
+    route("GET", "offline/visible", authenticated { _, user ->
+        val company = user.companies().firstOrNull()
+        Reply(200, buildJsonObject {
+            put("courses", JsonArray(trainings("courses", company).filter { it.string("offlinedAt") != null }.map { course ->
+                buildJsonObject { put("_id", course.string("_id")); put("offlinedAt", course.string("offlinedAt")); put("groups", course["groups"] ?: JsonArray(emptyList())) }
+            }))
+            put("userIds", ids(store["users"].orEmpty().filter { company in it.companies() }))
+            put("groups", JsonArray(store["groups"].orEmpty().filter { it.string("companyId") == company }.map { group ->
+                buildJsonObject { put("_id", group.string("_id")); put("name", group.string("name")) }
+            }))
+            put("programSessions", JsonArray(trainings("programSessions", company).filter { it.string("offlinedAt") != null }.map { session ->
+                buildJsonObject {
+                    put("_id", session.string("_id")); put("offlinedAt", session.string("offlinedAt"))
+                    put("groups", session["groups"] ?: JsonArray(emptyList())); put("users", session["assignedUsers"] ?: JsonArray(emptyList()))
+                }
+            }))
+        })
+    })
+    // The accounts of the company's users, for signing in on the shared device.
+    route("POST", "offline/shared/usersInfo", authenticated { call, user ->
+        val ids = (call.body as? JsonObject)?.get("userIds") as? JsonArray
+        val users = ids.orEmpty().mapNotNull { find("users", it.jsonPrimitive.content) }.filter { it.companies().any { company -> company in user.companies() } }
+        Reply(200, JsonArray(users.map { account ->
+            buildJsonObject {
+                put("_id", account.string("_id")); put("mail", account.string("mail")); put("name", account.string("name"))
+                put("groupIds", account["groups"] ?: JsonArray(emptyList())); put("crypt", account.string("crypt"))
+            }
+        }))
+    })
+    route("GET", "offline/allIds", authenticated { _, user ->
+        val company = user.companies().firstOrNull()
+        Reply(200, buildJsonObject {
+            put("courseIds", ids(trainings("courses", company)))
+            put("programSessionIds", ids(trainings("programSessions", company)))
+        })
+    })
 }
 
 private fun ApiServer.mediaRoutes() {
@@ -63,6 +119,13 @@ private fun ApiServer.offlineAttemptRoutes() {
 }
 
 private fun ApiServer.rusticiRoutes() {
+    // The import of a Rustici course in one language: its "importJobs" keep a status by language.
+    route("GET", "courses/{id}/importJobStatus", authenticated { call, user ->
+        val course = assignedCourse(call.params[0], user) ?: return@authenticated Reply(404, ApiServer.error("Unknown course"))
+        val status = (course["importJobs"] as? JsonObject)?.string(call.query["lang"].orEmpty())
+            ?: return@authenticated Reply(404, ApiServer.error("no_import_job"))
+        Reply(200, buildJsonObject { put("status", status) })
+    })
     route("POST", "rustici/attempts/{id}/registration", authenticated { call, user ->
         val attempt = learnerAttempt(call.params[0], user) ?: return@authenticated Reply(404, ApiServer.error("Unknown attempt"))
         update("attempts", attempt.string("_id")!!) { it["registrationId"] = JsonPrimitive("reg-" + newId()) }

@@ -99,7 +99,10 @@ private fun ApiServer.learningPathRoutes() {
                     put("step", trackedStep(step))
                     put("accessible", reason == null)
                     put("reason", reason)
-                    if (step.string("type") == "classroom") put("sessionId", enrollment?.string("sessionId"))
+                    // A program template step opens the learner's program session of that template.
+                    if (step.string("type") == "programTemplate") put("sessionId", store["programSessions"].orEmpty().firstOrNull {
+                        it.string("template") == step.string("programTemplateId") && user.string("_id") in it.list("assignedUsers")
+                    }?.string("_id"))
                 }
             }))
         })
@@ -116,6 +119,11 @@ private fun ApiServer.learningPathRoutes() {
             put("sessions", JsonArray(sessions.map { apiPathSession(it, user) }))
             put("mostRelevantSession", mostRelevant?.let { apiPathSession(it, user) } ?: JsonNull)
         })
+    })
+    // Plain text: the language of the learner's enrolment, else the path's default language.
+    route("GET", "globalization/bestPathLang", authenticated { call, user ->
+        val path = find("paths", call.query["pathId"]) ?: return@authenticated Reply(404, ApiServer.error("Unknown path"))
+        Reply(200, JsonPrimitive(enrollmentOf(user, path)?.string("lang") ?: path.string("defaultLang") ?: path.string("sourceLang")))
     })
 }
 
@@ -300,6 +308,22 @@ private fun ApiServer.programRoutes() {
             put("group", group)
         }))
     })
+    // The sessions asked for that the user may see, keyed by id, with the user's progress in each.
+    route("POST", "programSessions/widgets", authenticated { call, user ->
+        val ids = (call.body as? JsonObject)?.list("ids").orEmpty()
+        val sessions = ids.mapNotNull { find("programSessions", it) }
+            .filter { user.string("_id") in it.list("assignedUsers") || it.list("groups").any { group -> group in user.list("groups") } }
+        Reply(200, JsonObject(sessions.associate { session ->
+            val record = recordOf(user, session.string("_id"))
+            session.string("_id")!! to buildJsonObject {
+                session.copy("_id", "name", "author", "description", "programDuration", "programDurationType").forEach { (k, v) -> put(k, v) }
+                put("userSessionProgress", when {
+                    record?.string("completedAt") != null -> JsonPrimitive("success")
+                    else -> JsonPrimitive(record?.string("progress")?.toIntOrNull() ?: 0)
+                })
+            }
+        }))
+    })
     route("GET", "programTemplates/{id}", authenticated { call, user ->
         val template = find("programTemplates", call.params[0]) ?: return@authenticated Reply(404, ApiServer.error("Unknown program template"))
         if (template.string("company") !in user.companies()) return@authenticated Reply(403, ApiServer.error("not_allowed"))
@@ -351,9 +375,35 @@ private fun ApiServer.certificateRoutes() {
             put("validity", validity)
         })
     }
+    // The certificate's PDF, public like its JSON: the outline's name, the recipient and the delivery date.
+    route("GET", "certification/{uid}/pdf") { call ->
+        val cert = findBy("certifications", "uid", call.params[0]) ?: return@route Reply(404, ApiServer.error("Unknown certification"))
+        val outline = find("certificateOutlines", cert.string("outlineId"))
+        val lines = listOfNotNull(outline?.string("name"), find("users", cert.string("userId"))?.string("name"), cert.string("deliveryDate")?.take(10))
+        Reply(200, file = "application/pdf" to pdfOf(lines))
+    }
 }
 
-private fun downloadUrl(cert: JsonObject) = "/api/certification/${cert.string("uid")}/pdf"
+private fun ApiServer.downloadUrl(cert: JsonObject) = "$baseUrl/certification/${cert.string("uid")}/pdf"
+
+/** A one-page PDF showing [lines] of text (in ASCII), with the cross-reference table its readers need. */
+private fun pdfOf(lines: List<String>): ByteArray {
+    val text = lines.mapIndexed { i, line -> "BT /F1 18 Tf 60 ${320 - 40 * i} Td (${line.filter { it in ' '..'~' && it !in "()\\" }}) Tj ET" }.joinToString("\n")
+    val objects = listOf(
+        "<< /Type /Catalog /Pages 2 0 R >>",
+        "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+        "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 420] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+        "<< /Length ${text.encodeToByteArray().size} >>\nstream\n$text\nendstream",
+        "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>",
+    )
+    val pdf = StringBuilder("%PDF-1.4\n")
+    val offsets = objects.mapIndexed { i, body -> pdf.length.also { pdf.append("${i + 1} 0 obj\n$body\nendobj\n") } }
+    val xref = pdf.length
+    pdf.append("xref\n0 ${objects.size + 1}\n0000000000 65535 f \n")
+    offsets.forEach { pdf.append("%010d 00000 n \n".format(it)) }
+    pdf.append("trailer\n<< /Size ${objects.size + 1} /Root 1 0 R >>\nstartxref\n$xref\n%%EOF\n")
+    return pdf.toString().encodeToByteArray()
+}
 
 private fun ApiServer.enrollmentOf(user: JsonObject, path: JsonObject) = store["pathEnrollments"].orEmpty()
     .firstOrNull { it.string("userId") == user.string("_id") && it.string("pathId") == path.string("_id") }

@@ -62,6 +62,11 @@ private fun ApiServer.courseElementRoutes() {
             put("translationsLangs", JsonArray(listOfNotNull(course.string("lang")).map { buildJsonObject { put("lang", it); put("published", true) } }))
         })
     })
+    // The names of the courses asked for that the user may play, keyed by id.
+    route("POST", "courses/cache/basic", authenticated { call, user ->
+        val courses = (call.body as? JsonObject)?.strings("ids").orEmpty().mapNotNull { playableCourse(it, user) }
+        Reply(200, JsonObject(courses.associate { course -> course.string("_id")!! to JsonObject(course.filterKeys { it in listOf("_id", "name") }) }))
+    })
     route("GET", "sheets/{id}", authenticated { call, user ->
         elementOf("sheets", call.params[0], user)?.let { Reply(200, it) } ?: Reply(404, ApiServer.error("Unknown sheet"))
     })

@@ -67,6 +67,12 @@ private fun ApiServer.ownProfileRoutes() {
             put("rootGroupId", company?.string("rootGroupId") ?: user.ids("groups").firstOrNull().orEmpty())
         })
     })
+    // The push notifications key of the user's device, kept on the user.
+    route("POST", "users/me/batchApiKey", authenticated { call, user ->
+        val key = call.field("batchApiKey") ?: return@authenticated Reply(400, ApiServer.error("missing_key"))
+        update("users", user.string("_id")!!) { it["batchApiKey"] = JsonPrimitive(key) }
+        Reply(200)
+    })
     route("GET", "companies", authenticated { _, user ->
         find("companies", user.companies().firstOrNull())?.let { Reply(200, it) } ?: Reply(404, ApiServer.error("Unknown company"))
     })

@@ -84,7 +84,8 @@ private fun ApiServer.correctionRoutes() {
     })
     route("GET", "coaching/questions/{id}/instructions", authenticated { call, _ ->
         val question = find("questions", call.params[0]) ?: return@authenticated Reply(404, ApiServer.error("Unknown question"))
-        Reply(200, JsonPrimitive(question.string("instructions").orEmpty()))
+        // A JSON string literal, which the app decodes (not the plain text of a bare string).
+        Reply(200, file = "application/json" to JsonPrimitive(question.string("instructions").orEmpty()).toString().encodeToByteArray())
     })
 }
 
