@@ -124,8 +124,8 @@ class CoursePlayerJobsTest {
         signIn()
         val params = CoursePlayerActivity.Params(null, AttemptContext.Free(course), null, false, null, null)
         val screen = Robolectric.buildActivity(CoursePlayerActivity::class.java, CoursePlayerActivity.newIntent(RuntimeEnvironment.getApplication(), params)).setup().get()
-        idleMainLooperUntil(steps = 100) { app.server.store["attempts"].orEmpty().isNotEmpty() }
-        assertEquals("user-1", app.server.store.getValue("attempts").single().string("author"))
+        idleMainLooperUntil(steps = 100) { app.server.store["attempts"].orEmpty().any { it.string("author") == "user-1" } }
+        assertEquals(1, app.server.store.getValue("attempts").count { it.string("author") == "user-1" })
         assertFalse(screen.isFinishing)
     }
 
@@ -137,7 +137,7 @@ class CoursePlayerJobsTest {
                 .execute(StartCoursePlayerInteractor.Request(attemptId = null, attemptContext = AttemptContext.Free(course)))
         }
         assertEquals(first.id, (again as StartCoursePlayerInteractor.Response.Success).playerAttempt.id)
-        assertEquals(1, app.server.store.getValue("attempts").size)
+        assertEquals(1, app.server.store.getValue("attempts").count { it.string("author") == "user-1" })
     }
 
     @Test
@@ -282,7 +282,7 @@ class CoursePlayerJobsTest {
         open()
         val end = player.execute(LoadCoursePlayerInteractor.Request.End)
         assertTrue(end is LoadCoursePlayerInteractor.Response.Failure)
-        assertNull(app.server.store.getValue("attempts").single().string("completedAt"))
+        assertNull(app.server.store.getValue("attempts").single { it.string("author") == "user-1" }.string("completedAt"))
     }
 
     @Test

@@ -116,8 +116,11 @@ private fun ApiServer.attemptRoutes() {
         })
         Reply(200, buildJsonObject { put("_id", attempt.string("_id")) })
     })
+    // The learner's own attempt, or one with an answer the user reviews.
     route("GET", "attempts/{id}", authenticated { call, user ->
-        ownAttempt(call.params[0], user)?.let { Reply(200, publicAttempt(it)) } ?: Reply(404, ApiServer.error("Unknown attempt"))
+        val reviewed = store["corrections"].orEmpty().any { it.string("attempt") == call.params[0] && user.string("_id") in it.strings("reviewers") }
+        (ownAttempt(call.params[0], user) ?: find("attempts", call.params[0])?.takeIf { reviewed })?.let { Reply(200, publicAttempt(it)) }
+            ?: Reply(404, ApiServer.error("Unknown attempt"))
     })
     route("POST", "attempts/options", authenticated { call, user ->
         val course = playableCourse(call.field("courseId"), user) ?: return@authenticated Reply(404, ApiServer.error("Unknown course"))

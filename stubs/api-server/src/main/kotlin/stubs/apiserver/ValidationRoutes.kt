@@ -82,6 +82,22 @@ private fun ApiServer.correctionRoutes() {
             }
         }
     })
+    // A submission's rating criteria and its general feedback ("criteria", "generalFeedback" of the
+    // submission), for the author of the answer and its reviewers.
+    fun readableSubmission(id: String, user: JsonObject): JsonObject? {
+        val correction = store["corrections"].orEmpty().firstOrNull { id in it.strings("submissions") }
+        return find("submissions", id)?.takeIf {
+            correction == null || correction.string("author") == user.string("_id") || user.string("_id") in correction.strings("reviewers")
+        }
+    }
+    route("GET", "coaching/submissions/{id}/criteria", authenticated { call, user ->
+        val submission = readableSubmission(call.params[0], user) ?: return@authenticated Reply(404, ApiServer.error("Unknown submission"))
+        Reply(200, submission["criteria"] ?: JsonArray(emptyList()))
+    })
+    route("GET", "coaching/submissions/{id}/generalFeedback", authenticated { call, user ->
+        val submission = readableSubmission(call.params[0], user) ?: return@authenticated Reply(404, ApiServer.error("Unknown submission"))
+        Reply(200, buildJsonObject { put("feedback", buildJsonObject { put("text", submission.string("generalFeedback")) }) })
+    })
     route("GET", "coaching/questions/{id}/instructions", authenticated { call, _ ->
         val question = find("questions", call.params[0]) ?: return@authenticated Reply(404, ApiServer.error("Unknown question"))
         // A JSON string literal, which the app decodes (not the plain text of a bare string).
