@@ -123,7 +123,8 @@ class SearchResultsMapper @Inject constructor() {
                 id = activity._id,
                 name = activity.name.toString(),
                 courseId = activity.courseId.toString(),
-                type = activity.collection!!.name.toCourseElementType(),
+                // The search names the collection in the singular, course elements in the plural.
+                type = (activity.collection!!.name + "s").toCourseElementType(),
             )
         }
 
