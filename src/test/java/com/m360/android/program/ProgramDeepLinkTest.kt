@@ -1,0 +1,53 @@
+package com.m360.android.program
+
+import android.content.Intent
+import android.net.Uri
+import android.widget.TextView
+import com.m360.android.R
+import com.m360.android.navigation.landing.view.LandingActivity
+import com.m360.android.navigation.program.main.view.ProgramActivity
+import com.m360.android.testing.StandInKoin
+import com.m360.android.testing.idleMainLooperUntil
+import com.m360.mobile.login.core.interactor.LoginWithPasswordInteractor
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Job 41 from job 1: a link to the seeded "Field safety program" session, opened by the app's
+ * landing screen, opens the program page, which shows the program.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ProgramDeepLinkTest {
+
+    private val app = StandInKoin()
+
+    @After
+    fun tearDown() = app.stop()
+
+    @Test
+    fun aProgramLinkOpensTheProgramPage() {
+        runBlocking { app.koin.get<LoginWithPasswordInteractor>().execute("ada@example.com", "analytical-engine", null, isOnline = true) }
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://localhost/program/$SESSION"), RuntimeEnvironment.getApplication(), LandingActivity::class.java)
+        val landing = Robolectric.buildActivity(LandingActivity::class.java, link).setup().get()
+        val started = mutableListOf<Intent>()
+        idleMainLooperUntil {
+            listOfNotNull(shadowOf(landing).nextStartedActivity, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).forEach(started::add)
+            started.any { it.component?.className == ProgramActivity::class.java.name }
+        }
+        val opened = started.first { it.component?.className == ProgramActivity::class.java.name }
+        val program = Robolectric.buildActivity(ProgramActivity::class.java, opened).setup().get()
+        idleMainLooperUntil { program.findViewById<TextView>(R.id.title).text.isNotEmpty() }
+        assertEquals("Field safety program", program.findViewById<TextView>(R.id.title).text.toString())
+    }
+
+    private companion object {
+        const val SESSION = "6a0b00000000000000000003"
+    }
+}

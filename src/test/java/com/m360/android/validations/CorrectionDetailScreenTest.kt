@@ -1,0 +1,39 @@
+package com.m360.android.validations
+
+import com.m360.android.testing.StandInKoin
+import com.m360.android.testing.idleMainLooperUntil
+import com.m360.android.testing.screenPresenter
+import com.m360.android.validations.detail.CorrectionDetailActivity
+import com.m360.mobile.login.core.interactor.LoginWithPasswordInteractor
+import com.m360.mobile.validations.ui.correction.CorrectionDetailPresenter
+import com.m360.mobile.validations.ui.correction.CorrectionDetailUiModel
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowChoreographer
+
+/** Job 51: a coach opens the correction of an open answer waiting for them; its detail shows. */
+@RunWith(RobolectricTestRunner::class)
+class CorrectionDetailScreenTest {
+
+    private val app = StandInKoin()
+
+    @After
+    fun tearDown() = app.stop()
+
+    @Test
+    fun theCorrectionDetailOpens() {
+        runBlocking { app.koin.get<LoginWithPasswordInteractor>().execute("ada@example.com", "analytical-engine", null, isOnline = true) }
+        ShadowChoreographer.setPaused(true)
+        val intent = CorrectionDetailActivity.createIntent(RuntimeEnvironment.getApplication(), "69b001000000000000000101")
+        val screen = Robolectric.buildActivity(CorrectionDetailActivity::class.java, intent).setup().get()
+        val presenter = screenPresenter<CorrectionDetailPresenter>(screen)
+        idleMainLooperUntil { presenter.uiModel.value !is CorrectionDetailUiModel.Loading }
+        assertTrue(presenter.uiModel.value is CorrectionDetailUiModel.Content)
+    }
+}
