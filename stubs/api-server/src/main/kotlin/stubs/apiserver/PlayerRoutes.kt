@@ -62,6 +62,11 @@ private fun ApiServer.courseElementRoutes() {
             put("translationsLangs", JsonArray(listOfNotNull(course.string("lang")).map { buildJsonObject { put("lang", it); put("published", true) } }))
         })
     })
+    // The names of the courses asked for that the user may play, keyed by id.
+    route("POST", "courses/cache/basic", authenticated { call, user ->
+        val courses = (call.body as? JsonObject)?.strings("ids").orEmpty().mapNotNull { playableCourse(it, user) }
+        Reply(200, JsonObject(courses.associate { course -> course.string("_id")!! to JsonObject(course.filterKeys { it in listOf("_id", "name") }) }))
+    })
     route("GET", "sheets/{id}", authenticated { call, user ->
         elementOf("sheets", call.params[0], user)?.let { Reply(200, it) } ?: Reply(404, ApiServer.error("Unknown sheet"))
     })
@@ -111,8 +116,11 @@ private fun ApiServer.attemptRoutes() {
         })
         Reply(200, buildJsonObject { put("_id", attempt.string("_id")) })
     })
+    // The learner's own attempt, or one with an answer the user reviews.
     route("GET", "attempts/{id}", authenticated { call, user ->
-        ownAttempt(call.params[0], user)?.let { Reply(200, publicAttempt(it)) } ?: Reply(404, ApiServer.error("Unknown attempt"))
+        val reviewed = store["corrections"].orEmpty().any { it.string("attempt") == call.params[0] && user.string("_id") in it.strings("reviewers") }
+        (ownAttempt(call.params[0], user) ?: find("attempts", call.params[0])?.takeIf { reviewed })?.let { Reply(200, publicAttempt(it)) }
+            ?: Reply(404, ApiServer.error("Unknown attempt"))
     })
     route("POST", "attempts/options", authenticated { call, user ->
         val course = playableCourse(call.field("courseId"), user) ?: return@authenticated Reply(404, ApiServer.error("Unknown course"))
