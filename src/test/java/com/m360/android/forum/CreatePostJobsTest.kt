@@ -23,7 +23,7 @@ import stubs.apiserver.string
 /**
  * Job 20 (create a post): CreatePostActivity started with the intents the main feed builds
  * (MainFeedFragment: the home feed, or a group's feed), signed in as the seeded learner of the
- * group "Everyone" (group-1).
+ * group "Everyone" (6a0d00000000000000000001).
  */
 @RunWith(RobolectricTestRunner::class)
 class CreatePostJobsTest {
@@ -54,8 +54,8 @@ class CreatePostJobsTest {
         }
         val context = RuntimeEnvironment.getApplication()
         val fromFeed = publish(CreatePostActivity.createIntentForMainFeed(context), "Hello everyone")
-        assertEquals(listOf("group-1", "user-1", "Hello everyone"), listOf("group", "author", "self").map { fromFeed.string(it) })
-        val fromGroup = publish(CreatePostActivity.createIntentForGroup(context, "group-1"), "Helmets on")
-        assertEquals(listOf("group-1", "Helmets on"), listOf("group", "self").map { fromGroup.string(it) })
+        assertEquals(listOf("6a0d00000000000000000001", "user-1", "Hello everyone"), listOf("group", "author", "self").map { fromFeed.string(it) })
+        val fromGroup = publish(CreatePostActivity.createIntentForGroup(context, "6a0d00000000000000000001"), "Helmets on")
+        assertEquals(listOf("6a0d00000000000000000001", "Helmets on"), listOf("group", "self").map { fromGroup.string(it) })
     }
 }
