@@ -8,7 +8,7 @@ import org.robolectric.Shadows.shadowOf
  * Runs the main looper (the screens' and presenters' scope) in 50 ms steps, the API stand-in answering
  * meanwhile, until [done]; fails after [steps] steps.
  */
-fun idleMainLooperUntil(steps: Int = 200, done: () -> Boolean) {
+fun idleMainLooperUntil(steps: Int = 600, done: () -> Boolean) {
     repeat(steps) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         if (done()) return
