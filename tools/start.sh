@@ -10,6 +10,6 @@ export MAVEN_OPTS="${MAVEN_OPTS:--Xmx8g -Xss8m}"
 [ -f app/target/start.classpath ] || mvn -B -q dependency:build-classpath -pl app \
   -Dmdep.includeScope=test -Dmdep.outputFile=target/start.classpath
 cd app
-java -Drobolectric.usePreinstrumentedJars=false -Xmx3g \
+java -Drobolectric.usePreinstrumentedJars=false -Drobolectric.installDefaultUncaughtExceptionHandler=true -Xmx3g \
   -cp "target/test-classes:target/classes:$(cat target/start.classpath)" \
   org.junit.runner.JUnitCore com.m360.android.start.AppStarter
