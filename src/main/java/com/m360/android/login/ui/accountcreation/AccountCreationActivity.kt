@@ -59,9 +59,9 @@ class AccountCreationActivity : AppCompatActivity() {
         // navigation events are collected through bindPresenter.
         presenterViewModel.startBinding(this, null, bindPresenter, emptyList())
 
-        // Touching the lazy value once started forces the ViewModel, and so the presenter, to
-        // exist even if the UI has not read it yet.
-        whenStarted { presenterViewModel.value }
+        // Once started, creates the presenter and runs startPresenter, even if the UI has not read
+        // it yet.
+        whenStarted { presenterViewModel.value.start() }
     }
 
     internal val presenter: AccountCreationPresenter by lazy { presenterViewModel.value.presenter }
