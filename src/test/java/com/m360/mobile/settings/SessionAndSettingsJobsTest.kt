@@ -185,10 +185,10 @@ class SessionAndSettingsJobsTest {
     // ---- Job 10: log out, expired session, token refresh ----
 
     @Test
-    fun logoutEndsTheSessionAndGivesTheMail() = runBlocking {
+    fun logoutEndsTheSessionWithNoRedirectForAPasswordUser() = runBlocking {
         signIn()
         val result = app.koin.get<LogoutInteractor>().logout()
-        assertEquals("ada@example.com", (result as Either.First).value)
+        assertNull((result as Either.First).value)
         assertFalse(accounts.hasAuthentication())
     }
 
@@ -299,7 +299,7 @@ class SessionAndSettingsJobsTest {
         val navigation = async(start = CoroutineStart.UNDISPATCHED) { settings.navigation.first() }
 
         settings.onDisconnect().join()
-        assertEquals(LoginNavigation.Login(ssoLogoutRedirect = "ada@example.com"), navigation.await())
+        assertEquals(LoginNavigation.Login(ssoLogoutRedirect = null), navigation.await())
         assertTrue(settings.uiModel.value.showLoading)
         assertFalse(accounts.hasAuthentication())
     }

@@ -134,8 +134,8 @@ class UserSettingsPresenter(
         return launch {
             // Shows loading first because logout suspends before navigation is emitted.
             _uiModel.update { it.copy(showLoading = true) }
-            val email = logoutInteractor.logout().firstOrNull
-            _navigation.emit(LoginNavigation.Login(ssoLogoutRedirect = email))
+            val redirectUrl = logoutInteractor.logout().firstOrNull
+            _navigation.emit(LoginNavigation.Login(ssoLogoutRedirect = redirectUrl))
         }
     }
 }

@@ -1,17 +1,18 @@
 package com.m360.mobile.login.core.interactor
 
 import com.m360.mobile.account.core.boundary.AccountRepository
+import com.m360.mobile.account.data.api.AccountApi
 import com.m360.mobile.util.Either
-import com.m360.mobile.util.Success
 
 /**
- * Ends the session on this device; gives the e-mail of the user who was signed in.
+ * Ends the session through the API, then on this device; gives the redirect URL the API answers
+ * (an SSO's logout page, none for a password user).
  */
-class LogoutInteractor(private val accountRepository: AccountRepository) {
+class LogoutInteractor(private val accountRepository: AccountRepository, private val accountApi: AccountApi) {
 
-    fun logout(): Either<String?, Throwable> {
-        val mail = accountRepository.getAuthentication()?.mail?.takeIf { it.isNotBlank() }
+    suspend fun logout(): Either<String?, Throwable> {
+        val response = accountApi.logout()
         accountRepository.setAuthentication(null)
-        return Success(mail)
+        return response.map { it.redirectUrl }
     }
 }
