@@ -8,6 +8,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import com.m360.android.login.ui.login.LoginActivity
+import com.m360.android.navigation.landing.view.LandingActivity
 import com.m360.android.testing.StandInKoin
 import com.m360.android.testing.idleMainLooperUntil
 import org.junit.After
@@ -17,10 +18,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 2: on the login screen, "SSO" then an e-mail address of the seeded partners' domain opens
+ * Job 2: on the login screen that the app's start opens, "SSO" then an e-mail address of the seeded partners' domain opens
  * that domain's identity provider.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -36,7 +38,10 @@ class SsoDomainScreenTest {
 
     @Test
     fun anEmailOfAnSsoDomainOpensItsIdentityProvider() {
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val started = shadowOf(RuntimeEnvironment.getApplication())
+        Robolectric.buildActivity(LandingActivity::class.java).setup()
+        idleMainLooperUntil { started.peekNextStartedActivity() != null }
+        val login = Robolectric.buildActivity(LoginActivity::class.java, started.nextStartedActivity).setup().get()
         compose.onNodeWithTag("loginSSO").performClick()
         compose.onNode(hasSetTextAction()).performTextInput("alan@partner.example.com")
         compose.onNodeWithText(login.getString(R.string.log_in_sso_button)).performClick()
