@@ -1,11 +1,16 @@
 package com.m360.android.flowcontroller
 
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
 import com.m360.android.navigation.course.view.CourseFragment
 import com.m360.mobile.attempt.core.entity.AttemptContext
 import com.m360.mobile.course.navigation.CourseNavigation
 import com.m360.mobile.course.navigation.CourseNavigator
+import com.m360.mobile.player.course.ui.CoursePresenter
+import com.m360.mobile.player.course.ui.CourseUiModel
 import com.m360.mobile.util.toId
+import org.koin.core.parameter.parametersOf
+import org.koin.java.KoinJavaComponent
 
 /**
  * Opens a course sheet over the content of [activity]: a free course, or a course within a path
@@ -22,6 +27,10 @@ internal class ActivityCourseNavigator(
                 AttemptContext.Path(navigation.courseId.toId(), navigation.pathSessionId, null)
         }
         val fragment = CourseFragment.newInstance(CourseFragment.Params(attemptId = null, attemptContext = attemptContext))
+        // The sheet binds, and starts its own presenter, once it is given the course it shows.
+        val coursePresenter = KoinJavaComponent.getKoin().get<CoursePresenter> { parametersOf(activity.lifecycleScope) }
+        coursePresenter.uiModel.collect(activity.lifecycleScope) { (it as? CourseUiModel.Content)?.let { content -> fragment.uiModel = content.course } }
+        coursePresenter.start(attemptContext)
         activity.supportFragmentManager.beginTransaction()
             .add(android.R.id.content, fragment)
             .addToBackStack(null)

@@ -31,7 +31,7 @@ inline fun <reified T> Fragment.getArgument(key: String): T? {
         T::class == Array<String>::class -> arguments?.getStringArray(key)
         // Parcelable is tested before Serializable, so a type implementing both is read as
         // Parcelable.
-        Parcelable::class.java.isAssignableFrom(T::class.java) -> arguments?.getParcelable(key)
+        Parcelable::class.java.isAssignableFrom(T::class.java) -> arguments?.getParcelable<Parcelable>(key)
         Serializable::class.java.isAssignableFrom(T::class.java) -> arguments?.getSerializable(key)
         else -> throw IllegalArgumentException("Extra $key of class ${T::class} is not supported")
     } as T?

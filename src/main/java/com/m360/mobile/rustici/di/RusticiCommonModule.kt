@@ -13,6 +13,7 @@ import com.m360.mobile.rustici.data.OfflineRusticiRepository
 import com.m360.mobile.rustici.data.OnlineRusticiRepository
 import com.m360.mobile.rustici.data.api.RusticiApi
 import com.m360.mobile.rustici.ui.OfflinePlayerPresenter
+import com.m360.mobile.rustici.ui.presenter.OnlineCourseElementPresenter
 import kotlinx.coroutines.CoroutineScope
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.factoryOf
@@ -37,4 +38,5 @@ fun rusticiCommonModule(): Module = module {
     factoryOf(::GetOfflineCourseLaunchLinkInteractor)
     factoryOf(::CloseCourseInteractor)
     factory { (scope: CoroutineScope) -> OfflinePlayerPresenter(scope, get(), get()) }
+    factory { (scope: CoroutineScope) -> OnlineCourseElementPresenter(scope, get()) }
 }

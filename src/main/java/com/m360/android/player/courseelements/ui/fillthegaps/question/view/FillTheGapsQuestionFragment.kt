@@ -107,9 +107,9 @@ class FillTheGapsQuestionFragment : Fragment() {
             { navigation.collect(navigator::navigate) },
             emptyList(),
         )
-        // Reads the lazy value once the fragment is started so the presenter is created and
-        // started even if no other member touches it first.
-        whenStarted { presenterViewModel.value }
+        // Once the fragment is started, creates the presenter and runs startPresenter, even if no
+        // binding asked for it earlier.
+        whenStarted { presenterViewModel.value.start() }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
