@@ -131,12 +131,24 @@ private fun ApiServer.rusticiRoutes() {
         update("attempts", attempt.string("_id")!!) { it["registrationId"] = JsonPrimitive("reg-" + newId()) }
         Reply(200)
     })
-    // Plain text: the link at which the platform's player plays the attempt's registration.
+    // Plain text: the link at which the platform's player plays the attempt's registration; for a
+    // Rustici course, the launch page below.
     route("GET", "rustici/attempts/{id}/launchLink", authenticated { call, user ->
         val attempt = learnerAttempt(call.params[0], user) ?: return@authenticated Reply(404, ApiServer.error("Unknown attempt"))
         val registration = attempt.string("registrationId") ?: return@authenticated Reply(400, ApiServer.error("no_registration"))
+        if (find("courses", attempt.string("course"))?.string("type") == "standardLearningContent") {
+            return@authenticated Reply(200, JsonPrimitive("$baseUrl/rustici/registrations/$registration/launch"))
+        }
         Reply(200, JsonPrimitive("https://player.localhost/launch?registration=$registration&course=${attempt.string("course")}"))
     })
+    // The player's page of a registration (its id is the key, as in a launch link): the entry page of
+    // the course's content, its first media's "index.html".
+    route("GET", "rustici/registrations/{id}/launch") { call ->
+        val attempt = findBy("attempts", "registrationId", call.params[0]) ?: return@route Reply(404, ApiServer.error("Unknown registration"))
+        val media = find("medias", (find("courses", attempt.string("course"))?.get("elements") as? JsonArray)?.firstOrNull()?.let { (it as JsonObject).string("_id") })
+        val page = (media?.get("files") as? JsonObject)?.string("index.html") ?: return@route Reply(404, ApiServer.error("No launch page"))
+        Reply(200, file = "text/html" to page.encodeToByteArray())
+    }
     route("GET", "rustici/attempts/{id}/configuration", authenticated { call, user ->
         val attempt = learnerAttempt(call.params[0], user) ?: return@authenticated Reply(404, ApiServer.error("Unknown attempt"))
         val configuration = attempt.string("rusticiConfiguration") ?: return@authenticated Reply(404, ApiServer.error("no_configuration"))
