@@ -12,7 +12,7 @@ internal class ChoiceViewHolder(
 
     fun bind(choice: Choice) {
         binding.textView.apply {
-            text = choice.text
+            setText(choice.text)
             setCollapsed(choice.isCollapsed)
             // Writes the collapse state back into the Choice so a recycled holder bound to it
             // again restores that state.
