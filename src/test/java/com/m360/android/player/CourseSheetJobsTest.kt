@@ -1,0 +1,60 @@
+package com.m360.android.player
+
+import android.view.View
+import androidx.fragment.app.DialogFragment
+import com.m360.android.R
+import com.m360.android.navigation.course.view.CourseFragment
+import com.m360.android.player.courseplayer.ui.view.CoursePlayerActivity
+import com.m360.android.search.ui.main.SearchV2Activity
+import com.m360.android.testing.StandInKoin
+import com.m360.android.testing.clickComposeText
+import com.m360.android.testing.composeTexts
+import com.m360.android.testing.idleMainLooperUntil
+import com.m360.android.testing.viewTexts
+import com.m360.mobile.login.core.interactor.LoginWithPasswordInteractor
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+
+/**
+ * Job 24 (open a course): the seeded learner Ada finds "Safety basics" (6a0c00000000000000000001)
+ * in Search v2, its course sheet opens over the results, and its Start button opens the player.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CourseSheetJobsTest {
+
+    private val app = StandInKoin()
+
+    @After
+    fun tearDown() = app.stop()
+
+    @Test
+    fun aCourseFoundInSearchOpensItsSheetAndStarts() {
+        runBlocking { app.koin.get<LoginWithPasswordInteractor>().execute("ada@example.com", "analytical-engine", null, isOnline = true) }
+        ShadowChoreographer.setPaused(true)
+        val search = Robolectric.buildActivity(SearchV2Activity::class.java, SearchV2Activity.createIntent(RuntimeEnvironment.getApplication())).setup().get()
+        // The filter sheet narrows the results to the courses, as a learner looking for one does.
+        idleMainLooperUntil { "Filter" in search.window.decorView.composeTexts() }
+        search.window.decorView.clickComposeText("Filter")
+        val filters = { (search.supportFragmentManager.findFragmentByTag("FilterBottomSheet") as? DialogFragment)?.dialog?.window?.decorView }
+        idleMainLooperUntil { filters()?.composeTexts().orEmpty().contains("Courses") }
+        filters()!!.clickComposeText("Courses")
+        filters()!!.clickComposeText("APPLY")
+        idleMainLooperUntil { "Safety basics" in search.window.decorView.composeTexts() }
+        search.window.decorView.clickComposeText("Safety basics")
+        val sheet = { search.supportFragmentManager.fragments.filterIsInstance<CourseFragment>().firstOrNull()?.view }
+        idleMainLooperUntil { sheet()?.viewTexts().orEmpty().contains("Safety basics") }
+        sheet()!!.findViewById<View>(R.id.startView).performClick()
+        val player = shadowOf(search).nextStartedActivityForResult.intent
+        assertEquals(CoursePlayerActivity::class.java.name, player.component?.className)
+        val params = player.getParcelableExtra<CoursePlayerActivity.Params>(CoursePlayerActivity.KEY_PARAMS)!!
+        assertEquals("6a0c00000000000000000001", params.attemptContext.courseId.raw)
+    }
+}
