@@ -1,0 +1,137 @@
+package com.m360.android.player
+
+import android.app.Activity
+import android.content.Intent
+import android.view.MotionEvent
+import android.view.View
+import androidx.constraintlayout.motion.widget.MotionLayout
+import androidx.fragment.app.Fragment
+import com.m360.android.player.correction.ui.view.CorrectionFragment
+import com.m360.android.player.courseelements.ui.fillthegaps.question.view.FillTheGapsEditActivity
+import com.m360.android.player.courseelements.ui.fillthegaps.question.view.FillTheGapsQuestionFragment
+import com.m360.android.player.courseelements.ui.media.view.MediaFragment
+import com.m360.android.player.courseelements.ui.multiplechoices.question.view.MultipleChoicesQuestionFragment
+import com.m360.android.player.courseelements.ui.order.question.view.OrderQuestionFragment
+import com.m360.android.player.courseelements.ui.sheet.view.SheetFragment
+import com.m360.android.player.courseelements.ui.truefalse.question.view.TrueFalseQuestionFragment
+import com.m360.android.player.courseplayer.ui.view.CoursePlayerActivity
+import com.m360.android.player.elementviewer.ui.view.ElementViewerActivity
+import com.m360.android.testing.StandInKoin
+import com.m360.android.testing.idleMainLooperUntil
+import com.m360.android.testing.viewTexts
+import com.m360.mobile.attempt.core.entity.AttemptContext
+import com.m360.mobile.course.core.entity.CourseElement
+import com.m360.mobile.login.core.interactor.LoginWithPasswordInteractor
+import com.m360.mobile.util.Id
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+import stubs.apiserver.string
+
+/**
+ * Jobs 24-28 and 31 (play a course: its sheet, a media, questions of four kinds and their
+ * corrections; preview an element): the player as the course sheet starts it on the seeded
+ * "Safety basics" (6a0c00000000000000000001: a sheet, the image "Assembly point", then true/false,
+ * multiple choice, fill the gaps, order and open questions), signed in as the seeded learner Ada.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CoursePagesJobsTest {
+
+    private val app = StandInKoin()
+
+    @After
+    fun tearDown() = app.stop()
+
+    private fun signIn() = runBlocking {
+        app.koin.get<LoginWithPasswordInteractor>().execute("ada@example.com", "analytical-engine", null, isOnline = true)
+    }
+
+    /** The page of type [F] showing [texts], once it shows them. */
+    private inline fun <reified F : Fragment> CoursePlayerActivity.awaitPage(vararg texts: String): F {
+        val page = { supportFragmentManager.fragments.filterIsInstance<F>().firstOrNull { it.view?.viewTexts().orEmpty().containsAll(texts.toList()) } }
+        idleMainLooperUntil { page() != null }
+        return page()!!
+    }
+
+    private fun CoursePlayerActivity.next() = findViewById<View>(R.id.nextButton).performClick()
+
+    private fun Fragment.click(id: Int) {
+        idleMainLooperUntil { requireView().findViewById<View>(id).let { it.isShown && it.isEnabled } }
+        requireView().findViewById<View>(id).performClick()
+    }
+
+    /** The learner's answer to [questionId] as the stand-in keeps it, once it is there. */
+    private fun awaitAnswer(questionId: String): JsonObject {
+        val answer = {
+            app.server.store["attempts"].orEmpty().filter { it.string("author") == "user-1" }
+                .flatMap { (it["responses"] as? JsonArray).orEmpty() }.map { it as JsonObject }
+                .firstOrNull { it.string("question") == questionId }
+        }
+        idleMainLooperUntil { answer() != null }
+        return answer()!!
+    }
+
+    @Test
+    fun aCourseIsPlayedThroughItsSheetMediaAndQuestions() {
+        signIn()
+        ShadowChoreographer.setPaused(true)
+        val params = CoursePlayerActivity.Params(null, AttemptContext.Free(Id("6a0c00000000000000000001")), null, false, null, null)
+        val player = Robolectric.buildActivity(CoursePlayerActivity::class.java, CoursePlayerActivity.newIntent(RuntimeEnvironment.getApplication(), params)).setup().get()
+        player.awaitPage<SheetFragment>("Before the drill")
+        player.next()
+        player.awaitPage<MediaFragment>("Assembly point")
+
+        player.next()
+        val trueFalse = player.awaitPage<TrueFalseQuestionFragment>("Lifts may be used during a fire.")
+        // The end of the drag towards "False", as the question's MotionLayout reports it.
+        trueFalse.onTransitionCompleted(trueFalse.requireView().findViewById<MotionLayout>(R.id.motionLayout), R.id.endFalse)
+        assertEquals("true", awaitAnswer("question-tf").string("success"))
+        player.awaitPage<CorrectionFragment>("Right answer!")
+
+        player.next()
+        val choices = player.awaitPage<MultipleChoicesQuestionFragment>("Which extinguishers suit an electrical fire?", "CO2", "Powder")
+        for (choice in listOf("CO2", "Powder")) choices.requireView().withText(choice).performClick()
+        choices.click(R.id.sendButton)
+        assertEquals("true", awaitAnswer("question-mc").string("success"))
+        idleMainLooperUntil { player.supportFragmentManager.fragments.count { it is CorrectionFragment && "Right answer!" in it.view?.viewTexts().orEmpty() } == 2 }
+
+        player.next()
+        val gaps = player.awaitPage<FillTheGapsQuestionFragment>("Emergency number")
+        val card = gaps.requireView().findViewById<View>(R.id.cardView)
+        card.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        card.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10f, 10f, 0))
+        val edit = shadowOf(player).nextStartedActivityForResult
+        assertEquals(FillTheGapsEditActivity::class.java.name, edit.intent.component?.className)
+        // The editor's "Validate" result with the gap filled in.
+        shadowOf(player).receiveResult(edit.intent, Activity.RESULT_OK, Intent().putStringArrayListExtra("answers", arrayListOf("112")))
+        assertEquals("true", awaitAnswer("question-gaps").string("success"))
+        idleMainLooperUntil { player.supportFragmentManager.fragments.count { it is CorrectionFragment } == 3 }
+
+        player.next()
+        player.awaitPage<OrderQuestionFragment>("Put the steps in order", "Raise the alarm").click(R.id.sendButton)
+        awaitAnswer("question-order")
+    }
+
+    @Test
+    fun theElementViewerShowsAQuestion() {
+        signIn()
+        val intent = ElementViewerActivity.createIntent(RuntimeEnvironment.getApplication(), "6a0c00000000000000000001", "question-order", CourseElement.Type.QUESTION)
+        val viewer = Robolectric.buildActivity(ElementViewerActivity::class.java, intent).setup().get()
+        idleMainLooperUntil {
+            viewer.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<OrderQuestionFragment>()
+                .any { it.view?.viewTexts().orEmpty().containsAll(listOf("Put the steps in order", "Raise the alarm")) }
+        }
+    }
+
+    private fun View.withText(text: String): View =
+        ArrayList<View>().also { findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.first()
+}
