@@ -30,3 +30,6 @@ fun View.clickComposeText(text: String) {
     val node = composeNodes().first { text in it.texts && it.config.getOrNull(SemanticsActions.OnClick) != null }
     node.config[SemanticsActions.OnClick].action!!.invoke()
 }
+
+/** Measures and lays out the Compose content under this view, the classic views it hosts included, as a frame does. */
+fun View.layOutComposeContent() = composeRoots().forEach { it.measureAndLayoutForTest() }

@@ -54,6 +54,14 @@ class ListItemView @JvmOverloads constructor(
             }
         }
 
+    init {
+        context.obtainStyledAttributes(attrs, R.styleable.ListItemView).apply {
+            titleView.text = getString(R.styleable.ListItemView_title)
+            mode = Mode.entries[getInt(R.styleable.ListItemView_listItemMode, 0)]
+            recycle()
+        }
+    }
+
     @set:JvmName("updateTitle")
     var title: CharSequence?
         get() = titleView.text

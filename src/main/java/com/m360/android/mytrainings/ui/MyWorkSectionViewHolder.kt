@@ -46,9 +46,7 @@ internal class MyWorkSectionViewHolder(
             parent: ViewGroup,
             listener: MyWorkDetailAdapter.Listener?,
         ): MyWorkSectionViewHolder {
-            // Inflated without the parent, so layout params from the root's XML attributes are not
-            // applied.
-            val binding = MyWorkSectionViewBinding.inflate(LayoutInflater.from(parent.context))
+            val binding = MyWorkSectionViewBinding.inflate(LayoutInflater.from(parent.context), parent, false)
             return MyWorkSectionViewHolder(binding, listener)
         }
     }

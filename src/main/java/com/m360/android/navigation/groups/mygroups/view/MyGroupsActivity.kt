@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.m360.android.R
@@ -56,6 +57,7 @@ class MyGroupsActivity : DaggerAppCompatActivity(), MyGroupsContract.View, Group
 
     private fun initViews() {
         findViewById<View>(R.id.back).setOnClickListener { finish() }
+        findViewById<TextView>(R.id.title).setText(R.string.my_profile_menu_groups)
         recyclerView = findViewById<RecyclerView>(R.id.recyclerView).apply {
             adapter = recyclerAdapter
             addItemDecoration(
