@@ -4,9 +4,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
-/** The texts of the classic text views under this view. */
-fun View.viewTexts(): List<String> = when (this) {
-    is TextView -> listOf(text.toString())
-    is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).viewTexts() }
+/** The texts the classic views under this one show (hidden views and rows not drawn show none). */
+fun View.viewTexts(): List<String> = when {
+    !isShown -> emptyList()
+    this is TextView -> listOf(text.toString())
+    this is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).viewTexts() }
     else -> emptyList()
 }
