@@ -102,7 +102,7 @@ class CoursePagesJobsTest {
         for (choice in listOf("CO2", "Powder")) choices.requireView().withText(choice).performClick()
         choices.click(R.id.sendButton)
         assertEquals("true", awaitAnswer("question-mc").string("success"))
-        idleMainLooperUntil { player.supportFragmentManager.fragments.count { it is CorrectionFragment && "Right answer!" in it.view?.viewTexts().orEmpty() } == 2 }
+        player.awaitPage<CorrectionFragment>("Right answer!")
 
         player.next()
         val gaps = player.awaitPage<FillTheGapsQuestionFragment>("Emergency number")

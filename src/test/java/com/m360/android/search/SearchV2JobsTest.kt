@@ -1,6 +1,8 @@
 package com.m360.android.search
 
 import android.view.View
+import android.widget.RadioButton
+import com.m360.android.R
 import androidx.fragment.app.DialogFragment
 import com.m360.android.search.ui.main.SearchV2Activity
 import com.m360.android.testing.StandInKoin
@@ -19,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowChoreographer
 
 /**
- * Job 15 (search v2 with filters): SearchV2Activity started with the intent the app's search
+ * Job 15 (search v2 with filters and sort): SearchV2Activity started with the intent the app's search
  * navigator builds outside a group, signed in as the seeded learner of the group "Everyone".
  */
 @RunWith(RobolectricTestRunner::class)
@@ -30,9 +32,10 @@ class SearchV2JobsTest {
     @After
     fun tearDown() = app.stop()
 
-    // Choosing "Courses" in the filter sheet and applying it searches the courses only.
+    // Choosing "Courses" in the filter sheet and applying it searches the courses only; "A to Z" in
+    // the sort sheet then orders them by name.
     @Test
-    fun theFilterSheetNarrowsTheSearchToOneType() {
+    fun theFilterSheetNarrowsTheSearchToOneTypeAndTheSortSheetOrdersIt() {
         runBlocking {
             app.koin.get<LoginWithPasswordInteractor>().execute("ada@example.com", "analytical-engine", null, isOnline = true)
         }
@@ -48,5 +51,12 @@ class SearchV2JobsTest {
         sheet()!!.clickComposeText("APPLY")
         idleMainLooperUntil { screen.composeTexts().containsAll(listOf("Safety basics", "Negotiation")) }
         assertFalse("Safety path" in screen.composeTexts())
+
+        screen.clickComposeText("Sort")
+        val sort = { (activity.supportFragmentManager.findFragmentByTag("SortBottomSheet") as? DialogFragment)?.view }
+        idleMainLooperUntil { sort() != null }
+        sort()!!.findViewById<RadioButton>(R.id.a_to_z).performClick()
+        val courses = listOf("Negotiation", "Safety basics")
+        idleMainLooperUntil { screen.composeTexts().filter { it in courses } == courses }
     }
 }

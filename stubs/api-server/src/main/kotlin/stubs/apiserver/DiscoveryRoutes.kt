@@ -110,7 +110,7 @@ private fun ApiServer.searchRoutes() {
         val skills = call.queryAll["skills[]"].orEmpty()
         val text = call.query["q"].orEmpty()
         val found = (types.ifEmpty { trainingCollections + "activities" }).flatMap { type ->
-            visibleTrainings(user, listOf(type)).map { JsonObject(mapOf("type" to JsonPrimitive(type)) + it) }
+            visibleTrainings(user, listOf(type)).map { JsonObject(it + ("type" to JsonPrimitive(type))) }
         }.filter { item ->
             item.matches(text) &&
                 (groups.isEmpty() || item.strings("groups").any { it in groups }) &&
