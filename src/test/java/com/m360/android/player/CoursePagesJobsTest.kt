@@ -4,19 +4,23 @@ import android.app.Activity
 import android.content.Intent
 import android.view.MotionEvent
 import android.view.View
+import android.widget.EditText
 import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.fragment.app.Fragment
 import com.m360.android.player.correction.ui.view.CorrectionFragment
+import com.m360.android.player.courseelements.ui.end.view.CourseEndFragment
 import com.m360.android.player.courseelements.ui.fillthegaps.question.view.FillTheGapsEditActivity
 import com.m360.android.player.courseelements.ui.fillthegaps.question.view.FillTheGapsQuestionFragment
 import com.m360.android.player.courseelements.ui.media.view.MediaFragment
 import com.m360.android.player.courseelements.ui.multiplechoices.question.view.MultipleChoicesQuestionFragment
+import com.m360.android.player.courseelements.ui.open.question.view.OpenQuestionFragment
 import com.m360.android.player.courseelements.ui.order.question.view.OrderQuestionFragment
 import com.m360.android.player.courseelements.ui.sheet.view.SheetFragment
 import com.m360.android.player.courseelements.ui.truefalse.question.view.TrueFalseQuestionFragment
 import com.m360.android.player.courseplayer.ui.view.CoursePlayerActivity
 import com.m360.android.player.elementviewer.ui.view.ElementViewerActivity
 import com.m360.android.testing.StandInKoin
+import com.m360.android.testing.composeTexts
 import com.m360.android.testing.idleMainLooperUntil
 import com.m360.android.testing.viewTexts
 import com.m360.mobile.attempt.core.entity.AttemptContext
@@ -38,8 +42,8 @@ import org.robolectric.shadows.ShadowChoreographer
 import stubs.apiserver.string
 
 /**
- * Jobs 24-28 and 31 (play a course: its sheet, a media, questions of four kinds and their
- * corrections; preview an element): the player as the course sheet starts it on the seeded
+ * Jobs 24-29 and 31 (play a course: its sheet, a media, questions of five kinds and their
+ * corrections, its end page; preview an element): the player as the course sheet starts it on the seeded
  * "Safety basics" (6a0c00000000000000000001: a sheet, the image "Assembly point", then true/false,
  * multiple choice, fill the gaps, order and open questions), signed in as the seeded learner Ada.
  */
@@ -119,6 +123,20 @@ class CoursePagesJobsTest {
         player.next()
         player.awaitPage<OrderQuestionFragment>("Put the steps in order", "Raise the alarm").click(R.id.sendButton)
         awaitAnswer("question-order")
+        // Left in the order given, the steps are wrong.
+        player.awaitPage<CorrectionFragment>("Wrong answer!")
+
+        player.next()
+        val open = player.awaitPage<OpenQuestionFragment>("Where is the meeting point of your building?")
+        open.requireView().findViewById<EditText>(R.id.messageView).setText("The car park")
+        open.click(R.id.sendButton)
+        assertEquals("The car park", (awaitAnswer("question-open")["self"] as JsonObject).string("text"))
+        player.awaitPage<CorrectionFragment>("Waiting for correction")
+
+        player.next()
+        val end = { player.supportFragmentManager.fragments.filterIsInstance<CourseEndFragment>().firstOrNull()?.view?.composeTexts().orEmpty() }
+        idleMainLooperUntil { "Well done!" in end() }
+        assertEquals("You have completed this course. Your open answers will be corrected.", end()[1])
     }
 
     @Test

@@ -199,10 +199,11 @@ private fun ApiServer.attemptRoutes() {
         update("attempts", attempt.string("_id")!!) { it["lang"] = JsonPrimitive(lang) }
         Reply(200)
     })
-    // Adds the time since the previous heartbeat to the attempt's total time and gives the total.
+    // Adds the time since the previous heartbeat to the attempt's total time and gives the total;
+    // a closed attempt (the player keeps beating on its end page) counts no more time.
     route("PUT", "attempts/{id}/heartbeat", authenticated { call, user ->
         val attempt = ownAttempt(call.params[0], user) ?: return@authenticated Reply(404, ApiServer.error("Unknown attempt"))
-        if (attempt.string("completedAt") != null) return@authenticated Reply(400, ApiServer.error("attemptCompleted"))
+        if (attempt.string("completedAt") != null) return@authenticated Reply(200, buildJsonObject { put("globalTime", attempt.long("globalTime")) })
         val now = Instant.now()
         val elapsed = attempt.string("lastHeartbeatAt")?.let { ChronoUnit.MILLIS.between(Instant.parse(it), now).coerceAtLeast(0) } ?: 0
         val globalTime = attempt.long("globalTime") + elapsed

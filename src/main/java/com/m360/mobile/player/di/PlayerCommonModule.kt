@@ -201,7 +201,7 @@ val playerCoreAndroidModule =
 
         // Open Question
         factoryOf(::OpenQuestionUiModelMapper)
-        factoryOf(::OpenQuestionPresenter)
+        factory(definition = OpenQuestionPresenterFactory)
 
         // Video Pitch Question
         factoryOf(::VideoPitchQuestionUiModelMapper)
