@@ -17,6 +17,7 @@ import com.m360.android.player.courseelements.ui.open.question.view.OpenQuestion
 import com.m360.android.player.courseelements.ui.order.question.view.OrderQuestionFragment
 import com.m360.android.player.courseelements.ui.sheet.view.SheetFragment
 import com.m360.android.player.courseelements.ui.truefalse.question.view.TrueFalseQuestionFragment
+import com.m360.android.player.courseelements.ui.videopitch.question.view.VideoPitchQuestionFragment
 import com.m360.android.player.courseplayer.ui.view.CoursePlayerActivity
 import com.m360.android.player.elementviewer.ui.view.ElementViewerActivity
 import com.m360.android.testing.StandInKoin
@@ -140,13 +141,13 @@ class CoursePagesJobsTest {
     }
 
     @Test
-    fun theElementViewerShowsAQuestion() {
+    fun theElementViewerShowsAVideoPitchQuestion() {
         signIn()
-        val intent = ElementViewerActivity.createIntent(RuntimeEnvironment.getApplication(), "6a0c00000000000000000001", "question-order", CourseElement.Type.QUESTION)
+        val intent = ElementViewerActivity.createIntent(RuntimeEnvironment.getApplication(), "6a0c00000000000000000002", "question-pitch", CourseElement.Type.QUESTION)
         val viewer = Robolectric.buildActivity(ElementViewerActivity::class.java, intent).setup().get()
         idleMainLooperUntil {
-            viewer.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<OrderQuestionFragment>()
-                .any { it.view?.viewTexts().orEmpty().containsAll(listOf("Put the steps in order", "Raise the alarm")) }
+            viewer.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<VideoPitchQuestionFragment>()
+                .any { "Explain the drill in one minute" in it.view?.viewTexts().orEmpty() }
         }
     }
 

@@ -208,7 +208,7 @@ val playerCoreAndroidModule =
         // VideoPitchAnalytics is a factory, so each VideoPitchQuestionPresenter that asks for it
         // receives a separate instance.
         factory<VideoPitchAnalytics>(definition = VideoPitchAnalyticsFactory)
-        factoryOf(::VideoPitchQuestionPresenter)
+        factory(definition = VideoPitchQuestionPresenterFactory)
 
         // Rating
         factoryOf(::RatingPresenter)
