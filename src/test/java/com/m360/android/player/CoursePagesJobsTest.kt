@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.EditText
 import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.fragment.app.Fragment
+import com.m360.android.forum.ui.forum.view.PlayerForumActivity
 import com.m360.android.player.correction.ui.view.CorrectionFragment
 import com.m360.android.player.courseelements.ui.end.view.CourseEndFragment
 import com.m360.android.player.courseelements.ui.fillthegaps.question.view.FillTheGapsEditActivity
@@ -43,7 +44,7 @@ import org.robolectric.shadows.ShadowChoreographer
 import stubs.apiserver.string
 
 /**
- * Jobs 24-29 and 31 (play a course: its sheet, a media, questions of five kinds and their
+ * Jobs 24-31 (play a course: its sheet and its forum, a media, questions of five kinds and their
  * corrections, its end page; preview an element): the player as the course sheet starts it on the seeded
  * "Safety basics" (6a0c00000000000000000001: a sheet, the image "Assembly point", then true/false,
  * multiple choice, fill the gaps, order and open questions), signed in as the seeded learner Ada.
@@ -91,7 +92,10 @@ class CoursePagesJobsTest {
         ShadowChoreographer.setPaused(true)
         val params = CoursePlayerActivity.Params(null, AttemptContext.Free(Id("6a0c00000000000000000001")), null, false, null, null)
         val player = Robolectric.buildActivity(CoursePlayerActivity::class.java, CoursePlayerActivity.newIntent(RuntimeEnvironment.getApplication(), params)).setup().get()
-        player.awaitPage<SheetFragment>("Before the drill")
+        val sheet = player.awaitPage<SheetFragment>("Before the drill")
+        // Job 30: the sheet's forum, empty so far, opens the player's forum.
+        sheet.click(R.id.forumHighlightsEmpty)
+        idleMainLooperUntil { shadowOf(player).nextStartedActivity?.component?.className == PlayerForumActivity::class.java.name }
         player.next()
         player.awaitPage<MediaFragment>("Assembly point")
 

@@ -62,6 +62,11 @@ private fun ApiServer.courseElementRoutes() {
             put("translationsLangs", JsonArray(listOfNotNull(course.string("lang")).map { buildJsonObject { put("lang", it); put("published", true) } }))
         })
     })
+    // Whether the course is visible to the user (shared with one of their groups), which opens its social features in the player.
+    route("GET", "courses/{id}/isVisible", authenticated { call, user ->
+        val course = find("courses", call.params[0]) ?: return@authenticated Reply(404, ApiServer.error("Unknown course"))
+        Reply(200, buildJsonObject { put("isVisible", course.strings("groups").any { it in user.strings("groups") }) })
+    })
     // The names of the courses asked for that the user may play, keyed by id.
     route("POST", "courses/cache/basic", authenticated { call, user ->
         val courses = (call.body as? JsonObject)?.strings("ids").orEmpty().mapNotNull { playableCourse(it, user) }
