@@ -11,11 +11,10 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import com.m360.android.login.ui.changepassword.ChangePasswordActivity
-import com.m360.android.login.ui.login.LoginActivity
 import com.m360.android.navigation.home.HomeActivity
-import com.m360.android.navigation.landing.view.LandingActivity
 import com.m360.android.testing.StandInKoin
 import com.m360.android.testing.idleMainLooperUntil
+import com.m360.android.testing.openLoginFromLanding
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -45,9 +44,7 @@ class ForcedPasswordChangeScreenTest {
 
     @Test
     fun aDefaultPasswordIsChangedBeforeHome() {
-        Robolectric.buildActivity(LandingActivity::class.java).setup()
-        idleMainLooperUntil { started.peekNextStartedActivity() != null }
-        val login = Robolectric.buildActivity(LoginActivity::class.java, started.nextStartedActivity).setup()
+        val login = openLoginFromLanding()
         compose.onNodeWithTag("loginPassword").performClick()
         compose.onAllNodes(hasSetTextAction())[0].performTextInput("grace@example.com")
         compose.onAllNodes(hasSetTextAction())[1].performTextInput("welcome")

@@ -8,11 +8,10 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
-import com.m360.android.login.ui.login.LoginActivity
 import com.m360.android.navigation.home.HomeActivity
-import com.m360.android.navigation.landing.view.LandingActivity
 import com.m360.android.testing.StandInKoin
 import com.m360.android.testing.idleMainLooperUntil
+import com.m360.android.testing.openLoginFromLanding
 import com.m360.mobile.account.core.interactor.LoginBroadcaster
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -24,7 +23,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -49,10 +47,8 @@ class PasswordSignInScreenTest {
     @Test
     fun aWrongPasswordIsRefusedAndTheRightOneOpensHome() {
         val broadcast = CoroutineScope(Dispatchers.Unconfined).async { app.koin.get<LoginBroadcaster>().onLoginChange.first() }
+        val login = openLoginFromLanding().get()
         val started = shadowOf(RuntimeEnvironment.getApplication())
-        Robolectric.buildActivity(LandingActivity::class.java).setup()
-        idleMainLooperUntil { started.peekNextStartedActivity() != null }
-        val login = Robolectric.buildActivity(LoginActivity::class.java, started.nextStartedActivity).setup().get()
         compose.onNodeWithTag("loginPassword").performClick()
         val fields = compose.onAllNodes(hasSetTextAction())
         fields[0].performTextInput("ada@example.com")

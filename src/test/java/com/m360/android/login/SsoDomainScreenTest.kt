@@ -7,18 +7,15 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
-import com.m360.android.login.ui.login.LoginActivity
-import com.m360.android.navigation.landing.view.LandingActivity
 import com.m360.android.testing.StandInKoin
 import com.m360.android.testing.idleMainLooperUntil
+import com.m360.android.testing.openLoginFromLanding
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -38,10 +35,7 @@ class SsoDomainScreenTest {
 
     @Test
     fun anEmailOfAnSsoDomainOpensItsIdentityProvider() {
-        val started = shadowOf(RuntimeEnvironment.getApplication())
-        Robolectric.buildActivity(LandingActivity::class.java).setup()
-        idleMainLooperUntil { started.peekNextStartedActivity() != null }
-        val login = Robolectric.buildActivity(LoginActivity::class.java, started.nextStartedActivity).setup().get()
+        val login = openLoginFromLanding().get()
         compose.onNodeWithTag("loginSSO").performClick()
         compose.onNode(hasSetTextAction()).performTextInput("alan@partner.example.com")
         compose.onNodeWithText(login.getString(R.string.log_in_sso_button)).performClick()
