@@ -6,10 +6,12 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 bash tools/install-apt-deps.sh
 export MAVEN_OPTS="${MAVEN_OPTS:--Xmx8g -Xss8m}"
-[ -f app/target/test-classes/com/m360/android/start/AppStarter.class ] || mvn -B -q install -DskipTests
+# After `mvn verify` (which installs nothing) the reactor's own artifacts are missing for the classpath: install then too.
+[ -f app/target/test-classes/com/m360/android/start/AppStarter.class ] && [ -f app/target/start.classpath ] ||
+  mvn -B -q install -DskipTests
 [ -f app/target/start.classpath ] || mvn -B -q dependency:build-classpath -pl app \
   -Dmdep.includeScope=test -Dmdep.outputFile=target/start.classpath
 cd app
-java -Drobolectric.usePreinstrumentedJars=false -Drobolectric.installDefaultUncaughtExceptionHandler=true -Xmx3g \
+java -Drobolectric.usePreinstrumentedJars=false -Drobolectric.installDefaultUncaughtExceptionHandler=true -Xmx3g --add-opens java.base/java.io=ALL-UNNAMED \
   -cp "target/test-classes:target/classes:$(cat target/start.classpath)" \
   org.junit.runner.JUnitCore com.m360.android.start.AppStarter
