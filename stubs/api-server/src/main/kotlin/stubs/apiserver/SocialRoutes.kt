@@ -376,14 +376,17 @@ private fun ApiServer.apiPost(post: JsonObject, user: JsonObject) = buildJsonObj
     put("course", post["course"] ?: JsonNull)
 }
 
-/** A post as a feed item: its last reply, likes and previews flattened. */
+/** A post as a feed item: its last reply, likes and previews flattened, and the course element it is about. */
 private fun ApiServer.feedItem(post: JsonObject, user: JsonObject) = buildJsonObject {
     val target = post["target"] as? JsonObject ?: JsonObject(emptyMap())
     val replies = repliesOf(post)
+    val course = post["course"] as? JsonObject
     put("id", post.string("_id")); put("type", "post"); put("author", post.string("author"))
     put("date", dateOf(post)); put("postId", post.string("_id"))
     put("targetType", target.string("collection")); put("targetId", target.string("_id"))
-    put("targetName", target.string("name")); put("targetAuthor", target.string("author"))
+    // A course element written on without its name (a sheet from the player's forum) is named from its record.
+    put("targetName", target.string("name") ?: course?.let { find(target.string("collection").orEmpty(), target.string("_id"))?.string("name") })
+    put("targetAuthor", target.string("author"))
     put("content", post.string("self").orEmpty())
     put("mentions", feedMentions(post))
     put("previews", JsonArray((post["previews"] as? JsonArray).orEmpty().mapNotNull { it as? JsonObject }.mapNotNull { preview ->
@@ -402,6 +405,15 @@ private fun ApiServer.feedItem(post: JsonObject, user: JsonObject) = buildJsonOb
         })
     }
     put("pinned", post.bool("pinned"))
+    // A post about a course element: that element's course and who reacted on it with what.
+    if (course != null) {
+        val reactions = reactionsOn(target.string("collection").orEmpty(), target.string("_id").orEmpty())
+        put("course", course.string("_id"))
+        put("reactionsRecap", buildJsonObject {
+            put("reactedUsers", JsonArray(reactions.mapNotNull { it.string("author") }.distinct().map(::JsonPrimitive)))
+            put("reactionTypes", JsonArray(reactions.mapNotNull { it.string("type") }.distinct().map(::JsonPrimitive)))
+        })
+    }
 }
 
 private fun feedMentions(message: JsonObject) = JsonArray((message["mentions"] as? JsonArray).orEmpty().mapNotNull { it as? JsonObject }.map { mention ->

@@ -17,6 +17,7 @@ import com.m360.mobile.feed.data.api.FeedApi
 import com.m360.mobile.forum.core.entity.Mention
 import com.m360.mobile.forum.core.entity.PostCollectionType
 import com.m360.mobile.forum.core.entity.PostContent
+import com.m360.mobile.reactions.core.entity.Reactions
 import com.m360.mobile.util.Either
 import com.m360.mobile.util.Timestamp
 import com.m360.mobile.util.toId
@@ -66,6 +67,7 @@ class ApiFeedRepository(private val api: FeedApi) : FeedRepository {
                 targetId = targetId,
                 targetName = targetName,
                 targetElementAuthorId = targetAuthor?.toId(),
+                courseId = course?.toId(),
                 content = PostContent(content.orEmpty(), mentions.map { it.toMention() }),
                 attachment = null,
                 previews = previews.mapNotNull { preview ->
@@ -85,7 +87,9 @@ class ApiFeedRepository(private val api: FeedApi) : FeedRepository {
                         likes = Likes(reply.likingUserIds.map { it.toId() }, reply.liked),
                     )
                 },
-                reactionsRecap = null,
+                reactionsRecap = reactionsRecap?.let { recap ->
+                    PostFeedItem.ReactionsRecap(recap.reactedUsers.map { it.toId() }, recap.reactionTypes.mapNotNull { Reactions.Type.init(it) })
+                },
                 isPinned = pinned,
             )
             TYPE_PROGRAM -> programSession?.let {

@@ -3,6 +3,7 @@ package com.m360.mobile.feed.di
 import com.m360.mobile.feed.core.boundary.BlockedIdsRepository
 import com.m360.mobile.feed.core.boundary.FeedRepository
 import com.m360.mobile.feed.core.interactor.BlockedIdsInteractor
+import com.m360.mobile.feed.core.interactor.FeedDependencyLoader
 import com.m360.mobile.feed.core.interactor.GetFeedInteractor
 import com.m360.mobile.feed.data.ApiFeedRepository
 import com.m360.mobile.feed.data.DaoBlockedIdsRepository
@@ -24,11 +25,12 @@ fun feedCommonModule(): Module = module {
     factory { BlockedIdsInteractor(get()) }
     factory { FeedApi(get()) }
     factory<FeedRepository> { ApiFeedRepository(get()) }
-    factory { GetFeedInteractor(get(), get(), get(), get(), get()) }
+    factory { FeedDependencyLoader(get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+    factory { GetFeedInteractor(get(), get(), get(), get(), get(), get()) }
     factory { AuthorUiModelMapper(get(), get()) }
     factory { HeadbandUiModelMapper() }
     factory { LikeToggleDataMapper() }
-    factory { PostFeedItemUiModelMapper(get(), get(), get(), get()) }
+    factory { PostFeedItemUiModelMapper(get(), get(), get(), get(), get()) }
     factory { ProgramFeedItemUiModelMapper(get(), get(), get(), get()) }
     // The screen's scope is passed as the first parameter; the feed's work stops with it.
     factory { (scope: CoroutineScope) ->

@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import com.m360.android.R
 import com.m360.android.forum.ui.forum.view.NewsFeedForumActivity
 import com.m360.android.navigation.home.HomeActivity
+import com.m360.android.player.reactions.summary.ui.view.ReactionSummaryDialogFragment
 import com.m360.android.testing.StandInKoin
 import com.m360.android.testing.idleMainLooperUntil
 import com.m360.android.testing.layOutComposeContent
@@ -14,6 +15,7 @@ import com.m360.mobile.login.core.interactor.LoginWithPasswordInteractor
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,7 +24,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 
-/** Job 17: the home feed of the seeded learner lists the posts of her group "Everyone", the newest first, and a post opens. */
+/**
+ * Job 17: the home feed of the seeded learner lists the posts of her group "Everyone", the newest first, and a post opens.
+ * Job 23: the post about the question "Safety quiz" shows it, and its reactions recap opens who reacted.
+ */
 @RunWith(RobolectricTestRunner::class)
 class MainFeedJobsTest {
 
@@ -40,6 +45,10 @@ class MainFeedJobsTest {
         val feed = { home.findViewById<ViewGroup?>(R.id.recycler) }
         idleMainLooperUntil { home.window.decorView.layOutComposeContent(); "Tricky question!" in feed()?.viewTexts().toString() }
         val post = (0 until feed()!!.childCount).map { feed()!!.getChildAt(it) }.first { "Tricky question!" in it.viewTexts().toString() }
+        assertTrue("Safety quiz" in post.viewTexts())
+        post.findViewById<View>(R.id.courseElementReactions).performClick()
+        val summary = { home.supportFragmentManager.fragments.filterIsInstance<ReactionSummaryDialogFragment>().firstOrNull()?.view }
+        idleMainLooperUntil { summary()?.viewTexts().orEmpty().containsAll(listOf("Grace Hopper", "Katherine Johnson")) }
         post.findViewById<View>(R.id.comment).performClick()
         val opened = shadowOf(home).nextStartedActivity
         assertEquals(NewsFeedForumActivity::class.java.name, opened.component?.className)

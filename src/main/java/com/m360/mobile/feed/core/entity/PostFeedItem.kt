@@ -1,5 +1,6 @@
 package com.m360.mobile.feed.core.entity
 
+import com.m360.mobile.course.core.entity.Course
 import com.m360.mobile.forum.core.entity.PostCollectionType
 import com.m360.mobile.forum.core.entity.PostContent
 import com.m360.mobile.media.core.entity.SimpleMedia
@@ -10,7 +11,7 @@ import com.m360.mobile.util.Timestamp
 
 /**
  * A forum post shown in a feed. targetType/targetId name where it was written (a user's wall, a
- * group, a program session, a course element...).
+ * group, a program session, a course element...); courseId is the course of that element.
  */
 data class PostFeedItem(
     override val id: String,
@@ -21,6 +22,7 @@ data class PostFeedItem(
     val targetId: String?,
     val targetName: String?,
     val targetElementAuthorId: Id<User>?,
+    val courseId: Id<Course>?,
     val content: PostContent,
     val attachment: SimpleMedia?,
     val previews: List<Preview>,

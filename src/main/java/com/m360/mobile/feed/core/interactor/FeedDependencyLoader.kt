@@ -94,6 +94,10 @@ class FeedDependencyLoader(
                 ?.let { groupIds.add(it) }
         }
         feedItem.targetElementAuthorId?.let { userIds.add(it) }
+        feedItem.courseId?.let {
+            courseIds.add(it)
+            courseVisibilityIds.add(it)
+        }
 
         // The last reply contributes both its author and its likers.
         feedItem.lastReply?.authorId?.let { userIds.add(it) }

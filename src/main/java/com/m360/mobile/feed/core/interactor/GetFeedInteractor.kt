@@ -20,8 +20,9 @@ import com.m360.mobile.util.Id
 import kotlin.time.Duration.Companion.days
 
 /**
- * Loads a page of a feed with the users and program sessions its items name. Items of blocked
- * users or blocked posts, and items whose author or program can't be read, are left out.
+ * Loads a page of a feed with the users and program sessions its items name, and the courses of the
+ * course elements its posts are about. Items of blocked users or blocked posts, and items whose
+ * author or program can't be read, are left out.
  */
 class GetFeedInteractor(
     private val feedRepository: FeedRepository,
@@ -29,6 +30,7 @@ class GetFeedInteractor(
     private val programRepository: ProgramRepository,
     private val blockedIdsRepository: BlockedIdsRepository,
     private val accountRepository: AccountRepository,
+    private val feedDependencyLoader: FeedDependencyLoader,
 ) {
 
     data class Page(
@@ -59,6 +61,9 @@ class GetFeedInteractor(
         } else {
             programRepository.getProgramSessions(programIds, 1.days).firstOrNull.orEmpty()
         }
+        // The posts about a course element get that course and the reaction images from the dependencies.
+        val dependencies = items.filter { it is PostFeedItem && it.courseId != null }.takeIf { it.isNotEmpty() }
+            ?.let { feedDependencyLoader.loadDependencies(it).firstOrNull }
         val fatItems = items.mapNotNull { item ->
             when (item) {
                 is PostFeedItem -> users[item.authorId]?.let { author ->
@@ -69,6 +74,8 @@ class GetFeedInteractor(
                         likes = item.likes.toFat(POSTS, item.postId, users),
                         lastReplyAuthor = item.lastReply?.let { users[it.authorId] },
                         lastReplyLikes = item.lastReply?.let { it.likes.toFat(REPLIES, it.id, users) },
+                        course = item.courseId?.let { dependencies?.courses?.get(it) },
+                        customReactions = dependencies?.customReactions.orEmpty(),
                     )
                 }
                 is ProgramFeedItem -> {

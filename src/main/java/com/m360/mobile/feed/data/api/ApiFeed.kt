@@ -46,8 +46,16 @@ data class ApiFeedReply(
     val liked: Boolean = false,
 )
 
+/** Who reacted on the course element a post is about, and with which reaction types. */
+@Serializable
+data class ApiFeedReactionsRecap(
+    val reactedUsers: List<String> = emptyList(),
+    val reactionTypes: List<String> = emptyList(),
+)
+
 /**
- * One item; type is "post", "program" or "course", and the fields of the other kinds are absent.
+ * One item; type is "post", "program" or "course", and the fields of the other kinds are absent. A
+ * post about a course element gives that element's course and reactions recap.
  */
 @Serializable
 data class ApiFeedItem(
@@ -70,6 +78,7 @@ data class ApiFeedItem(
     val pinned: Boolean = false,
     val programSession: String? = null,
     val course: String? = null,
+    val reactionsRecap: ApiFeedReactionsRecap? = null,
 )
 
 @Serializable

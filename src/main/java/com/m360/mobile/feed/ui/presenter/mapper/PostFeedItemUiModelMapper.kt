@@ -1,14 +1,18 @@
 package com.m360.mobile.feed.ui.presenter.mapper
 
+import com.m360.mobile.course.core.entity.CourseElement
+import com.m360.mobile.course.ui.image.CourseImageFactory
 import com.m360.mobile.feed.core.entity.PostFeedItem
 import com.m360.mobile.feed.core.entity.fat.PostFatFeedItem
 import com.m360.mobile.feed.ui.model.PostFeedItemUiModel
+import com.m360.mobile.feed.ui.model.component.CourseElementPreviewUiModel
 import com.m360.mobile.feed.ui.model.component.LastReplyUiModel
 import com.m360.mobile.feed.ui.presenter.mapper.component.AuthorUiModelMapper
 import com.m360.mobile.feed.ui.presenter.mapper.component.LikeToggleDataMapper
 import com.m360.mobile.forum.core.entity.PostCollectionType
 import com.m360.mobile.user.ui.image.UserImageFactory
 import com.m360.mobile.util.DurationTextMode
+import com.m360.mobile.util.Id
 import com.m360.mobile.util.TimeToTextMapper
 import com.m360.mobile.util.ui.Image
 import com.m360.mobile.util.ui.Strings
@@ -18,6 +22,7 @@ internal class PostFeedItemUiModelMapper(
     private val likeToggleDataMapper: LikeToggleDataMapper,
     private val userImageFactory: UserImageFactory,
     private val timeToTextMapper: TimeToTextMapper,
+    private val courseImageFactory: CourseImageFactory,
 ) {
 
     /**
@@ -41,7 +46,7 @@ internal class PostFeedItemUiModelMapper(
             targetType = post.targetType,
             content = post.content,
             attachment = post.attachment,
-            courseElementPreview = null,
+            courseElementPreview = item.courseElementPreview(),
             previews = post.previews.map { it.toUiModel() },
             likeToggleData = likeToggleDataMapper.map(item.likes),
             replyCount = Strings.formatQuantity("news_feed_comment_count", post.replyCount, post.replyCount),
@@ -59,6 +64,23 @@ internal class PostFeedItemUiModelMapper(
             },
             seeRepliesTextId = if (post.replyCount > 0) Strings["news_feed_see_replies"] else Strings["news_feed_reply"],
             seeRepliesHasResponse = post.replyCount > 0,
+        )
+    }
+
+    /** The course element the post is about (its target), with the element's reactions. */
+    private fun PostFatFeedItem.courseElementPreview(): CourseElementPreviewUiModel? {
+        val course = course ?: return null
+        val type = CourseElement.Type.init(post.targetType?.name?.lowercase().orEmpty()) ?: return null
+        return CourseElementPreviewUiModel(
+            courseElementId = Id(post.targetId.orEmpty()),
+            courseElementType = type,
+            courseId = course.id,
+            programId = Id(""),
+            image = courseImageFactory.getImage(course.id),
+            title = post.targetName.orEmpty(),
+            subtitle = course.name,
+            reactions = post.reactionsRecap?.reactionTypes.orEmpty().associateWith { customReactions[it] },
+            reactionsCount = post.reactionsRecap?.reactedUsers?.size?.takeIf { it > 0 }?.toString(),
         )
     }
 
