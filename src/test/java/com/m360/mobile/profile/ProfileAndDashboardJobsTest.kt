@@ -1,7 +1,14 @@
 package com.m360.mobile.profile
 
+import android.view.View
+import android.webkit.WebView
 import androidx.test.core.app.ApplicationProvider
+import com.m360.android.R
+import com.m360.android.externalplugin.ui.ExternalPluginActivity
+import com.m360.android.profile.myprofile.MyProfileActivity
 import com.m360.android.testing.StandInKoin
+import com.m360.android.testing.idleMainLooperUntil
+import com.m360.android.testing.layOutComposeContent
 import com.m360.mobile.achievements.core.boundary.AchievementsRepository
 import com.m360.mobile.achievements.core.entity.Achievement
 import com.m360.mobile.achievements.core.interactor.GetAchievementsSummaryInteractor
@@ -12,6 +19,7 @@ import com.m360.mobile.achievements.ui.list.presenter.AchievementsPresenter
 import com.m360.mobile.achievements.ui.summary.model.AchievementsSummaryUiModel
 import com.m360.mobile.achievements.ui.update.AchievementsUpdateUiModel
 import com.m360.mobile.achievements.ui.update.presenter.AchievementsUpdatePresenter
+import com.m360.mobile.config.data.DebugConfigSource
 import com.m360.mobile.dashboard.ui.mysessions.model.MySessionsNavigation
 import com.m360.mobile.dashboard.ui.mysessions.model.MySessionsUiModel
 import com.m360.mobile.dashboard.ui.mysessions.presenter.MySessionsPresenter
@@ -23,6 +31,7 @@ import com.m360.mobile.dashboard.ui.session.presenter.SessionStatsPresenter
 import com.m360.mobile.dashboard.ui.userbreakdown.UserBreakdownNavigation
 import com.m360.mobile.dashboard.ui.userbreakdown.UserBreakdownUiModel
 import com.m360.mobile.dashboard.ui.userbreakdown.presenter.UserBreakdownPresenter
+import com.m360.mobile.externalplugin.config.ExternalPluginConfig
 import com.m360.mobile.login.core.interactor.LoginWithPasswordInteractor
 import com.m360.mobile.profile.ui.changepassword.ChangePasswordPresenter
 import com.m360.mobile.profile.ui.changepassword.ChangePasswordUiModel
@@ -38,6 +47,7 @@ import com.m360.mobile.user.core.boundary.UserRepository
 import com.m360.mobile.user.core.entity.User
 import com.m360.mobile.util.Either
 import com.m360.mobile.util.Id
+import com.m360.mobile.util.network.UrlConfigProvider
 import com.m360.mobile.util.ui.ContextStringProvider
 import com.m360.mobile.util.ui.Drawables
 import com.m360.mobile.util.ui.Strings
@@ -66,7 +76,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.parameter.parametersOf
 import org.koin.dsl.module
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import stubs.apiserver.string
 
 /**
@@ -142,7 +155,7 @@ class ProfileAndDashboardJobsTest {
         assertEquals("Ada Lovelace", (model.user as MyProfileUiModel.UserUiModel.Content).header.name)
         // The current achievement of each type: the unlocked one being worked on.
         assertEquals(listOf(40, 66), (model.achievements as AchievementsSummaryUiModel.Content).achievements.map { it.progress })
-        assertEquals(MenuItem.Id.entries.toList(), model.menu.map { it.id })
+        assertEquals(MenuItem.Id.entries - MenuItem.Id.MY_CLASSROOMS, model.menu.map { it.id })
         assertEquals("My posts", model.menu.first().title)
 
         assertEquals(MyProfileNavigation.Feed(Id("user-1")), next(hub.navigation) { hub.onMenuItemClick(MenuItem.Id.FEED) })
@@ -179,6 +192,28 @@ class ProfileAndDashboardJobsTest {
         assertTrue(model.achievements is AchievementsSummaryUiModel.Error)
         assertFalse(model.menu.any { it.id in listOf(MenuItem.Id.EXTERNAL_LINKS, MenuItem.Id.VALIDATIONS, MenuItem.Id.CORRECTIONS) })
         scope.cancel()
+    }
+
+    // Job 40: the debug screen's App config turns "My classrooms" on with a plugin URL; the entry opens the plugin on it.
+    @Test
+    fun myClassroomsEntryOpensThePluginOnTheConfiguredUrl() {
+        runBlocking { signIn() }
+        val url = app.koin.get<UrlConfigProvider>().urlConfig.mediaAppUrl + "/plugins/my-classrooms"
+        app.koin.get<DebugConfigSource>().run {
+            setValue(ExternalPluginConfig.isMyClassroomsEnabled, true)
+            setValue(ExternalPluginConfig.myClassroomsPluginUrl, url)
+        }
+        ShadowChoreographer.setPaused(true)
+        val profile = Robolectric.buildActivity(MyProfileActivity::class.java).setup().get()
+        val entries = ArrayList<View>()
+        idleMainLooperUntil {
+            profile.window.decorView.run { layOutComposeContent(); findViewsWithText(entries, "My classrooms", View.FIND_VIEWS_WITH_TEXT) }
+            entries.isNotEmpty()
+        }
+        generateSequence(entries.first()) { it.parent as? View }.first { it.id == R.id.menu_item }.performClick()
+        idleMainLooperUntil { shadowOf(profile).peekNextStartedActivity() != null }
+        val plugin = Robolectric.buildActivity(ExternalPluginActivity::class.java, shadowOf(profile).nextStartedActivity).setup().get()
+        assertEquals(url, shadowOf(plugin.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
     }
 
     // endregion

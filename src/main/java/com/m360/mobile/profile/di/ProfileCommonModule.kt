@@ -75,10 +75,11 @@ internal fun profileCommonModule() = module {
     }
 
     // Same contract as the change-password presenter: the scope is the first parameter and only
-    // the five remaining arguments are resolved with get().
+    // the six remaining arguments are resolved with get().
     factory { (scope: CoroutineScope) ->
         com.m360.mobile.profile.ui.myprofile.presenter.MyProfilePresenter(
             scope,
+            get(),
             get(),
             get(),
             get(),

@@ -20,6 +20,6 @@ data class MyProfileUiModel(
 
     /** [icon] is a drawable resource id; a null [badgeCount] shows no badge. */
     data class MenuItem(val id: Id, val title: String, val icon: Int, val badgeCount: Int? = null) {
-        enum class Id { FEED, GROUPS, SESSIONS, TRAINING_HISTORY, CERTIFICATES, EXTERNAL_LINKS, VALIDATIONS, CORRECTIONS, SETTINGS }
+        enum class Id { FEED, GROUPS, SESSIONS, MY_CLASSROOMS, TRAINING_HISTORY, CERTIFICATES, EXTERNAL_LINKS, VALIDATIONS, CORRECTIONS, SETTINGS }
     }
 }

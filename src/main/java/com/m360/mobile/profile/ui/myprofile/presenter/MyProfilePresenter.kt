@@ -2,6 +2,8 @@ package com.m360.mobile.profile.ui.myprofile.presenter
 
 import com.m360.mobile.account.core.boundary.AccountRepository
 import com.m360.mobile.achievements.core.interactor.GetAchievementsSummaryInteractor
+import com.m360.mobile.config.core.ConfigRepository
+import com.m360.mobile.externalplugin.config.ExternalPluginConfig
 import com.m360.mobile.profile.core.interactor.GetMyProfileMenuInteractor
 import com.m360.mobile.profile.core.interactor.LoadUserProfileInteractor
 import com.m360.mobile.profile.ui.myprofile.model.MyProfileNavigation
@@ -28,6 +30,7 @@ class MyProfilePresenter(
     private val getAchievements: GetAchievementsSummaryInteractor,
     private val getMenu: GetMyProfileMenuInteractor,
     private val uiModelMapper: MyProfileUiModelMapper,
+    private val configRepository: ConfigRepository,
 ) : CoroutineScope by scope {
 
     private val _uiModel = MutableStateFlow(uiModelMapper.loadingUiModel)
@@ -96,6 +99,8 @@ class MyProfilePresenter(
             MyProfileUiModel.MenuItem.Id.FEED -> user?.let { navigate(MyProfileNavigation.Feed(it.id)) }
             MyProfileUiModel.MenuItem.Id.GROUPS -> navigate(MyProfileNavigation.MyGroups)
             MyProfileUiModel.MenuItem.Id.SESSIONS -> navigate(MyProfileNavigation.MySessions)
+            MyProfileUiModel.MenuItem.Id.MY_CLASSROOMS ->
+                navigate(MyProfileNavigation.MyClassrooms(configRepository.getConfigValue(ExternalPluginConfig.myClassroomsPluginUrl)))
             MyProfileUiModel.MenuItem.Id.TRAINING_HISTORY -> navigate(MyProfileNavigation.TrainingHistory)
             MyProfileUiModel.MenuItem.Id.CERTIFICATES -> navigate(MyProfileNavigation.Certificates)
             MyProfileUiModel.MenuItem.Id.EXTERNAL_LINKS -> navigate(MyProfileNavigation.ExternalLinks)

@@ -47,6 +47,7 @@ class MyProfileUiModelMapper(
             MenuItem.Id.FEED -> "ic_feed"
             MenuItem.Id.GROUPS -> "ic_people"
             MenuItem.Id.SESSIONS -> "ic_calendar"
+            MenuItem.Id.MY_CLASSROOMS -> "ic_classroom_logo"
             MenuItem.Id.TRAINING_HISTORY -> "ic_clock"
             MenuItem.Id.CERTIFICATES -> "ic_certificate_placeholder"
             MenuItem.Id.EXTERNAL_LINKS -> "ic_link"
