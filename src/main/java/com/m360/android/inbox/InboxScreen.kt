@@ -126,7 +126,7 @@ internal fun NotificationView(
                 maxLines = 3,
             )
             notificationUiModel.courseDisplayText?.let {
-                Text(text = it, style = M360Theme.typography.bodyRegular, color = M360Theme.colors.onBackgroundStar)
+                Text(text = HtmlCompat.fromHtml(it, HtmlCompat.FROM_HTML_MODE_COMPACT).toString().trim(), style = M360Theme.typography.bodyRegular, color = M360Theme.colors.onBackgroundStar)
             }
             Text(
                 text = notificationUiModel.createdAt,

@@ -3,6 +3,7 @@ package com.m360.android.path
 import com.m360.android.path.ui.description.view.PathDescriptionActivity
 import com.m360.android.testing.StandInKoin
 import com.m360.android.testing.idleMainLooperUntil
+import com.m360.android.testing.viewTexts
 import com.m360.mobile.classroom.core.boundary.ClassroomRepository
 import com.m360.mobile.design.ClassroomUiModel
 import com.m360.mobile.login.core.interactor.LoginWithPasswordInteractor
@@ -24,7 +25,8 @@ import org.robolectric.Shadows.shadowOf
 /**
  * Job 35: the page of the seeded "Field safety path" (a course, the fire drill classroom, another
  * course; a certificate the learner holds), before and after the learner enrols in its spring
- * session and takes the morning drill, whose attendance sheet is open.
+ * session (its buttons then read Withdraw and Continue) and takes the morning drill, whose
+ * attendance sheet is open.
  */
 @RunWith(RobolectricTestRunner::class)
 class PathPageScreenTest {
@@ -56,6 +58,8 @@ class PathPageScreenTest {
         }
         page.presenter.start(PATH)
         idleMainLooperUntil { content()?.header?.session != null }
+        // The enrolled learner's buttons name what they do.
+        idleMainLooperUntil { page.window.decorView.viewTexts().containsAll(listOf("Withdraw", "Continue")) }
         val classroom = content()!!.steps[1].uiModel as ClassroomUiModel
         assertEquals("sheet-1", classroom.slots.single().attendanceSheetId)
         assertNotNull(content()!!.certificate)

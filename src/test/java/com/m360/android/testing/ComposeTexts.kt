@@ -25,9 +25,11 @@ private val SemanticsNode.texts get() = config.getOrNull(SemanticsProperties.Tex
 /** The texts the Compose content under this view shows. */
 fun View.composeTexts(): List<String> = composeNodes().flatMap { it.texts }
 
-/** Clicks the clickable Compose node showing [text], as a tap on it does. */
+/** Clicks the clickable Compose node showing [text] (or an icon it describes), as a tap on it does. */
 fun View.clickComposeText(text: String) {
-    val node = composeNodes().first { text in it.texts && it.config.getOrNull(SemanticsActions.OnClick) != null }
+    val node = composeNodes().first {
+        (text in it.texts || text in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()) && it.config.getOrNull(SemanticsActions.OnClick) != null
+    }
     node.config[SemanticsActions.OnClick].action!!.invoke()
 }
 

@@ -1,23 +1,29 @@
 package com.m360.android.validations
 
 import com.m360.android.testing.StandInKoin
+import com.m360.android.testing.clickComposeText
 import com.m360.android.testing.idleMainLooperUntil
 import com.m360.android.testing.screenPresenter
 import com.m360.android.validations.detail.CorrectionDetailActivity
+import com.m360.android.validations.filter.list.ValidationFilterListActivity
+import com.m360.android.validations.list.ValidationsActivity
 import com.m360.mobile.login.core.interactor.LoginWithPasswordInteractor
 import com.m360.mobile.validations.ui.correction.CorrectionDetailPresenter
 import com.m360.mobile.validations.ui.correction.CorrectionDetailUiModel
+import com.m360.mobile.validations.ui.list.ValidationsUiModel
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 
-/** Job 51: a coach opens the correction of an open answer waiting for them; its detail shows. */
+/** Job 51: a coach reaches the filters from the answers to review, and opens the correction of an open answer waiting for them; its detail shows. */
 @RunWith(RobolectricTestRunner::class)
 class CorrectionDetailScreenTest {
 
@@ -30,6 +36,10 @@ class CorrectionDetailScreenTest {
     fun theCorrectionDetailOpens() {
         runBlocking { app.koin.get<LoginWithPasswordInteractor>().execute("ada@example.com", "analytical-engine", null, isOnline = true) }
         ShadowChoreographer.setPaused(true)
+        val list = Robolectric.buildActivity(ValidationsActivity::class.java).setup().get()
+        idleMainLooperUntil { list.presenter.uiModel.value is ValidationsUiModel.Content }
+        list.window.decorView.clickComposeText("Filters")
+        assertEquals(ValidationFilterListActivity::class.java.name, shadowOf(list).nextStartedActivity.component?.className)
         val intent = CorrectionDetailActivity.createIntent(RuntimeEnvironment.getApplication(), "69b001000000000000000101")
         val screen = Robolectric.buildActivity(CorrectionDetailActivity::class.java, intent).setup().get()
         val presenter = screenPresenter<CorrectionDetailPresenter>(screen)

@@ -255,7 +255,7 @@ class OfflineJobsTest {
         assertEquals("""{"progress":3}""", saved.getOrNull())
     }
 
-    // Job 44: the storage cleaning job removes the courses no learner of the device holds any more.
+    // Job 44: the storage cleaning job removes the courses no learner of the device holds any more, and only them.
     @Test
     fun cleaningTheStorageRemovesOnlyCoursesNoLearnerHolds() = runBlocking {
         val elements = mapOf(OfflineContent.Type.ELEMENT to listOf("sheet-1"))
@@ -266,6 +266,16 @@ class OfflineJobsTest {
         assertEquals(listOf(true), (cleaned as Either.First).value)
         assertNull(offlineContents.get("6a0c00000000000000000005").getOrNull())
         assertEquals(listOf("user-1"), offlineContents.get("6a0c00000000000000000001").getOrNull()!!.downloadedBy.map { it.raw })
+
+        // A path and a program the learner downloaded stay, with their courses (job 42).
+        signIn()
+        freeSpace()
+        app.koin.get<DownloadCenter>().downloadPath("6a0a00000000000000000001", null)
+        app.koin.get<DownloadCenter>().downloadProgram("6a0b00000000000000000003", null)
+        app.koin.get<CleanOfflineContentInteractor>().clean()
+        for (id in listOf("6a0a00000000000000000001", "6a0b00000000000000000003", "6a0c00000000000000000001", "6a0c00000000000000000003")) {
+            assertEquals(listOf("user-1"), offlineContents.get(id).getOrNull()?.downloadedBy?.map { it.raw })
+        }
     }
 
     @Test

@@ -50,7 +50,7 @@ class ListItemView @JvmOverloads constructor(
             field = value
             radioButton.isVisible = value == Mode.RADIO
             if (value == Mode.RADIO) {
-                setOnClickListener { radioButton.isChecked = true }
+                setOnClickListener { radioButton.isChecked = !radioButton.isChecked }
             }
         }
 

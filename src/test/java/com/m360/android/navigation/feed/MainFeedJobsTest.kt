@@ -12,6 +12,7 @@ import com.m360.android.testing.viewTexts
 import com.m360.mobile.home.ui.HomeUiModel
 import com.m360.mobile.login.core.interactor.LoginWithPasswordInteractor
 import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.JsonPrimitive
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -22,7 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 
-/** Job 17: the home feed of the seeded learner lists the posts of her group "Everyone", the newest first, and a post opens. */
+/** Job 17: the home feed of the seeded learner lists the posts of her group "Everyone", the newest first (a pinned one marked so), and a post opens. */
 @RunWith(RobolectricTestRunner::class)
 class MainFeedJobsTest {
 
@@ -34,12 +35,14 @@ class MainFeedJobsTest {
     @Test
     fun theHomeFeedListsThePostsAndAPostOpens() {
         runBlocking { app.koin.get<LoginWithPasswordInteractor>().execute("ada@example.com", "analytical-engine", null, isOnline = true) }
+        app.server.update("posts", "69afdd900000000000000004") { it["pinned"] = JsonPrimitive(true) }
         ShadowChoreographer.setPaused(true)
         val intent = HomeActivity.createIntent(RuntimeEnvironment.getApplication(), HomeUiModel.Tab.Id.Feed)
         val home = Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
         val feed = { home.findViewById<ViewGroup?>(R.id.recycler) }
         idleMainLooperUntil { home.window.decorView.layOutComposeContent(); "Tricky question!" in feed()?.viewTexts().toString() }
         val post = (0 until feed()!!.childCount).map { feed()!!.getChildAt(it) }.first { "Tricky question!" in it.viewTexts().toString() }
+        assertEquals("Pinned post", post.viewTexts().first())
         post.findViewById<View>(R.id.comment).performClick()
         val opened = shadowOf(home).nextStartedActivity
         assertEquals(NewsFeedForumActivity::class.java.name, opened.component?.className)

@@ -14,6 +14,7 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -52,11 +53,14 @@ class UserSettingsJobsTest {
         assertEquals(listOf("Notifications", "Shared mode", "Upload my offline activity", "Clear blocked users", "Privacy policy", "Terms of use of the app", "Terms of use of the platform", "Log out"), titles)
     }
 
-    // Job 44: tapping the shared-mode row turns shared mode on.
+    // Job 44: tapping the shared-mode row turns shared mode on, tapping it again turns it off.
     @Test
-    fun theSharedModeRowTurnsSharedModeOn() {
+    fun theSharedModeRowTurnsSharedModeOnAndOff() {
         screen.findViewById<ListItemView>(R.id.sharedMode).performClick()
         idleMainLooperUntil { app.koin.get<SharedModeRepository>().isSharedModeActivated() }
         assertTrue(screen.findViewById<ListItemView>(R.id.sharedMode).isChecked)
+        screen.findViewById<ListItemView>(R.id.sharedMode).performClick()
+        idleMainLooperUntil { !app.koin.get<SharedModeRepository>().isSharedModeActivated() }
+        assertFalse(screen.findViewById<ListItemView>(R.id.sharedMode).isChecked)
     }
 }

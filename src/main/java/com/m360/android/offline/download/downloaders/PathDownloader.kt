@@ -9,6 +9,7 @@ import com.m360.android.offline.download.utils.DiskSpaceWatcher
 import com.m360.android.offline.download.utils.InvalidServerResponseException
 import com.m360.android.offline.download.utils.NotEnoughSpaceException
 import com.m360.android.offline.sync.core.interactor.util.DeleteOfflineCourse
+import com.m360.mobile.account.core.boundary.AccountRepository
 import com.m360.mobile.attempt.core.entity.AttemptContext
 import com.m360.mobile.offline.core.boundary.OfflineContentRepository
 import com.m360.mobile.offline.core.entity.Dependencies
@@ -18,6 +19,7 @@ import com.m360.mobile.offline.util.Tracker
 import com.m360.mobile.path.core.boundary.PathRepository
 import com.m360.mobile.path.core.entity.Path
 import com.m360.mobile.richtext.RichTextParser
+import com.m360.mobile.util.coroutines.Dispatchers
 import com.m360.mobile.util.getOrNull
 import com.m360.mobile.util.network.UrlConfigProvider
 import com.m360.mobile.util.toId
@@ -38,6 +40,7 @@ class PathDownloader(
     private val courseDownloader: CourseDownloader,
     private val offlineContentRepository: OfflineContentRepository,
     private val deleteOfflineCourse: DeleteOfflineCourse,
+    private val accountRepository: AccountRepository,
 ) : Downloader(urlConfigProvider, richTextParser, downloadManager, notificationHandler, diskSpaceWatcher) {
 
     @Throws(IOException::class, NotEnoughSpaceException::class)
@@ -105,8 +108,23 @@ class PathDownloader(
         else -> DownloadState.DOWNLOADABLE
     }
 
-    /** A failed path download leaves nothing behind. */
+    /**
+     * The path is now held offline by the current user, who is added to its downloaders.
+     */
+    private suspend fun pathDownloadFinished(id: String) {
+        val userId = accountRepository.getAccountUser().getOrNull()?.id ?: return
+        val content = offlineContentRepository.get(id).getOrNull() ?: return
+        if (userId !in content.downloadedBy) {
+            offlineContentRepository.store(content.copy(downloadedBy = content.downloadedBy + userId))
+        }
+    }
+
+    /** A finished path download is held by the current user; a failed one leaves nothing behind. */
     inner class PathDownloadCallback : BaseDownloadCallback() {
+        override fun finished(id: String) {
+            runBlocking(Dispatchers.IO) { pathDownloadFinished(id) }
+        }
+
         override fun error(e: Exception?, id: String) {
             delete(id)
         }

@@ -10,6 +10,7 @@ import com.m360.android.offline.download.utils.DiskSpaceWatcher
 import com.m360.android.offline.download.utils.InvalidServerResponseException
 import com.m360.android.offline.download.utils.NotEnoughSpaceException
 import com.m360.android.offline.sync.core.interactor.util.DeleteOfflineCourse
+import com.m360.mobile.account.core.boundary.AccountRepository
 import com.m360.mobile.attempt.core.entity.AttemptContext
 import com.m360.mobile.offline.core.boundary.OfflineContentRepository
 import com.m360.mobile.offline.core.entity.Dependencies
@@ -17,6 +18,7 @@ import com.m360.mobile.offline.core.entity.DownloadState
 import com.m360.mobile.offline.core.entity.OfflineContent
 import com.m360.mobile.offline.util.Tracker
 import com.m360.mobile.richtext.RichTextParser
+import com.m360.mobile.util.coroutines.Dispatchers
 import com.m360.mobile.util.getOrNull
 import com.m360.mobile.util.network.UrlConfigProvider
 import com.m360.mobile.util.toId
@@ -38,6 +40,7 @@ class ProgramDownloader(
     private val courseDownloader: CourseDownloader,
     private val offlineContentRepository: OfflineContentRepository,
     private val deleteOfflineCourse: DeleteOfflineCourse,
+    private val accountRepository: AccountRepository,
 ) : Downloader(urlConfigProvider, richTextParser, downloadManager, notificationHandler, diskSpaceWatcher) {
 
     @Throws(IOException::class, NotEnoughSpaceException::class)
@@ -108,8 +111,23 @@ class ProgramDownloader(
         else -> DownloadState.DOWNLOADABLE
     }
 
-    /** A failed program download leaves nothing behind. */
+    /**
+     * The program is now held offline by the current user, who is added to its downloaders.
+     */
+    private suspend fun programDownloadFinished(id: String) {
+        val userId = accountRepository.getAccountUser().getOrNull()?.id ?: return
+        val content = offlineContentRepository.get(id).getOrNull() ?: return
+        if (userId !in content.downloadedBy) {
+            offlineContentRepository.store(content.copy(downloadedBy = content.downloadedBy + userId))
+        }
+    }
+
+    /** A finished program download is held by the current user; a failed one leaves nothing behind. */
     inner class ProgramDownloadCallback : BaseDownloadCallback() {
+        override fun finished(id: String) {
+            runBlocking(Dispatchers.IO) { programDownloadFinished(id) }
+        }
+
         override fun error(e: Exception?, id: String) {
             delete(id)
         }
