@@ -4,6 +4,8 @@ import android.view.View
 import com.m360.android.R
 import com.m360.android.challenge.ui.player.ChallengePlayerActivity
 import com.m360.android.navigation.course.view.CourseFragment
+import com.m360.android.player.correction.ui.view.CorrectionFragment
+import com.m360.android.player.courseelements.ui.truefalse.question.view.TrueFalseQuestionFragment
 import com.m360.android.player.courseplayer.ui.view.CoursePlayerActivity
 import com.m360.android.testing.StandInKoin
 import com.m360.android.testing.clickComposeText
@@ -27,7 +29,8 @@ import org.robolectric.shadows.ShadowStatFs
 /**
  * Jobs 54 and 42: the seeded learner Ada plays the challenge on "Safety basics"
  * (6a0e00000000000000000001): Play opens the course's sheet, whose download button keeps the
- * course for offline use, and Start then opens the player offline.
+ * course for offline use, and Start then opens the player offline, where a question shows its correction
+ * with the platform out of reach.
  */
 @RunWith(RobolectricTestRunner::class)
 class ChallengePlayJobsTest {
@@ -63,5 +66,18 @@ class ChallengePlayJobsTest {
         val params = player.getParcelableExtra<CoursePlayerActivity.Params>(CoursePlayerActivity.KEY_PARAMS)!!
         assertEquals("6a0c00000000000000000001", params.attemptContext.courseId.raw)
         assertEquals(true, params.playOffline)
+
+        // The platform out of reach, the downloaded course's true/false question is answered and shows its correction.
+        app.server.stop()
+        val offline = Robolectric.buildActivity(CoursePlayerActivity::class.java, player).setup().get()
+        val page = { text: String -> offline.supportFragmentManager.fragments.firstOrNull { text in it.view?.viewTexts().orEmpty() } }
+        for (title in listOf("Before the drill", "Assembly point")) {
+            idleMainLooperUntil { page(title) != null }
+            offline.findViewById<View>(R.id.nextButton).performClick()
+        }
+        idleMainLooperUntil { page("Lifts may be used during a fire.") != null }
+        val trueFalse = page("Lifts may be used during a fire.") as TrueFalseQuestionFragment
+        trueFalse.onTransitionCompleted(trueFalse.requireView().findViewById(R.id.motionLayout), R.id.endFalse)
+        idleMainLooperUntil { page("Right answer!") is CorrectionFragment }
     }
 }

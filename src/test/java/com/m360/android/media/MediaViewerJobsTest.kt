@@ -2,11 +2,15 @@ package com.m360.android.media
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import androidx.fragment.app.FragmentActivity
 import com.google.android.exoplayer2.ui.StyledPlayerView
+import com.m360.android.media.ui.MediaDownloader
 import com.m360.android.media.ui.R
+import com.m360.android.media.ui.mediapreview.view.MediaPreviewView
 import com.m360.android.media.ui.navigator.MediaViewerNavigator
 import com.m360.android.media.ui.viewer.VideoPlayerActivity
 import com.m360.android.media.ui.viewer.embed.EmbedMediaActivity
@@ -62,7 +66,7 @@ class MediaViewerJobsTest {
 
     private val app = StandInKoin()
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
-    private val host: Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    private val host: FragmentActivity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
 
     @After
     fun tearDown() {
@@ -87,7 +91,7 @@ class MediaViewerJobsTest {
     }
 
     /**
-     * Shows the media element and taps its media, as MediaFragment does with the presenter and the
+     * Shows the media element and taps its preview card, as MediaFragment does with the presenter and the
      * navigator; gives the viewer intent started (null when none) and the media's preview.
      */
     private fun openMedia(mode: CourseElementContract.Mode, elementId: String): Pair<Intent?, MediaUiModel.Content> {
@@ -95,7 +99,11 @@ class MediaViewerJobsTest {
         presenter.mediaViewerNavigation.collect(scope, MediaViewerNavigator(host)::navigate)
         presenter.start(Id(elementId), CourseElement.Type.MEDIA, mode)
         awaitUntil { presenter.uiModel.value is MediaUiModel.Content }
-        presenter.onOpenMedia()
+        val preview = MediaPreviewView(host).apply { listener = object : MediaPreviewView.Listener {
+            override fun onMediaSelection() { presenter.onOpenMedia() }
+            override fun onShareMedia() { presenter.onShareMedia() }
+        } }
+        preview.findViewById<View>(R.id.cardView).performClick()
         awaitUntil { (presenter.uiModel.value as MediaUiModel.Content).mediaPreview.isLoading.not() }
         return shadowOf(host).nextStartedActivity to presenter.uiModel.value as MediaUiModel.Content
     }
@@ -134,6 +142,10 @@ class MediaViewerJobsTest {
         awaitUntil { local.getMediaContent(media) != null }
         val stored = (app.server.find("medias", "tour-pdf")!!["file"] as JsonObject).string("base64")
         assertArrayEquals(Base64.getDecoder().decode(stored), File(local.getMediaContent(media)!!.filePath).readBytes())
+        // Shared to another app, the stored PDF goes through the app's FileProvider.
+        MediaDownloader(host).onShareMedia(local.getMediaContent(media)!!.filePath, isPdf = true)
+        val shared = shadowOf(host).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("com.m360.android.provider", shared.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.authority)
     }
 
     @Test

@@ -2,9 +2,14 @@ package com.m360.android.player
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
 import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.fragment.app.Fragment
 import com.m360.android.forum.ui.forum.view.PlayerForumActivity
@@ -97,12 +102,26 @@ class CoursePagesJobsTest {
         sheet.click(R.id.forumHighlightsEmpty)
         idleMainLooperUntil { shadowOf(player).nextStartedActivity?.component?.className == PlayerForumActivity::class.java.name }
         player.next()
-        player.awaitPage<MediaFragment>("Assembly point")
+        val media = player.awaitPage<MediaFragment>("Assembly point")
+        // Job 30: the first reaction of the bar picked, then un-picked.
+        val reaction = { (media.requireView().findViewById<ViewGroup>(R.id.reactions).getChildAt(0) as ViewGroup).getChildAt(0) }
+        idleMainLooperUntil { reaction()?.isShown == true }
+        reaction().performClick()
+        idleMainLooperUntil { reaction().isSelected }
+        reaction().performClick()
+        idleMainLooperUntil { !reaction().isSelected }
 
         player.next()
         val trueFalse = player.awaitPage<TrueFalseQuestionFragment>("Lifts may be used during a fire.")
-        // The end of the drag towards "False", as the question's MotionLayout reports it.
-        trueFalse.onTransitionCompleted(trueFalse.requireView().findViewById<MotionLayout>(R.id.motionLayout), R.id.endFalse)
+        // The card dragged towards "False" through the question's MotionLayout scene.
+        val motion = trueFalse.requireView().findViewById<MotionLayout>(R.id.motionLayout)
+        val (x, y, t) = Triple(motion.width / 2f, trueFalse.requireView().findViewById<View>(R.id.card).height / 2f, SystemClock.uptimeMillis())
+        motion.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        for (i in 1..10) motion.dispatchTouchEvent(MotionEvent.obtain(t, t + 20L * i, MotionEvent.ACTION_MOVE, x - 30f * i, y, 0))
+        motion.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x - 300f, y, 0))
+        // Robolectric draws no frames: the scene's animation to its end moves on as each frame is drawn.
+        val frame = Canvas(Bitmap.createBitmap(motion.width, motion.height, Bitmap.Config.ARGB_8888))
+        idleMainLooperUntil { motion.draw(frame); motion.currentState == R.id.endFalse }
         assertEquals("true", awaitAnswer("question-tf").string("success"))
         player.awaitPage<CorrectionFragment>("Right answer!")
 
@@ -134,6 +153,7 @@ class CoursePagesJobsTest {
         player.next()
         val open = player.awaitPage<OpenQuestionFragment>("Where is the meeting point of your building?")
         open.requireView().findViewById<EditText>(R.id.messageView).setText("The car park")
+        assertEquals("Send", open.requireView().findViewById<TextView>(R.id.sendButton).text)
         open.click(R.id.sendButton)
         assertEquals("The car park", (awaitAnswer("question-open")["self"] as JsonObject).string("text"))
         player.awaitPage<CorrectionFragment>("Waiting for correction")
@@ -142,6 +162,11 @@ class CoursePagesJobsTest {
         val end = { player.supportFragmentManager.fragments.filterIsInstance<CourseEndFragment>().firstOrNull()?.view?.composeTexts().orEmpty() }
         idleMainLooperUntil { "Well done!" in end() }
         assertEquals("You have completed this course. Your open answers will be corrected.", end()[1])
+
+        // Job 24: a course started after this one, in the same app session, plays.
+        val next = CoursePlayerActivity.Params(null, AttemptContext.Free(Id("6a0c00000000000000000002")), null, false, null, null)
+        Robolectric.buildActivity(CoursePlayerActivity::class.java, CoursePlayerActivity.newIntent(RuntimeEnvironment.getApplication(), next)).setup().get()
+            .awaitPage<VideoPitchQuestionFragment>("Explain the drill in one minute")
     }
 
     @Test

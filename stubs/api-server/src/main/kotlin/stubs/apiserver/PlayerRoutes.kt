@@ -79,14 +79,19 @@ private fun ApiServer.courseElementRoutes() {
         elementOf("questions", call.params[0], user)?.let { Reply(200, JsonObject(it - "solution")) }
             ?: Reply(404, ApiServer.error("Unknown question"))
     })
-    // The correction is given only to a learner who has answered the question.
+    // The correction is given only to a learner who has answered the question, or who may download an internal course
+    // holding it: the device shows and grades the answers of a course played offline from its stored corrections.
     route("GET", "questions/{id}/correction", authenticated { call, user ->
         val question = elementOf("questions", call.params[0], user) ?: return@authenticated Reply(404, ApiServer.error("Unknown question"))
         val answered = store["attempts"].orEmpty().any { attempt ->
             attempt.string("author") == user.string("_id") &&
                 (attempt["responses"] as? JsonArray).orEmpty().any { it.jsonObject.string("question") == question.string("_id") }
         }
-        if (!answered) return@authenticated Reply(403, ApiServer.error("notAnsweredQuestion"))
+        val downloadable = store["courses"].orEmpty().any { course ->
+            val internal = (course.string("type") ?: if (course.string("external") == "true") "external" else "internal") == "internal"
+            internal && course.strings("elements", "_id").contains(question.string("_id")) && playableCourse(course.string("_id"), user) != null
+        }
+        if (!answered && !downloadable) return@authenticated Reply(403, ApiServer.error("notAnsweredQuestion"))
         val solution = question["solution"] as? JsonObject ?: JsonObject(emptyMap())
         Reply(200, JsonObject(solution + mapOf("_id" to JsonPrimitive(question.string("_id")), "qtype" to JsonPrimitive(question.string("qtype")))))
     })

@@ -51,7 +51,9 @@ class PlayerReactionsBar @JvmOverloads constructor(
 
     fun setUiModel(uiModel: PlayerReactionsUiModel) {
         this.uiModel = uiModel
-        adapter.setReactions(uiModel.reactions)
+        // Posted: an already selected reaction reports its click from inside the item animation, while
+        // the RecyclerView computes its layout, where the adapter may not be told of new reactions.
+        post { adapter.setReactions(uiModel.reactions) }
     }
 
     fun animateVisibilityFromBottom(makeVisible: Boolean) {

@@ -22,7 +22,9 @@ class MediaPreviewView @JvmOverloads constructor(
 
     var listener: Listener? by Delegates.observable(
         null,
-    ) { _, _, _ ->
+    ) { _, _, listener ->
+        binding.cardView.setOnClickListener { listener?.onMediaSelection() }
+        binding.shareMediaButton.setOnClickListener { listener?.onShareMedia() }
     }
 
     private val imageCompactWidth by lazy { resources.getDimension(R.dimen.media_preview_compact_size).toInt() }

@@ -125,6 +125,7 @@ class StartCoursePlayerInteractor(
 
     private fun saveAttempt(attemptEntity: PlayerAttempt) {
         coursePlayerRepository.attempt = attemptEntity
+        coursePlayerRepository.isAttemptClosedInPlayer = false
     }
 
     private fun onLearnLaunchCourse(attempt: PlayerAttempt) {
