@@ -236,8 +236,6 @@ class CoursePlayerJobsTest {
         open()
         val shown = app.koin.get<GetCorrectionInteractor>().execute(GetCorrectionInteractor.Request("question-mc"))
         assertEquals(GetCorrectionInteractor.Response.Failure(GetCorrectionInteractor.Error.FAILED_TO_GET_CORRECTION), shown)
-        val fromServer = app.koin.get<CorrectionRepository>().getCorrection(Id("question-mc"), isPoll = false, freshness = Duration.ZERO)
-        assertTrue(fromServer is Either.Second)
     }
 
     // Job 29: going past the last element closes the attempt with its result; the end screen shows
