@@ -33,6 +33,8 @@ class ApiServer(seed: String = defaultSeed()) {
         val userId: String?,
         /** Every value of each query parameter, for the repeated ones (types[]=a&types[]=b). */
         val queryAll: Map<String, List<String>> = emptyMap(),
+        /** The body as sent, for the multipart ones. */
+        val bytes: ByteArray = ByteArray(0),
     ) {
         fun field(name: String): String? = (body as? JsonObject)?.get(name)?.jsonPrimitive?.content
     }
@@ -74,6 +76,8 @@ class ApiServer(seed: String = defaultSeed()) {
     fun start(port: Int = 0): Int {
         val http = HttpServer.create(InetSocketAddress("localhost", port), 0)
         http.createContext("/api/") { exchange -> exchange.use { handle(it) } }
+        // The video streams, which the platform serves beside its API (MediaRoutes.kt).
+        http.createContext("/mediacache/") { exchange -> exchange.use { handle(it) } }
         http.start()
         server = http
         return http.address.port
@@ -131,13 +135,14 @@ class ApiServer(seed: String = defaultSeed()) {
     }
 
     private fun handle(exchange: HttpExchange) {
-        val path = exchange.requestURI.rawPath.removePrefix("/api/").trimEnd('/')
+        val path = exchange.requestURI.rawPath.removePrefix("/").removePrefix("api/").trimEnd('/')
         val method = exchange.requestMethod.let { if (it == "HEAD") "GET" else it }
         val pairs = exchange.requestURI.rawQuery.orEmpty().split('&').filter { it.contains('=') }
             .map { pair -> pair.split('=', limit = 2).let { decode(it[0]) to decode(it[1]) } }
         val query = pairs.toMap()
         val queryAll = pairs.groupBy({ it.first }, { it.second })
-        val text = exchange.requestBody.readBytes().decodeToString()
+        val sent = exchange.requestBody.readBytes()
+        val text = sent.decodeToString()
         val body = if (text.isBlank()) JsonNull else runCatching { Json.parseToJsonElement(text) }.getOrDefault(JsonNull)
         val token = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")
         val userId = token?.let(tokens::get)
@@ -148,7 +153,7 @@ class ApiServer(seed: String = defaultSeed()) {
         val reply = when {
             token in expiredTokens && path != "auth/sessions/refresh/mobile" -> Reply(401, error("session_needs_to_be_refreshed"))
             match == null -> Reply(404, error("No such endpoint: $method $path"))
-            else -> match.first.handler(Call(match.second.groupValues.drop(1).map(::decode), query, body, userId, queryAll))
+            else -> match.first.handler(Call(match.second.groupValues.drop(1).map(::decode), query, body, userId, queryAll, sent))
         }
         // A bare string body is sent as plain text (endpoints the app reads with bodyAsText).
         val plain = (reply.body as? JsonPrimitive)?.takeIf { it.isString }?.content

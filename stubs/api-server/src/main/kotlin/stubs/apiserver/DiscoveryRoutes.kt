@@ -35,6 +35,14 @@ fun ApiServer.discoveryRoutes() {
         val keys = (call.body as? JsonObject)?.strings("featureKeys") ?: features?.keys.orEmpty().toList()
         Reply(200, JsonObject(keys.associateWith { features?.get(it) ?: JsonPrimitive(false) }))
     })
+    // The features of one of the user's groups: the group's own "features", else its company's.
+    route("POST", "features/computeActiveFeatures/forGroup/{id}", authenticated { call, user ->
+        val group = find("groups", call.params[0])?.takeIf { it.string("companyId") in user.companies() }
+            ?: return@authenticated Reply(404, ApiServer.error("Unknown group"))
+        val features = (find("companies", group.string("companyId"))?.get("features") as? JsonObject).orEmpty() + (group["features"] as? JsonObject).orEmpty()
+        val keys = (call.body as? JsonObject)?.strings("featureKeys") ?: features.keys.toList()
+        Reply(200, JsonObject(keys.associateWith { features[it] ?: JsonPrimitive(false) }))
+    })
 }
 
 private fun ApiServer.catalogRoutes() {
@@ -79,12 +87,14 @@ private fun ApiServer.workspaceRoutes() {
     route("GET", "programSessions/workspace", authenticated { _, user ->
         val completed = recordsOf(user).filter { it.string("completedAt") != null && it.string("collection") == "programSessions" }
             .mapNotNull { it.string("trainingId") }
-        val sessions = visibleTrainings(user, listOf("programSessions"))
+        // The sessions shared with the user's groups and those given to the user, who is assigned or has joined them.
+        val sessions = store["programSessions"].orEmpty()
+            .filter { session -> session.strings("groups").any { it in user.strings("groups") } || user.string("_id") in session.strings("assignedUsers") + session.strings("openUsers") }
         val assigned = sessions.filter { user.string("_id") in it.strings("assignedUsers") && it.string("_id") !in completed }
         Reply(200, buildJsonObject {
             put("assigned", ids(assigned))
             put("completed", JsonArray(completed.map(::JsonPrimitive)))
-            put("free", ids(sessions.filter { it.bool("selfEnroll") && it !in assigned && it.string("_id") !in completed }))
+            put("free", ids(sessions.filter { (it.bool("selfEnroll") || user.string("_id") in it.strings("openUsers")) && it !in assigned && it.string("_id") !in completed }))
             put("notActionable", ids(sessions.filter { it.string("endDate")?.let { end -> end < java.time.Instant.now().toString() } == true && it.string("_id") !in completed }))
         })
     })

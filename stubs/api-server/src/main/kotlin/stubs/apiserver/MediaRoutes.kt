@@ -2,11 +2,14 @@
  * Stand-in routes for viewing medias: a media's record in "medias" (name, type, company, self,
  * url, extension, formats, convertedToPdf, isDownloadable, hideSubtitle, modifiedAt), whether a
  * video has subtitles (a "transcript"), and the stored file of an image or a PDF ("file": its
- * content type and base64 content) as the media API serves them under medias/medias.
+ * content type and base64 content) as the media API serves them under medias/medias. A video's
+ * file and its "thumbnail" (an image file) are served the same way, and its stream as an HLS
+ * playlist of one segment, the video's file.
  */
 package stubs.apiserver
 
 import java.util.Base64
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
@@ -27,6 +30,18 @@ fun ApiServer.mediaViewerRoutes() {
     // A group's image and a user's portrait: the image media the group or user has ("image", "picture").
     route("GET", "medias/medias/group/{id}") { call -> fileOf(find("medias", find("groups", call.params[0])?.string("image"))) }
     route("GET", "medias/medias/user/{id}/portrait") { call -> fileOf(find("medias", find("users", call.params[0])?.string("picture"))) }
+    // A video's file, or its thumbnail image with thumbnail=true.
+    route("GET", "medias/medias/get/videos/{id}", authenticated { call, user ->
+        val video = companyMedia(call.params[0], user)?.takeIf { it.string("type") == "video" && it.string("company") == call.query["company"] }
+        fileOf(if (call.query["thumbnail"] == "true") video?.let { JsonObject(it + ("file" to (it["thumbnail"] ?: JsonNull))) } else video)
+    })
+    // The stream of a video (the app plays it without a token): a playlist whose only segment is the video's file.
+    route("GET", "mediacache/_definst_/smil:cache0/{company}/{id}.smil/playlist.m3u8") { call ->
+        val video = streamed(call.params[1], call.params[0]) ?: return@route Reply(404, ApiServer.error("Unknown video"))
+        val playlist = "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n#EXTINF:10.0,\nmedia.${video.string("extension")}\n#EXT-X-ENDLIST\n"
+        Reply(200, file = "application/vnd.apple.mpegurl" to playlist.encodeToByteArray())
+    }
+    route("GET", "mediacache/_definst_/smil:cache0/{company}/{id}.smil/media.{extension}") { call -> fileOf(streamed(call.params[1], call.params[0])) }
     // The PDF of a PDF media or of a file converted to PDF.
     route("GET", "medias/medias/proxy/{company}/{id}/pdf", authenticated { call, user ->
         fileOf(companyMedia(call.params[1], user)?.takeIf {
@@ -34,6 +49,9 @@ fun ApiServer.mediaViewerRoutes() {
         })
     })
 }
+
+private fun ApiServer.streamed(id: String, company: String): JsonObject? =
+    find("medias", id)?.takeIf { it.string("type") == "video" && it.string("company") == company }
 
 /** A media of one of the user's companies. */
 private fun ApiServer.companyMedia(id: String, user: JsonObject): JsonObject? =

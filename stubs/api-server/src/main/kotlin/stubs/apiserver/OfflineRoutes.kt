@@ -6,8 +6,11 @@
  */
 package stubs.apiserver
 
+import java.io.ByteArrayOutputStream
 import java.time.Duration
 import java.time.Instant
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
@@ -22,13 +25,18 @@ fun ApiServer.offlineRoutes() {
     offlineAttemptRoutes()
     rusticiRoutes()
     sharedModeRoutes()
-    // Whether the course plays offline in the language asked: an internal course with elements, in its own language.
+    // Whether the course plays offline in the language asked: an internal course with elements, in its own language,
+    // or a Rustici course imported in that language.
     route("GET", "courses/{id}/canBeOffline", authenticated { call, user ->
         val course = assignedCourse(call.params[0], user) ?: return@authenticated Reply(404, ApiServer.error("Unknown course"))
-        val internal = (course.string("type") ?: if (course.string("external") == "true") "external" else "internal") == "internal"
+        val type = course.string("type") ?: if (course.string("external") == "true") "external" else "internal"
         Reply(200, buildJsonObject {
             put("_id", course.string("_id"))
-            put("canBeOffline", internal && (course["elements"] as? JsonArray).orEmpty().isNotEmpty() && call.query["lang"] == course.string("lang"))
+            put("canBeOffline", when (type) {
+                "internal" -> (course["elements"] as? JsonArray).orEmpty().isNotEmpty() && call.query["lang"] == course.string("lang")
+                "standardLearningContent" -> (course["importJobs"] as? JsonObject)?.string(call.query["lang"].orEmpty()) == "COMPLETE"
+                else -> false
+            })
         })
     })
 }
@@ -149,6 +157,33 @@ private fun ApiServer.rusticiRoutes() {
         val page = (media?.get("files") as? JsonObject)?.string("index.html") ?: return@route Reply(404, ApiServer.error("No launch page"))
         Reply(200, file = "text/html" to page.encodeToByteArray())
     }
+    // The offline player: a stand-in, not Rustici's player. Its home page (modern.html, where the app opens it) opens
+    // the launch file of the learner's downloaded Rustici course (rustici/courses/<course id>/index.html beside it).
+    route("GET", "courses/standardLearningContent/player/zip", authenticated { _, user ->
+        val courses = store["courses"].orEmpty().filter { it.string("type") == "standardLearningContent" }.mapNotNull { assignedCourse(it.string("_id"), user) }
+        val links = courses.joinToString("") { "<li><a href=\"../courses/${it.string("_id")}/index.html\">${it.string("name")}</a></li>" }
+        val page = "<html><!-- Stand-in for the Rustici offline player: it opens the course's launch file. --><body><ul>$links</ul>" +
+            "<script>var a = document.querySelector('a'); if (a) location.replace(a.href);</script></body></html>"
+        Reply(200, file = "application/zip" to zipOf(mapOf("modern.html" to page)))
+    })
+    route("GET", "rustici/player/version", authenticated { _, _ -> Reply(200, JsonPrimitive(RUSTICI_PLAYER_VERSION)) })
+    // A Rustici course's content in one language, zipped: the files of its media.
+    route("GET", "courses/{id}/standardLearningContent/zip", authenticated { call, user ->
+        val course = assignedCourse(call.params[0], user)?.takeIf { (it["importJobs"] as? JsonObject)?.string(call.query["lang"].orEmpty()) == "COMPLETE" }
+            ?: return@authenticated Reply(404, ApiServer.error("Unknown course"))
+        val media = find("medias", (course["elements"] as? JsonArray)?.firstOrNull()?.let { (it as JsonObject).string("_id") })
+        val files = (media?.get("files") as? JsonObject).orEmpty().mapValues { it.value.jsonPrimitive.content }
+        Reply(200, file = "application/zip" to zipOf(files))
+    })
+    // The version of each Rustici course asked for that is imported in the language: its "version", 1 by default.
+    route("GET", "rustici/courses/versions", authenticated { call, user ->
+        val lang = call.query["lang"].orEmpty()
+        val courses = call.query["ids"].orEmpty().split(',').mapNotNull { assignedCourse(it, user) }
+            .filter { (it["importJobs"] as? JsonObject)?.string(lang) == "COMPLETE" }
+        Reply(200, buildJsonObject {
+            put("courses", JsonArray(courses.map { buildJsonObject { put("_id", it.string("_id")); put("lang", lang); put("version", it.string("version")?.toInt() ?: 1) } }))
+        })
+    })
     route("GET", "rustici/attempts/{id}/configuration", authenticated { call, user ->
         val attempt = learnerAttempt(call.params[0], user) ?: return@authenticated Reply(404, ApiServer.error("Unknown attempt"))
         val configuration = attempt.string("rusticiConfiguration") ?: return@authenticated Reply(404, ApiServer.error("no_configuration"))
@@ -175,5 +210,14 @@ private fun ApiServer.assignedCourse(id: String?, user: JsonObject): JsonObject?
 
 private fun ApiServer.learnerAttempt(id: String, user: JsonObject): JsonObject? =
     find("attempts", id)?.takeIf { it.string("author") == user.string("_id") }
+
+/** The version of the stand-in offline player served above. */
+private const val RUSTICI_PLAYER_VERSION = "stand-in-1"
+
+private fun zipOf(files: Map<String, String>): ByteArray = ByteArrayOutputStream().also { bytes ->
+    ZipOutputStream(bytes).use { zip -> files.forEach { (path, content) -> zip.putNextEntry(ZipEntry(path)); zip.write(content.encodeToByteArray()); zip.closeEntry() } }
+}.toByteArray()
+
+private fun JsonObject?.orEmpty(): Map<String, kotlinx.serialization.json.JsonElement> = this ?: emptyMap()
 
 private fun JsonArray?.orEmpty(): List<kotlinx.serialization.json.JsonElement> = this ?: emptyList()

@@ -26,6 +26,7 @@ fun ApiServer.pathRoutes() {
     learningPathRoutes()
     pathSessionRoutes()
     classroomRoutes()
+    attendanceSignatureRoutes()
     programRoutes()
     certificateRoutes()
     route("GET", "users/me/externalLinks", authenticated { _, user ->
@@ -295,6 +296,50 @@ private fun ApiServer.classroomRoutes() {
     })
 }
 
+/**
+ * The classroom plugin's attendance calls: a trainer of the slot (on its "team") checks a learner in
+ * with the learner's signature (a multipart "upload", its image kept base64 in the signature), and
+ * reads it back.
+ */
+private fun ApiServer.attendanceSignatureRoutes() {
+    route("PUT", "classrooms/attendanceSheets/{id}/learner/{learnerId}/checkIn", authenticated { call, user ->
+        val sheet = find("attendanceSheets", call.params[0]) ?: return@authenticated Reply(404, ApiServer.error("Unknown attendance sheet"))
+        val slot = find("classroomSlots", sheet.string("slotId"))!!
+        val learner = slot.objects("registrations").firstOrNull { it.string("userId") == call.params[1] }
+        val multipart = String(call.bytes, Charsets.ISO_8859_1)
+        val start = multipart.indexOf("\r\n\r\n") + 4
+        val end = multipart.lastIndexOf("\r\n--")
+        when {
+            user.string("_id") !in slot.list("team") && user.string("_id") != call.params[1] -> Reply(403, ApiServer.error("not_a_trainer"))
+            learner == null -> Reply(404, ApiServer.error("not_on_this_sheet"))
+            !sheet.flag("open") -> Reply(403, ApiServer.error("check_in_closed"))
+            start < 4 || end < start -> Reply(400, ApiServer.error("missing_signature"))
+            else -> {
+                val image = java.util.Base64.getEncoder().encodeToString(call.bytes.copyOfRange(start, end))
+                update("attendanceSheets", sheet.string("_id")!!) {
+                    it["signatures"] = JsonArray(sheet.objects("signatures").filter { s -> s.string("userId") != call.params[1] } + buildJsonObject {
+                        put("userId", call.params[1]); put("signedAt", Instant.now().toString()); put("checkedInBy", user.string("_id")); put("image", image)
+                    })
+                }
+                update("classroomSlots", slot.string("_id")!!) {
+                    it["registrations"] = JsonArray(slot.objects("registrations").map { r ->
+                        if (r.string("userId") == call.params[1]) JsonObject(r + ("status" to JsonPrimitive("attended"))) else r
+                    })
+                }
+                Reply(200)
+            }
+        }
+    })
+    route("GET", "classrooms/attendanceSheets/{id}/learners/{learnerId}/signature", authenticated { call, user ->
+        val sheet = find("attendanceSheets", call.params[0]) ?: return@authenticated Reply(404, ApiServer.error("Unknown attendance sheet"))
+        val slot = find("classroomSlots", sheet.string("slotId"))!!
+        if (user.string("_id") !in slot.list("team") && user.string("_id") != call.params[1]) return@authenticated Reply(403, ApiServer.error("not_a_trainer"))
+        val image = sheet.objects("signatures").firstOrNull { it.string("userId") == call.params[1] }?.string("image")
+            ?: return@authenticated Reply(404, ApiServer.error("No signature"))
+        Reply(200, file = "image/png" to java.util.Base64.getDecoder().decode(image))
+    })
+}
+
 private fun ApiServer.programRoutes() {
     route("GET", "programSessions/{id}", authenticated { call, user ->
         val session = find("programSessions", call.params[0]) ?: return@authenticated Reply(404, ApiServer.error("Unknown program session"))
@@ -324,12 +369,67 @@ private fun ApiServer.programRoutes() {
             }
         }))
     })
+    // The ids of the session's learners: those assigned and those who joined it.
+    route("GET", "programSessions/{id}/users", authenticated { call, user ->
+        val session = visibleSession(call.params[0], user) ?: return@authenticated Reply(404, ApiServer.error("Unknown program session"))
+        Reply(200, JsonArray((session.list("assignedUsers") + session.list("openUsers")).distinct().map(::JsonPrimitive)))
+    })
+    // The learner's progress: their attempts in the session, the first course module not completed in it, and whether it is done.
+    route("GET", "programSessions/{id}/status", authenticated { call, user ->
+        val session = visibleSession(call.params[0], user) ?: return@authenticated Reply(404, ApiServer.error("Unknown program session"))
+        val attempts = store["attempts"].orEmpty().filter { attempt ->
+            attempt.string("author") == user.string("_id") && (attempt["contextKey"] as? JsonObject)?.let { it.string("type") == "program" && it.string("_id") == session.string("_id") } == true
+        }
+        val modules = session.objects("modules")
+        val done = { module: JsonObject -> module.string("type") != "course" || attempts.any { it.string("course") == module.string("course") && it.string("completedAt") != null } }
+        val current = modules.indexOfFirst { !done(it) }
+        Reply(200, buildJsonObject {
+            put("programSession", session.string("_id"))
+            put("user", user.string("_id"))
+            put("currentModule", if (current < 0) (modules.size - 1).coerceAtLeast(0) else current)
+            put("attempts", JsonArray(attempts.map { buildJsonObject { put("_id", it.string("_id")); put("course", it.string("course")) } }))
+            put("waitingCorrection", attempts.any { attempt -> attempt.objects("responses").any { it["success"] == null || it["success"] == JsonNull } })
+            put("completed", recordOf(user, session.string("_id"))?.string("completedAt") != null || (current < 0 && modules.any { it.string("type") == "course" }))
+            put("currentAttempt", attempts.lastOrNull { it.string("completedAt") == null && it.string("course") == modules.getOrNull(current)?.string("course") }?.string("_id"))
+        })
+    })
+    // Joins a session open to the user's groups (one with token-based access): the user becomes one of its open users.
+    route("PUT", "programSessions/{id}/addToOpenUsers", authenticated { call, user ->
+        val session = visibleSession(call.params[0], user) ?: return@authenticated Reply(404, ApiServer.error("Unknown program session"))
+        if (session.string("tokenBasedAccess") == "false") return@authenticated Reply(403, ApiServer.error("registration_request_needed"))
+        if (user.string("_id") !in session.list("openUsers")) {
+            update("programSessions", session.string("_id")!!) { it["openUsers"] = JsonArray((session.list("openUsers") + user.string("_id")!!).map(::JsonPrimitive)) }
+        }
+        Reply(200, buildJsonObject { put("waitList", false) })
+    })
+    // Asks the session's managers to register the user, with the user's message.
+    route("PUT", "programSessions/{id}/requestRegistration", authenticated { call, user ->
+        val session = visibleSession(call.params[0], user) ?: return@authenticated Reply(404, ApiServer.error("Unknown program session"))
+        val pending = store["programRegistrationRequests"].orEmpty()
+            .any { it.string("userId") == user.string("_id") && it.string("sessionId") == session.string("_id") && it.string("status") == "pending" }
+        when {
+            session.string("tokenBasedAccess") != "false" -> Reply(403, ApiServer.error("open_access_session"))
+            user.string("_id") in session.list("assignedUsers") + session.list("openUsers") -> Reply(409, ApiServer.error("already_registered"))
+            pending -> Reply(409, ApiServer.error("request_already_sent"))
+            else -> {
+                insert("programRegistrationRequests", buildJsonObject {
+                    put("userId", user.string("_id")); put("sessionId", session.string("_id")); put("message", call.field("message"))
+                    put("status", "pending"); put("requestedAt", Instant.now().toString())
+                })
+                Reply(200)
+            }
+        }
+    })
     route("GET", "programTemplates/{id}", authenticated { call, user ->
         val template = find("programTemplates", call.params[0]) ?: return@authenticated Reply(404, ApiServer.error("Unknown program template"))
         if (template.string("company") !in user.companies()) return@authenticated Reply(403, ApiServer.error("not_allowed"))
         Reply(200, template)
     })
 }
+
+/** A program session given to the user or shared with one of their groups. */
+private fun ApiServer.visibleSession(id: String, user: JsonObject) = find("programSessions", id)
+    ?.takeIf { session -> user.string("_id") in session.list("assignedUsers") || session.list("groups").any { it in user.list("groups") } }
 
 private fun ApiServer.certificateRoutes() {
     route("GET", "paths/{id}/certificateOutline", authenticated { call, _ ->
@@ -387,7 +487,7 @@ private fun ApiServer.certificateRoutes() {
 private fun ApiServer.downloadUrl(cert: JsonObject) = "$baseUrl/certification/${cert.string("uid")}/pdf"
 
 /** A one-page PDF showing [lines] of text (in ASCII), with the cross-reference table its readers need. */
-private fun pdfOf(lines: List<String>): ByteArray {
+internal fun pdfOf(lines: List<String>): ByteArray {
     val text = lines.mapIndexed { i, line -> "BT /F1 18 Tf 60 ${320 - 40 * i} Td (${line.filter { it in ' '..'~' && it !in "()\\" }}) Tj ET" }.joinToString("\n")
     val objects = listOf(
         "<< /Type /Catalog /Pages 2 0 R >>",

@@ -60,7 +60,30 @@ private fun ApiServer.courseElementRoutes() {
             put("defaultLang", course.string("lang"))
             put("sourceLang", course.string("lang"))
             put("translationsLangs", JsonArray(listOfNotNull(course.string("lang")).map { buildJsonObject { put("lang", it); put("published", true) } }))
+            put("externalContent", course["externalContent"] ?: JsonNull)
+            put("mobileFriendly", course["mobileFriendly"] ?: JsonNull)
+            // The SCORM the course plays: its SCORM media among its elements.
+            put("scorm", course.strings("elements", "_id").mapNotNull { find("medias", it) }.firstOrNull { it.string("type") == "scorm" }
+                ?.let { media -> buildJsonObject { put("_id", media.string("_id")); put("version", (media["scorm"] as? JsonObject)?.string("version")) } } ?: JsonNull)
         })
+    })
+    // Views, the share of finished attempts that succeeded, and their median time (ms).
+    route("GET", "courses/{id}/stats", authenticated { call, user ->
+        val course = playableCourse(call.params[0], user) ?: return@authenticated Reply(404, ApiServer.error("Unknown course"))
+        val finished = store["attempts"].orEmpty().filter { it.string("course") == course.string("_id") && it.string("completedAt") != null }
+        val graded = finished.mapNotNull { it.string("result") }
+        val times = finished.map { it.long("globalTime") }.sorted()
+        Reply(200, buildJsonObject {
+            put("success", if (graded.isEmpty()) null else graded.count { it == "success" }.toDouble() / graded.size)
+            put("views", course.int("views"))
+            put("medianTime", if (times.isEmpty()) null else (times[(times.size - 1) / 2] + times[times.size / 2]) / 2.0)
+        })
+    })
+    // Plain text: the language of the learner's attempt, else the preferred language if the course has it, else the course's.
+    route("GET", "globalization/bestCourseLang", authenticated { call, user ->
+        val course = playableCourse(call.query["courseId"], user) ?: return@authenticated Reply(404, ApiServer.error("Unknown course"))
+        val attemptLang = call.query["attemptId"]?.let { ownAttempt(it, user) }?.string("lang")
+        Reply(200, JsonPrimitive(attemptLang ?: call.query["preferredLang"]?.takeIf { it == course.string("lang") } ?: course.string("lang")))
     })
     // Whether the course is visible to the user (shared with one of their groups), which opens its social features in the player.
     route("GET", "courses/{id}/isVisible", authenticated { call, user ->
@@ -74,6 +97,14 @@ private fun ApiServer.courseElementRoutes() {
     })
     route("GET", "sheets/{id}", authenticated { call, user ->
         elementOf("sheets", call.params[0], user)?.let { Reply(200, it) } ?: Reply(404, ApiServer.error("Unknown sheet"))
+    })
+    // The sheet as a PDF, for a sheet of the course given.
+    route("GET", "sheets/{id}/exportToPDF", authenticated { call, user ->
+        val sheet = elementOf("sheets", call.params[0], user)
+            ?.takeIf { call.params[0] in playableCourse(call.query["courseId"], user)?.strings("elements", "_id").orEmpty() }
+            ?: return@authenticated Reply(404, ApiServer.error("Unknown sheet"))
+        val text = sheet.string("body").orEmpty().replace(Regex("<[^>]*>"), " ").replace(Regex("\\s+"), " ").trim()
+        Reply(200, file = "application/pdf" to pdfOf(listOfNotNull(sheet.string("name"), text)))
     })
     route("GET", "questions/{id}", authenticated { call, user ->
         elementOf("questions", call.params[0], user)?.let { Reply(200, JsonObject(it - "solution")) }
@@ -126,6 +157,27 @@ private fun ApiServer.attemptRoutes() {
         val reviewed = store["corrections"].orEmpty().any { it.string("attempt") == call.params[0] && user.string("_id") in it.strings("reviewers") }
         (ownAttempt(call.params[0], user) ?: find("attempts", call.params[0])?.takeIf { reviewed })?.let { Reply(200, publicAttempt(it)) }
             ?: Reply(404, ApiServer.error("Unknown attempt"))
+    })
+    // The trainings of the attempt's path session or program session, in order, with the learner's status in each.
+    route("GET", "attempts/{id}/nextStep", authenticated { call, user ->
+        val attempt = ownAttempt(call.params[0], user) ?: return@authenticated Reply(404, ApiServer.error("Unknown attempt"))
+        val context = attempt["contextKey"] as? JsonObject ?: JsonObject(emptyMap())
+        val steps: List<Pair<String?, String>> = when (context.string("type")) {
+            "path" -> (find("paths", find("pathSessions", context.string("_id"))?.string("pathId"))?.get("steps") as? JsonArray).orEmpty()
+                .map { it.jsonObject }.filter { it.string("type") in listOf("course", "path") }
+                .map { it.string(it.string("type") + "Id") to it.string("type")!! }
+            "program" -> (find("programSessions", context.string("_id"))?.get("modules") as? JsonArray).orEmpty()
+                .map { it.jsonObject }.filter { it.string("type") == "course" }.map { it.string("course") to "course" }
+            else -> emptyList()
+        }
+        val completed = store["trainingRecords"].orEmpty().filter { it.string("userId") == user.string("_id") && it.string("completedAt") != null }
+            .mapNotNull { it.string("trainingId") }
+        Reply(200, buildJsonObject {
+            put("type", "trainingContent")
+            put("trainings", JsonArray(steps.filter { it.first != null }.map { (id, type) ->
+                buildJsonObject { put("_id", id); put("type", type); put("status", if (id in completed) "success" else "available") }
+            }))
+        })
     })
     route("POST", "attempts/options", authenticated { call, user ->
         val course = playableCourse(call.field("courseId"), user) ?: return@authenticated Reply(404, ApiServer.error("Unknown course"))

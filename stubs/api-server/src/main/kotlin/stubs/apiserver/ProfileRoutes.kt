@@ -67,6 +67,18 @@ private fun ApiServer.ownProfileRoutes() {
             put("rootGroupId", company?.string("rootGroupId") ?: user.ids("groups").firstOrNull().orEmpty())
         })
     })
+    // What waits for the user: assessments to make, answers to correct, and their own answers to retry.
+    route("GET", "platform/notifs", authenticated { _, user ->
+        val userId = user.string("_id")
+        val toAssess = { it: JsonObject -> it.string("success") == null && userId in it.ids("assessors") }
+        Reply(200, buildJsonObject {
+            put("nbAssessmentsTodo", store["programAssessments"].orEmpty().count(toAssess) + store["pathAssessments"].orEmpty().count(toAssess))
+            put("nbCorrectionsTodo", store["corrections"].orEmpty().count { it.string("toAssess") == "true" && userId in it.ids("reviewers") })
+            put("nbQuestionsToRetry", store["corrections"].orEmpty().count { correction ->
+                correction.string("author") == userId && correction.ids("submissions").lastOrNull()?.let { find("submissions", it) }?.string("status") == "toRetry"
+            })
+        })
+    })
     // The push notifications key of the user's device, kept on the user.
     route("POST", "users/me/batchApiKey", authenticated { call, user ->
         val key = call.field("batchApiKey") ?: return@authenticated Reply(400, ApiServer.error("missing_key"))
