@@ -36,7 +36,8 @@ class DiscoverScreenTest {
             sections()[section].trainings.filterIsInstance<DiscoverSectionUiModel.Trainings.Training.Data>().map { it.training.title }
         }
         idleMainLooperUntil { sections().size >= 2 && sections().take(2).all { it.trainings.none { t -> t is DiscoverSectionUiModel.Trainings.Training.Loading } } }
-        assertEquals(listOf("Advanced safety", "Leadership program", "Onboarding path", "Negotiation", "Safety path"), titles(0))
+        // The newest first, among them the courses given to the learner and shared with her group.
+        assertEquals(listOf("Forklift licence", "Evacuation walkthrough", "Site tour", "Fire drill", "Advanced safety"), titles(0))
         assertTrue("Onboarding path" in titles(1))
     }
 }

@@ -29,6 +29,7 @@ import com.m360.mobile.util.getOrNull
 import com.m360.mobile.util.network.UrlConfigProvider
 import com.m360.mobile.util.ui.Strings
 import java.io.File
+import java.net.URL
 import java.util.Base64
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -110,10 +111,11 @@ class MediaViewerJobsTest {
         val intent = openMedia(play(), "tour-video").first
         val player = startViewer(VideoPlayerActivity::class.java, intent).findViewById<StyledPlayerView>(R.id.playerView)
         awaitUntil { player.player?.currentMediaItem != null }
-        assertEquals(
-            "${app.koin.get<UrlConfigProvider>().urlConfig.mediaAppUrl}/mediacache/_definst_/smil:cache0/company-1/tour-video.smil/playlist.m3u8",
-            player.player!!.currentMediaItem!!.localConfiguration!!.uri.toString(),
-        )
+        val stream = player.player!!.currentMediaItem!!.localConfiguration!!.uri.toString()
+        assertEquals("${app.koin.get<UrlConfigProvider>().urlConfig.mediaAppUrl}/mediacache/_definst_/smil:cache0/company-1/tour-video.smil/playlist.m3u8", stream)
+        // The stream is served: its playlist's one segment is the video's file.
+        val segment = URL(URL(stream), URL(stream).readText().lines().first { it.isNotEmpty() && !it.startsWith("#") })
+        assertArrayEquals(Base64.getDecoder().decode((app.server.find("medias", "tour-video")!!["file"] as JsonObject).string("base64")), segment.readBytes())
     }
 
     // The image's request ends (its progress is hidden) without the error dialog.

@@ -45,15 +45,15 @@ class MyWorkScreenTest {
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
         val adapter = screen.requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter as MyWorkAdapter
         val toDo = { adapter.sections.firstOrNull()?.items.orEmpty().filterIsInstance<MyWorkItemUiModel.Data>().map { it.training.title } }
-        idleMainLooperUntil { toDo().size == 2 }
-        assertEquals(listOf("Onboarding path", "Leadership program"), toDo())
+        idleMainLooperUntil { toDo().size == 3 }
+        assertEquals(listOf("Onboarding path", "Leadership program", "Field safety program"), toDo())
     }
 
     @Test
     fun aRowShowsItsCardsAcrossTheScreenAndSeeAllOpensTheSection() {
         // Five trainings to do: the row shows four and "See all".
         val leadership = app.server.find("programSessions", "6a0b00000000000000000001")!!
-        (7..9).forEach { app.server.insert("programSessions", JsonObject(leadership + ("_id" to JsonPrimitive("6a0b0000000000000000000$it")))) }
+        (7..8).forEach { app.server.insert("programSessions", JsonObject(leadership + ("_id" to JsonPrimitive("6a0b0000000000000000000$it")))) }
         runBlocking { app.koin.get<LoginWithPasswordInteractor>().execute("ada@example.com", "analytical-engine", null, isOnline = true) }
         ShadowChoreographer.setPaused(true)
         val intent = HomeActivity.createIntent(RuntimeEnvironment.getApplication(), HomeUiModel.Tab.Id.MyWork)

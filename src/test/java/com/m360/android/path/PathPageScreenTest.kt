@@ -52,10 +52,14 @@ class PathPageScreenTest {
 
         runBlocking {
             assertEquals(SelfEnrollToPathInteractor.Response.Success(Id(SESSION)), app.koin.get<SelfEnrollToPathInteractor>()(Id(SESSION)))
-            app.koin.get<ClassroomRepository>().registerToSlot(SESSION, Id(MORNING_DRILL))
         }
+        // Enrolled, the learner may register to the classroom's slots herself.
         page.presenter.start(PATH)
         idleMainLooperUntil { content()?.header?.session != null }
+        assertEquals(ClassroomUiModel.Slot.ActionType.Primary, (content()!!.steps[1].uiModel as ClassroomUiModel).slots.first().actionType)
+        runBlocking { app.koin.get<ClassroomRepository>().registerToSlot(SESSION, Id(MORNING_DRILL)) }
+        page.presenter.start(PATH)
+        idleMainLooperUntil { (content()?.steps?.get(1)?.uiModel as? ClassroomUiModel)?.slots?.size == 1 }
         val classroom = content()!!.steps[1].uiModel as ClassroomUiModel
         assertEquals("sheet-1", classroom.slots.single().attendanceSheetId)
         assertNotNull(content()!!.certificate)

@@ -28,7 +28,9 @@ import com.m360.android.testing.viewTexts
 import com.m360.mobile.attempt.core.entity.AttemptContext
 import com.m360.mobile.course.core.entity.CourseElement
 import com.m360.mobile.login.core.interactor.LoginWithPasswordInteractor
+import com.m360.mobile.media.data.LocalMediaContentSource
 import com.m360.mobile.util.Id
+import java.io.File
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
@@ -41,6 +43,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowStatFs
 import stubs.apiserver.string
 
 /**
@@ -90,12 +93,16 @@ class CoursePagesJobsTest {
     fun aCourseIsPlayedThroughItsSheetMediaAndQuestions() {
         signIn()
         ShadowChoreographer.setPaused(true)
+        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().filesDir, 100_000, 100_000, 100_000)
         val params = CoursePlayerActivity.Params(null, AttemptContext.Free(Id("6a0c00000000000000000001")), null, false, null, null)
         val player = Robolectric.buildActivity(CoursePlayerActivity::class.java, CoursePlayerActivity.newIntent(RuntimeEnvironment.getApplication(), params)).setup().get()
         val sheet = player.awaitPage<SheetFragment>("Before the drill")
         // Job 30: the sheet's forum, empty so far, opens the player's forum.
         sheet.click(R.id.forumHighlightsEmpty)
         idleMainLooperUntil { shadowOf(player).nextStartedActivity?.component?.className == PlayerForumActivity::class.java.name }
+        // Job 25: the sheet's PDF export is downloaded for its PDF button.
+        val pdf = File(app.koin.get<LocalMediaContentSource>().getSheetPdfDestinationFilePath("sheet-1", "Before the drill"))
+        idleMainLooperUntil { pdf.isFile && pdf.readBytes().decodeToString().startsWith("%PDF") }
         player.next()
         player.awaitPage<MediaFragment>("Assembly point")
 
@@ -153,6 +160,10 @@ class CoursePagesJobsTest {
             viewer.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<VideoPitchQuestionFragment>()
                 .any { "Explain the drill in one minute" in it.view?.viewTexts().orEmpty() }
         }
+        // Job 27: in the player too, the course letting open questions be answered.
+        val params = CoursePlayerActivity.Params(null, AttemptContext.Free(Id("6a0c00000000000000000002")), null, false, null, null)
+        Robolectric.buildActivity(CoursePlayerActivity::class.java, CoursePlayerActivity.newIntent(RuntimeEnvironment.getApplication(), params)).setup().get()
+            .awaitPage<VideoPitchQuestionFragment>("Explain the drill in one minute")
     }
 
     private fun View.withText(text: String): View =

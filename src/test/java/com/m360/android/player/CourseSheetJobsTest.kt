@@ -10,6 +10,8 @@ import com.m360.android.testing.StandInKoin
 import com.m360.android.testing.clickComposeText
 import com.m360.android.testing.composeTexts
 import com.m360.android.testing.idleMainLooperUntil
+import com.m360.android.testing.layOutComposeContent
+import com.m360.android.testing.startFromCourseSheet
 import com.m360.android.testing.viewTexts
 import com.m360.mobile.login.core.interactor.LoginWithPasswordInteractor
 import kotlinx.coroutines.runBlocking
@@ -24,8 +26,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 
 /**
- * Job 24 (open a course): the seeded learner Ada finds "Safety basics" (6a0c00000000000000000001)
- * in Search v2, its course sheet opens over the results, and its Start button opens the player.
+ * Job 24 (open a course): the seeded learner Ada finds "Forklift licence" (6a0c00000000000000000008, shared
+ * with her group and playable on mobile) in Search v2, its course sheet opens over the results, and its Start button opens the player.
  */
 @RunWith(RobolectricTestRunner::class)
 class CourseSheetJobsTest {
@@ -47,14 +49,17 @@ class CourseSheetJobsTest {
         idleMainLooperUntil { filters()?.composeTexts().orEmpty().contains("Courses") }
         filters()!!.clickComposeText("Courses")
         filters()!!.clickComposeText("APPLY")
-        idleMainLooperUntil { "Safety basics" in search.window.decorView.composeTexts() }
-        search.window.decorView.clickComposeText("Safety basics")
+        idleMainLooperUntil { search.window.decorView.layOutComposeContent(); "Forklift licence" in search.window.decorView.composeTexts() }
+        search.window.decorView.clickComposeText("Forklift licence")
         val sheet = { search.supportFragmentManager.fragments.filterIsInstance<CourseFragment>().firstOrNull()?.view }
-        idleMainLooperUntil { sheet()?.viewTexts().orEmpty().contains("Safety basics") }
+        idleMainLooperUntil { sheet()?.viewTexts().orEmpty().contains("Forklift licence") }
         sheet()!!.findViewById<View>(R.id.startView).performClick()
         val player = shadowOf(search).nextStartedActivityForResult.intent
         assertEquals(CoursePlayerActivity::class.java.name, player.component?.className)
         val params = player.getParcelableExtra<CoursePlayerActivity.Params>(CoursePlayerActivity.KEY_PARAMS)!!
-        assertEquals("6a0c00000000000000000001", params.attemptContext.courseId.raw)
+        assertEquals("6a0c00000000000000000008", params.attemptContext.courseId.raw)
+        // An external course's Start gives the player the course's link on its platform.
+        val external = startFromCourseSheet("6a0c00000000000000000003").getParcelableExtra<CoursePlayerActivity.Params>(CoursePlayerActivity.KEY_PARAMS)!!
+        assertEquals("https://negotiation.example.com/courses/negotiation", external.externalContentUrl)
     }
 }

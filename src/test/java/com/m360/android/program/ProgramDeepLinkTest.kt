@@ -2,7 +2,9 @@ package com.m360.android.program
 
 import android.content.Intent
 import android.net.Uri
+import android.view.View
 import android.widget.TextView
+import androidx.core.view.isVisible
 import com.m360.android.R
 import com.m360.android.navigation.landing.view.LandingActivity
 import com.m360.android.navigation.program.main.view.ProgramActivity
@@ -45,6 +47,9 @@ class ProgramDeepLinkTest {
         val program = Robolectric.buildActivity(ProgramActivity::class.java, opened).setup().get()
         idleMainLooperUntil { program.findViewById<TextView>(R.id.title).text.isNotEmpty() }
         assertEquals("Field safety program", program.findViewById<TextView>(R.id.title).text.toString())
+        // The session is assigned to the learner (no Register) and shows its members.
+        idleMainLooperUntil { program.findViewById<View>(R.id.programMembers).isVisible }
+        assertEquals(View.GONE, program.findViewById<View>(R.id.programRegistration).visibility)
     }
 
     private companion object {

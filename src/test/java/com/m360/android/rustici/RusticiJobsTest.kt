@@ -5,10 +5,9 @@ import com.m360.android.player.courseplayer.ui.view.CoursePlayerActivity
 import com.m360.android.rustici.ui.view.OnlineCourseElementFragment
 import com.m360.android.testing.StandInKoin
 import com.m360.android.testing.idleMainLooperUntil
+import com.m360.android.testing.startFromCourseSheet
 import com.m360.android.testing.viewTexts
-import com.m360.mobile.attempt.core.entity.AttemptContext
 import com.m360.mobile.login.core.interactor.LoginWithPasswordInteractor
-import com.m360.mobile.util.Id
 import java.net.URL
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -17,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -36,8 +34,8 @@ class RusticiJobsTest {
     @Test
     fun theRusticiPageLoadsItsLaunchPage() {
         runBlocking { app.koin.get<LoginWithPasswordInteractor>().execute("ada@example.com", "analytical-engine", null, isOnline = true) }
-        val params = CoursePlayerActivity.Params(null, AttemptContext.Free(Id("6a0c00000000000000000008")), null, false, null, null)
-        val player = Robolectric.buildActivity(CoursePlayerActivity::class.java, CoursePlayerActivity.newIntent(RuntimeEnvironment.getApplication(), params)).setup().get()
+        // The course, playable on mobile, is started from its sheet.
+        val player = Robolectric.buildActivity(CoursePlayerActivity::class.java, startFromCourseSheet("6a0c00000000000000000008")).setup().get()
         val page = { player.supportFragmentManager.fragments.filterIsInstance<OnlineCourseElementFragment>().firstOrNull()?.view?.findViewById<WebView>(R.id.webView) }
         idleMainLooperUntil { page()?.let { shadowOf(it).lastLoadedUrl } != null }
         val launchLink = shadowOf(page()).lastLoadedUrl

@@ -6,6 +6,7 @@ import com.m360.android.scorm.ui.player.view.ScormJavascriptReceiver
 import com.m360.android.scorm.ui.player.view.ScormPlayerActivity
 import com.m360.android.testing.StandInKoin
 import com.m360.android.testing.idleMainLooperUntil
+import com.m360.android.testing.startFromCourseSheet
 import com.m360.mobile.attempt.core.entity.AttemptContext
 import com.m360.mobile.login.core.interactor.LoginWithPasswordInteractor
 import com.m360.mobile.player.courseplayer.core.boundary.CoursePlayerRepository
@@ -65,6 +66,8 @@ class ScormJobsTest {
     @Test
     fun theScormIsPlayedItsCommitsStoredAndFinishingAfterCompletionEndsTheAttempt() {
         signIn()
+        // The course sheet's Start opens the SCORM player.
+        assertEquals(ScormPlayerActivity::class.java.name, startFromCourseSheet("6a0c00000000000000000006").component?.className)
         val player = play("6a0c00000000000000000006")
         settle { player.page.lastLoadDataWithBaseURL != null }
         val attemptId = app.server.store.getValue("attempts").single { it.string("author") == "user-1" }.string("_id")!!

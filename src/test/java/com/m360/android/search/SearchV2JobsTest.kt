@@ -9,6 +9,7 @@ import com.m360.android.testing.StandInKoin
 import com.m360.android.testing.clickComposeText
 import com.m360.android.testing.composeTexts
 import com.m360.android.testing.idleMainLooperUntil
+import com.m360.android.testing.layOutComposeContent
 import com.m360.mobile.login.core.interactor.LoginWithPasswordInteractor
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -49,14 +50,14 @@ class SearchV2JobsTest {
         idleMainLooperUntil { sheet()?.composeTexts().orEmpty().contains("Courses") }
         sheet()!!.clickComposeText("Courses")
         sheet()!!.clickComposeText("APPLY")
-        idleMainLooperUntil { screen.composeTexts().containsAll(listOf("Safety basics", "Negotiation")) }
+        idleMainLooperUntil { screen.layOutComposeContent(); "Forklift licence" in screen.composeTexts() }
         assertFalse("Safety path" in screen.composeTexts())
 
         screen.clickComposeText("Sort")
         val sort = { (activity.supportFragmentManager.findFragmentByTag("SortBottomSheet") as? DialogFragment)?.view }
         idleMainLooperUntil { sort() != null }
         sort()!!.findViewById<RadioButton>(R.id.a_to_z).performClick()
-        val courses = listOf("Negotiation", "Safety basics")
-        idleMainLooperUntil { screen.composeTexts().filter { it in courses } == courses }
+        val courses = listOf("Advanced safety", "Evacuation walkthrough")
+        idleMainLooperUntil { screen.layOutComposeContent(); screen.composeTexts().filter { it in courses } == courses }
     }
 }
