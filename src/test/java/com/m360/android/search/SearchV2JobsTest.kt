@@ -57,7 +57,7 @@ class SearchV2JobsTest {
         val sort = { (activity.supportFragmentManager.findFragmentByTag("SortBottomSheet") as? DialogFragment)?.view }
         idleMainLooperUntil { sort() != null }
         sort()!!.findViewById<RadioButton>(R.id.a_to_z).performClick()
-        val courses = listOf("Advanced safety", "Evacuation walkthrough")
+        val courses = listOf("Evacuation walkthrough", "Fire drill", "Forklift licence")
         idleMainLooperUntil { screen.layOutComposeContent(); screen.composeTexts().filter { it in courses } == courses }
     }
 }
