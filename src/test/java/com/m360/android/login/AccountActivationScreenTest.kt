@@ -15,6 +15,7 @@ import com.m360.android.testing.idleMainLooperUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,7 +27,7 @@ import stubs.apiserver.string
 
 /**
  * Job 7: the seeded invitation's link, opened by the landing screen, leads to the account creation
- * screen; "Create my account" with a name and a password activates the account and opens Home.
+ * screen, which takes the link as valid; "Create my account" with a name and a password activates the account and opens Home.
  */
 @RunWith(RobolectricTestRunner::class)
 class AccountActivationScreenTest {
@@ -49,6 +50,9 @@ class AccountActivationScreenTest {
         assertEquals(AccountCreationActivity::class.java.name, creation.component?.className)
 
         val screen = Robolectric.buildActivity(AccountCreationActivity::class.java, creation).setup().get()
+        // The invitation's token is a valid link: no "invalid or expired" error.
+        idleMainLooperUntil { !screen.presenter.uiModel.value.isLoading }
+        assertNull(screen.presenter.uiModel.value.undefinedError)
         val fields = compose.onAllNodes(hasSetTextAction())
         fields[0].performTextInput("Alan")
         fields[1].performTextInput("Turing")

@@ -75,12 +75,12 @@ class CoursePagesJobsTest {
         requireView().findViewById<View>(id).performClick()
     }
 
-    /** The learner's answer to [questionId] as the stand-in keeps it, once it is there. */
+    /** The learner's latest answer to [questionId] as the stand-in keeps it, once it is there. */
     private fun awaitAnswer(questionId: String): JsonObject {
         val answer = {
             app.server.store["attempts"].orEmpty().filter { it.string("author") == "user-1" }
                 .flatMap { (it["responses"] as? JsonArray).orEmpty() }.map { it as JsonObject }
-                .firstOrNull { it.string("question") == questionId }
+                .lastOrNull { it.string("question") == questionId }
         }
         idleMainLooperUntil { answer() != null }
         return answer()!!

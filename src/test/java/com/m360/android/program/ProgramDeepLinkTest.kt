@@ -18,10 +18,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 
 /**
  * Job 41 from job 1: a link to the seeded "Field safety program" session, opened by the app's
- * landing screen, opens the program page, which shows the program.
+ * landing screen, opens the program page, which shows the program; a link to the "Partners program",
+ * whose group she is not in, tells her she has no access to it.
  */
 @RunWith(RobolectricTestRunner::class)
 class ProgramDeepLinkTest {
@@ -45,9 +47,16 @@ class ProgramDeepLinkTest {
         val program = Robolectric.buildActivity(ProgramActivity::class.java, opened).setup().get()
         idleMainLooperUntil { program.findViewById<TextView>(R.id.title).text.isNotEmpty() }
         assertEquals("Field safety program", program.findViewById<TextView>(R.id.title).text.toString())
+
+        // A link to a program of a group she is not in says she has no access to it.
+        val hidden = Intent(Intent.ACTION_VIEW, Uri.parse("https://localhost/program/$HIDDEN"), RuntimeEnvironment.getApplication(), LandingActivity::class.java)
+        Robolectric.buildActivity(LandingActivity::class.java, hidden).setup()
+        idleMainLooperUntil { ShadowAlertDialog.getLatestAlertDialog() != null }
+        assertEquals("You don't have access to this content.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
     }
 
     private companion object {
         const val SESSION = "6a0b00000000000000000003"
+        const val HIDDEN = "6a0b00000000000000000004"
     }
 }

@@ -67,7 +67,7 @@ class ScormJobsTest {
         signIn()
         val player = play("6a0c00000000000000000006")
         settle { player.page.lastLoadDataWithBaseURL != null }
-        val attemptId = app.server.store.getValue("attempts").single { it.string("author") == "user-1" }.string("_id")!!
+        val attemptId = app.server.store.getValue("attempts").single { it.string("author") == "user-1" && it.string("course") == "6a0c00000000000000000006" }.string("_id")!!
         val shown = player.page.lastLoadDataWithBaseURL
         assertTrue(shown.baseUrl.endsWith("/api/medias/media-scorm/scorm/"))
         assertTrue(shown.data.contains("<title>Evacuation walkthrough</title>") && shown.data.contains("\"attemptId\":\"$attemptId\""))
@@ -98,7 +98,7 @@ class ScormJobsTest {
         signIn()
         val first = play("6a0c00000000000000000006")
         settle { first.page.lastLoadDataWithBaseURL != null }
-        val attemptId = app.server.store.getValue("attempts").single { it.string("author") == "user-1" }.string("_id")!!
+        val attemptId = app.server.store.getValue("attempts").single { it.string("author") == "user-1" && it.string("course") == "6a0c00000000000000000006" }.string("_id")!!
         app.server.update("attempts", attemptId) { it["completedAt"] = JsonPrimitive(Instant.now().toString()) }
         val again = play("6a0c00000000000000000006", attemptId)
         settle { again.isFinishing }

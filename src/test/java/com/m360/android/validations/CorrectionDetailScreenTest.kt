@@ -5,11 +5,12 @@ import com.m360.android.testing.idleMainLooperUntil
 import com.m360.android.testing.screenPresenter
 import com.m360.android.validations.detail.CorrectionDetailActivity
 import com.m360.mobile.login.core.interactor.LoginWithPasswordInteractor
+import com.m360.mobile.util.getOrNull
+import com.m360.mobile.validations.core.boundary.ValidationsRepository
 import com.m360.mobile.validations.ui.correction.CorrectionDetailPresenter
 import com.m360.mobile.validations.ui.correction.CorrectionDetailUiModel
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -17,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowChoreographer
 
-/** Job 51: a coach opens the correction of an open answer waiting for them; its detail shows. */
+/** Job 51: a coach opens the correction of an open answer waiting for them; its detail shows, and her grade and feedback are kept. */
 @RunWith(RobolectricTestRunner::class)
 class CorrectionDetailScreenTest {
 
@@ -34,6 +35,18 @@ class CorrectionDetailScreenTest {
         val screen = Robolectric.buildActivity(CorrectionDetailActivity::class.java, intent).setup().get()
         val presenter = screenPresenter<CorrectionDetailPresenter>(screen)
         idleMainLooperUntil { presenter.uiModel.value !is CorrectionDetailUiModel.Loading }
-        assertTrue(presenter.uiModel.value is CorrectionDetailUiModel.Content)
+        val content = presenter.uiModel.value as CorrectionDetailUiModel.Content
+
+        // She grades the first criterion and writes a general feedback: both are kept.
+        presenter.onRatingChange(4, content.submissions.first().starRating!!.criteria.first())
+        presenter.onGeneralFeedbackChange("Clear route")
+        val validations = app.koin.get<ValidationsRepository>()
+        idleMainLooperUntil {
+            runBlocking { validations.getCriteria(SUBMISSION).getOrNull()?.first()?.grade == 4 && validations.getGeneralFeedback(SUBMISSION).getOrNull()?.text == "Clear route" }
+        }
+    }
+
+    private companion object {
+        const val SUBMISSION = "69b001000000000000000201"
     }
 }

@@ -78,5 +78,8 @@ class SignInJobsTest {
             .execute(CreateAccountInteractor.Request(signToken = "invite-1", firstName = "Alan", lastName = "Turing", password = "enigma-1"))
         assertTrue(result is CreateAccountInteractor.Result.Success)
         assertEquals(Response.Success, login("alan@example.com", "enigma-1"))
+        val again = app.koin.get<CreateAccountInteractor>()
+            .execute(CreateAccountInteractor.Request(signToken = "invite-1", firstName = "Alan", lastName = "Turing", password = "enigma-1"))
+        assertEquals(CreateAccountInteractor.Result.Problem(CreateAccountInteractor.Error.INVITATION_NO_LONGER_VALID), again)
     }
 }

@@ -124,8 +124,8 @@ class CoursePlayerJobsTest {
         signIn()
         val params = CoursePlayerActivity.Params(null, AttemptContext.Free(course), null, false, null, null)
         val screen = Robolectric.buildActivity(CoursePlayerActivity::class.java, CoursePlayerActivity.newIntent(RuntimeEnvironment.getApplication(), params)).setup().get()
-        idleMainLooperUntil(steps = 100) { app.server.store["attempts"].orEmpty().any { it.string("author") == "user-1" } }
-        assertEquals(1, app.server.store.getValue("attempts").count { it.string("author") == "user-1" })
+        idleMainLooperUntil(steps = 100) { app.server.store["attempts"].orEmpty().any { it.string("author") == "user-1" && it.string("course") == course.raw } }
+        assertEquals(1, app.server.store.getValue("attempts").count { it.string("author") == "user-1" && it.string("course") == course.raw })
         assertFalse(screen.isFinishing)
     }
 
@@ -137,7 +137,7 @@ class CoursePlayerJobsTest {
                 .execute(StartCoursePlayerInteractor.Request(attemptId = null, attemptContext = AttemptContext.Free(course)))
         }
         assertEquals(first.id, (again as StartCoursePlayerInteractor.Response.Success).playerAttempt.id)
-        assertEquals(1, app.server.store.getValue("attempts").count { it.string("author") == "user-1" })
+        assertEquals(1, app.server.store.getValue("attempts").count { it.string("author") == "user-1" && it.string("course") == course.raw })
     }
 
     @Test
@@ -282,7 +282,7 @@ class CoursePlayerJobsTest {
         open()
         val end = player.execute(LoadCoursePlayerInteractor.Request.End)
         assertTrue(end is LoadCoursePlayerInteractor.Response.Failure)
-        assertNull(app.server.store.getValue("attempts").single { it.string("author") == "user-1" }.string("completedAt"))
+        assertNull(app.server.store.getValue("attempts").single { it.string("author") == "user-1" && it.string("course") == course.raw }.string("completedAt"))
     }
 
     @Test
@@ -295,6 +295,7 @@ class CoursePlayerJobsTest {
         assertEquals(listOf(false, false, false), List(3) { rating.onCourseFinished() })
     }
 
+    // Each reaction type the learner gives is kept.
     @Test
     fun theLearnerReactsToTheCourse() = runBlocking {
         signIn()
@@ -303,7 +304,7 @@ class CoursePlayerJobsTest {
         assertEquals(PostReactionInteractor.Response.Success, react.post(request))
         assertEquals(PostReactionInteractor.Response.Success, react.post(request.copy(reactionType = Reactions.Type.USEFUL)))
         val mine = app.server.store.getValue("reactions").filter { it.string("author") == "user-1" && it.string("target") == "6a0c00000000000000000005" }
-        assertEquals(listOf("useful"), mine.map { it.string("type") })
+        assertEquals(listOf("learned", "useful"), mine.map { it.string("type") })
     }
 
     /** Sends the answer; the server's grade must be the one the app's checker gives with the correction. */

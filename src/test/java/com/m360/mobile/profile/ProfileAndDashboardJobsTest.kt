@@ -24,6 +24,7 @@ import com.m360.mobile.dashboard.ui.userbreakdown.UserBreakdownNavigation
 import com.m360.mobile.dashboard.ui.userbreakdown.UserBreakdownUiModel
 import com.m360.mobile.dashboard.ui.userbreakdown.presenter.UserBreakdownPresenter
 import com.m360.mobile.login.core.interactor.LoginWithPasswordInteractor
+import com.m360.mobile.media.core.boundary.MediaRepository
 import com.m360.mobile.profile.ui.changepassword.ChangePasswordPresenter
 import com.m360.mobile.profile.ui.changepassword.ChangePasswordUiModel
 import com.m360.mobile.profile.ui.changepassword.QuitChangePassword
@@ -253,6 +254,8 @@ class ProfileAndDashboardJobsTest {
         val media = app.server.store.getValue("medias").single { it.string("owner") != null }
         assertEquals("user-1", media.string("owner"))
         assertEquals(media.string("_id"), storedUser().string("picture"))
+        // The upload is kept as a media of the company that the app can read.
+        assertTrue(app.koin.get<MediaRepository>().getMedia(Id(media.string("_id")!!), Duration.ZERO) is Either.First)
         assertNull(editor.uploadUiModel.value)
         assertTrue((editor.uiModel.value as EditProfileUiModel.Content).errorMessages.isEmpty())
         scope.cancel()
@@ -333,6 +336,8 @@ class ProfileAndDashboardJobsTest {
 
     @Test
     fun aUserWithoutAchievementsGetsTheErrorScreen() = runBlocking {
+        // A company with no achievements answers an empty list.
+        app.server.store.getValue("achievements").clear()
         signIn()
         val scope = screenScope()
         val screen = app.koin.get<AchievementsPresenter> { parametersOf(scope) }

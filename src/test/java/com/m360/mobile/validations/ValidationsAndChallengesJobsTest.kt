@@ -14,8 +14,10 @@ import com.m360.mobile.challenge.ui.home.presenter.ChallengeHomePresenter
 import com.m360.mobile.challenge.ui.list.model.ChallengeListUiModel
 import com.m360.mobile.challenge.ui.list.presenter.ChallengeListPresenter
 import com.m360.mobile.challenge.ui.presenter.ChallengeUiModelMapper
+import com.m360.mobile.attempt.core.entity.Answer
 import com.m360.mobile.externalplugin.core.ExternalPluginRepository
 import com.m360.mobile.login.core.interactor.LoginWithPasswordInteractor
+import com.m360.mobile.player.courseelements.core.interactor.SendUserAnswerInteractor
 import com.m360.mobile.util.Either
 import com.m360.mobile.util.Id
 import com.m360.mobile.util.Timestamp
@@ -202,7 +204,7 @@ class ValidationsAndChallengesJobsTest {
         assertEquals(Submission.Status.ToRetry, (submission as Either.First).value.status)
     }
 
-    // Job 52: retrying an answer sent back replays its question.
+    // Job 52: retrying an answer sent back replays its question, and the new answer is sent.
     @Test
     fun retryingAnAnswerShowsItsQuestion() = runBlocking {
         signIn()
@@ -212,6 +214,8 @@ class ValidationsAndChallengesJobsTest {
         scope.settle()
         val content = retry.uiModel.value as ResponseRetryPresenter.UiModel.Content
         assertEquals("question-open", content.courseElement.id.raw)
+        val answer = Answer(Id("question-open"), Answer.Content.Open("Stairs C to the yard", emptyList()))
+        assertTrue(app.koin.get<SendUserAnswerInteractor> { parametersOf(false) }.execute(answer, SENT_BACK_ANSWER) is SendUserAnswerInteractor.Response.Success)
 
         retry.start(Id("question-unknown"))
         scope.settle()

@@ -33,6 +33,8 @@ class ApiServer(seed: String = defaultSeed()) {
         val userId: String?,
         /** Every value of each query parameter, for the repeated ones (types[]=a&types[]=b). */
         val queryAll: Map<String, List<String>> = emptyMap(),
+        /** The body's bytes as sent (a multipart upload). */
+        val raw: ByteArray = ByteArray(0),
     ) {
         fun field(name: String): String? = (body as? JsonObject)?.get(name)?.jsonPrimitive?.content
     }
@@ -137,7 +139,8 @@ class ApiServer(seed: String = defaultSeed()) {
             .map { pair -> pair.split('=', limit = 2).let { decode(it[0]) to decode(it[1]) } }
         val query = pairs.toMap()
         val queryAll = pairs.groupBy({ it.first }, { it.second })
-        val text = exchange.requestBody.readBytes().decodeToString()
+        val raw = exchange.requestBody.readBytes()
+        val text = raw.decodeToString()
         val body = if (text.isBlank()) JsonNull else runCatching { Json.parseToJsonElement(text) }.getOrDefault(JsonNull)
         val token = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")
         val userId = token?.let(tokens::get)
@@ -148,7 +151,7 @@ class ApiServer(seed: String = defaultSeed()) {
         val reply = when {
             token in expiredTokens && path != "auth/sessions/refresh/mobile" -> Reply(401, error("session_needs_to_be_refreshed"))
             match == null -> Reply(404, error("No such endpoint: $method $path"))
-            else -> match.first.handler(Call(match.second.groupValues.drop(1).map(::decode), query, body, userId, queryAll))
+            else -> match.first.handler(Call(match.second.groupValues.drop(1).map(::decode), query, body, userId, queryAll, raw))
         }
         // A bare string body is sent as plain text (endpoints the app reads with bodyAsText).
         val plain = (reply.body as? JsonPrimitive)?.takeIf { it.isString }?.content
@@ -217,9 +220,12 @@ class ApiServer(seed: String = defaultSeed()) {
             insert("resetTokens", buildJsonObject { put("token", "reset-" + newId()); put("userId", user.string("_id")) })
             Reply(200)
         }
+        // The token of a reset link, or of an invitation not used yet.
         route("POST", "users/passwordContext") { call ->
-            val reset = findBy("resetTokens", "token", call.field("token")) ?: return@route Reply(400, error("invalid_token"))
-            val company = find("companies", find("users", reset.string("userId"))?.companies()?.firstOrNull())
+            val reset = findBy("resetTokens", "token", call.field("token"))
+            val invitation = findBy("invitations", "signToken", call.field("token"))?.takeIf { it.string("usedAt") == null }
+            if (reset == null && invitation == null) return@route Reply(400, error("invalid_token"))
+            val company = find("companies", invitation?.string("companyId") ?: find("users", reset?.string("userId"))?.companies()?.firstOrNull())
             Reply(200, buildJsonObject { put("hasPasswordRestriction", company?.get("hasPasswordRestriction") ?: JsonPrimitive(false)) })
         }
         route("POST", "users/changeForgottenPw/mobile") { call ->
@@ -231,7 +237,8 @@ class ApiServer(seed: String = defaultSeed()) {
         }
         route("POST", "users/activate/mobile") { call ->
             val invitation = findBy("invitations", "signToken", call.field("signToken"))
-                ?: return@route Reply(404, error("Unknown invitation"))
+                ?: return@route Reply(400, error("invalid_token"))
+            if (invitation.string("usedAt") != null) return@route Reply(400, error("invitation_no_longer_valid"))
             val user = insert("users", buildJsonObject {
                 put("mail", invitation.string("mail"))
                 put("name", "${call.field("firstName")} ${call.field("lastName")}")
@@ -241,7 +248,7 @@ class ApiServer(seed: String = defaultSeed()) {
                 put("groups", JsonArray(emptyList()))
                 put("administratedGroups", JsonArray(emptyList()))
             })
-            store["invitations"]?.remove(invitation)
+            update("invitations", invitation.string("_id")!!) { it["usedAt"] = JsonPrimitive(java.time.Instant.now().toString()) }
             Reply(200, issueTokens(user.string("_id")!!))
         }
         route("POST", "login/triggerMagicLinkEmail") { call ->

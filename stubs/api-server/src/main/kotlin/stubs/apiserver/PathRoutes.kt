@@ -300,7 +300,7 @@ private fun ApiServer.programRoutes() {
         val session = find("programSessions", call.params[0]) ?: return@authenticated Reply(404, ApiServer.error("Unknown program session"))
         val groups = session.list("groups")
         if (user.string("_id") !in session.list("assignedUsers") && groups.none { it in user.list("groups") }) {
-            return@authenticated Reply(403, ApiServer.error("not_allowed"))
+            return@authenticated Reply(403, ApiServer.error("User is not allowed to see this program session"))
         }
         val group = groups.firstOrNull()
         Reply(200, JsonObject(session - "groups" - "assignedUsers" - "views" - "skills" - "selfEnroll" + buildJsonObject {

@@ -254,12 +254,12 @@ private fun ApiServer.playableCourse(id: String?, user: JsonObject): JsonObject?
         course.strings("groups").any { it in user.strings("groups") } || user.string("_id") in course.strings("assignedUsers")
     }
 
-/** A sheet or question of a course the learner may play. */
+/** A sheet or question of a course the learner may play, or an activity (a question found in search) of one. */
 private fun ApiServer.elementOf(collection: String, id: String, user: JsonObject): JsonObject? {
     val element = find(collection, id) ?: return null
     val inPlayableCourse = store["courses"].orEmpty().any { course ->
         course.strings("elements", "_id").contains(id) && playableCourse(course.string("_id"), user) != null
-    }
+    } || store["activities"].orEmpty().any { it.string("_id") == id && playableCourse(it.string("courseId"), user) != null }
     return element.takeIf { inPlayableCourse }
 }
 

@@ -1,14 +1,15 @@
 /*
  * Stand-in routes for the signed-in user's own profile (editable fields, portrait and banner set
  * from an uploaded media), the user's platform roles and company, achievements, and the manager
- * dashboard. Uploaded media live in "medias" (owner), achievements in "achievements" (user, type,
- * index, status, score, targetScore), the sessions a manager follows in "managedSessions" (name,
- * endDate, manager, successScore, learners: [{user, progress, score}]) and sent reminders in
- * "reminders".
+ * dashboard. Uploaded media live in "medias" (owner, name, type, company, extension, file), each
+ * user's progress in the company's achievements in "achievements" (user, type, index, status, score,
+ * targetScore), the sessions a manager follows in "managedSessions" (name, endDate, manager,
+ * successScore, learners: [{user, progress, score}]) and sent reminders in "reminders".
  */
 package stubs.apiserver
 
 import java.time.Instant
+import java.util.Base64
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
@@ -50,11 +51,22 @@ private fun ApiServer.ownProfileRoutes() {
             Reply(200)
         })
     }
-    // The multipart form is not read here: the upload is recorded as a media of its sender.
-    route("POST", "medias/upload", authenticated { _, user ->
+    // The upload is recorded as a media of its sender, in the sender's company, with the form's
+    // "type" and the "upload" part's file (its content type and bytes), served as seeded media are.
+    route("POST", "medias/upload", authenticated { call, user ->
+        val parts = multipartOf(call.raw)
+        val upload = parts["upload"] ?: return@authenticated Reply(400, ApiServer.error("missing_upload"))
+        val fileName = Regex("filename=\"([^\"]*)\"").find(upload.first)?.groupValues?.get(1).orEmpty()
+        val fileType = Regex("(?im)^Content-Type:\\s*(\\S+)").find(upload.first)?.groupValues?.get(1) ?: "application/octet-stream"
         val media = insert("medias", buildJsonObject {
             put("owner", user.string("_id"))
+            put("name", fileName)
+            put("type", parts["type"]?.second?.decodeToString())
+            put("company", user.companies().firstOrNull())
+            put("extension", fileName.substringAfterLast('.', ""))
+            put("file", buildJsonObject { put("type", fileType); put("base64", Base64.getEncoder().encodeToString(upload.second)) })
             put("createdAt", Instant.now().toString())
+            put("modifiedAt", Instant.now().toString())
         })
         Reply(200, buildJsonObject { put("_id", media.string("_id")) })
     })
@@ -82,7 +94,16 @@ private fun ApiServer.achievementRoutes() {
     route("GET", "users/{userId}/achievements", authenticated { call, user ->
         val owner = find("users", call.params[0])
         if (owner == null || owner.companies().none { it in user.companies() }) return@authenticated Reply(404, ApiServer.error("Unknown user"))
-        val achievements = store["achievements"].orEmpty().filter { it.string("user") == call.params[0] }
+        // The company's achievements (the levels its users have, by type and index) with the owner's own
+        // progress: a level the owner has no record of is unlocked at index 0 and locked above, with no score.
+        val levels = store["achievements"].orEmpty()
+            .filter { level -> find("users", level.string("user"))?.companies().orEmpty().any { it in owner.companies() } }
+            .distinctBy { it.string("type") to it.string("index") }
+        val achievements = levels.map { level ->
+            store["achievements"].orEmpty().firstOrNull {
+                it.string("user") == call.params[0] && it.string("type") == level.string("type") && it.string("index") == level.string("index")
+            } ?: JsonObject(level + ("status" to JsonPrimitive(if (level.string("index") == "0") "unlocked" else "locked")) + ("score" to JsonPrimitive(0)))
+        }
         Reply(200, JsonArray(achievements.map { JsonObject(it - "_id" - "user") }))
     })
 }
@@ -152,3 +173,14 @@ private fun JsonObject.number(key: String): Int = (this[key] as? JsonPrimitive)?
 
 private fun Map<String, kotlinx.serialization.json.JsonElement>.text(key: String): String =
     (this[key] as? JsonPrimitive)?.takeIf { it !is kotlinx.serialization.json.JsonNull }?.content.orEmpty()
+
+/** The parts of a multipart form by name: each part's headers and its bytes. The boundary is the body's first line. */
+private fun multipartOf(body: ByteArray): Map<String, Pair<String, ByteArray>> {
+    val text = String(body, Charsets.ISO_8859_1)
+    val boundary = text.substringBefore("\r\n")
+    return text.split(boundary).drop(1).filter { it.contains("\r\n\r\n") }.associate { part ->
+        val headers = part.substringBefore("\r\n\r\n")
+        val content = part.substringAfter("\r\n\r\n").removeSuffix("\r\n")
+        (Regex("(?<!file)name=\"?([^\";\r\n]+)").find(headers)?.groupValues?.get(1).orEmpty()) to (headers to content.toByteArray(Charsets.ISO_8859_1))
+    }
+}

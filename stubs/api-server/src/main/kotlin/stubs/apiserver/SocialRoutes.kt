@@ -205,13 +205,13 @@ private fun ApiServer.reactionRoutes() {
     route("GET", "reactions/{id}", authenticated { call, _ ->
         find("reactions", call.params[0])?.let { Reply(200, apiReaction(it)) } ?: Reply(404, ApiServer.error("Unknown reaction"))
     })
-    // One reaction per user and target: a new type replaces the previous one.
+    // One reaction per user, target and type: a user may give several types to one target.
     route("POST", "reactions", authenticated { call, user ->
         val args = call.body as? JsonObject ?: return@authenticated Reply(400, ApiServer.error("missing_reaction"))
         if (args.string("type") !in reactionTypes) return@authenticated Reply(400, ApiServer.error("unknown_reaction_type"))
         val collection = args.string("targetCollection").orEmpty()
         val target = args.string("target").orEmpty()
-        store["reactions"]?.removeAll { it.string("author") == user.string("_id") && it.string("target") == target && it.string("targetCollection") == collection }
+        store["reactions"]?.removeAll { it.string("author") == user.string("_id") && it.string("target") == target && it.string("targetCollection") == collection && it.string("type") == args.string("type") }
         insert("reactions", buildJsonObject {
             put("author", user.string("_id")); put("type", args.string("type"))
             put("target", target); put("targetCollection", collection)

@@ -18,6 +18,7 @@ import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
 import stubs.apiserver.ApiServer.Reply
@@ -97,6 +98,56 @@ private fun ApiServer.correctionRoutes() {
     route("GET", "coaching/submissions/{id}/generalFeedback", authenticated { call, user ->
         val submission = readableSubmission(call.params[0], user) ?: return@authenticated Reply(404, ApiServer.error("Unknown submission"))
         Reply(200, buildJsonObject { put("feedback", buildJsonObject { put("text", submission.string("generalFeedback")) }) })
+    })
+    // A reviewer grades a criterion of a submission and gives it a feedback; the reply is the submission's whole criteria list.
+    fun reviewedSubmission(id: String, user: JsonObject): JsonObject? =
+        find("submissions", id)?.takeIf { store["corrections"].orEmpty().any { id in it.strings("submissions") && user.string("_id") in it.strings("reviewers") } }
+    route("PUT", "coaching/submissions/{id}/criteria/{criterionId}", authenticated { call, user ->
+        val submission = reviewedSubmission(call.params[0], user) ?: return@authenticated Reply(404, ApiServer.error("Unknown submission"))
+        val criteria = (submission["criteria"] as? JsonArray).orEmpty().map { it.jsonObject }
+        if (criteria.none { it.string("_id") == call.params[1] }) return@authenticated Reply(404, ApiServer.error("Unknown criterion"))
+        val body = call.body as? JsonObject ?: return@authenticated Reply(400, ApiServer.error("missing_criterion"))
+        val updated = JsonArray(criteria.map { criterion ->
+            if (criterion.string("_id") != call.params[1]) criterion
+            else JsonObject(criterion + ("feedback" to (body["feedback"] ?: JsonNull)) + ("grade" to (body["grade"] ?: JsonNull)))
+        })
+        update("submissions", call.params[0]) { it["criteria"] = updated }
+        Reply(200, updated)
+    })
+    route("PUT", "coaching/submissions/{id}/generalFeedback", authenticated { call, user ->
+        reviewedSubmission(call.params[0], user) ?: return@authenticated Reply(404, ApiServer.error("Unknown submission"))
+        val text = ((call.body as? JsonObject)?.get("feedback") as? JsonObject)?.string("text")
+        update("submissions", call.params[0]) { it["generalFeedback"] = JsonPrimitive(text) }
+        Reply(200, buildJsonObject { put("text", text) })
+    })
+    // The learner answers again a question whose correction asked for a retry: a new submission to correct.
+    route("POST", "corrections/{id}/retry", authenticated { call, user ->
+        val correction = find("corrections", call.params[0])?.takeIf { it.string("author") == user.string("_id") }
+            ?: return@authenticated Reply(404, ApiServer.error("Unknown correction"))
+        if (find("submissions", correction.strings("submissions").lastOrNull())?.string("status") != "toRetry") {
+            return@authenticated Reply(400, ApiServer.error("not_to_retry"))
+        }
+        val body = call.body as? JsonObject ?: return@authenticated Reply(400, ApiServer.error("missing_answer"))
+        val id = newId()
+        // The new answer is graded on the same criteria, ungraded yet.
+        val criteria = (find("submissions", correction.strings("submissions").last())!!["criteria"] as? JsonArray).orEmpty().map { criterion ->
+            JsonObject(criterion.jsonObject + mapOf("_id" to JsonPrimitive(newId()), "feedback" to JsonNull, "grade" to JsonNull, "openResponseSubmission" to JsonPrimitive(id)))
+        }
+        val submission = insert("submissions", buildJsonObject {
+            put("_id", id)
+            put("text", body.string("content"))
+            put("medias", body["mediaIds"] ?: JsonArray(emptyList()))
+            put("status", "toAssess")
+            put("criteria", JsonArray(criteria))
+        })
+        update("corrections", call.params[0]) {
+            it["submissions"] = JsonArray(correction.strings("submissions").plus(submission.string("_id")!!).map(::JsonPrimitive))
+            it["toAssess"] = JsonPrimitive(true)
+            it["correctedBy"] = JsonNull
+            it["correctedAt"] = JsonNull
+            it["success"] = JsonNull
+        }
+        Reply(200)
     })
     route("GET", "coaching/questions/{id}/instructions", authenticated { call, _ ->
         val question = find("questions", call.params[0]) ?: return@authenticated Reply(404, ApiServer.error("Unknown question"))

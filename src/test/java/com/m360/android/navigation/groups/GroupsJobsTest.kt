@@ -21,7 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 21: the groups of the seeded learner Katherine Johnson, the page of her group "Safety champions" with its posts, and its members. */
+/** Job 21: the groups of the seeded learner Katherine Johnson, the page of her group "Safety champions" with its posts, and its members; "Everyone" counts its members. */
 @RunWith(RobolectricTestRunner::class)
 class GroupsJobsTest {
 
@@ -46,5 +46,10 @@ class GroupsJobsTest {
         group.findViewById<View>(R.id.groupMembersCount).performClick()
         val members = Robolectric.buildActivity(GroupMemberListActivity::class.java, shadowOf(group).nextStartedActivity).setup().get()
         idleMainLooperUntil { members.findViewById<View>(R.id.recyclerView).viewTexts().containsAll(listOf("Ada Lovelace", "Grace Hopper", "Katherine Johnson")) }
+
+        // "Everyone" counts its members as well.
+        groups.children.first { "Everyone" in it.viewTexts() }.performClick()
+        val everyone = Robolectric.buildActivity(GroupActivity::class.java, shadowOf(myGroups).nextStartedActivity).setup().get()
+        idleMainLooperUntil { "3 members" in everyone.findViewById<View>(R.id.recyclerView).viewTexts() }
     }
 }
