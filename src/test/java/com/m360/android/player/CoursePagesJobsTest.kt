@@ -75,12 +75,12 @@ class CoursePagesJobsTest {
         requireView().findViewById<View>(id).performClick()
     }
 
-    /** The learner's latest answer to [questionId] as the stand-in keeps it, once it is there. */
+    /** The learner's answer to [questionId] in the running attempt as the stand-in keeps it, once it is there. */
     private fun awaitAnswer(questionId: String): JsonObject {
         val answer = {
-            app.server.store["attempts"].orEmpty().filter { it.string("author") == "user-1" }
+            app.server.store["attempts"].orEmpty().filter { it.string("author") == "user-1" && it.string("completedAt") == null }
                 .flatMap { (it["responses"] as? JsonArray).orEmpty() }.map { it as JsonObject }
-                .lastOrNull { it.string("question") == questionId }
+                .firstOrNull { it.string("question") == questionId }
         }
         idleMainLooperUntil { answer() != null }
         return answer()!!
