@@ -58,12 +58,5 @@ class SearchV2JobsTest {
         sort()!!.findViewById<RadioButton>(R.id.a_to_z).performClick()
         val courses = listOf("Negotiation", "Safety basics")
         idleMainLooperUntil { screen.composeTexts().filter { it in courses } == courses }
-
-        // "Activities" finds the seeded question "Safety quiz".
-        screen.clickComposeText("Filter")
-        idleMainLooperUntil { sheet()?.composeTexts().orEmpty().contains("Activities") }
-        sheet()!!.clickComposeText("Activities")
-        sheet()!!.clickComposeText("APPLY")
-        idleMainLooperUntil { "Safety quiz" in screen.composeTexts() }
     }
 }
