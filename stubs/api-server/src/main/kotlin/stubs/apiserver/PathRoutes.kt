@@ -306,16 +306,14 @@ private fun ApiServer.attendanceSignatureRoutes() {
         val sheet = find("attendanceSheets", call.params[0]) ?: return@authenticated Reply(404, ApiServer.error("Unknown attendance sheet"))
         val slot = find("classroomSlots", sheet.string("slotId"))!!
         val learner = slot.objects("registrations").firstOrNull { it.string("userId") == call.params[1] }
-        val multipart = String(call.bytes, Charsets.ISO_8859_1)
-        val start = multipart.indexOf("\r\n\r\n") + 4
-        val end = multipart.lastIndexOf("\r\n--")
+        val signature = multipartOf(call.raw).values.firstOrNull()?.second
         when {
             user.string("_id") !in slot.list("team") && user.string("_id") != call.params[1] -> Reply(403, ApiServer.error("not_a_trainer"))
             learner == null -> Reply(404, ApiServer.error("not_on_this_sheet"))
             !sheet.flag("open") -> Reply(403, ApiServer.error("check_in_closed"))
-            start < 4 || end < start -> Reply(400, ApiServer.error("missing_signature"))
+            signature == null -> Reply(400, ApiServer.error("missing_signature"))
             else -> {
-                val image = java.util.Base64.getEncoder().encodeToString(call.bytes.copyOfRange(start, end))
+                val image = java.util.Base64.getEncoder().encodeToString(signature)
                 update("attendanceSheets", sheet.string("_id")!!) {
                     it["signatures"] = JsonArray(sheet.objects("signatures").filter { s -> s.string("userId") != call.params[1] } + buildJsonObject {
                         put("userId", call.params[1]); put("signedAt", Instant.now().toString()); put("checkedInBy", user.string("_id")); put("image", image)
@@ -345,7 +343,7 @@ private fun ApiServer.programRoutes() {
         val session = find("programSessions", call.params[0]) ?: return@authenticated Reply(404, ApiServer.error("Unknown program session"))
         val groups = session.list("groups")
         if (user.string("_id") !in session.list("assignedUsers") && groups.none { it in user.list("groups") }) {
-            return@authenticated Reply(403, ApiServer.error("not_allowed"))
+            return@authenticated Reply(403, ApiServer.error("User is not allowed to see this program session"))
         }
         val group = groups.firstOrNull()
         Reply(200, JsonObject(session - "groups" - "assignedUsers" - "views" - "skills" - "selfEnroll" + buildJsonObject {
