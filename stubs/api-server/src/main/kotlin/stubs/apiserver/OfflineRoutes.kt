@@ -139,6 +139,11 @@ private fun ApiServer.rusticiRoutes() {
         update("attempts", attempt.string("_id")!!) { it["registrationId"] = JsonPrimitive("reg-" + newId()) }
         Reply(200)
     })
+    // The platform's status of the attempt's registration, read again from the player.
+    route("PUT", "rustici/attempts/{id}/refresh", authenticated { call, user ->
+        val attempt = learnerAttempt(call.params[0], user) ?: return@authenticated Reply(404, ApiServer.error("Unknown attempt"))
+        Reply(200, buildJsonObject { put("status", if (attempt.string("completedAt") == null) "inProgress" else "completed") })
+    })
     // Plain text: the link at which the platform's player plays the attempt's registration; for a
     // Rustici course, the launch page below.
     route("GET", "rustici/attempts/{id}/launchLink", authenticated { call, user ->
@@ -186,8 +191,9 @@ private fun ApiServer.rusticiRoutes() {
     })
     route("GET", "rustici/attempts/{id}/configuration", authenticated { call, user ->
         val attempt = learnerAttempt(call.params[0], user) ?: return@authenticated Reply(404, ApiServer.error("Unknown attempt"))
-        val configuration = attempt.string("rusticiConfiguration") ?: return@authenticated Reply(404, ApiServer.error("no_configuration"))
-        Reply(200, JsonPrimitive(configuration))
+        if (attempt.string("registrationId") == null) return@authenticated Reply(404, ApiServer.error("no_registration"))
+        // A new registration has no saved configuration yet: it starts empty.
+        Reply(200, JsonPrimitive(attempt.string("rusticiConfiguration").orEmpty()))
     })
     // The configuration the offline player saved, for the attempt's own registration only.
     route("PUT", "rustici/attempts/{id}/configuration", authenticated { call, user ->

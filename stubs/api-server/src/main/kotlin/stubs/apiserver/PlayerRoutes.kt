@@ -151,6 +151,8 @@ private fun ApiServer.attemptRoutes() {
             put("globalTime", 0)
             put("lang", course.string("lang") ?: "en")
             put("trainingName", course.string("name"))
+            // A Rustici course's attempt gets its player registration as it starts.
+            if (course.string("type") == "standardLearningContent") put("registrationId", "reg-" + newId())
             put("startedAt", now)
             put("lastHeartbeatAt", now)
             put("modifiedAt", now)
@@ -374,7 +376,8 @@ private fun grade(qtype: String, self: JsonElement, solution: JsonObject?): Bool
 }
 
 /** The attempt as the app reads it, without the server's own bookkeeping. */
-private fun publicAttempt(attempt: JsonObject) = JsonObject(attempt - "startedAt" - "lastHeartbeatAt" - "score")
+private fun publicAttempt(attempt: JsonObject) = JsonObject(attempt - "startedAt" - "lastHeartbeatAt" - "score" - "registrationId" +
+    listOfNotNull(attempt.string("registrationId")?.let { "rusticiEngine" to buildJsonObject { put("registrationId", it) } }))
 
 private fun now(): String = Instant.now().truncatedTo(ChronoUnit.SECONDS).toString()
 

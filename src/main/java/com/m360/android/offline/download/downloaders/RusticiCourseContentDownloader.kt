@@ -6,11 +6,13 @@ import com.m360.android.offline.download.notification.GlobalDownloadNotification
 import com.m360.android.offline.download.notification.NotificationTypeWrapper
 import com.m360.android.offline.download.utils.DiskSpaceWatcher
 import com.m360.mobile.attempt.core.entity.AttemptContext
+import com.m360.mobile.media.data.FilePathProvider
 import com.m360.mobile.offline.core.boundary.OfflineContentRepository
 import com.m360.mobile.offline.core.entity.OfflineContent
 import com.m360.mobile.offline.util.Tracker
 import com.m360.mobile.richtext.RichTextParser
 import com.m360.mobile.rustici.core.interactor.CourseContentDownloader
+import com.m360.mobile.rustici.data.FileUnzipper
 import com.m360.mobile.util.Either
 import com.m360.mobile.util.getOrDefault
 import com.m360.mobile.util.getOrNull
@@ -28,6 +30,8 @@ class RusticiCourseContentDownloader(
     diskSpaceWatcher: DiskSpaceWatcher,
     private val offlineContentRepository: OfflineContentRepository,
     private val courseContentDownloader: CourseContentDownloader,
+    private val fileUnzipper: FileUnzipper,
+    private val filePathProvider: FilePathProvider,
 ) : Downloader(urlConfigProvider, richTextParser, downloadManager, notificationHandler, diskSpaceWatcher) {
 
     fun downloadCourseContent(
@@ -112,6 +116,8 @@ class RusticiCourseContentDownloader(
         tracker: Tracker,
         courseId: String,
     ) {
+        // The player opens the course from its files, in the course's directory.
+        fileUnzipper.unzip(filePathProvider.getCourseZipFilePath(courseId), filePathProvider.getCourseDirectoryPath(courseId))
         runBlocking {
             // Keeps the users who had already downloaded this content
             val downloadedBy = offlineContentRepository.get(courseId).getOrNull()?.downloadedBy ?: emptyList()

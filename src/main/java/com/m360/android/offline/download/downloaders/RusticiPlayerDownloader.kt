@@ -8,10 +8,12 @@ import com.m360.android.offline.download.utils.DiskSpaceWatcher
 import com.m360.android.offline.download.utils.NotEnoughSpaceException
 import com.m360.mobile.media.core.boundary.MediaContentRepository
 import com.m360.mobile.media.core.entity.MediaContent
+import com.m360.mobile.media.data.FilePathProvider
 import com.m360.mobile.offline.core.boundary.OfflineContentRepository
 import com.m360.mobile.offline.core.entity.OfflineContent
 import com.m360.mobile.offline.util.Tracker
 import com.m360.mobile.richtext.RichTextParser
+import com.m360.mobile.rustici.data.FileUnzipper
 import com.m360.mobile.rustici.data.OfflineRusticiRepository
 import com.m360.mobile.rustici.data.OnlineRusticiRepository
 import com.m360.mobile.util.Either
@@ -33,6 +35,8 @@ class RusticiPlayerDownloader(
     private val offlineRusticiRepository: OfflineRusticiRepository,
     private val mediaContentRepository: MediaContentRepository,
     private val offlineContentRepository: OfflineContentRepository,
+    private val fileUnzipper: FileUnzipper,
+    private val filePathProvider: FilePathProvider,
 ) : Downloader(urlConfigProvider, richTextParser, downloadManager, notificationHandler, diskSpaceWatcher) {
 
     /**
@@ -115,6 +119,8 @@ class RusticiPlayerDownloader(
      * leaves the old saved version and is retried next time.
      */
     private fun onSuccess(tracker: AndroidTracker, version: String, content: MediaContent) {
+        // The offline player opens from the zip's files (its home page) in the player directory.
+        fileUnzipper.unzip(filePathProvider.getPlayerZipFilePath(), filePathProvider.getPlayerDirectoryPath())
         tracker.childHasFinished()
         offlineRusticiRepository.savePlayerVersion(version)
         offlineContentRepository.store(
