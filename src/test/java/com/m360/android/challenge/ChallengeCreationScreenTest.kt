@@ -44,7 +44,7 @@ class ChallengeCreationScreenTest {
         list()!!.getChildAt(0).performClick()
         step()!!.requireView().findViewById<View>(R.id.nextButton).performClick()
 
-        idleMainLooperUntil { step() is ChallengeCreationCourseFragment && list()?.adapter?.itemCount == 3 }
+        idleMainLooperUntil { step() is ChallengeCreationCourseFragment && list()?.adapter?.itemCount == 7 }
         step()!!.requireView().findViewById<EditText>(R.id.searchView).setText("basics")
         idleMainLooperUntil { list()?.adapter?.itemCount == 1 && list()?.childCount == 1 }
         list()!!.getChildAt(0).performClick()
