@@ -152,7 +152,7 @@ class DiscoveryJobsTest {
     fun myWorkSplitsAssignedResumedAndCompleted() = runBlocking {
         signIn()
         val myWork = (app.koin.get<GetMyWorkInteractor>().execute(RefreshMode.Online) as GetMyWorkInteractor.Response.Success).myWork
-        assertEquals(listOf("6a0a00000000000000000001" to MyWork.TrainingId.Type.Path, "6a0b00000000000000000001" to MyWork.TrainingId.Type.Program), myWork.assignedTrainingIds.raws)
+        assertEquals(listOf("6a0a00000000000000000001" to MyWork.TrainingId.Type.Path, "6a0b00000000000000000001" to MyWork.TrainingId.Type.Program, "6a0b00000000000000000003" to MyWork.TrainingId.Type.Program), myWork.assignedTrainingIds.raws)
         assertEquals(listOf("6a0c00000000000000000003" to MyWork.TrainingId.Type.Course), myWork.ongoingTrainingIds.raws)
         assertEquals(
             listOf(
@@ -169,7 +169,7 @@ class DiscoveryJobsTest {
         signIn()
         app.koin.get<GetMyWorkInteractor>().execute(RefreshMode.Online)
         val offline = (app.koin.get<GetMyWorkInteractor>().execute(RefreshMode.Offline) as GetMyWorkInteractor.Response.Success).myWork
-        assertEquals(listOf("6a0a00000000000000000001", "6a0b00000000000000000001"), offline.assignedTrainingIds.map { it.id.raw })
+        assertEquals(listOf("6a0a00000000000000000001", "6a0b00000000000000000001", "6a0b00000000000000000003"), offline.assignedTrainingIds.map { it.id.raw })
         assertTrue(offline.ongoingTrainingIds.isEmpty() && offline.completedTrainingIds.isEmpty())
     }
 
@@ -184,7 +184,7 @@ class DiscoveryJobsTest {
         signIn()
         val sections = (app.koin.get<GetDiscoverInteractor>().load(GetDiscoverInteractor.Request.NoGroup()) as GetDiscoverInteractor.Response.Success).sections
         assertEquals(listOf(DiscoverSectionId.News, DiscoverSectionId.MostViewed, DiscoverSectionId.Offline), sections.map { it.id })
-        assertEquals(listOf("6a0c00000000000000000002", "6a0b00000000000000000001", "6a0a00000000000000000001", "6a0c00000000000000000003", "6a0a00000000000000000002"), sections[0].trainingIds)
+        assertEquals(listOf("6a0c00000000000000000008", "6a0c00000000000000000006", "6a0c00000000000000000007", "6a0c00000000000000000005", "6a0c00000000000000000002"), sections[0].trainingIds)
         assertEquals(listOf("6a0c00000000000000000001", "6a0a00000000000000000001", "6a0c00000000000000000003", "6a0c00000000000000000002", "6a0b00000000000000000001"), sections[1].trainingIds)
     }
 
@@ -194,8 +194,8 @@ class DiscoveryJobsTest {
         val request = GetDiscoverInteractor.Request.ByGroup(Id("6a0d00000000000000000001"))
         val sections = (app.koin.get<GetDiscoverInteractor>().load(request) as GetDiscoverInteractor.Response.Success).sections
         assertEquals(listOf(DiscoverSectionId.Courses, DiscoverSectionId.Paths, DiscoverSectionId.Programs), sections.map { it.id })
-        assertEquals(3, sections[0].nbElements)
-        assertEquals(listOf("6a0c00000000000000000001", "6a0c00000000000000000003", "6a0c00000000000000000002"), sections[0].trainingIds)
+        assertEquals(7, sections[0].nbElements)
+        assertEquals(listOf("6a0c00000000000000000001", "6a0c00000000000000000003", "6a0c00000000000000000002", "6a0c00000000000000000005", "6a0c00000000000000000006"), sections[0].trainingIds)
         assertEquals(listOf("6a0b00000000000000000001", "6a0b00000000000000000002"), sections[2].trainingIds)
     }
 
@@ -204,8 +204,8 @@ class DiscoveryJobsTest {
         app.server.update("companies", "company-1") { it["features"] = buildJsonObject { put("noProgram", true) } }
         signIn()
         val discover = app.koin.get<GetDiscoverInteractor>()
-        val news = (discover.load(GetDiscoverInteractor.Request.NoGroup()) as GetDiscoverInteractor.Response.Success).sections.first()
-        assertEquals(listOf("6a0c00000000000000000002", "6a0a00000000000000000001", "6a0c00000000000000000003", "6a0a00000000000000000002", "6a0c00000000000000000001"), news.trainingIds)
+        val mostViewed = (discover.load(GetDiscoverInteractor.Request.NoGroup()) as GetDiscoverInteractor.Response.Success).sections[1]
+        assertEquals(listOf("6a0c00000000000000000001", "6a0a00000000000000000001", "6a0c00000000000000000003", "6a0c00000000000000000002", "6a0a00000000000000000002"), mostViewed.trainingIds)
         val byGroup = (discover.load(GetDiscoverInteractor.Request.ByGroup(Id("6a0d00000000000000000001"))) as GetDiscoverInteractor.Response.Success).sections
         assertEquals(listOf(DiscoverSectionId.Courses, DiscoverSectionId.Paths), byGroup.map { it.id })
     }

@@ -343,6 +343,7 @@ class PathJobsTest {
         assertEquals(listOf("Safety basics", "On-site day"), template.modules.map { it.name })
 
         // A session without dates nor company of its own: the company of its group, open-ended.
+        app.server.update("programSessions", "6a0b00000000000000000001") { it.remove("startDate"); it.remove("endDate") }
         val leadership = (programs.getProgramSession(Id("6a0b00000000000000000001"), Duration.ZERO) as Either.First).value
         assertEquals("company-1", leadership.companyId.raw)
         assertEquals(Timestamp(Long.MAX_VALUE), leadership.endDate)

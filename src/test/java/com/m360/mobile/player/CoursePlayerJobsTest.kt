@@ -191,8 +191,8 @@ class CoursePlayerJobsTest {
     @Test
     fun areaIsRightInsideTheZoneEdgesIncluded() {
         val attempt = open()
-        assertEquals(true, graded(attempt, "question-area", Answer.Content.Area(Answer.Content.Area.Point(0.9f, 0.1f))))
-        assertEquals(false, checked("question-area", Answer.Content.Area(Answer.Content.Area.Point(0.5f, 0.2f))))
+        assertEquals(true, graded(attempt, "question-area", Answer.Content.Area(Answer.Content.Area.Point(720f, 60f))))
+        assertEquals(false, checked("question-area", Answer.Content.Area(Answer.Content.Area.Point(400f, 120f))))
     }
 
     @Test

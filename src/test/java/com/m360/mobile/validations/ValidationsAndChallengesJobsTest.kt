@@ -270,7 +270,7 @@ class ValidationsAndChallengesJobsTest {
         signIn()
         val courses = app.koin.get<GetChallengeCreationCoursesInteractor>()
             .get(GetChallengeCreationCoursesInteractor.Request(listOf(Id("6a0d00000000000000000001"))))
-        assertEquals(listOf("6a0c00000000000000000001", "6a0c00000000000000000002", "6a0c00000000000000000003"), (courses as GetChallengeCreationCoursesInteractor.Response.Success).courseIds.map { it.raw })
+        assertEquals(listOf("6a0c00000000000000000001", "6a0c00000000000000000002", "6a0c00000000000000000003", "6a0c00000000000000000005", "6a0c00000000000000000006", "6a0c00000000000000000007", "6a0c00000000000000000008"), (courses as GetChallengeCreationCoursesInteractor.Response.Success).courseIds.map { it.raw })
 
         val expiry = Timestamp.now() + 7.days
         val created = app.koin.get<CreateChallengeInteractor>()
