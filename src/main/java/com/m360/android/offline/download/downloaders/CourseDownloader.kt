@@ -285,11 +285,7 @@ class CourseDownloader(
      */
     private suspend fun courseDownloadFinished(id: String) {
         logMessage(Logger.Level.INFO) { "courseDownloadFinished : $id" }
-        val userId = accountRepository.getAccountUser().getOrNull()?.id ?: return
-        val content = offlineContentRepository.get(id).getOrNull() ?: return
-        if (userId !in content.downloadedBy) {
-            offlineContentRepository.store(content.copy(downloadedBy = content.downloadedBy + userId))
-        }
+        addCurrentUserToDownloaders(id, accountRepository, offlineContentRepository)
     }
 
     inner class CourseDownloadCallback : BaseDownloadCallback() {
@@ -351,5 +347,21 @@ class CourseDownloader(
                 OfflineContent.Type.RUSTICI_COURSE_CONTENT to dependencies.rusticiCourseContentIds,
             )
         return OfflineContent(id, OfflineContent.Type.COURSE, children, downloadedBy)
+    }
+}
+
+/**
+ * The downloaded content [id] (a course, path or program) is now held offline by the current user, who is added
+ * to its downloaders.
+ */
+internal suspend fun addCurrentUserToDownloaders(
+    id: String,
+    accountRepository: AccountRepository,
+    offlineContentRepository: OfflineContentRepository,
+) {
+    val userId = accountRepository.getAccountUser().getOrNull()?.id ?: return
+    val content = offlineContentRepository.get(id).getOrNull() ?: return
+    if (userId !in content.downloadedBy) {
+        offlineContentRepository.store(content.copy(downloadedBy = content.downloadedBy + userId))
     }
 }

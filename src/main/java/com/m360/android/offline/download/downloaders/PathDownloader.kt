@@ -108,21 +108,10 @@ class PathDownloader(
         else -> DownloadState.DOWNLOADABLE
     }
 
-    /**
-     * The path is now held offline by the current user, who is added to its downloaders.
-     */
-    private suspend fun pathDownloadFinished(id: String) {
-        val userId = accountRepository.getAccountUser().getOrNull()?.id ?: return
-        val content = offlineContentRepository.get(id).getOrNull() ?: return
-        if (userId !in content.downloadedBy) {
-            offlineContentRepository.store(content.copy(downloadedBy = content.downloadedBy + userId))
-        }
-    }
-
     /** A finished path download is held by the current user; a failed one leaves nothing behind. */
     inner class PathDownloadCallback : BaseDownloadCallback() {
         override fun finished(id: String) {
-            runBlocking(Dispatchers.IO) { pathDownloadFinished(id) }
+            runBlocking(Dispatchers.IO) { addCurrentUserToDownloaders(id, accountRepository, offlineContentRepository) }
         }
 
         override fun error(e: Exception?, id: String) {

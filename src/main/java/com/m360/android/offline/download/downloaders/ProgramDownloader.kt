@@ -111,21 +111,10 @@ class ProgramDownloader(
         else -> DownloadState.DOWNLOADABLE
     }
 
-    /**
-     * The program is now held offline by the current user, who is added to its downloaders.
-     */
-    private suspend fun programDownloadFinished(id: String) {
-        val userId = accountRepository.getAccountUser().getOrNull()?.id ?: return
-        val content = offlineContentRepository.get(id).getOrNull() ?: return
-        if (userId !in content.downloadedBy) {
-            offlineContentRepository.store(content.copy(downloadedBy = content.downloadedBy + userId))
-        }
-    }
-
     /** A finished program download is held by the current user; a failed one leaves nothing behind. */
     inner class ProgramDownloadCallback : BaseDownloadCallback() {
         override fun finished(id: String) {
-            runBlocking(Dispatchers.IO) { programDownloadFinished(id) }
+            runBlocking(Dispatchers.IO) { addCurrentUserToDownloaders(id, accountRepository, offlineContentRepository) }
         }
 
         override fun error(e: Exception?, id: String) {
