@@ -209,7 +209,7 @@ private fun ApiServer.visibleTrainings(user: JsonObject, types: List<String> = t
         .filter { training -> training.strings("groups").any { it in groups } }
 }
 
-private fun ApiServer.recordsOf(user: JsonObject) = store["trainingRecords"].orEmpty().filter { it.string("userId") == user.string("_id") }
+internal fun ApiServer.recordsOf(user: JsonObject) = store["trainingRecords"].orEmpty().filter { it.string("userId") == user.string("_id") }
 
 private fun ApiServer.notificationsOf(user: JsonObject, groupId: String?) = store["notifications"].orEmpty()
     .filter { it.string("userId") == user.string("_id") && (groupId == null || it.string("groupId") == groupId) }

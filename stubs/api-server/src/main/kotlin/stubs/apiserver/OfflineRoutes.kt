@@ -29,10 +29,9 @@ fun ApiServer.offlineRoutes() {
     // or a Rustici course imported in that language.
     route("GET", "courses/{id}/canBeOffline", authenticated { call, user ->
         val course = assignedCourse(call.params[0], user) ?: return@authenticated Reply(404, ApiServer.error("Unknown course"))
-        val type = course.string("type") ?: if (course.string("external") == "true") "external" else "internal"
         Reply(200, buildJsonObject {
             put("_id", course.string("_id"))
-            put("canBeOffline", when (type) {
+            put("canBeOffline", when (course.courseType()) {
                 "internal" -> (course["elements"] as? JsonArray).orEmpty().isNotEmpty() && call.query["lang"] == course.string("lang")
                 "standardLearningContent" -> (course["importJobs"] as? JsonObject)?.string(call.query["lang"].orEmpty()) == "COMPLETE"
                 else -> false
@@ -216,6 +215,9 @@ private fun ApiServer.assignedCourse(id: String?, user: JsonObject): JsonObject?
 
 private fun ApiServer.learnerAttempt(id: String, user: JsonObject): JsonObject? =
     find("attempts", id)?.takeIf { it.string("author") == user.string("_id") }
+
+/** A course's kind: its "type" (standardLearningContent...), else external or internal. */
+internal fun JsonObject.courseType(): String = string("type") ?: if (string("external") == "true") "external" else "internal"
 
 /** The version of the stand-in offline player served above. */
 private const val RUSTICI_PLAYER_VERSION = "stand-in-1"

@@ -342,7 +342,7 @@ private fun ApiServer.programRoutes() {
     route("GET", "programSessions/{id}", authenticated { call, user ->
         val session = find("programSessions", call.params[0]) ?: return@authenticated Reply(404, ApiServer.error("Unknown program session"))
         val groups = session.list("groups")
-        if (user.string("_id") !in session.list("assignedUsers") && groups.none { it in user.list("groups") }) {
+        if (!session.isVisibleTo(user)) {
             return@authenticated Reply(403, ApiServer.error("User is not allowed to see this program session"))
         }
         val group = groups.firstOrNull()
@@ -426,8 +426,10 @@ private fun ApiServer.programRoutes() {
 }
 
 /** A program session given to the user or shared with one of their groups. */
-private fun ApiServer.visibleSession(id: String, user: JsonObject) = find("programSessions", id)
-    ?.takeIf { session -> user.string("_id") in session.list("assignedUsers") || session.list("groups").any { it in user.list("groups") } }
+private fun ApiServer.visibleSession(id: String, user: JsonObject) = find("programSessions", id)?.takeIf { it.isVisibleTo(user) }
+
+private fun JsonObject.isVisibleTo(user: JsonObject) =
+    user.string("_id") in list("assignedUsers") || list("groups").any { it in user.list("groups") }
 
 private fun ApiServer.certificateRoutes() {
     route("GET", "paths/{id}/certificateOutline", authenticated { call, _ ->

@@ -119,8 +119,7 @@ private fun ApiServer.courseElementRoutes() {
                 (attempt["responses"] as? JsonArray).orEmpty().any { it.jsonObject.string("question") == question.string("_id") }
         }
         val downloadable = store["courses"].orEmpty().any { course ->
-            val internal = (course.string("type") ?: if (course.string("external") == "true") "external" else "internal") == "internal"
-            internal && course.strings("elements", "_id").contains(question.string("_id")) && playableCourse(course.string("_id"), user) != null
+            course.courseType() == "internal" && course.strings("elements", "_id").contains(question.string("_id")) && playableCourse(course.string("_id"), user) != null
         }
         if (!answered && !downloadable) return@authenticated Reply(403, ApiServer.error("notAnsweredQuestion"))
         val solution = question["solution"] as? JsonObject ?: JsonObject(emptyMap())
@@ -177,8 +176,7 @@ private fun ApiServer.attemptRoutes() {
                 .map { it.jsonObject }.filter { it.string("type") == "course" }.map { it.string("course") to "course" }
             else -> emptyList()
         }
-        val completed = store["trainingRecords"].orEmpty().filter { it.string("userId") == user.string("_id") && it.string("completedAt") != null }
-            .mapNotNull { it.string("trainingId") }
+        val completed = recordsOf(user).filter { it.string("completedAt") != null }.mapNotNull { it.string("trainingId") }
         Reply(200, buildJsonObject {
             put("type", "trainingContent")
             put("trainings", JsonArray(steps.filter { it.first != null }.map { (id, type) ->
