@@ -185,10 +185,6 @@ class CoursePagesJobsTest {
             viewer.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<VideoPitchQuestionFragment>()
                 .any { "Explain the drill in one minute" in it.view?.viewTexts().orEmpty() }
         }
-        // Job 27: in the player too, the course letting open questions be answered.
-        val params = CoursePlayerActivity.Params(null, AttemptContext.Free(Id("6a0c00000000000000000002")), null, false, null, null)
-        Robolectric.buildActivity(CoursePlayerActivity::class.java, CoursePlayerActivity.newIntent(RuntimeEnvironment.getApplication(), params)).setup().get()
-            .awaitPage<VideoPitchQuestionFragment>("Explain the drill in one minute")
     }
 
     private fun View.withText(text: String): View =

@@ -1,21 +1,19 @@
 package com.m360.android.rustici
 
+import android.view.View
 import android.webkit.WebView
 import com.m360.android.player.courseplayer.ui.view.CoursePlayerActivity
+import com.m360.android.rustici.ui.view.OfflinePlayerActivity
 import com.m360.android.rustici.ui.view.OnlineCourseElementFragment
 import com.m360.android.testing.StandInKoin
+import com.m360.android.testing.courseSheet
 import com.m360.android.testing.idleMainLooperUntil
+import com.m360.android.testing.openCourseSheet
 import com.m360.android.testing.startFromCourseSheet
 import com.m360.android.testing.viewTexts
-import com.m360.mobile.login.core.interactor.LoginWithPasswordInteractor
-import android.view.View
-import androidx.fragment.app.FragmentActivity
-import com.m360.android.flowcontroller.ActivityCourseNavigator
-import com.m360.android.navigation.course.view.CourseFragment
-import com.m360.android.rustici.ui.view.OfflinePlayerActivity
 import com.m360.mobile.config.data.DebugConfigSource
 import com.m360.mobile.course.config.CourseConfig
-import com.m360.mobile.course.navigation.CourseNavigation
+import com.m360.mobile.login.core.interactor.LoginWithPasswordInteractor
 import com.m360.mobile.media.data.FilePathProvider
 import java.io.File
 import java.net.URI
@@ -65,9 +63,8 @@ class RusticiJobsTest {
         ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().filesDir, 100_000, 100_000, 100_000)
         // Rustici courses download once the App config (debug screen, or remote) turns it on.
         app.koin.get<DebugConfigSource>().setValue(CourseConfig.isRusticOfflineEnabled, true)
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        ActivityCourseNavigator(host).navigate(CourseNavigation.FreeCourse("6a0c00000000000000000008"))
-        val sheet = { host.supportFragmentManager.fragments.filterIsInstance<CourseFragment>().firstOrNull()?.view }
+        val host = openCourseSheet("6a0c00000000000000000008")
+        val sheet = { host.courseSheet?.view }
         idleMainLooperUntil { sheet()?.findViewById<View>(R.id.downloadView)?.isShown == true }
         sheet()!!.findViewById<View>(R.id.downloadView).performClick()
         idleMainLooperUntil { app.koin.get<FilePathProvider>().getCourseDirectoryPath("6a0c00000000000000000008").let { File(it, "index.html").isFile } }

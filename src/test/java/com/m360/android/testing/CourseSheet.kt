@@ -10,14 +10,20 @@ import com.m360.mobile.course.navigation.CourseNavigation
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
+/** A screen over which the app's course navigator opened the course sheet of [courseId]. */
+fun openCourseSheet(courseId: String): FragmentActivity =
+    Robolectric.buildActivity(FragmentActivity::class.java).setup().get().also { ActivityCourseNavigator(it).navigate(CourseNavigation.FreeCourse(courseId)) }
+
+/** The course sheet shown over this screen, once it is there. */
+val FragmentActivity.courseSheet get() = supportFragmentManager.fragments.filterIsInstance<CourseFragment>().firstOrNull()
+
 /**
  * The course sheet of [courseId] opened over a screen by the app's course navigator: taps its Start
  * button once the course is shown with one, and gives the player intent it starts.
  */
 fun startFromCourseSheet(courseId: String): Intent {
-    val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-    ActivityCourseNavigator(host).navigate(CourseNavigation.FreeCourse(courseId))
-    val sheet = { host.supportFragmentManager.fragments.filterIsInstance<CourseFragment>().firstOrNull() }
+    val host = openCourseSheet(courseId)
+    val sheet = { host.courseSheet }
     idleMainLooperUntil { sheet()?.uiModel != null && sheet()!!.requireView().findViewById<View>(R.id.startView).isShown }
     sheet()!!.requireView().findViewById<View>(R.id.startView).performClick()
     return shadowOf(host).nextStartedActivityForResult.intent
