@@ -412,7 +412,7 @@ public final class DaggerAppComponent {
       };
       // Not a single instance by itself. The DoubleCheck wrapper on the next line is what makes
       // every registration interactor share one registrator.
-      this.programRegistratorImplProvider = ProgramRegistratorImpl_Factory.create(KoinToDaggerModule_ProgramApiFactory.create());
+      this.programRegistratorImplProvider = ProgramRegistratorImpl_Factory.create(KoinToDaggerModule_ProgramApiFactory.create(), KoinToDaggerModule_AccountRepositoryFactory.create(), KoinToDaggerModule_SessionWorkspaceRepositoryFactory.create());
       // DoubleCheck builds the registrator on the first get() and then returns that same object
       // for the life of this component. It is safe when first called from several threads. Both
       // ProgramActivity interactors read this provider, so they operate on one registrator.

@@ -11,6 +11,7 @@ import com.m360.mobile.util.network.UrlConfigProvider
 
 /**
  * Opens the path screens from [activity]: the path page, the session choice and the slot choice.
+ * The session and slot choices, opened over the path page, go back to it, which reloads.
  */
 internal class ActivityPathNavigator(
     private val activity: Activity,
@@ -20,7 +21,11 @@ internal class ActivityPathNavigator(
 
     override fun navigate(navigation: PathNavigation) {
         val intent = when (navigation) {
-            is PathNavigation.Path -> PathDescriptionActivity.createIntent(activity, navigation.pathId)
+            is PathNavigation.Path -> if (activity is SessionSelectionActivity || activity is SlotSelectionActivity) {
+                return activity.finish()
+            } else {
+                PathDescriptionActivity.createIntent(activity, navigation.pathId)
+            }
             is PathNavigation.SessionSelection -> SessionSelectionActivity.createIntent(activity, navigation.pathId)
             is PathNavigation.SlotSelection ->
                 SlotSelectionActivity.createIntent(activity, navigation.pathId, navigation.pathSessionId)

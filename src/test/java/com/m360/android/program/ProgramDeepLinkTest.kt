@@ -12,6 +12,8 @@ import com.m360.android.testing.StandInKoin
 import com.m360.android.testing.idleMainLooperUntil
 import com.m360.mobile.login.core.interactor.LoginWithPasswordInteractor
 import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonPrimitive
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -21,11 +23,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import stubs.apiserver.string
 
 /**
  * Job 41 from job 1: a link to the seeded "Field safety program" session, opened by the app's
  * landing screen, opens the program page, which shows the program; a link to the "Partners program",
- * whose group she is not in, tells her she has no access to it.
+ * whose group she is not in, tells her she has no access to it. Her request to register to a
+ * session that takes requests is pending until she cancels it.
  */
 @RunWith(RobolectricTestRunner::class)
 class ProgramDeepLinkTest {
@@ -60,7 +64,24 @@ class ProgramDeepLinkTest {
         assertEquals("You don't have access to this content.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
     }
 
+    // A learner of the Leadership program's group, not assigned to it: it takes requests.
+    @Test
+    fun aRegistrationRequestIsPendingUntilCancelled() {
+        runBlocking { app.koin.get<LoginWithPasswordInteractor>().execute("ada@example.com", "analytical-engine", null, isOnline = true) }
+        app.server.update("programSessions", LEADERSHIP) { it["tokenBasedAccess"] = JsonPrimitive(false); it["assignedUsers"] = JsonArray(emptyList()) }
+        val program = Robolectric.buildActivity(ProgramActivity::class.java, ProgramActivity.createIntent(RuntimeEnvironment.getApplication(), LEADERSHIP)).setup().get()
+        val registration = program.findViewById<TextView>(R.id.programRegistration)
+        idleMainLooperUntil { registration.isVisible && registration.text == "Register" }
+        registration.performClick()
+        idleMainLooperUntil { registration.text == "Cancel my request" }
+        assertEquals("You are on the waiting list", program.findViewById<TextView>(R.id.programStatus).text.toString())
+        registration.performClick()
+        idleMainLooperUntil { registration.text == "Register" }
+        assertEquals("cancelled", app.server.store.getValue("programRegistrationRequests").single().string("status"))
+    }
+
     private companion object {
+        const val LEADERSHIP = "6a0b00000000000000000001"
         const val SESSION = "6a0b00000000000000000003"
         const val HIDDEN = "6a0b00000000000000000004"
     }

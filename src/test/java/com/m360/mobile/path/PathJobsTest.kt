@@ -1,6 +1,17 @@
 package com.m360.mobile.path
 
+import android.widget.TextView
+import com.m360.android.R
+import com.m360.android.classroom.ui.slotselection.SlotSelectionActivity
+import com.m360.android.path.ui.description.view.PathDescriptionActivity
+import com.m360.android.path.ui.sessionselection.view.SessionSelectionActivity
+import com.m360.android.path.ui.steps.PathStepsActivity
 import com.m360.android.testing.StandInKoin
+import com.m360.android.testing.clickComposeText
+import com.m360.android.testing.composeTexts
+import com.m360.android.testing.idleMainLooperUntil
+import com.m360.android.testing.layOutComposeContent
+import com.m360.android.testing.viewTexts
 import com.m360.mobile.analytics.core.boundary.AnalyticsManager
 import com.m360.mobile.analytics.core.entity.ChangeAppEvent
 import com.m360.mobile.certificate.core.interactor.GetCertificationInteractor
@@ -49,7 +60,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.dsl.module
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 
 /**
  * Jobs 35-39, 41, 48 and 49 (learning path page, steps, sessions, classroom slots, attendance sheet,
@@ -64,6 +79,10 @@ class PathJobsTest {
     private val events = mutableListOf<Pair<String, Map<String, Any?>>>()
 
     private val app = StandInKoin(module { factory<AnalyticsManager> { RecordingAnalytics(events) } })
+
+    private companion object {
+        const val PATH = "6a0a00000000000000000003"
+    }
 
     @After
     fun tearDown() = app.stop()
@@ -218,6 +237,16 @@ class PathJobsTest {
         val delayed = after.stepTrackings[2].accessibility as Accessibility.NotAvailable
         assertTrue(delayed.availabilityDate > Timestamp.now())
         assertEquals("classroom-1", after.firstAvailableStep?.id)
+
+        // The classroom step's Register opens the slot choice of the learner's session.
+        val steps = Robolectric.buildActivity(PathStepsActivity::class.java, PathStepsActivity.createIntent(RuntimeEnvironment.getApplication(), PATH, "classroom-1")).setup().get()
+        val register = { steps.findViewById<TextView>(R.id.startButton) }
+        idleMainLooperUntil { register()?.text == "Register" }
+        register().performClick()
+        idleMainLooperUntil { shadowOf(steps).peekNextStartedActivity() != null }
+        val slotChoice = shadowOf(steps).nextStartedActivity
+        assertEquals(SlotSelectionActivity::class.java.name, slotChoice.component?.className)
+        assertEquals("psession-1", slotChoice.getStringExtra("pathSessionId"))
     }
 
     @Test
@@ -244,6 +273,19 @@ class PathJobsTest {
 
         val chooser = (app.koin.get<LoadPathCatalogSessionsInteractor>()(Id("6a0a00000000000000000003")) as LoadPathCatalogSessionsInteractor.Response.Success).sessions
         assertEquals(listOf("psession-1", "psession-2"), chooser.map { it.id.raw })
+
+        // On the screen, opened over the path page: Register on the spring session goes back to the
+        // path page, which shows the enrolment.
+        ShadowChoreographer.setPaused(true)
+        val application = RuntimeEnvironment.getApplication()
+        val pathPage = Robolectric.buildActivity(PathDescriptionActivity::class.java, PathDescriptionActivity.createIntent(application, PATH)).setup()
+        val choice = Robolectric.buildActivity(SessionSelectionActivity::class.java, SessionSelectionActivity.createIntent(application, PATH)).setup().get()
+        idleMainLooperUntil { choice.window.decorView.layOutComposeContent(); "REGISTER" in choice.window.decorView.composeTexts() }
+        choice.window.decorView.clickComposeText("REGISTER")
+        idleMainLooperUntil { choice.isFinishing }
+        assertNull(shadowOf(choice).nextStartedActivity)
+        pathPage.pause().stop().restart().start().resume()
+        idleMainLooperUntil { "Withdraw" in pathPage.get().window.decorView.viewTexts() }
     }
 
     // Job 38: one slot per classroom; choosing another gives the first one up.

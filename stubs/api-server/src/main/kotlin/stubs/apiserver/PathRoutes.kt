@@ -418,6 +418,14 @@ private fun ApiServer.programRoutes() {
             }
         }
     })
+    // Withdraws the user's pending request.
+    route("PUT", "programSessions/{id}/cancelRequestRegistration", authenticated { call, user ->
+        val request = store["programRegistrationRequests"].orEmpty()
+            .firstOrNull { it.string("userId") == user.string("_id") && it.string("sessionId") == call.params[0] && it.string("status") == "pending" }
+            ?: return@authenticated Reply(404, ApiServer.error("No pending request"))
+        update("programRegistrationRequests", request.string("_id")!!) { it["status"] = JsonPrimitive("cancelled") }
+        Reply(200)
+    })
     route("GET", "programTemplates/{id}", authenticated { call, user ->
         val template = find("programTemplates", call.params[0]) ?: return@authenticated Reply(404, ApiServer.error("Unknown program template"))
         if (template.string("company") !in user.companies()) return@authenticated Reply(403, ApiServer.error("not_allowed"))

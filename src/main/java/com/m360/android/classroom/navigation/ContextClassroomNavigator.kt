@@ -3,13 +3,14 @@ package com.m360.android.classroom.navigation
 import android.content.Context
 import android.content.Intent
 import android.provider.CalendarContract
+import com.m360.android.classroom.ui.slotselection.SlotSelectionActivity
 import com.m360.android.classroom.ui.view.attendancesheet.AttendanceSheetActivity
 import com.m360.mobile.classroom.navigation.ClassroomNavigation
 import com.m360.mobile.classroom.navigation.ClassroomNavigator
 import com.m360.mobile.classroom.ui.ClassroomAnalytics
 
 /**
- * Opens the attendance sheet screen, or the calendar app's new-event form for a slot.
+ * Opens the attendance sheet screen, the slot choice, or the calendar app's new-event form for a slot.
  */
 class ContextClassroomNavigator(
     private val context: Context,
@@ -34,6 +35,9 @@ class ContextClassroomNavigator(
                         .putExtra(CalendarContract.EXTRA_EVENT_END_TIME, navigation.endDate.milliseconds),
                 )
             }
+
+            is ClassroomNavigation.SlotSelection ->
+                context.startActivity(SlotSelectionActivity.createIntent(context, navigation.pathId, navigation.pathSessionId))
         }
     }
 }

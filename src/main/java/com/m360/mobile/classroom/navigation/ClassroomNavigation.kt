@@ -19,4 +19,9 @@ sealed class ClassroomNavigation : Navigation() {
         val startDate: Timestamp,
         val endDate: Timestamp,
     ) : ClassroomNavigation()
+
+    /**
+     * Opens the slot choice of the learner's path session.
+     */
+    data class SlotSelection(val pathId: String, val pathSessionId: String) : ClassroomNavigation()
 }

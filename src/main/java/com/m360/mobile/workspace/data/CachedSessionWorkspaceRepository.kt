@@ -38,6 +38,9 @@ class CachedSessionWorkspaceRepository(
 
     override suspend fun getOrCreate(userId: String): Either<SessionWorkspace, Throwable> =
         Success(dao.get(userId, Duration.INFINITE).firstOrNull ?: SessionWorkspace.empty(userId))
+
+    override suspend fun updateSessionStates(userId: String, assigned: Set<String>, openAccess: Set<String>, waitList: Set<String>) =
+        dao.updateSessionStates(userId, assigned, openAccess, waitList)
 }
 
 private fun ApiSessionWorkspace.toModel(userId: String, waitList: Set<String>) = SessionWorkspace(

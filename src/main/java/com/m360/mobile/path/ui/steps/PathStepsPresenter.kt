@@ -5,6 +5,7 @@ import com.m360.mobile.classroom.navigation.ClassroomNavigation
 import com.m360.mobile.design.ErrorUiModelMapper
 import com.m360.mobile.path.core.interactor.LoadDetailedPathInteractor
 import com.m360.mobile.path.ui.description.presenter.PathDescriptionUiModelMapper
+import com.m360.mobile.path.ui.description.presenter.shouldRedirectToSlotSelection
 import com.m360.mobile.util.coroutines.KmpFlow
 import com.m360.mobile.util.coroutines.KmpStateFlow
 import com.m360.mobile.util.toId
@@ -72,13 +73,18 @@ class PathStepsPresenter(
     }
 
     /**
-     * Starting the module means checking in to the slot the learner is in, when that is open.
+     * Starting the module means checking in to the slot the learner is in, when that is open, or
+     * else choosing a slot (Register, Switch), as the path page's classroom row does.
      */
     fun onStartModule(classroomId: String) {
-        val slot = getSlot(classroomId) ?: return
+        val path = data ?: return
+        val slot = getSlot(classroomId) ?: path.detailedPath.classroomSlots[classroomId]?.firstOrNull() ?: return
         val attendanceSheetId = slot.attendanceSheet.attendanceSheetId
+        val pathSessionId = path.pathSession?.id
         if (slot.attendanceSheet.userCanCheckIn && attendanceSheetId != null) {
             launch { _navigation.emit(ClassroomNavigation.CheckIn(attendanceSheetId.raw)) }
+        } else if (shouldRedirectToSlotSelection(slot) && pathSessionId != null) {
+            launch { _navigation.emit(ClassroomNavigation.SlotSelection(path.detailedPath.path.id.raw, pathSessionId.raw)) }
         }
     }
 

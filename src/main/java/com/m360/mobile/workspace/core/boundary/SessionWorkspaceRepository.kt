@@ -14,4 +14,9 @@ interface SessionWorkspaceRepository {
      * Offline: the stored workspace of any age, or an empty one.
      */
     suspend fun getOrCreate(userId: String): Either<SessionWorkspace, Throwable>
+
+    /**
+     * Stores where the user now stands in the sessions, after a registration change.
+     */
+    suspend fun updateSessionStates(userId: String, assigned: Set<String>, openAccess: Set<String>, waitList: Set<String>)
 }
