@@ -135,17 +135,22 @@ class MediaViewerJobsTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog())
     }
 
-    @Test
-    fun aPdfIsDownloadedForThePdfViewer() {
-        val intent = openMedia(play(), "tour-pdf").first
+    /** Starts the PDF viewer of the media's [intent], and gives the path of the PDF it downloaded: the media's stored file. */
+    private fun downloadedPdf(intent: Intent?, id: String): String {
         startViewer(PdfViewerActivity::class.java, intent)
-        val media = runBlocking { app.koin.get<MediaRepository>().getCachedMedia(Id("tour-pdf")).getOrNull()!! }
+        val media = runBlocking { app.koin.get<MediaRepository>().getCachedMedia(Id(id)).getOrNull()!! }
         val local = app.koin.get<LocalMediaContentSource>()
         awaitUntil { local.getMediaContent(media) != null }
-        val stored = (app.server.find("medias", "tour-pdf")!!["file"] as JsonObject).string("base64")
+        val stored = (app.server.find("medias", id)!!["file"] as JsonObject).string("base64")
         assertArrayEquals(Base64.getDecoder().decode(stored), File(local.getMediaContent(media)!!.filePath).readBytes())
+        return local.getMediaContent(media)!!.filePath
+    }
+
+    @Test
+    fun aPdfIsDownloadedForThePdfViewer() {
+        val pdf = downloadedPdf(openMedia(play(), "tour-pdf").first, "tour-pdf")
         // Shared to another app, the stored PDF goes through the app's FileProvider.
-        MediaDownloader(host).onShareMedia(local.getMediaContent(media)!!.filePath, isPdf = true)
+        MediaDownloader(host).onShareMedia(pdf, isPdf = true)
         val shared = shadowOf(host).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("com.m360.android.provider", shared.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.authority)
     }
@@ -158,7 +163,7 @@ class MediaViewerJobsTest {
         assertEquals("https://maps.example.com/embed/assembly-point", shadowOf(webView).lastLoadedUrl)
     }
 
-    // What opens no viewer says why on the media; a file converted to PDF opens as a PDF.
+    // What opens no viewer says why on the media; a file converted to PDF opens its PDF in the PDF viewer.
     @Test
     fun theViewerFollowsTheMediaType() {
         val mode = play()
@@ -168,8 +173,7 @@ class MediaViewerJobsTest {
         val (scorm, scormShown) = openMedia(mode, "tour-scorm")
         assertNull(scorm)
         assertEquals(Strings["error_media_in_attempt"], scormShown.mediaPreview.error)
-        val word = openMedia(mode, "tour-word").first
-        assertEquals(PdfViewerActivity::class.java.name, word?.component?.className)
+        downloadedPdf(openMedia(mode, "tour-word").first, "tour-word")
     }
 
     private fun awaitUntil(done: () -> Boolean) = idleMainLooperUntil(done = done)

@@ -9,8 +9,10 @@ import com.m360.android.search.ui.main.SearchV2Activity
 import com.m360.android.testing.StandInKoin
 import com.m360.android.testing.clickComposeText
 import com.m360.android.testing.composeTexts
+import com.m360.android.testing.courseSheet
 import com.m360.android.testing.idleMainLooperUntil
 import com.m360.android.testing.layOutComposeContent
+import com.m360.android.testing.openCourseSheet
 import com.m360.android.testing.startFromCourseSheet
 import com.m360.android.testing.viewTexts
 import com.m360.mobile.login.core.interactor.LoginWithPasswordInteractor
@@ -28,6 +30,7 @@ import org.robolectric.shadows.ShadowChoreographer
 /**
  * Job 24 (open a course): the seeded learner Ada finds "Forklift licence" (6a0c00000000000000000008, shared
  * with her group and playable on mobile) in Search v2, its course sheet opens over the results, and its Start button opens the player.
+ * "Site tour" (6a0c00000000000000000007), a SCORM media among its medias, is no SCORM package: its sheet has Start too.
  */
 @RunWith(RobolectricTestRunner::class)
 class CourseSheetJobsTest {
@@ -61,5 +64,7 @@ class CourseSheetJobsTest {
         // An external course's Start gives the player the course's link on its platform.
         val external = startFromCourseSheet("6a0c00000000000000000003").getParcelableExtra<CoursePlayerActivity.Params>(CoursePlayerActivity.KEY_PARAMS)!!
         assertEquals("https://negotiation.example.com/courses/negotiation", external.externalContentUrl)
+        val tour = openCourseSheet("6a0c00000000000000000007")
+        idleMainLooperUntil { tour.courseSheet?.view?.viewTexts().orEmpty().containsAll(listOf("Site tour", "Start")) }
     }
 }

@@ -9,12 +9,17 @@ import com.m360.android.profile.edit.view.EditProfileActivity
 import com.m360.android.testing.StandInKoin
 import com.m360.android.testing.clickComposeText
 import com.m360.android.testing.idleMainLooperUntil
+import com.m360.android.testing.screenPresenter
 import com.m360.mobile.login.core.interactor.LoginWithPasswordInteractor
+import com.m360.mobile.profile.ui.edit.model.EditProfileUiModel
+import com.m360.mobile.profile.ui.edit.presenter.EditProfilePresenter
 import java.awt.image.BufferedImage
 import java.io.File
+import java.net.URL
 import javax.imageio.ImageIO
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,7 +30,7 @@ import org.robolectric.fakes.BaseCursor
 import org.robolectric.shadows.ShadowChoreographer
 import stubs.apiserver.string
 
-/** Job 46: on Edit profile, a banner picked from the gallery is decoded, uploaded and becomes the user's banner. */
+/** Job 46: on Edit profile, a banner picked from the gallery is decoded, uploaded, becomes the user's banner and is shown. */
 @RunWith(RobolectricTestRunner::class)
 class EditProfileScreenTest {
 
@@ -56,5 +61,8 @@ class EditProfileScreenTest {
         shadowOf(screen).receiveResult(gallery.intent, Activity.RESULT_OK, Intent().setData(uri))
 
         idleMainLooperUntil { app.server.find("users", "user-1")!!.string("banner") != null }
+        // The screen's banner is loaded from where the picked picture is now served.
+        val banner = (screenPresenter<EditProfilePresenter>(screen).uiModel.value as EditProfileUiModel.Content).banner!!.mediaContent.remote!!.url
+        assertArrayEquals(picked.readBytes(), URL(banner).readBytes())
     }
 }

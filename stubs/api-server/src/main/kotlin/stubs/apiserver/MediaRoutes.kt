@@ -2,9 +2,10 @@
  * Stand-in routes for viewing medias: a media's record in "medias" (name, type, company, self,
  * url, extension, formats, convertedToPdf, isDownloadable, hideSubtitle, modifiedAt), whether a
  * video has subtitles (a "transcript"), and the stored file of an image or a PDF ("file": its
- * content type and base64 content) as the media API serves them under medias/medias. A video's
- * file and its "thumbnail" (an image file) are served the same way, and its stream as an HLS
- * playlist of one segment, the video's file.
+ * content type and base64 content; a file converted to PDF holds its PDF) as the media API serves
+ * them under medias/medias. A video's file and its "thumbnail" (an image file) are served the
+ * same way, as is an embed's "thumbnail", and a video's stream as an HLS playlist of one segment,
+ * the video's file.
  */
 package stubs.apiserver
 
@@ -27,13 +28,19 @@ fun ApiServer.mediaViewerRoutes() {
     route("GET", "medias/medias/get/images/{id}", authenticated { call, user ->
         fileOf(companyMedia(call.params[0], user)?.takeIf { it.string("type") == "image" && it.string("company") == call.query["company"] })
     })
-    // A group's image and a user's portrait: the image media the group or user has ("image", "picture").
+    // A group's image and a user's portrait and banner: the image media the group or user has ("image", "picture", "banner").
     route("GET", "medias/medias/group/{id}") { call -> fileOf(find("medias", find("groups", call.params[0])?.string("image"))) }
     route("GET", "medias/medias/user/{id}/portrait") { call -> fileOf(find("medias", find("users", call.params[0])?.string("picture"))) }
+    route("GET", "medias/medias/user/{id}/banner") { call -> fileOf(find("medias", find("users", call.params[0])?.string("banner"))) }
     // A video's file, or its thumbnail image with thumbnail=true.
     route("GET", "medias/medias/get/videos/{id}", authenticated { call, user ->
         val video = companyMedia(call.params[0], user)?.takeIf { it.string("type") == "video" && it.string("company") == call.query["company"] }
         fileOf(if (call.query["thumbnail"] == "true") video?.let { JsonObject(it + ("file" to (it["thumbnail"] ?: JsonNull))) } else video)
+    })
+    // An embed's thumbnail image.
+    route("GET", "medias/medias/get/embeds/{id}", authenticated { call, user ->
+        val embed = companyMedia(call.params[0], user)?.takeIf { it.string("type") == "embed" && it.string("company") == call.query["company"] }
+        fileOf(embed?.let { JsonObject(it + ("file" to (it["thumbnail"] ?: JsonNull))) })
     })
     // The stream of a video (the app plays it without a token): a playlist whose only segment is the video's file.
     route("GET", "mediacache/_definst_/smil:cache0/{company}/{id}.smil/playlist.m3u8") { call ->

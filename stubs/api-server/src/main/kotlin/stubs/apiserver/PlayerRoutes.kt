@@ -62,8 +62,8 @@ private fun ApiServer.courseElementRoutes() {
             put("translationsLangs", JsonArray(listOfNotNull(course.string("lang")).map { buildJsonObject { put("lang", it); put("published", true) } }))
             put("externalContent", course["externalContent"] ?: JsonNull)
             put("mobileFriendly", course["mobileFriendly"] ?: JsonNull)
-            // The SCORM the course plays: its SCORM media among its elements.
-            put("scorm", course.strings("elements", "_id").mapNotNull { find("medias", it) }.firstOrNull { it.string("type") == "scorm" }
+            // The SCORM a SCORM package's course plays: its one element, a SCORM media (a SCORM among other elements is only a media).
+            put("scorm", course.strings("elements", "_id").singleOrNull()?.let { find("medias", it) }?.takeIf { it.string("type") == "scorm" }
                 ?.let { media -> buildJsonObject { put("_id", media.string("_id")); put("version", (media["scorm"] as? JsonObject)?.string("version")) } } ?: JsonNull)
         })
     })

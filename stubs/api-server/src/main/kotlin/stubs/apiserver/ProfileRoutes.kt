@@ -79,6 +79,10 @@ private fun ApiServer.ownProfileRoutes() {
             put("rootGroupId", company?.string("rootGroupId") ?: user.ids("groups").firstOrNull().orEmpty())
         })
     })
+    // What the app reads at start from the company's settings: whether skills are hidden.
+    route("GET", "platform/init/mobile", authenticated { _, user ->
+        Reply(200, buildJsonObject { put("hideSkills", find("companies", user.companies().firstOrNull())?.string("hideSkills") == "true") })
+    })
     // What waits for the user: assessments to make, answers to correct, and their own answers to retry.
     route("GET", "platform/notifs", authenticated { _, user ->
         val userId = user.string("_id")
