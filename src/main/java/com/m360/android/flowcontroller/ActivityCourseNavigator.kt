@@ -1,8 +1,11 @@
 package com.m360.android.flowcontroller
 
+import android.app.Activity
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import com.m360.android.navigation.course.view.CourseFragment
+import com.m360.android.player.courseplayer.ui.view.CoursePlayerActivity
+import com.m360.android.util.EmptyActivityLifecycleCallbacks
 import com.m360.mobile.attempt.core.entity.AttemptContext
 import com.m360.mobile.course.navigation.CourseNavigation
 import com.m360.mobile.course.navigation.CourseNavigator
@@ -14,13 +17,24 @@ import org.koin.java.KoinJavaComponent
 
 /**
  * Opens a course sheet over the content of [activity]: a free course, or a course within a path
- * session. Back closes the sheet.
+ * session. Back closes the sheet. The player, which finishes as it hands on its next course, has
+ * that course's sheet open in place of the sheet it was started from, on the screen it returns to.
  */
 internal class ActivityCourseNavigator(
     private val activity: FragmentActivity,
 ) : CourseNavigator {
 
     override fun navigate(navigation: CourseNavigation) {
+        if (activity is CoursePlayerActivity) {
+            return activity.application.registerActivityLifecycleCallbacks(object : EmptyActivityLifecycleCallbacks() {
+                override fun onActivityResumed(activity: Activity) {
+                    if (activity is CoursePlayerActivity || activity !is FragmentActivity) return
+                    activity.application.unregisterActivityLifecycleCallbacks(this)
+                    if (activity.supportFragmentManager.fragments.lastOrNull() is CourseFragment) activity.supportFragmentManager.popBackStack()
+                    ActivityCourseNavigator(activity).navigate(navigation)
+                }
+            })
+        }
         val attemptContext = when (navigation) {
             is CourseNavigation.FreeCourse -> AttemptContext.Free(navigation.courseId.toId())
             is CourseNavigation.PathCourse ->

@@ -12,7 +12,10 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.m360.android.flowcontroller.ActivityCourseNavigator
 import com.m360.android.forum.ui.forum.view.PlayerForumActivity
+import com.m360.android.navigation.course.view.CourseFragment
 import com.m360.android.player.correction.ui.view.CorrectionFragment
 import com.m360.android.player.courseelements.ui.end.view.CourseEndFragment
 import com.m360.android.player.courseelements.ui.fillthegaps.question.view.FillTheGapsEditActivity
@@ -27,11 +30,15 @@ import com.m360.android.player.courseelements.ui.videopitch.question.view.VideoP
 import com.m360.android.player.courseplayer.ui.view.CoursePlayerActivity
 import com.m360.android.player.elementviewer.ui.view.ElementViewerActivity
 import com.m360.android.testing.StandInKoin
+import com.m360.android.testing.clickComposeText
 import com.m360.android.testing.composeTexts
+import com.m360.android.testing.courseSheet
 import com.m360.android.testing.idleMainLooperUntil
+import com.m360.android.testing.startFromCourseSheet
 import com.m360.android.testing.viewTexts
 import com.m360.mobile.attempt.core.entity.AttemptContext
 import com.m360.mobile.course.core.entity.CourseElement
+import com.m360.mobile.course.navigation.CourseNavigation
 import com.m360.mobile.login.core.interactor.LoginWithPasswordInteractor
 import com.m360.mobile.media.data.LocalMediaContentSource
 import com.m360.mobile.util.Id
@@ -99,8 +106,10 @@ class CoursePagesJobsTest {
         signIn()
         ShadowChoreographer.setPaused(true)
         ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().filesDir, 100_000, 100_000, 100_000)
-        val params = CoursePlayerActivity.Params(null, AttemptContext.Free(Id("6a0c00000000000000000001")), null, false, null, null)
-        val player = Robolectric.buildActivity(CoursePlayerActivity::class.java, CoursePlayerActivity.newIntent(RuntimeEnvironment.getApplication(), params)).setup().get()
+        // Safety basics, the first course of the Onboarding path, started from its sheet.
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        ActivityCourseNavigator(host.get()).navigate(CourseNavigation.PathCourse("6a0c00000000000000000001", "psession-5"))
+        val player = Robolectric.buildActivity(CoursePlayerActivity::class.java, host.get().startFromCourseSheet()).setup().get()
         val sheet = player.awaitPage<SheetFragment>("Before the drill")
         // Job 30: the sheet's forum, empty so far, opens the player's forum.
         sheet.click(R.id.forumHighlightsEmpty)
@@ -169,6 +178,12 @@ class CoursePagesJobsTest {
         val end = { player.supportFragmentManager.fragments.filterIsInstance<CourseEndFragment>().firstOrNull()?.view?.composeTexts().orEmpty() }
         idleMainLooperUntil { "Well done!" in end() }
         assertEquals("You have completed this course. Your open answers will be corrected.", end()[1])
+        // Continue opens the path's next course on the screen the player returns to, in place of the first one's sheet.
+        player.findViewById<View>(android.R.id.content).clickComposeText(end().first { it.equals("Continue", ignoreCase = true) })
+        idleMainLooperUntil { player.isFinishing }
+        host.pause().resume()
+        idleMainLooperUntil { host.get().courseSheet?.uiModel?.courseUiModel?.title == "Negotiation" }
+        assertEquals(1, host.get().supportFragmentManager.fragments.count { it is CourseFragment })
 
         // Job 24: a course started after this one, in the same app session, plays.
         val next = CoursePlayerActivity.Params(null, AttemptContext.Free(Id("6a0c00000000000000000002")), null, false, null, null)

@@ -17,12 +17,15 @@ fun openCourseSheet(courseId: String): FragmentActivity =
 /** The course sheet shown over this screen, once it is there. */
 val FragmentActivity.courseSheet get() = supportFragmentManager.fragments.filterIsInstance<CourseFragment>().firstOrNull()
 
+/** The course sheet of [courseId] opened over a screen by the app's course navigator, started as below. */
+fun startFromCourseSheet(courseId: String): Intent = openCourseSheet(courseId).startFromCourseSheet()
+
 /**
- * The course sheet of [courseId] opened over a screen by the app's course navigator: taps its Start
- * button once the course is shown with one, and gives the player intent it starts.
+ * Taps the Start button of the course sheet shown over this screen once the course is shown with
+ * one, and gives the player intent it starts.
  */
-fun startFromCourseSheet(courseId: String): Intent {
-    val host = openCourseSheet(courseId)
+fun FragmentActivity.startFromCourseSheet(): Intent {
+    val host = this
     val sheet = { host.courseSheet }
     idleMainLooperUntil { sheet()?.uiModel != null && sheet()!!.requireView().findViewById<View>(R.id.startView).isShown }
     sheet()!!.requireView().findViewById<View>(R.id.startView).performClick()
