@@ -1,5 +1,7 @@
 package com.m360.android.path
 
+import android.graphics.Color
+import android.widget.TextView
 import com.m360.android.path.ui.description.view.PathDescriptionActivity
 import com.m360.android.testing.StandInKoin
 import com.m360.android.testing.idleMainLooperUntil
@@ -13,6 +15,7 @@ import com.m360.mobile.util.Id
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -60,6 +63,8 @@ class PathPageScreenTest {
         idleMainLooperUntil { content()?.header?.session != null }
         // The enrolled learner's buttons name what they do.
         idleMainLooperUntil { page.window.decorView.viewTexts().containsAll(listOf("Withdraw", "Continue")) }
+        // Withdraw is not written in white on the header's white.
+        assertNotEquals(Color.WHITE, page.findViewById<TextView>(R.id.sessionWithdrawButton).currentTextColor)
         assertEquals(ClassroomUiModel.Slot.ActionType.Primary, (content()!!.steps[1].uiModel as ClassroomUiModel).slots.first().actionType)
         runBlocking { app.koin.get<ClassroomRepository>().registerToSlot(SESSION, Id(MORNING_DRILL)) }
         page.presenter.start(PATH)

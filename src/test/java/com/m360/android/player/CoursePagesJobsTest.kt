@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -41,12 +42,14 @@ import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowStatFs
 import stubs.apiserver.string
@@ -76,6 +79,13 @@ class CoursePagesJobsTest {
         return page()!!
     }
 
+    /** Scrolls the correction of [questionId] down, as its "See the answers" does, until it shows [texts]. */
+    private fun CoursePlayerActivity.seeAnswers(questionId: String, vararg texts: String) {
+        val correction = supportFragmentManager.fragments.filterIsInstance<CorrectionFragment>().first { it.requireArguments().getString("key_course_element_id") == questionId }
+        correction.click(R.id.scrollDownButton)
+        idleMainLooperUntil { correction.requireView().viewTexts().containsAll(texts.toList()) }
+    }
+
     private fun CoursePlayerActivity.next() = findViewById<View>(R.id.nextButton).performClick()
 
     private fun Fragment.click(id: Int) {
@@ -95,6 +105,7 @@ class CoursePagesJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // The end page is drawn, last.
     fun aCourseIsPlayedThroughItsSheetMediaAndQuestions() {
         signIn()
         ShadowChoreographer.setPaused(true)
@@ -108,8 +119,10 @@ class CoursePagesJobsTest {
         // Job 25: the sheet's PDF export is downloaded for its PDF button.
         val pdf = File(app.koin.get<LocalMediaContentSource>().getSheetPdfDestinationFilePath("sheet-1", "Before the drill"))
         idleMainLooperUntil { pdf.isFile && pdf.readBytes().decodeToString().startsWith("%PDF") }
+        // The page's buttons read what they do, here and on each page after it.
+        player.awaitPage<SheetFragment>("Download the sheet", "Continue")
         player.next()
-        val media = player.awaitPage<MediaFragment>("Assembly point")
+        val media = player.awaitPage<MediaFragment>("Assembly point", "Continue")
         // Job 30: the first reaction of the bar picked, then un-picked.
         val reaction = { (media.requireView().findViewById<ViewGroup>(R.id.reactions).getChildAt(0) as ViewGroup).getChildAt(0) }
         idleMainLooperUntil { reaction()?.isShown == true }
@@ -131,13 +144,18 @@ class CoursePagesJobsTest {
         idleMainLooperUntil { motion.draw(frame); motion.currentState == R.id.endFalse }
         assertEquals("true", awaitAnswer("question-tf").string("success"))
         player.awaitPage<CorrectionFragment>("Right answer!")
+        player.seeAnswers("question-tf", "Lifts may be used during a fire.", "Continue")
 
         player.next()
         val choices = player.awaitPage<MultipleChoicesQuestionFragment>("Which extinguishers suit an electrical fire?", "CO2", "Powder")
         for (choice in listOf("CO2", "Powder")) choices.requireView().withText(choice).performClick()
+        player.awaitPage<MultipleChoicesQuestionFragment>("Send")
+        // Its description and media button, hidden here as the question has neither, names them too.
+        assertEquals("Information", choices.requireView().findViewById<TextView>(R.id.descriptionMediaButton).text)
         choices.click(R.id.sendButton)
         assertEquals("true", awaitAnswer("question-mc").string("success"))
         player.awaitPage<CorrectionFragment>("Right answer!")
+        player.seeAnswers("question-mc", "Which extinguishers suit an electrical fire?", "Continue")
 
         player.next()
         val gaps = player.awaitPage<FillTheGapsQuestionFragment>("Emergency number")
@@ -150,12 +168,14 @@ class CoursePagesJobsTest {
         shadowOf(player).receiveResult(edit.intent, Activity.RESULT_OK, Intent().putStringArrayListExtra("answers", arrayListOf("112")))
         assertEquals("true", awaitAnswer("question-gaps").string("success"))
         idleMainLooperUntil { player.supportFragmentManager.fragments.count { it is CorrectionFragment } == 3 }
+        player.seeAnswers("question-gaps", "Continue")
 
         player.next()
-        player.awaitPage<OrderQuestionFragment>("Put the steps in order", "Raise the alarm").click(R.id.sendButton)
+        player.awaitPage<OrderQuestionFragment>("Put the steps in order", "Raise the alarm", "Send").click(R.id.sendButton)
         awaitAnswer("question-order")
         // Left in the order given, the steps are wrong.
         player.awaitPage<CorrectionFragment>("Wrong answer!")
+        player.seeAnswers("question-order", "Continue")
 
         player.next()
         val open = player.awaitPage<OpenQuestionFragment>("Where is the meeting point of your building?")
@@ -164,16 +184,23 @@ class CoursePagesJobsTest {
         open.click(R.id.sendButton)
         assertEquals("The car park", (awaitAnswer("question-open")["self"] as JsonObject).string("text"))
         player.awaitPage<CorrectionFragment>("Waiting for correction")
+        player.seeAnswers("question-open", "Continue")
 
         player.next()
         val end = { player.supportFragmentManager.fragments.filterIsInstance<CourseEndFragment>().firstOrNull()?.view?.composeTexts().orEmpty() }
         idleMainLooperUntil { "Well done!" in end() }
         assertEquals("You have completed this course. Your open answers will be corrected.", end()[1])
+        // Drawn over the player's white, the page shows its dark theme's background under its white words.
+        val page = player.supportFragmentManager.fragments.filterIsInstance<CourseEndFragment>().single().requireView()
+        val drawn = Bitmap.createBitmap(page.width, page.height, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
+        page.draw(Canvas(drawn))
+        assertTrue(Color.luminance(drawn.getPixel(1, 1)) < 0.5f)
 
         // Job 24: a course started after this one, in the same app session, plays.
         val next = CoursePlayerActivity.Params(null, AttemptContext.Free(Id("6a0c00000000000000000002")), null, false, null, null)
-        Robolectric.buildActivity(CoursePlayerActivity::class.java, CoursePlayerActivity.newIntent(RuntimeEnvironment.getApplication(), next)).setup().get()
+        val pitch = Robolectric.buildActivity(CoursePlayerActivity::class.java, CoursePlayerActivity.newIntent(RuntimeEnvironment.getApplication(), next)).setup().get()
             .awaitPage<VideoPitchQuestionFragment>("Explain the drill in one minute")
+        assertEquals("Send", pitch.requireView().findViewById<TextView>(R.id.sendButton).text)
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
+import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
@@ -146,7 +147,7 @@ class CourseEndFragment : Fragment(), RelevanceScoreContract.View {
                         onRestart = presenter::start,
                         onRetry = presenter::onRetry,
                         onClose = presenter::onClose,
-                        modifier = Modifier.fillMaxSize()
+                        modifier = Modifier.fillMaxSize().background(M360Theme.colors.backgroundApp)
                     )
                 }
             }
