@@ -28,10 +28,11 @@ internal class ActivityCourseNavigator(
         if (activity is CoursePlayerActivity) {
             return activity.application.registerActivityLifecycleCallbacks(object : EmptyActivityLifecycleCallbacks() {
                 override fun onActivityResumed(activity: Activity) {
-                    if (activity is CoursePlayerActivity || activity !is FragmentActivity) return
-                    activity.application.unregisterActivityLifecycleCallbacks(this)
-                    if (activity.supportFragmentManager.fragments.lastOrNull() is CourseFragment) activity.supportFragmentManager.popBackStack()
-                    ActivityCourseNavigator(activity).navigate(navigation)
+                    val returnedTo = activity as? FragmentActivity ?: return
+                    if (returnedTo is CoursePlayerActivity) return
+                    returnedTo.application.unregisterActivityLifecycleCallbacks(this)
+                    if (returnedTo.supportFragmentManager.fragments.lastOrNull() is CourseFragment) returnedTo.supportFragmentManager.popBackStack()
+                    ActivityCourseNavigator(returnedTo).navigate(navigation)
                 }
             })
         }

@@ -25,9 +25,8 @@ fun startFromCourseSheet(courseId: String): Intent = openCourseSheet(courseId).s
  * one, and gives the player intent it starts.
  */
 fun FragmentActivity.startFromCourseSheet(): Intent {
-    val host = this
-    val sheet = { host.courseSheet }
+    val sheet = { courseSheet }
     idleMainLooperUntil { sheet()?.uiModel != null && sheet()!!.requireView().findViewById<View>(R.id.startView).isShown }
     sheet()!!.requireView().findViewById<View>(R.id.startView).performClick()
-    return shadowOf(host).nextStartedActivityForResult.intent
+    return shadowOf(this).nextStartedActivityForResult.intent
 }

@@ -35,12 +35,12 @@ fun ApiServer.mediaViewerRoutes() {
     // A video's file, or its thumbnail image with thumbnail=true.
     route("GET", "medias/medias/get/videos/{id}", authenticated { call, user ->
         val video = companyMedia(call.params[0], user)?.takeIf { it.string("type") == "video" && it.string("company") == call.query["company"] }
-        fileOf(if (call.query["thumbnail"] == "true") video?.let { JsonObject(it + ("file" to (it["thumbnail"] ?: JsonNull))) } else video)
+        if (call.query["thumbnail"] == "true") thumbnailOf(video) else fileOf(video)
     })
     // An embed's thumbnail image.
     route("GET", "medias/medias/get/embeds/{id}", authenticated { call, user ->
         val embed = companyMedia(call.params[0], user)?.takeIf { it.string("type") == "embed" && it.string("company") == call.query["company"] }
-        fileOf(embed?.let { JsonObject(it + ("file" to (it["thumbnail"] ?: JsonNull))) })
+        thumbnailOf(embed)
     })
     // The stream of a video (the app plays it without a token): a playlist whose only segment is the video's file.
     route("GET", "mediacache/_definst_/smil:cache0/{company}/{id}.smil/playlist.m3u8") { call ->
@@ -63,6 +63,9 @@ private fun ApiServer.streamed(id: String, company: String): JsonObject? =
 /** A media of one of the user's companies. */
 private fun ApiServer.companyMedia(id: String, user: JsonObject): JsonObject? =
     find("medias", id)?.takeIf { it.string("company") in user.companies() }
+
+/** The "thumbnail" image file of a video or an embed, served as [fileOf] serves a media's file. */
+private fun thumbnailOf(media: JsonObject?): Reply = fileOf(media?.let { JsonObject(it + ("file" to (it["thumbnail"] ?: JsonNull))) })
 
 private fun fileOf(media: JsonObject?): Reply {
     val file = media?.get("file") as? JsonObject ?: return Reply(404, ApiServer.error("Unknown file"))
