@@ -8,7 +8,7 @@ class TimeToTextMapper {
     fun getDurationText(timestamp: Timestamp, mode: DurationTextMode): String {
         val now = Timestamp.now()
         return getDurationText(
-            duration = now - timestamp,
+            duration = (now - timestamp).absoluteValue,
             mode = if (mode == DurationTextMode.Long && (now - timestamp).isNegative()) {
                 DurationTextMode.Medium
             } else {

@@ -5,6 +5,8 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.GradientDrawable
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -44,11 +46,13 @@ import com.m360.mobile.login.core.interactor.LoginWithPasswordInteractor
 import com.m360.mobile.media.data.LocalMediaContentSource
 import com.m360.mobile.util.Id
 import java.io.File
+import kotlin.math.abs
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -63,7 +67,7 @@ import stubs.apiserver.string
 
 /**
  * Jobs 24-31 (play a course: its sheet and its forum, a media, questions of five kinds and their
- * corrections, its end page; preview an element): the player as the course sheet starts it on the seeded
+ * corrections, its end page and the achievement it earns; preview an element): the player as the course sheet starts it on the seeded
  * "Safety basics" (6a0c00000000000000000001: a sheet, the image "Assembly point", then true/false,
  * multiple choice, fill the gaps, order and open questions), signed in as the seeded learner Ada.
  */
@@ -86,12 +90,22 @@ class CoursePagesJobsTest {
         return page()!!
     }
 
-    /** Scrolls the correction of [questionId] down, as its "See the answers" does, until it shows [texts]. */
+    /**
+     * Scrolls the correction of [questionId] down, as its "See the answers" does, until it shows [texts]. Its verdict
+     * stands out from the verdict's background.
+     */
     private fun CoursePlayerActivity.seeAnswers(questionId: String, vararg texts: String) {
         val correction = supportFragmentManager.fragments.filterIsInstance<CorrectionFragment>().first { it.requireArguments().getString("key_course_element_id") == questionId }
         correction.click(R.id.scrollDownButton)
         idleMainLooperUntil { correction.requireView().viewTexts().containsAll(texts.toList()) }
+        val verdict = correction.requireView().findViewById<View>(R.id.rootView)
+        val background = (verdict.background as GradientDrawable).color!!.defaultColor
+        assertTrue(abs(Color.luminance(verdict.findViewById<TextView>(R.id.titleView).currentTextColor) - Color.luminance(background)) > 0.4f)
     }
+
+    /** The colour [view] is drawn in at its right end. */
+    private fun drawnColour(view: View) =
+        Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }.getPixel(view.width - 2, view.height / 2)
 
     private fun CoursePlayerActivity.next() = findViewById<View>(R.id.nextButton).performClick()
 
@@ -132,6 +146,9 @@ class CoursePagesJobsTest {
         player.awaitPage<SheetFragment>("Download the sheet", "Continue")
         player.next()
         val media = player.awaitPage<MediaFragment>("Assembly point", "Continue")
+        // The image's spinner lies under the image, which covers it once loaded.
+        val image = media.requireView().findViewById<View>(R.id.imageMediaView)
+        assertTrue((image.parent as ViewGroup).indexOfChild(media.requireView().findViewById(R.id.imageMediaProgressView)) < (image.parent as ViewGroup).indexOfChild(image))
         // Job 30: the first reaction of the bar picked, then un-picked.
         val reaction = { (media.requireView().findViewById<ViewGroup>(R.id.reactions).getChildAt(0) as ViewGroup).getChildAt(0) }
         idleMainLooperUntil { reaction()?.isShown == true }
@@ -159,6 +176,12 @@ class CoursePagesJobsTest {
         val choices = player.awaitPage<MultipleChoicesQuestionFragment>("Which extinguishers suit an electrical fire?", "CO2", "Powder")
         for (choice in listOf("CO2", "Powder")) choices.requireView().withText(choice).performClick()
         player.awaitPage<MultipleChoicesQuestionFragment>("Send")
+        // The picked rows show it apart from those left, and Send sits under the question.
+        val row = { choice: String -> choices.requireView().withText(choice).parent as View }
+        assertEquals(drawnColour(row("CO2")), drawnColour(row("Powder")))
+        assertNotEquals(drawnColour(row("CO2")), drawnColour(row("Water")))
+        val (question, send) = listOf(R.id.questionView, R.id.sendButton).map { id -> IntArray(2).also { choices.requireView().findViewById<View>(id).getLocationInWindow(it) }[1] }
+        assertTrue(question + choices.requireView().findViewById<View>(R.id.questionView).height <= send)
         // Its description and media button, hidden here as the question has neither, names them too.
         assertEquals("Information", choices.requireView().findViewById<TextView>(R.id.descriptionMediaButton).text)
         choices.click(R.id.sendButton)
@@ -204,6 +227,11 @@ class CoursePagesJobsTest {
         val drawn = Bitmap.createBitmap(page.width, page.height, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
         page.draw(Canvas(drawn))
         assertTrue(Color.luminance(drawn.getPixel(1, 1)) < 0.5f)
+        // Job 47: the achievement earned pops up over it, on a background of its own that its title reads on.
+        val popup = player.findViewById<View>(R.id.popupView)
+        idleMainLooperUntil { popup.isShown && "Achievement earned: Champion" in popup.viewTexts() }
+        val title = popup.findViewById<TextView>(R.id.title).currentTextColor
+        assertTrue(abs(Color.luminance((popup.background as ColorDrawable).color) - Color.luminance(title)) > 0.4f)
         // Continue opens the path's next course on the screen the player returns to, in place of the first one's sheet.
         player.findViewById<View>(android.R.id.content).clickComposeText(end().first { it.equals("Continue", ignoreCase = true) })
         idleMainLooperUntil { player.isFinishing }

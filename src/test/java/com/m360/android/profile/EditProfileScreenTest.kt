@@ -30,7 +30,7 @@ import org.robolectric.fakes.BaseCursor
 import org.robolectric.shadows.ShadowChoreographer
 import stubs.apiserver.string
 
-/** Job 46: on Edit profile, a banner picked from the gallery is decoded, uploaded, becomes the user's banner and is shown. */
+/** Job 46: on Edit profile, a banner picked from the gallery is decoded, uploaded, becomes the user's banner and is shown in place of the old one. */
 @RunWith(RobolectricTestRunner::class)
 class EditProfileScreenTest {
 
@@ -46,6 +46,9 @@ class EditProfileScreenTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
         val screen = Robolectric.buildActivity(EditProfileActivity::class.java).setup().get()
         val decor = screen.window.decorView
+        val bannerUrl = { (screenPresenter<EditProfilePresenter>(screen).uiModel.value as? EditProfileUiModel.Content)?.banner?.mediaContent?.remote?.url }
+        idleMainLooperUntil { bannerUrl() != null }
+        val before = bannerUrl()
         idleMainLooperUntil { runCatching { decor.clickComposeText("Change user banner") }.isSuccess }
 
         val picked = File(screen.cacheDir, "banner.png").also { ImageIO.write(BufferedImage(8, 4, BufferedImage.TYPE_INT_RGB), "png", it) }
@@ -61,8 +64,8 @@ class EditProfileScreenTest {
         shadowOf(screen).receiveResult(gallery.intent, Activity.RESULT_OK, Intent().setData(uri))
 
         idleMainLooperUntil { app.server.find("users", "user-1")!!.string("banner") != null }
-        // The screen's banner is loaded from where the picked picture is now served.
-        val banner = (screenPresenter<EditProfilePresenter>(screen).uiModel.value as EditProfileUiModel.Content).banner!!.mediaContent.remote!!.url
-        assertArrayEquals(picked.readBytes(), URL(banner).readBytes())
+        // The screen's banner is loaded anew, from where the picked picture is now served.
+        idleMainLooperUntil { bannerUrl() != before }
+        assertArrayEquals(picked.readBytes(), URL(bannerUrl()).readBytes())
     }
 }

@@ -80,6 +80,23 @@ class ProgramDeepLinkTest {
         assertEquals("cancelled", app.server.store.getValue("programRegistrationRequests").single().string("status"))
     }
 
+    // Joining the Leadership program, open to her group, whose one seat for those who join Grace has taken.
+    @Test
+    fun joiningAFullSessionWaitsUntilLeft() {
+        runBlocking { app.koin.get<LoginWithPasswordInteractor>().execute("ada@example.com", "analytical-engine", null, isOnline = true) }
+        app.server.update("programSessions", LEADERSHIP) { it["assignedUsers"] = JsonArray(emptyList()) }
+        val program = Robolectric.buildActivity(ProgramActivity::class.java, ProgramActivity.createIntent(RuntimeEnvironment.getApplication(), LEADERSHIP)).setup().get()
+        val registration = program.findViewById<TextView>(R.id.programRegistration)
+        idleMainLooperUntil { registration.isVisible && registration.text == "Register" }
+        registration.performClick()
+        idleMainLooperUntil { registration.text == "Cancel my request" }
+        assertEquals("You are on the waiting list", program.findViewById<TextView>(R.id.programStatus).text.toString())
+        assertEquals(JsonArray(listOf(JsonPrimitive("user-1"))), app.server.find("programSessions", LEADERSHIP)!!["waitList"])
+        registration.performClick()
+        idleMainLooperUntil { registration.text == "Register" }
+        assertEquals(JsonArray(emptyList()), app.server.find("programSessions", LEADERSHIP)!!["waitList"])
+    }
+
     private companion object {
         const val LEADERSHIP = "6a0b00000000000000000001"
         const val SESSION = "6a0b00000000000000000003"

@@ -46,6 +46,8 @@ import com.m360.mobile.util.LocaleRepository
 import com.m360.mobile.util.Timestamp
 import com.m360.mobile.util.error.M360Error
 import com.m360.mobile.util.fromIso8601String
+import java.time.Instant
+import java.time.temporal.ChronoUnit
 import kotlin.time.Duration
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonArray
@@ -239,7 +241,8 @@ class PathJobsTest {
         assertEquals("classroom-1", after.firstAvailableStep?.id)
 
         // The classroom step's Register opens the slot choice of the learner's session.
-        val steps = Robolectric.buildActivity(PathStepsActivity::class.java, PathStepsActivity.createIntent(RuntimeEnvironment.getApplication(), PATH, "classroom-1")).setup().get()
+        val stepsScreen = Robolectric.buildActivity(PathStepsActivity::class.java, PathStepsActivity.createIntent(RuntimeEnvironment.getApplication(), PATH, "classroom-1")).setup()
+        val steps = stepsScreen.get()
         val register = { steps.findViewById<TextView>(R.id.startButton) }
         idleMainLooperUntil { register()?.text == "Register" }
         register().performClick()
@@ -247,6 +250,11 @@ class PathJobsTest {
         val slotChoice = shadowOf(steps).nextStartedActivity
         assertEquals(SlotSelectionActivity::class.java.name, slotChoice.component?.className)
         assertEquals("psession-1", slotChoice.getStringExtra("pathSessionId"))
+        // The slot chosen there shows on the steps page once the choice closes.
+        assertTrue(classrooms.registerToSlot("psession-1", Id("6a0f00000000000000000001")) is Either.First)
+        stepsScreen.pause().stop().restart().start().resume()
+        idleMainLooperUntil { register()?.text != "Register" }
+        assertEquals("Check in", register().text)
     }
 
     @Test
@@ -276,11 +284,14 @@ class PathJobsTest {
 
         // On the screen, opened over the path page: Register on the spring session goes back to the
         // path page, which shows the enrolment.
+        app.server.update("pathSessions", "psession-1") { it["startDate"] = JsonPrimitive(Instant.now().plus(15, ChronoUnit.DAYS).toString()) }
         ShadowChoreographer.setPaused(true)
         val application = RuntimeEnvironment.getApplication()
         val pathPage = Robolectric.buildActivity(PathDescriptionActivity::class.java, PathDescriptionActivity.createIntent(application, PATH)).setup()
         val choice = Robolectric.buildActivity(SessionSelectionActivity::class.java, SessionSelectionActivity.createIntent(application, PATH)).setup().get()
         idleMainLooperUntil { choice.window.decorView.layOutComposeContent(); "REGISTER" in choice.window.decorView.composeTexts() }
+        // Moved to start in a fortnight, the session says in how long it starts.
+        assertTrue(choice.window.decorView.composeTexts().containsAll(listOf("Starts in", "2w")))
         choice.window.decorView.clickComposeText("REGISTER")
         idleMainLooperUntil { choice.isFinishing }
         assertNull(shadowOf(choice).nextStartedActivity)

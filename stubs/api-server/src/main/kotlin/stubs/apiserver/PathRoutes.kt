@@ -391,14 +391,26 @@ private fun ApiServer.programRoutes() {
             put("currentAttempt", attempts.lastOrNull { it.string("completedAt") == null && it.string("course") == modules.getOrNull(current)?.string("course") }?.string("_id"))
         })
     })
-    // Joins a session open to the user's groups (one with token-based access): the user becomes one of its open users.
+    // Joins a session open to the user's groups (one with token-based access): the user becomes one of its open users,
+    // or, when its "seats" for those who join are all taken, goes on its wait list.
     route("PUT", "programSessions/{id}/addToOpenUsers", authenticated { call, user ->
         val session = visibleSession(call.params[0], user) ?: return@authenticated Reply(404, ApiServer.error("Unknown program session"))
         if (session.string("tokenBasedAccess") == "false") return@authenticated Reply(403, ApiServer.error("registration_request_needed"))
-        if (user.string("_id") !in session.list("openUsers")) {
-            update("programSessions", session.string("_id")!!) { it["openUsers"] = JsonArray((session.list("openUsers") + user.string("_id")!!).map(::JsonPrimitive)) }
+        val userId = user.string("_id")!!
+        val full = session.string("seats")?.toIntOrNull()?.let { session.list("openUsers").size >= it } == true
+        val list = if (userId in session.list("openUsers") || !full) "openUsers" else "waitList"
+        if (userId !in session.list(list)) {
+            update("programSessions", session.string("_id")!!) { it[list] = JsonArray((session.list(list) + userId).map(::JsonPrimitive)) }
         }
-        Reply(200, buildJsonObject { put("waitList", false) })
+        Reply(200, buildJsonObject { put("waitList", list == "waitList") })
+    })
+    // Leaves a session the user joined, or its wait list.
+    route("PUT", "programSessions/{id}/removeFromOpenUsers", authenticated { call, user ->
+        val session = visibleSession(call.params[0], user) ?: return@authenticated Reply(404, ApiServer.error("Unknown program session"))
+        update("programSessions", session.string("_id")!!) { stored ->
+            for (list in listOf("openUsers", "waitList")) stored[list] = JsonArray((session.list(list) - user.string("_id")!!).map(::JsonPrimitive))
+        }
+        Reply(200)
     })
     // Asks the session's managers to register the user, with the user's message.
     route("PUT", "programSessions/{id}/requestRegistration", authenticated { call, user ->

@@ -47,11 +47,11 @@ internal class MediaContentRepositoryImpl(
     override fun getCertificateThumbnail(mediaId: Id<Media>, companyId: Id<Company>): MediaContent =
         thumbnail(mediaId, mediaContentUrlProvider.getCertificateThumbnail(mediaId, companyId))
 
-    override fun getUserPortrait(userId: Id<*>): MediaContent =
-        thumbnail(userId, mediaContentUrlProvider.getUserPortrait(userId, null))
+    override fun getUserPortrait(userId: Id<*>, timestamp: Timestamp?): MediaContent =
+        thumbnail(userId, mediaContentUrlProvider.getUserPortrait(userId, timestamp))
 
-    override fun getUserBanner(userId: Id<*>): MediaContent =
-        MediaContent(userId, mediaContentUrlProvider.getUserBanner(userId, null), null)
+    override fun getUserBanner(userId: Id<*>, timestamp: Timestamp?): MediaContent =
+        MediaContent(userId, mediaContentUrlProvider.getUserBanner(userId, timestamp), null)
 
     override fun getGroupImage(groupId: Id<*>, companyId: Id<Company>): MediaContent =
         thumbnail(groupId, mediaContentUrlProvider.getGroupImage(groupId, companyId))

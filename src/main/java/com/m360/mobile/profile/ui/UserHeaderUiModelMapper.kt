@@ -9,8 +9,8 @@ class UserHeaderUiModelMapper(
 
     /** Blank texts count as not filled. */
     fun map(user: User): UserHeaderUiModel = UserHeaderUiModel(
-        bannerImage = userImageFactory.getBanner(user.id),
-        portraitImage = userImageFactory.getPortrait(user.id),
+        bannerImage = userImageFactory.getBanner(user.id, user.modifiedAt),
+        portraitImage = userImageFactory.getPortrait(user.id, user.modifiedAt),
         name = user.name,
         title = user.job?.takeIf { it.isNotBlank() },
         twitterUrl = user.twitterLink?.takeIf { it.isNotBlank() },

@@ -83,6 +83,12 @@ class PathStepsActivity : AppCompatActivity(), ClassroomFragment.Listener {
     binding.backView.addWindowInsetToTopMargin()
   }
 
+  // Coming back from the slot choice reloads the step, so the chosen slot is shown.
+  override fun onRestart() {
+    super.onRestart()
+    presenter.start(pathId, stepId)
+  }
+
   private fun setUiModel(uiModel: PathStepsUiModel): Unit? =
     when (uiModel) {
       is PathStepsUiModel.Content -> setContent(uiModel)

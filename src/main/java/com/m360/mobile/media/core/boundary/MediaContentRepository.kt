@@ -8,6 +8,7 @@ import com.m360.mobile.program.core.entity.ProgramSession
 import com.m360.mobile.program.core.entity.ProgramTemplate
 import com.m360.mobile.util.Id
 import com.m360.mobile.util.Either
+import com.m360.mobile.util.Timestamp
 
 /**
  * Gives the content of medias and images: where to read it remotely, the local copy when there is
@@ -25,9 +26,10 @@ interface MediaContentRepository {
 
     fun getCertificateThumbnail(mediaId: Id<Media>, companyId: Id<Company>): MediaContent
 
-    fun getUserPortrait(userId: Id<*>): MediaContent
+    /** [timestamp], when the user last changed, makes a changed picture a new URL. */
+    fun getUserPortrait(userId: Id<*>, timestamp: Timestamp? = null): MediaContent
 
-    fun getUserBanner(userId: Id<*>): MediaContent
+    fun getUserBanner(userId: Id<*>, timestamp: Timestamp? = null): MediaContent
 
     fun getGroupImage(groupId: Id<*>, companyId: Id<Company>): MediaContent
 

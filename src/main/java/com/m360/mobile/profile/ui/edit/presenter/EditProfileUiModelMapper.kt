@@ -36,8 +36,8 @@ class EditProfileUiModelMapper(
         isQuitValidationVisible: Boolean,
         errorMessages: List<String>,
     ): EditProfileUiModel.Content = EditProfileUiModel.Content(
-        banner = userImageFactory.getBanner(user.id),
-        profilePic = userImageFactory.getPortrait(user.id),
+        banner = userImageFactory.getBanner(user.id, user.modifiedAt),
+        profilePic = userImageFactory.getPortrait(user.id, user.modifiedAt),
         email = account.mail.takeUnless { account.noEmail || it.isBlank() },
         username = account.username,
         firstName = edited.firstName,
