@@ -13,6 +13,7 @@ import com.m360.android.testing.idleMainLooperUntil
 import com.m360.mobile.login.core.interactor.LoginWithPasswordInteractor
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonPrimitive
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -64,17 +65,26 @@ class ProgramDeepLinkTest {
         assertEquals("You don't have access to this content.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
     }
 
-    // A learner of the Leadership program's group, not assigned to it: it takes requests.
-    @Test
-    fun aRegistrationRequestIsPendingUntilCancelled() {
+    /**
+     * Ada, a learner of the Leadership program's group left unassigned from it (with [change] made to it), taps its
+     * page's Register and is told she is on the waiting list. Gives the page's registration button.
+     */
+    private fun registerToLeadership(change: (MutableMap<String, JsonElement>) -> Unit): TextView {
         runBlocking { app.koin.get<LoginWithPasswordInteractor>().execute("ada@example.com", "analytical-engine", null, isOnline = true) }
-        app.server.update("programSessions", LEADERSHIP) { it["tokenBasedAccess"] = JsonPrimitive(false); it["assignedUsers"] = JsonArray(emptyList()) }
+        app.server.update("programSessions", LEADERSHIP) { it["assignedUsers"] = JsonArray(emptyList()); change(it) }
         val program = Robolectric.buildActivity(ProgramActivity::class.java, ProgramActivity.createIntent(RuntimeEnvironment.getApplication(), LEADERSHIP)).setup().get()
         val registration = program.findViewById<TextView>(R.id.programRegistration)
         idleMainLooperUntil { registration.isVisible && registration.text == "Register" }
         registration.performClick()
         idleMainLooperUntil { registration.text == "Cancel my request" }
         assertEquals("You are on the waiting list", program.findViewById<TextView>(R.id.programStatus).text.toString())
+        return registration
+    }
+
+    // The Leadership program made to take requests.
+    @Test
+    fun aRegistrationRequestIsPendingUntilCancelled() {
+        val registration = registerToLeadership { it["tokenBasedAccess"] = JsonPrimitive(false) }
         registration.performClick()
         idleMainLooperUntil { registration.text == "Register" }
         assertEquals("cancelled", app.server.store.getValue("programRegistrationRequests").single().string("status"))
@@ -83,14 +93,7 @@ class ProgramDeepLinkTest {
     // Joining the Leadership program, open to her group, whose one seat for those who join Grace has taken.
     @Test
     fun joiningAFullSessionWaitsUntilLeft() {
-        runBlocking { app.koin.get<LoginWithPasswordInteractor>().execute("ada@example.com", "analytical-engine", null, isOnline = true) }
-        app.server.update("programSessions", LEADERSHIP) { it["assignedUsers"] = JsonArray(emptyList()) }
-        val program = Robolectric.buildActivity(ProgramActivity::class.java, ProgramActivity.createIntent(RuntimeEnvironment.getApplication(), LEADERSHIP)).setup().get()
-        val registration = program.findViewById<TextView>(R.id.programRegistration)
-        idleMainLooperUntil { registration.isVisible && registration.text == "Register" }
-        registration.performClick()
-        idleMainLooperUntil { registration.text == "Cancel my request" }
-        assertEquals("You are on the waiting list", program.findViewById<TextView>(R.id.programStatus).text.toString())
+        val registration = registerToLeadership {}
         assertEquals(JsonArray(listOf(JsonPrimitive("user-1"))), app.server.find("programSessions", LEADERSHIP)!!["waitList"])
         registration.performClick()
         idleMainLooperUntil { registration.text == "Register" }
