@@ -8,12 +8,17 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.GradientDrawable
 import android.os.SystemClock
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.motion.widget.MotionLayout
+import androidx.core.graphics.ColorUtils
+import androidx.core.graphics.drawable.toBitmap
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.m360.android.flowcontroller.ActivityCourseNavigator
@@ -149,6 +154,9 @@ class CoursePagesJobsTest {
         // The image's spinner lies under the image, which covers it once loaded.
         val image = media.requireView().findViewById<View>(R.id.imageMediaView)
         assertTrue((image.parent as ViewGroup).indexOfChild(media.requireView().findViewById(R.id.imageMediaProgressView)) < (image.parent as ViewGroup).indexOfChild(image))
+        // The picture is opaque, so the spinner does not show through it.
+        idleMainLooperUntil { (image as ImageView).drawable != null }
+        assertEquals(255, Color.alpha((image as ImageView).drawable.toBitmap(4, 4).getPixel(2, 2)))
         // Job 30: the first reaction of the bar picked, then un-picked.
         val reaction = { (media.requireView().findViewById<ViewGroup>(R.id.reactions).getChildAt(0) as ViewGroup).getChildAt(0) }
         idleMainLooperUntil { reaction()?.isShown == true }
@@ -230,8 +238,12 @@ class CoursePagesJobsTest {
         // Job 47: the achievement earned pops up over it, on a background of its own that its title reads on.
         val popup = player.findViewById<View>(R.id.popupView)
         idleMainLooperUntil { popup.isShown && "Achievement earned: Champion" in popup.viewTexts() }
-        val title = popup.findViewById<TextView>(R.id.title).currentTextColor
-        assertTrue(abs(Color.luminance((popup.background as ColorDrawable).color) - Color.luminance(title)) > 0.4f)
+        val title = popup.findViewById<TextView>(R.id.title)
+        val background = (popup.background as ColorDrawable).color
+        assertTrue(abs(Color.luminance(background) - Color.luminance(title.currentTextColor)) > 0.4f)
+        // The achievement's name, in its own colour, reads on it too.
+        val name = (title.text as Spanned).getSpans(0, title.text.length, ForegroundColorSpan::class.java).single().foregroundColor
+        assertTrue(ColorUtils.calculateContrast(name, background) >= 4.5)
         // Continue opens the path's next course on the screen the player returns to, in place of the first one's sheet.
         player.findViewById<View>(android.R.id.content).clickComposeText(end().first { it.equals("Continue", ignoreCase = true) })
         idleMainLooperUntil { player.isFinishing }

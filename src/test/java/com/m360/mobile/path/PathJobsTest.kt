@@ -297,6 +297,10 @@ class PathJobsTest {
         assertNull(shadowOf(choice).nextStartedActivity)
         pathPage.pause().stop().restart().start().resume()
         idleMainLooperUntil { "Withdraw" in pathPage.get().window.decorView.viewTexts() }
+        // Job 38: the slot choice of that session says it too.
+        val slotChoice = Robolectric.buildActivity(SlotSelectionActivity::class.java, SlotSelectionActivity.createIntent(application, PATH, "psession-1")).setup().get()
+        idleMainLooperUntil { slotChoice.window.decorView.layOutComposeContent(); "Fire drill" in slotChoice.window.decorView.composeTexts() }
+        assertTrue(slotChoice.window.decorView.composeTexts().containsAll(listOf("Starts in", "2w")))
     }
 
     // Job 38: one slot per classroom; choosing another gives the first one up.

@@ -207,8 +207,9 @@ private fun SessionWithClassroomsView(
             item {
                 SessionCard(
                     title = content.session.title,
-                    hasStarted = true,
-                    timeBeforeStartingText = null,
+                    hasStarted = content.session.isAvailable,
+                    timeBeforeStartingText = content.session.unavailabilityMessage
+                        .takeIf { content.session.isUnavailabilityMessageVisible },
                     date = content.session.dates,
                     remainingSeats = null,
                 )
