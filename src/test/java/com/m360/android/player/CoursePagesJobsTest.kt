@@ -152,11 +152,11 @@ class CoursePagesJobsTest {
         player.next()
         val media = player.awaitPage<MediaFragment>("Assembly point", "Continue")
         // The image's spinner lies under the image, which covers it once loaded.
-        val image = media.requireView().findViewById<View>(R.id.imageMediaView)
+        val image = media.requireView().findViewById<ImageView>(R.id.imageMediaView)
         assertTrue((image.parent as ViewGroup).indexOfChild(media.requireView().findViewById(R.id.imageMediaProgressView)) < (image.parent as ViewGroup).indexOfChild(image))
         // The picture is opaque, so the spinner does not show through it.
-        idleMainLooperUntil { (image as ImageView).drawable != null }
-        assertEquals(255, Color.alpha((image as ImageView).drawable.toBitmap(4, 4).getPixel(2, 2)))
+        idleMainLooperUntil { image.drawable != null }
+        assertEquals(255, Color.alpha(image.drawable.toBitmap(4, 4).getPixel(2, 2)))
         // Job 30: the first reaction of the bar picked, then un-picked.
         val reaction = { (media.requireView().findViewById<ViewGroup>(R.id.reactions).getChildAt(0) as ViewGroup).getChildAt(0) }
         idleMainLooperUntil { reaction()?.isShown == true }
