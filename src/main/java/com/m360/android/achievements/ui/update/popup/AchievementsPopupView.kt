@@ -141,6 +141,7 @@ class AchievementsPopupView : ConstraintLayout {
     }
 
     private fun playAchievementEarnedAnimation() {
+        lottieAnimation.removeAllAnimatorListeners()
         lottieAnimation.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {}
 
