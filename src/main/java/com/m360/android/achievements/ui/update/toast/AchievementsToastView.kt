@@ -81,6 +81,7 @@ class AchievementsToastView : ConstraintLayout {
     }
 
     private fun playPlusOneAnimation() {
+        lottieAnimation.removeAllAnimatorListeners()
         lottieAnimation.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {}
 
