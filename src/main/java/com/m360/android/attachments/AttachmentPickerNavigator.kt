@@ -39,7 +39,13 @@ class AttachmentPickerNavigator(
         uri = fileUri.toString()
         Intent(MediaStore.ACTION_IMAGE_CAPTURE)
             .putExtra(MediaStore.EXTRA_OUTPUT, fileUri)
-            .also { intent -> activityStarter.startActivityForResult(intent, REQUEST_CODE_PICTURE) }
+            .also { intent ->
+                try {
+                    activityStarter.startActivityForResult(intent, REQUEST_CODE_PICTURE)
+                } catch (e: ActivityNotFoundException) {
+                    uri = null
+                }
+            }
     }
 
     fun routeToVideoRecorder() {
@@ -49,8 +55,14 @@ class AttachmentPickerNavigator(
         uri = fileUri.toString()
         Intent(MediaStore.ACTION_VIDEO_CAPTURE)
             .putExtra(MediaStore.EXTRA_OUTPUT, fileUri)
-            .putExtra(MediaStore.EXTRA_DURATION_LIMIT, 15.minutes.inWholeSeconds)
-            .also { intent -> activityStarter.startActivityForResult(intent, REQUEST_CODE_VIDEO) }
+            .putExtra(MediaStore.EXTRA_DURATION_LIMIT, 15.minutes.inWholeSeconds.toInt())
+            .also { intent ->
+                try {
+                    activityStarter.startActivityForResult(intent, REQUEST_CODE_VIDEO)
+                } catch (e: ActivityNotFoundException) {
+                    uri = null
+                }
+            }
     }
 
     private fun createImageFile(context: Context): File? {
