@@ -148,7 +148,7 @@ class DiscoverSectionActivity : AppCompatActivity(), TrainingAdapter.Listener {
     private fun showCourse(courseId: String) = courseNavigator.navigate(
         CourseNavigation.FreeCourse(
             courseId = courseId,
-            fromTab = HomeTab.MyWork,
+            fromTab = HomeTab.Discover,
             groupId = groupId
         )
     )
