@@ -56,6 +56,15 @@ class ChallengeCreationExpiryDateFragment : Fragment() {
         initViews()
     }
 
+    override fun onDestroyView() {
+        // The sheet is closed without telling the presenter, so its picker state is kept and the
+        // next view shows the sheet again.
+        bottomSheet?.setOnDismissListener(null)
+        bottomSheet?.dismiss()
+        bottomSheet = null
+        super.onDestroyView()
+    }
+
     private fun initViews() {
         binding.descriptionView.text = getString(
             R.string.challengeCreation_expiryDate_description,
