@@ -160,7 +160,7 @@ private fun SlotSelectionContentPreview() {
                 onTap = {}
             ),
             ClassroomUiModel(
-                id = "classroomId1".toId(),
+                id = "classroomId2".toId(),
                 name = "Classroom title",
                 iconDrawable = Drawables.getRes("ic_classroom_logo"),
                 isExpected = true,
@@ -210,9 +210,8 @@ private fun SlotSelectionContentPreview() {
         false,
         false,
     )
-    // Both classrooms use the same id and both set isLast to true, so this preview does not show
-    // how the view handles distinct ids or a middle classroom. Keep that in mind before reading
-    // spacing or dividers from it.
+    // Both classrooms set isLast to true, so this preview does not show how the view handles a
+    // middle classroom. Keep that in mind before reading spacing or dividers from it.
     M360Theme {
         SlotSelectionView(
             remember { mutableStateOf(state) },
