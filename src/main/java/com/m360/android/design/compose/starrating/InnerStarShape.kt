@@ -110,7 +110,7 @@ internal class InnerStarShape : Shape {
         )
         path.lineTo(
             0.63887f * sideSize + offset.x,
-            0.38919f * sideSize + offset.y
+            0.39190f * sideSize + offset.y
         )
         path.cubicTo(
             0.62177f * sideSize + offset.x,
