@@ -111,7 +111,7 @@ private fun addDragGesture(
   onRatingChange : (value : Int) -> Unit,
   view : View,
 ) = modifier
-  .pointerInput(Unit) {
+  .pointerInput(getStarRating) {
     // onPress fires on pointer down, before a tap is confirmed, so the rating updates at once.
     detectTapGestures(onPress = { offset -> offset
       .x
@@ -120,7 +120,7 @@ private fun addDragGesture(
       .let { ::updateRating.invoke(onRatingChange, view, it) }
     })
   }
-  .pointerInput(Unit) {
+  .pointerInput(getStarRating) {
     // Drag positions are local to the overlay and may be negative or past its width. getStarRating
     // clamps these to 0..ratingMax.
     detectDragGestures(
