@@ -47,10 +47,13 @@ class ListItemView @JvmOverloads constructor(
 
     var mode: Mode = Mode.DEFAULT
         set(value) {
+            val wasRadio = field == Mode.RADIO
             field = value
             radioButton.isVisible = value == Mode.RADIO
             if (value == Mode.RADIO) {
                 setOnClickListener { radioButton.isChecked = !radioButton.isChecked }
+            } else if (wasRadio) {
+                setOnClickListener(null)
             }
         }
 
