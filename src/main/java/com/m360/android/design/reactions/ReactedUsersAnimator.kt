@@ -32,10 +32,10 @@ class ReactedUsersAnimator(resources: Resources, private val layout: ConstraintL
     }
 
     /**
-     * The density is cut to an Int before multiplying. For example, a density of 2.75 gives 40 dp
-     * as 80 px, not 110 px.
+     * The product of dp and density is cut to an Int. For example, a density of 2.75 gives 40 dp
+     * as 110 px.
      */
-    private fun Resources.toPx(dp: Int) = dp * displayMetrics.density.toInt()
+    private fun Resources.toPx(dp: Int) = (dp * displayMetrics.density).toInt()
 
     private fun addUserView() {
         View.inflate(layout.context, R.layout.view_player_reacted_user, layout)
