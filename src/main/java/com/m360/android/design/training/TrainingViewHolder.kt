@@ -50,6 +50,7 @@ class TrainingViewHolder(
     private val progressView: ComposeView = itemView.findViewById(R.id.trainingProgress)
 
     private var training: TrainingUiModel? = null
+    private var selectionAlpha = 1f
 
     init {
         itemView.setOnClickListener { training?.let { listener?.onTrainingClick(it) } }
@@ -69,7 +70,7 @@ class TrainingViewHolder(
         durationView.text = training.duration
         durationView.isVisible = training.duration != null
         // Locked trainings are shown but greyed out.
-        itemView.alpha = if (training.isLocked) LOCKED_ALPHA else 1f
+        itemView.alpha = minOf(if (training.isLocked) LOCKED_ALPHA else 1f, selectionAlpha)
         val progress = training.progress
         progressView.isVisible = progress != null
         if (progress != null) {
@@ -82,7 +83,8 @@ class TrainingViewHolder(
      */
     fun setSelected(selected: Boolean) {
         itemView.isSelected = selected
-        itemView.alpha = if (selected) 1f else UNSELECTED_ALPHA
+        selectionAlpha = if (selected) 1f else UNSELECTED_ALPHA
+        itemView.alpha = minOf(if (training?.isLocked == true) LOCKED_ALPHA else 1f, selectionAlpha)
     }
 
     companion object {
