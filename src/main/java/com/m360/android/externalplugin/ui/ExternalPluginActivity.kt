@@ -3,6 +3,7 @@ package com.m360.android.externalplugin.ui
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Bundle
 import android.webkit.CookieManager
 import android.webkit.JavascriptInterface
@@ -74,7 +75,7 @@ class ExternalPluginActivity : AppCompatActivity() {
         bridge.addJSInterface(PluginInterface(repository, reactionsCustomizationRepository, lifecycleScope))
         webViewClient = object : WebViewClient() {
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
-                if (view != null) {
+                if (view != null && isExpectedHost(url)) {
                     bridge.init()
                     // Exposes the bridged plugin interface to the page as parent.pluginAPI.backendServices
                     webView.evaluateJavascript(
@@ -86,6 +87,11 @@ class ExternalPluginActivity : AppCompatActivity() {
             }
         }
         webChromeClient = LoggerChromeClient(this@ExternalPluginActivity, "ExternalPluginActivity")
+    }
+
+    private fun isExpectedHost(url: String?): Boolean {
+        val expectedHost = Uri.parse(pageUrl).host ?: return false
+        return url != null && Uri.parse(url).host == expectedHost
     }
 
     private fun setupMessageListening(webView: WebView) {
