@@ -46,6 +46,7 @@ class FeedView(
     private var listener: Listener? = null
     private var uiModel: FeedUiModel = FeedUiModel()
     private var shownPostActionsId: String? = null
+    private var postActionsSheet: PostActionsDialogFragment? = null
     private var shownPinConfirmationId: String? = null
 
     init {
@@ -127,19 +128,22 @@ class FeedView(
      * The sheet is shown once per post; closing it (or a null model) dismisses it.
      */
     private fun bindPostActions(actions: FeedUiModel.PostActions?) {
+        // show() commits later, so a sheet just shown is not yet found by tag: the one shown here is kept too.
         val shown = supportFragmentManager.findFragmentByTag(PostActionsDialogFragment.TAG) as? PostActionsDialogFragment
+            ?: postActionsSheet
         if (actions == null) {
             shownPostActionsId = null
+            postActionsSheet = null
             shown?.dismissAllowingStateLoss()
             return
         }
         if (shownPostActionsId == actions.postId && shown != null) return
         shownPostActionsId = actions.postId
         shown?.dismissAllowingStateLoss()
-        PostActionsDialogFragment().apply {
+        postActionsSheet = PostActionsDialogFragment().apply {
             this.actions = actions
             this.listener = this@FeedView.listener
-        }.show(supportFragmentManager, PostActionsDialogFragment.TAG)
+        }.also { it.show(supportFragmentManager, PostActionsDialogFragment.TAG) }
     }
 
     private fun bindPinConfirmation(confirmation: FeedUiModel.PinConfirmation?) {
