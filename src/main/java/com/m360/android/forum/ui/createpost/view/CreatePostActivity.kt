@@ -37,6 +37,7 @@ import com.m360.android.util.presenterInViewModel
 import com.m360.mobile.attachments.core.AttachmentPicker
 import com.m360.mobile.attachments.core.entity.AttachmentFile
 import com.m360.mobile.design.AttachmentUiModel
+import com.m360.mobile.design.ErrorUiModel
 import com.m360.mobile.design.PopupUiModel
 import com.m360.mobile.forum.core.entity.Post
 import com.m360.mobile.forum.core.entity.PostCollectionType
@@ -208,19 +209,21 @@ class CreatePostActivity : DaggerAppCompatActivity(), SuggestionsAdapter.Listene
         when (uiModel) {
             is CreatePostUiModel.Content -> setContent(uiModel)
             is CreatePostUiModel.Loading -> showLoading()
-            is CreatePostUiModel.Error -> showError()
+            is CreatePostUiModel.Error -> showError(uiModel.uiModel)
         }
     }
 
     private fun showLoading() {
         binding.loadingView.isVisible = true
         binding.errorView.isVisible = false
+        binding.errorPlaceholderView.isGone = true
         binding.contentLayout.isGone = true
     }
 
     private fun setContent(uiModel: CreatePostUiModel.Content) {
         binding.loadingView.isGone = true
         binding.errorView.isGone = true
+        binding.errorPlaceholderView.isGone = true
         binding.contentLayout.isVisible = true
         binding.userImageView.setImage(uiModel.userImage)
         binding.groupView.text = uiModel.groupName
@@ -272,9 +275,11 @@ class CreatePostActivity : DaggerAppCompatActivity(), SuggestionsAdapter.Listene
         showFailedUploadBanner(uiModel.attachment?.errorMessage)
     }
 
-    private fun showError() {
+    private fun showError(error: ErrorUiModel) {
         binding.loadingView.isGone = true
-        binding.errorView.isVisible = true
+        binding.errorView.isGone = true
+        binding.errorPlaceholderView.isVisible = true
+        binding.errorPlaceholderView.bind(error)
         binding.contentLayout.isGone = true
     }
 
