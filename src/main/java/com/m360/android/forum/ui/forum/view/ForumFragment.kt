@@ -92,6 +92,10 @@ class ForumFragment : DaggerFragment(), SuggestionsAdapter.Listener, Popup.Liste
     private val pathSessionId by argument<String?>(KEY_PATH_SESSION_ID)
     private val repliedPostId by argument<String?>(KEY_REPLIED_POST_ID)
     private val isRedirectionAllowed by argument<Boolean>(KEY_IS_REDIRECTION_ALLOWED)
+    private val isToReply by argument<Boolean>(KEY_IS_TO_REPLY)
+
+    /** Reply mode opens the keyboard once, on the first content: the post bar is hidden before it. */
+    private var isReplyKeyboardPending = true
 
     /**
      * The presenter is kept in a ViewModel, so it survives configuration changes while the view is
@@ -285,6 +289,10 @@ class ForumFragment : DaggerFragment(), SuggestionsAdapter.Listener, Popup.Liste
         }
 
         setCreatePostUiModel(uiModel.createPost)
+        if (isToReply && isReplyKeyboardPending) {
+            isReplyKeyboardPending = false
+            manageKeyboard(KeyboardEvent.Open)
+        }
     }
 
     private fun setCreatePostUiModel(uiModel: CreatePostUiModel) {
