@@ -26,6 +26,8 @@ class ForumRecyclerAdapter(private val listener: Listener) : RecyclerView.Adapte
     fun setItems(items: List<ForumItemUiModel>) {
         val old = this.items
         this.items = items
+        val oldFirstPost = old.indexOfFirst { it is ForumItemUiModel.Post }
+        val newFirstPost = items.indexOfFirst { it is ForumItemUiModel.Post }
         DiffUtil.calculateDiff(object : DiffUtil.Callback() {
             override fun getOldListSize() = old.size
             override fun getNewListSize() = items.size
@@ -36,7 +38,8 @@ class ForumRecyclerAdapter(private val listener: Listener) : RecyclerView.Adapte
             }
 
             override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int) =
-                old[oldItemPosition] == items[newItemPosition]
+                old[oldItemPosition] == items[newItemPosition] &&
+                    (oldItemPosition == oldFirstPost) == (newItemPosition == newFirstPost)
         }).dispatchUpdatesTo(this)
     }
 
