@@ -79,7 +79,10 @@ class TrainingHistoryActivity : AppCompatActivity(), TrainingViewHolder.Listener
         swipeRefreshLayout.isVisible = uiModel is HistoryUiModel.Content || uiModel is HistoryUiModel.Empty
         when (uiModel) {
             HistoryUiModel.Loading -> Unit
-            HistoryUiModel.Empty -> adapter.items = emptyList()
+            HistoryUiModel.Empty -> {
+                swipeRefreshLayout.isRefreshing = false
+                adapter.items = emptyList()
+            }
             is HistoryUiModel.Error -> placeholderView.bind(uiModel.error)
             is HistoryUiModel.Content -> {
                 swipeRefreshLayout.isRefreshing = uiModel.isRefreshing

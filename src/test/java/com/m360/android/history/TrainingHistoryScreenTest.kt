@@ -1,5 +1,7 @@
 package com.m360.android.history
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.m360.android.R
 import com.m360.android.testing.StandInKoin
 import com.m360.android.testing.idleMainLooperUntil
 import com.m360.android.testing.screenPresenter
@@ -14,7 +16,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Job 50: the training history lists what the learner completed, the seeded "Safety path" first. */
+/**
+ * Job 50: the training history lists what the learner completed, the seeded "Safety path" first; a pull to
+ * refresh on an empty history ends its spinner.
+ */
 @RunWith(RobolectricTestRunner::class)
 class TrainingHistoryScreenTest {
 
@@ -31,5 +36,18 @@ class TrainingHistoryScreenTest {
         idleMainLooperUntil { presenter.uiModel.value !is HistoryUiModel.Loading }
         val titles = (presenter.uiModel.value as HistoryUiModel.Content).items.map { it.training.title }
         assertEquals(listOf("Safety path", "Safety basics", "Safety program"), titles)
+    }
+
+    @Test
+    fun pullingToRefreshAnEmptyHistoryStopsTheSpinner() {
+        runBlocking { app.koin.get<LoginWithPasswordInteractor>().execute("katherine@example.com", "orbit", null, isOnline = true) }
+        val screen = Robolectric.buildActivity(TrainingHistoryActivity::class.java).setup().get()
+        val presenter = screenPresenter<HistoryPresenter>(screen)
+        idleMainLooperUntil { presenter.uiModel.value is HistoryUiModel.Empty }
+        val swipe = screen.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
+        // What a pull does: the layout shows its spinner and tells the presenter.
+        swipe.isRefreshing = true
+        presenter.onRefresh()
+        idleMainLooperUntil { presenter.uiModel.value is HistoryUiModel.Empty && !swipe.isRefreshing }
     }
 }
