@@ -34,7 +34,7 @@ internal class ChangePasswordProvider : PreviewParams<ChangePasswordUiModel>(
 	},
 	Data {
 		default.copy(
-			repeatNewPasswordError = Strings["error_incorrect_password"]
+			repeatNewPasswordError = Strings["prompt_passwords_dont_match"]
 		)
 	},
 	Data {
@@ -44,7 +44,7 @@ internal class ChangePasswordProvider : PreviewParams<ChangePasswordUiModel>(
 	},
 	Data {
 		default.copy(
-			oldPasswordError = Strings["prompt_passwords_dont_match"]
+			oldPasswordError = Strings["error_incorrect_password"]
 		)
 	},
 	Data {
