@@ -156,7 +156,9 @@ fun ChangePasswordView(
                 modifier = Modifier.accessibilityId("newPassword2")
                     .bringToViewOnFocus(coroutineScope, bringIntoViewRequester)
                     .focusRequester(newRequester2)
-                    .focusProperties { next = acceptRequester },
+                    .focusProperties {
+                        next = if (uiModel.consentMessage != null) acceptRequester else confirmRequester
+                    },
                 imeAction = ImeAction.Done,
                 isError = uiModel.repeatNewPasswordError != null,
                 isEnabled = enabled,
@@ -164,8 +166,8 @@ fun ChangePasswordView(
             )
 
             // The consent row is composed only when a consent message exists. When it is absent,
-            // acceptRequester is attached to nothing, so the retype field's next target is an
-            // unattached requester.
+            // acceptRequester is attached to nothing, so the retype field's next target is the
+            // confirm button instead.
             if (uiModel.consentMessage != null) {
                 Row(
                     Modifier.accessibilityId("legalConsentButton")
