@@ -217,9 +217,11 @@ class LoginActivity : AppCompatActivity(), AndroidScopeComponent {
             }
         }
 
-        // Runs on every onCreate, including recreation after rotation, so the SSO navigation may
-        // fire again for the same intent.
-        ssoLogoutRedirect?.let { url -> navigator.navigate(LoginNavigation.Sso(url)) }
+        // Runs only on the first creation, not on recreation after rotation, so the SSO navigation
+        // fires once for the same intent.
+        if (savedInstanceState == null) {
+            ssoLogoutRedirect?.let { url -> navigator.navigate(LoginNavigation.Sso(url)) }
+        }
     }
 
 
