@@ -92,7 +92,7 @@ fun InputLogin(
                         }
 
                         // 1️⃣ Intercept "Enter"
-                        it.key == Key.Enter -> {
+                        it.key == Key.Enter && it.type == KeyEventType.KeyDown -> {
                             if (onEnterPressed != null) {
                                 onEnterPressed()
                                 true
@@ -110,7 +110,7 @@ fun InputLogin(
             keyboardOptions = keyboardOptions,
             onValueChange = {
                 onValueChange(it)
-                suggestionsVisibility = it.isNotBlank()
+                suggestionsVisibility = it.isNotBlank() && suggestions.isNotEmpty()
             },
             keyboardActions = keyboardActions,
             isError = isError,
