@@ -160,7 +160,7 @@ private fun OLD_LoginPage(
                 uiModel,
                 debugButtonVisible,
                 onDebugClicked,
-                onRegistrationClick = { errorBannerVisible = false },
+                onRegistrationClick = { errorBannerVisible = true },
             )
         }
         // The loader is placed after the column inside the Box, so it draws over the form rather
