@@ -45,6 +45,7 @@ class VideoPlayerActivity : AppCompatActivity(), Popup.Listener {
 
     private lateinit var binding: VideoPlayerActivityBinding
     private var initMediaJob: Job? = null
+    private var initPlayerJob: Job? = null
     private var player: ExoPlayer? = null
     private var playWhenReady: Boolean = true
     private var position: Long? = null
@@ -111,7 +112,7 @@ class VideoPlayerActivity : AppCompatActivity(), Popup.Listener {
         // The progress view stays shown until the listener sees STATE_READY.
         binding.progressView.isVisible = true
 
-        lifecycleScope.launch {
+        initPlayerJob = lifecycleScope.launch {
             // Waits for the media lookup so that url, filePath, authToken, subtitle and trim times
             // are set before the source is built. With no video id, initMediaJob stays null and
             // this returns at once, so the file path from the intent extras is used.
@@ -192,7 +193,7 @@ class VideoPlayerActivity : AppCompatActivity(), Popup.Listener {
      */
     private fun tryWithOfflineDataSource(): Boolean {
         filePath?.let { path ->
-            player?.setMediaSource(getOfflineMediaSource(path, subtitleUrl))
+            player?.setMediaSource(getOfflineMediaSource(path, null))
             player?.prepare()
         }
         return filePath != null
@@ -203,6 +204,7 @@ class VideoPlayerActivity : AppCompatActivity(), Popup.Listener {
      * saved instance state resumes at the same point.
      */
     private fun releasePlayer() {
+        initPlayerJob?.cancel()
         player?.let {
             playWhenReady = it.playWhenReady
             position = it.currentPosition
