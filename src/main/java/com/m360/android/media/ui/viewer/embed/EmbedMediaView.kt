@@ -28,12 +28,15 @@ class EmbedMediaView @JvmOverloads constructor(
         settings.domStorageEnabled = true
         webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView?, url: String?) {
+                pageLoaded = true
                 previewView.isVisible = false
             }
         }
     }
 
     private var loadedFrame: String? = null
+
+    private var pageLoaded = false
 
     init {
         addView(webView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
@@ -42,7 +45,7 @@ class EmbedMediaView @JvmOverloads constructor(
 
     fun setMediaPreview(mediaPreview: MediaPreview?) {
         mediaPreview?.let(previewView::setMediaPreview)
-        previewView.isVisible = mediaPreview != null && loadedFrame == null
+        previewView.isVisible = mediaPreview != null && !pageLoaded
     }
 
     /**
@@ -51,6 +54,7 @@ class EmbedMediaView @JvmOverloads constructor(
     fun loadFrame(frame: String) {
         if (frame == loadedFrame) return
         loadedFrame = frame
+        pageLoaded = false
         webView.loadUrl(frame)
     }
 
