@@ -10,6 +10,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -23,7 +26,12 @@ import kotlinx.coroutines.sync.withLock
 internal class PdfRender(path: String) {
 
     private val fileDescriptor = ParcelFileDescriptor.open(File(path), ParcelFileDescriptor.MODE_READ_ONLY)
-    private val renderer = PdfRenderer(fileDescriptor)
+    private val renderer = try {
+        PdfRenderer(fileDescriptor)
+    } catch (e: Throwable) {
+        fileDescriptor.close()
+        throw e
+    }
 
     // The renderer allows only one open page at a time.
     private val mutex = Mutex()
@@ -37,7 +45,7 @@ internal class PdfRender(path: String) {
 
     fun close() {
         scope.cancel()
-        renderer.close()
+        runBlocking { mutex.withLock { renderer.close() } }
         fileDescriptor.close()
     }
 
@@ -55,6 +63,7 @@ internal class PdfRender(path: String) {
             job?.cancel()
             job = scope.launch {
                 val bitmap = mutex.withLock {
+                    ensureActive()
                     renderer.openPage(index).use { page ->
                         Bitmap.createBitmap(page.width * RENDER_SCALE, page.height * RENDER_SCALE, Bitmap.Config.ARGB_8888)
                             .also {
@@ -63,15 +72,18 @@ internal class PdfRender(path: String) {
                             }
                     }
                 }
-                _pageContent.value = bitmap
+                synchronized(this@Page) {
+                    if (isActive) _pageContent.value = bitmap else bitmap.recycle()
+                }
             }
         }
 
         fun recycle() {
-            job?.cancel()
-            job = null
-            val bitmap = _pageContent.value
-            _pageContent.value = null
+            val bitmap = synchronized(this) {
+                job?.cancel()
+                job = null
+                _pageContent.value.also { _pageContent.value = null }
+            }
             bitmap?.recycle()
         }
     }
