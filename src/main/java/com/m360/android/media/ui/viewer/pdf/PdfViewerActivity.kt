@@ -175,19 +175,21 @@ internal fun PdfViewer(
 
 @Composable
 private fun openPdfRenderer(path: String): Either<PdfRender, Throwable> {
-    val render = try {
-        // Opening the renderer may throw; the error is turned into a Failure so the screen shows
-        // an error placeholder instead of crashing.
-        Success(PdfRender(path))
-    } catch (e: Throwable) {
-        Failure(e)
+    val render = remember<Either<PdfRender, Throwable>>(path) {
+        try {
+            // Opening the renderer may throw; the error is turned into a Failure so the screen shows
+            // an error placeholder instead of crashing.
+            Success(PdfRender(path))
+        } catch (e: Throwable) {
+            Failure(e)
+        }
     }
     when (render) {
         is Either.First -> {
             // The renderer is closed once this composition leaves the screen. An
             // IllegalStateException from closing, for example if it is already closed, is only
             // logged.
-            DisposableEffect(Unit) {
+            DisposableEffect(render.value) {
                 onDispose {
                     try {
                         render.value.close()
