@@ -16,7 +16,6 @@ import com.m360.mobile.login.core.interactor.LoginWithPasswordInteractor
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -56,9 +55,9 @@ class ChallengePlayJobsTest {
         val download = { sheet()!!.findViewById<View>(R.id.downloadView) }
         download().performClick()
         idleMainLooperUntil { "Downloading…" in download().viewTexts() }
-        // Downloaded: the spinner goes, and no error shows.
+        // Downloaded: the spinner goes, the label says so, and no error shows.
         idleMainLooperUntil { !download().findViewById<View>(R.id.progressView).isShown }
-        assertTrue(download().viewTexts().all(String::isEmpty))
+        assertEquals(listOf("Downloaded"), download().viewTexts().filter(String::isNotEmpty))
 
         sheet()!!.findViewById<View>(R.id.startView).performClick()
         val player = shadowOf(challenge).nextStartedActivityForResult.intent

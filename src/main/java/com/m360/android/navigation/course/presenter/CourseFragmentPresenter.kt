@@ -51,8 +51,8 @@ class CourseFragmentPresenter @Inject constructor(
 
         override fun error(e: Exception?, id: String) = setDownloadState(Error(getDownloadError()))
 
-        // The downloaded label is empty here, unlike the refresh in updateDownloadState.
-        override fun finished(id: String) = setDownloadState(Downloaded(""))
+        // The downloaded label matches the refresh in updateDownloadState.
+        override fun finished(id: String) = setDownloadState(Downloaded(Strings.get("course_downloaded")))
 
         override fun cancel(id: String) = setDownloadState(Downloadable)
 
