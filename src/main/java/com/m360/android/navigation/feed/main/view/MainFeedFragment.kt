@@ -38,8 +38,6 @@ import dagger.android.support.DaggerFragment
 import org.koin.android.ext.android.getKoinScope
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
-import java.util.Timer
-import java.util.TimerTask
 import javax.inject.Inject
 
 class MainFeedFragment : DaggerFragment(), FeedFlowControllerImpl.Delegate, WithGroup {
@@ -155,10 +153,8 @@ class MainFeedFragment : DaggerFragment(), FeedFlowControllerImpl.Delegate, With
             }
         }
         // Clears the banner once the display duration has elapsed
-        Timer("Banner4s", false).schedule(object : TimerTask() {
-            override fun run() {
-                hidePinPostBanner()
-            }
+        banner.postDelayed({
+            hidePinPostBanner()
         }, PINNED_TOAST_DISPLAY_DURATION)
     }
 
