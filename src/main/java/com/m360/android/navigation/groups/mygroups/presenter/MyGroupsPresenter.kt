@@ -8,6 +8,7 @@ import javax.inject.Inject
 import kotlin.time.Duration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
@@ -22,6 +23,8 @@ class MyGroupsPresenter @Inject constructor(
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
     private var uiModel: MyGroupsUiModel = MyGroupsUiModel.Loading
+
+    private var loadJob: Job? = null
 
     override fun start() {
         load()
@@ -39,7 +42,8 @@ class MyGroupsPresenter @Inject constructor(
     private fun load(freshness: Duration? = null) {
         val current = uiModel
         setUiModel(if (current is MyGroupsUiModel.Content) current.copy(loading = true) else MyGroupsUiModel.Loading)
-        scope.launch {
+        loadJob?.cancel()
+        loadJob = scope.launch {
             val result = if (freshness == null) loadMyGroupsInteractor.execute() else loadMyGroupsInteractor.execute(freshness)
             setUiModel(
                 when (result) {
