@@ -110,8 +110,8 @@ class HomeActivity : DaggerAppCompatActivity(),
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         setIntent(intent)
-        presenter.onTabSelected(tabId)
-        groupId?.let(presenter::onGroupSelected)
+        presenter.onTabSelected(intent.getSerializableExtra("tabId") as Tab.Id? ?: tabId)
+        (intent.getStringExtra(ARG_GROUP_ID)?.let { Id<Group>(it) } ?: groupId)?.let(presenter::onGroupSelected)
     }
 
     fun saveState(uiModel: HomeUiModel) {
