@@ -58,8 +58,7 @@ fun HomeGroupDrawer(
     onGroupSelected: (Id<Group>) -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    // The field shows this trimmed value, so the text on screen and the text passed to
-    // onGroupSearchChange are always the same string.
+    // The field shows this value as typed, and onGroupSearchChange receives it trimmed.
     var searchQuery by remember { mutableStateOf("") }
 
     Column(modifier = modifier.fillMaxSize()) {
@@ -67,8 +66,8 @@ fun HomeGroupDrawer(
         SearchBar(
             query = searchQuery,
             onQueryChanged = {
-                searchQuery = it.trim()
-                onGroupSearchChange(searchQuery)
+                searchQuery = it
+                onGroupSearchChange(it.trim())
             },
             modifier = Modifier.padding(horizontal = 24.dp),
         )
