@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.provider.Settings
@@ -223,9 +224,9 @@ class UserSettingsActivity : AppCompatActivity() {
 
     private fun showUrl(url: String) {
         try {
-            // Intent.parseUri accepts intent: URIs as well as plain links. A malformed string or
-            // one with no handling app is only logged, so the tap does nothing visible.
-            val intent = Intent.parseUri(url, 0)
+            // The URL is opened as a plain ACTION_VIEW link. A string with no handling app is
+            // only logged, so the tap does nothing visible.
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
             startActivity(intent)
         } catch (e: URISyntaxException) {
             Logger.warn("Unable to create intent for $url")
