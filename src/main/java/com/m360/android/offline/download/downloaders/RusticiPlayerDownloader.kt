@@ -40,8 +40,8 @@ class RusticiPlayerDownloader(
 ) : Downloader(urlConfigProvider, richTextParser, downloadManager, notificationHandler, diskSpaceWatcher) {
 
     /**
-     * Throws when the disk check fails; a failed version lookup is not thrown, as the Either built
-     * in the runBlocking block is discarded.
+     * Throws when the disk check fails; a failed version lookup is not thrown, the parent tracker
+     * is told it failed instead.
      */
     @Throws(NotEnoughSpaceException::class, IOException::class)
     fun downloadPlayer(parentTracker: Tracker) {
@@ -54,7 +54,7 @@ class RusticiPlayerDownloader(
                 checkDiskSpace()
                 // Blocks the calling thread until both version lookups finish; only the zip
                 // download itself runs asynchronously.
-                runBlocking<Either<Unit, Throwable>> {
+                val result = runBlocking<Either<Unit, Throwable>> {
                     val remoteVersion = onlineRusticiRepository.getPlayerVersion()
                     val savedVersion = offlineRusticiRepository.getPlayerVersion()
                     when (remoteVersion) {
@@ -86,6 +86,9 @@ class RusticiPlayerDownloader(
                         }
                         is Either.Second -> Either.second(remoteVersion.value)
                     }
+                }
+                if (result is Either.Second) {
+                    parentTracker.failed(result.value as? Exception)
                 }
             }
         }
@@ -121,7 +124,6 @@ class RusticiPlayerDownloader(
     private fun onSuccess(tracker: AndroidTracker, version: String, content: MediaContent) {
         // The offline player opens from the zip's files (its home page) in the player directory.
         fileUnzipper.unzip(filePathProvider.getPlayerZipFilePath(), filePathProvider.getPlayerDirectoryPath())
-        tracker.childHasFinished()
         offlineRusticiRepository.savePlayerVersion(version)
         offlineContentRepository.store(
             OfflineContent(
@@ -131,6 +133,7 @@ class RusticiPlayerDownloader(
                 emptyList()
             )
         )
+        tracker.childHasFinished()
     }
 
     private fun isUpToDate(version: String, savedVersion: String): Boolean =
