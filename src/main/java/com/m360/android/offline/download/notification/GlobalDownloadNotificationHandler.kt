@@ -116,26 +116,29 @@ class GlobalDownloadNotificationHandler(
         } else {
             // Cancelling the pending end job keeps only the latest completion check alive, so
             // rapid successive completions produce a single final notification.
-            notificationEndJob?.cancel()
-            notificationEndJob = launch {
-                // Debounce: if another item starts within the delay the totals diverge again, so
-                // progress is shown instead of a premature "done" notification.
-                delay(END_NOTIFICATION_DEBOUNCE_MS)
-                // Totals are read without the byte lock here, so this check only sees whatever
-                // values are visible after the delay.
-                if (totalByteToDownload > totalByteDownloaded) {
-                    popState()
-                    return@launch
-                }
-                if (displayError) {
-                    popFinishedWithError()
-                    // Resetting after the final notification lets the next batch start from zero
-                    // bytes and zero counters; the reset writes the byte totals without taking the
-                    // byte lock.
-                    resetHandler()
-                } else {
-                    popFinish()
-                    resetHandler()
+            synchronized(byteCountLock) {
+                notificationEndJob?.cancel()
+                notificationEndJob = launch {
+                    // Debounce: if another item starts within the delay the totals diverge again, so
+                    // progress is shown instead of a premature "done" notification.
+                    delay(END_NOTIFICATION_DEBOUNCE_MS)
+                    // The check and the reset run under the byte lock, so no length can be added
+                    // between them.
+                    synchronized(byteCountLock) {
+                        if (totalByteToDownload > totalByteDownloaded) {
+                            popState()
+                            return@launch
+                        }
+                        if (displayError) {
+                            popFinishedWithError()
+                            // Resetting after the final notification lets the next batch start from zero
+                            // bytes and zero counters.
+                            resetHandler()
+                        } else {
+                            popFinish()
+                            resetHandler()
+                        }
+                    }
                 }
             }
         }
