@@ -95,7 +95,7 @@ internal fun Certificate(
     Card(
         onClick = { if (isEnabled) onEnabledCellTap() else onDisabledCellTap() },
         modifier = modifier.height(112.dp),
-        enabled = isEnabled,
+        enabled = true,
         elevation = 3.dp,
     ) {
         Row(
