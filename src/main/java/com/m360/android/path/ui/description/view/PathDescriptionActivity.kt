@@ -47,6 +47,7 @@ import com.m360.mobile.richtext.RichTextUiModelMapper
 import com.m360.mobile.util.Id
 import com.m360.mobile.util.toId
 import com.m360.mobile.util.navigation.ExternalNavigation
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.launch
@@ -136,6 +137,8 @@ class PathDescriptionActivity : AppCompatActivity(),
     )
 
     private lateinit var binding: PathDescriptionActivityBinding
+
+    private var bannerTimerJob: Job? = null
 
     /**
      * The adapter is created lazily because it needs the injected listeners and navigator. Those
@@ -277,13 +280,15 @@ class PathDescriptionActivity : AppCompatActivity(),
             // After BANNER_SHOWING_TIME (5000 ms, so 5 seconds) the banner is reported as shown.
             // The presenter is then expected to clear certificateNotAvailableError, and the next
             // Content hides the banner.
-            lifecycleScope.launch {
+            bannerTimerJob?.takeIf { it.isActive } ?: lifecycleScope.launch {
                 delay(BANNER_SHOWING_TIME)
                 presenter.onCertificateNotAvailableMessageShown()
             }
         } else {
+            bannerTimerJob?.cancel()
             null
         }
+        bannerTimerJob = hideBannerJob
 
         // The whole banner content is replaced on each Content update. isVisible drives
         // AnimatedBanner, so a change from true to false animates the banner out rather than
