@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.ArrayAdapter
 import android.widget.ListView
 import androidx.appcompat.widget.ListPopupWindow
@@ -62,6 +63,14 @@ internal class PathHeaderViewHolder(
      * init blocks and property initializers in declaration order.
      */
     private lateinit var languagePopupWindow: ListPopupWindow
+
+    private val languageLayoutListener = ViewTreeObserver.OnGlobalLayoutListener {
+        val horizontalOffset = when (binding.languageView.layoutDirection) {
+            View.LAYOUT_DIRECTION_RTL -> 0
+            else -> binding.languageView.width - languagePopupWindow.width
+        }
+        languagePopupWindow.horizontalOffset = horizontalOffset
+    }
 
     private fun initLanguageSelection(binding: PathHeaderViewBinding, listener: Listener) {
         languagePopupWindow = ListPopupWindow(binding.root.context, null, R.attr.listPopupWindowStyle)
@@ -181,7 +190,8 @@ internal class PathHeaderViewHolder(
         languagePopupWindow.setAdapter(popupAdapter)
 
         // Widest single entry decides the popup width
-        languagePopupWindow.width = languages.maxOf { binding.root.context.measurePopupWidth(listOf(it)) }
+        languagePopupWindow.width = languages.maxOfOrNull { binding.root.context.measurePopupWidth(listOf(it)) }
+            ?: languagePopupWindow.width
 
         // This reads downloadView visibility, so it depends on the download state being bound
         // first in bind.
@@ -202,13 +212,8 @@ internal class PathHeaderViewHolder(
             // example, a 300px view and a 120px popup give an offset of 180. In right-to-left
             // layouts the offset stays at 0. The value is recomputed on each layout because the
             // view width is unknown until then.
-            viewTreeObserver.addOnGlobalLayoutListener {
-                val horizontalOffset = when (binding.languageView.layoutDirection) {
-                    View.LAYOUT_DIRECTION_RTL -> 0
-                    else -> binding.languageView.width - languagePopupWindow.width
-                }
-                languagePopupWindow.horizontalOffset = horizontalOffset
-            }
+            viewTreeObserver.removeOnGlobalLayoutListener(languageLayoutListener)
+            viewTreeObserver.addOnGlobalLayoutListener(languageLayoutListener)
         }
 
         binding.languageView.apply {
