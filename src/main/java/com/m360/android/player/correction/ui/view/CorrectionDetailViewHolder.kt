@@ -50,6 +50,7 @@ internal class CorrectionDetailViewHolder(
     fun bind(correction: CorrectionUiModel.Content) {
         val context = binding.root.context
         val bodyView = createView(context, correction.bodyUiModel)
+        binding.correctionBodyContainer.removeAllViews()
         (bodyView as? CorrectionDetailView)?.apply {
             setNextClickListener(nextClickListener)
             getScrollingView()?.let { scrollView ->
