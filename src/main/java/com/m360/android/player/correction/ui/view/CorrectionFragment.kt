@@ -175,7 +175,7 @@ class CorrectionFragment : Fragment(), DialogFragmentHost {
     }
 
     private fun initView() = with(binding) {
-        errorView.setOnActionButtonClickListener { refresh() }
+        errorView.setOnActionButtonClickListener { presenter.start(courseElementId); refresh() }
         // Position 1 is the page after the correction.
         scrollDownButton.setOnClickListener { viewPager.smoothScrollToPosition(1) }
         viewPager.adapter = pagerAdapter
