@@ -7,7 +7,7 @@ import com.m360.android.player.databinding.FragmentCorrectionBinding
 
 /**
  * Hides the scroll-down button once the pager's first visible item is position 1, and brings it
- * back on the next scroll event after that.
+ * back on a later scroll event once another item is first visible.
  */
 private class CorrectionScrollListener(
     binding: FragmentCorrectionBinding,
@@ -18,11 +18,12 @@ private class CorrectionScrollListener(
     private var isButtonVisible = true
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-        // The button shows again on any later scroll, even if position 1 is still the first
+        // The button shows again on a later scroll only once position 1 is no longer the first
         // visible item.
-        if (isButtonVisible && layoutManager.findFirstVisibleItemPosition() == 1) {
+        val firstVisible = layoutManager.findFirstVisibleItemPosition()
+        if (isButtonVisible && firstVisible == 1) {
             hideScrollButton()
-        } else if (!isButtonVisible) {
+        } else if (!isButtonVisible && firstVisible != 1) {
             showScrollButton()
         }
     }
