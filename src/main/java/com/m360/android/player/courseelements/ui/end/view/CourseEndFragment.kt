@@ -39,6 +39,7 @@ import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -287,7 +288,7 @@ fun CourseEndView(
                     onReaction = onReaction,
                     onRetry = onRetry,
                     onClose = onClose,
-                    modifier = modifier.verticalScroll(ScrollState(0)),
+                    modifier = modifier.verticalScroll(rememberScrollState()),
                 )
             }
             is CourseEndUiModel.Loading -> LoadingView()
