@@ -174,7 +174,7 @@ class OpenQuestionFragment : Fragment(), AttachmentsAdapter.Listener {
                 // Returning early when the text already matches keeps the cursor where the user
                 // put it. afterTextChanged feeds every keystroke back to the presenter, so an
                 // echoed model must not reset the field and move the selection to the end.
-                if (it == binding.messageView.editableText?.toString()) return
+                if (it == binding.messageView.editableText?.toString()) return@also
                 // setText fires the TextWatcher again, which calls onAnswerTextChanged with the
                 // same value. The equality check above stops that from looping.
                 binding.messageView.setText(it)
