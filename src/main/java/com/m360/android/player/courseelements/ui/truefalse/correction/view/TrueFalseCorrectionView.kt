@@ -62,9 +62,10 @@ class TrueFalseCorrectionView(context: Context) : ConstraintLayout(context),
             val paint: TextPaint = text.paint
             val bounds = Rect()
             paint.getTextBounds(desc, 0, desc.length, bounds)
-            // Compares the single-line bounds of the raw text against the view size; text wider
-            // than the view counts as overflowing even if it would wrap to fit.
-            val isEllipsized = bounds.height() > text.height || bounds.width() > text.width
+            // Compares the height of the wrapped text layout against the space available in the
+            // view; text that wraps and fits within the view height does not count as overflowing.
+            val textHeight = text.layout?.height ?: bounds.height()
+            val isEllipsized = textHeight > text.height - text.totalPaddingTop - text.totalPaddingBottom
             if (isEllipsized) {
                 readMore.isVisible = true
                 // A second post applies the line limit after the read-more button has become
