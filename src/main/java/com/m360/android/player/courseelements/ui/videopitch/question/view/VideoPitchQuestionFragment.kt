@@ -106,7 +106,6 @@ class VideoPitchQuestionFragment : Fragment(), AttachmentView.Listener {
         super.onViewCreated(view, savedInstanceState)
 
         initViews()
-        startPresenter()
     }
 
     private fun startPresenter() {
