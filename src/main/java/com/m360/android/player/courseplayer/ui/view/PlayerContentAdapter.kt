@@ -52,8 +52,9 @@ internal class PlayerContentAdapter(
         }
     }
 
-    // Item ids range from -size - 1 up to the last index
-    override fun containsItem(itemId: Long): Boolean = -pages.size - 1 <= itemId && itemId <= pages.lastIndex
+    // Item ids range from -size - 1 up to the last index, plus the seeded ids of Rustici pages
+    override fun containsItem(itemId: Long): Boolean = (-pages.size - 1 <= itemId && itemId <= pages.lastIndex) ||
+        pages.indices.any { pages[it] is CoursePlayerUiModel.Content.Page.RusticiElement && it + seed == itemId }
 
     override fun createFragment(position: Int): Fragment =
         when (val page = pages[position]) {
