@@ -60,11 +60,10 @@ class ReactionSummaryDialogFragment : DialogFragment(), UserViewHolder.Listener 
         requireArguments().getSerializable(EXTRA_ELEMENT_TYPE) as CourseElement.Type
     }
     /**
-     * The presenter is tied to the fragment's lifecycleScope, whatever scope the view model passes
-     * in.
+     * The presenter runs in the scope the view model passes in.
      */
     private val createPresenter: (CoroutineScope) -> ReactionSummaryPresenter = {
-        getKoinScope().get(parameters = { parametersOf(lifecycleScope) })
+        getKoinScope().get(parameters = { parametersOf(it) })
     }
     private val startPresenter: (presenter: ReactionSummaryPresenter, savedState: SavedStateHandle) -> Unit =
         { presenter, _ ->
@@ -145,8 +144,8 @@ class ReactionSummaryDialogFragment : DialogFragment(), UserViewHolder.Listener 
 
     private fun initPlaceholderView(view: View) {
         placeholderView = view.findViewById(R.id.placeholder)
-        // The no connection error is bound up front so that a Failure state only has to show the
-        // view; showEmpty rebinds it with the empty content.
+        // The no connection error is bound up front; showEmpty rebinds it with the empty content
+        // and showError binds the no connection error again.
         placeholderView.bind(
             ErrorUiModel(
                 R.drawable.ic_placeholder_no_connection,
@@ -241,6 +240,15 @@ class ReactionSummaryDialogFragment : DialogFragment(), UserViewHolder.Listener 
 
     private fun showError() {
         hideContentViews()
+        placeholderView.bind(
+            ErrorUiModel(
+                R.drawable.ic_placeholder_no_connection,
+                getString(R.string.placeholder_no_connection_title),
+                getString(R.string.placeholder_no_connection_description),
+                getString(R.string.try_again),
+                ::onRefresh
+            )
+        )
         placeholderView.visibility = View.VISIBLE
     }
 
