@@ -69,6 +69,7 @@ import androidx.compose.ui.text.input.KeyboardCapitalization
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.relocation.BringIntoViewRequester
+import androidx.compose.foundation.relocation.bringIntoViewRequester
 import com.m360.android.design.compose.AnimatedBanner
 import com.m360.android.design.compose.Banner
 import com.m360.android.design.compose.BannerStyle
@@ -821,10 +822,10 @@ private fun ErrorBanner(
         )
     }
     if (lastValue != null) {
-        // The effect is keyed on a constant, so it starts when an error first appears and is
-        // cancelled when the list empties and this branch leaves composition. After 3 seconds it
+        // The effect is keyed on the list, so it restarts whenever an error is added or reported and
+        // is cancelled when the list empties and this branch leaves composition. After 3 seconds it
         // reports the message it captured, for example the last of ["a", "b"], which is "b".
-        LaunchedEffect(true) {
+        LaunchedEffect(list) {
             delay(3.seconds.inWholeMilliseconds)
             onErrorDisplayed(lastValue)
         }
@@ -926,11 +927,11 @@ private fun Modifier.bringToViewOnFocus(
     coroutineScope: CoroutineScope? = null,
     bringIntoViewRequester: BringIntoViewRequester? = null,
 ) = composed {
-    // When no scope or requester is passed in, fresh ones are remembered for this element. A
-    // requester created here is not shared with any other field.
+    // When no scope is passed in, a fresh one is remembered for this element. The requester is
+    // always this element's own: one attached to several fields scrolls to each in turn.
     val scope = coroutineScope ?: rememberCoroutineScope()
-    val requester = bringIntoViewRequester ?: remember { BringIntoViewRequester() }
-    this.onFocusEvent {
+    val requester = remember { BringIntoViewRequester() }
+    this.bringIntoViewRequester(requester).onFocusEvent {
         // Only gaining focus triggers a scroll. Losing focus does nothing.
         if (it.isFocused) {
             // bringIntoView suspends, so it runs in a coroutine launched from the focus callback.
