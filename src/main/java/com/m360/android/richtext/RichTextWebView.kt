@@ -93,9 +93,13 @@ internal class RichTextWebView @JvmOverloads constructor(
                 val uri = request?.url ?: return null
                 val url = uri.toString()
                 val token = richText?.token ?: return null
-                val baseHost = richText?.baseUrl?.let { Uri.parse(it).host } ?: return null
+                val baseUri = richText?.baseUrl?.let { Uri.parse(it) } ?: return null
+                val baseHost = baseUri.host ?: return null
 
-                return if (url.startWithHttp() && uri.host.equals(baseHost, ignoreCase = true)) {
+                return if (url.startWithHttp() &&
+                    uri.scheme.equals(baseUri.scheme, ignoreCase = true) &&
+                    uri.host.equals(baseHost, ignoreCase = true)
+                ) {
                     addAuthentication(url, token).firstOrNull
                 } else {
                     null
@@ -138,10 +142,15 @@ internal class RichTextWebView @JvmOverloads constructor(
 
                 val response = client.newCall(request).execute()
 
+                val contentType = response.body?.contentType()
+
                 Success(
                     WebResourceResponse(
-                        null,
-                        response.header("content-encoding", "utf-8"),
+                        contentType?.let { "${it.type}/${it.subtype}" },
+                        contentType?.charset()?.name(),
+                        response.code,
+                        response.message.ifBlank { "OK" },
+                        response.headers.toMultimap().mapValues { it.value.joinToString(", ") },
                         response.body?.byteStream(),
                     )
                 )
