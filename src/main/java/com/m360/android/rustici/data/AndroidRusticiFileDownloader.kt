@@ -18,6 +18,7 @@ import io.ktor.utils.io.streams.writePacket
 
 import java.io.File
 import java.io.FileOutputStream
+import kotlin.coroutines.cancellation.CancellationException
 
 class AndroidRusticiFileDownloader(
     private val httpClient: HttpClient
@@ -28,8 +29,8 @@ class AndroidRusticiFileDownloader(
         destinationPath: String,
         onStateChange: (RusticiFileDownloader.State) -> Unit
     ): Either<String, Throwable> {
-        // Every step, including the callbacks, runs inside the try, so any throw becomes a Failure
-        // rather than escaping.
+        // Every step, including the callbacks, runs inside the try, so any throw other than
+        // cancellation becomes a Failure rather than escaping.
         val result: Either<String, Throwable> = try {
             onStateChange(RusticiFileDownloader.State.Started)
             val statement = httpClient.prepareRequest {
@@ -38,11 +39,11 @@ class AndroidRusticiFileDownloader(
                     append(HttpHeaders.Accept, "*/*")
                 }
                 onDownload { bytesSentTotal, contentLength ->
-                    val progress = if (contentLength != 0L) bytesSentTotal / contentLength else 0L
-                    if (progress == 1L) {
+                    val progress = if (contentLength != 0L) bytesSentTotal.toDouble() / contentLength else 0.0
+                    if (progress == 1.0) {
                         onStateChange(RusticiFileDownloader.State.Ended(destinationPath))
                     } else {
-                        onStateChange(RusticiFileDownloader.State.Progress(progress.toDouble()))
+                        onStateChange(RusticiFileDownloader.State.Progress(progress))
                     }
                 }
                 method = HttpMethod.Get
@@ -51,6 +52,8 @@ class AndroidRusticiFileDownloader(
             val channel: ByteReadChannel = response.bodyAsChannel()
             File(destinationPath).write(channel)
             Success(destinationPath)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             Failure(e)
         }
