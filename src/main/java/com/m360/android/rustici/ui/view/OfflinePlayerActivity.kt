@@ -3,6 +3,7 @@ package com.m360.android.rustici.ui.view
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.os.Bundle
 import android.view.View
 import android.webkit.CookieManager
@@ -41,7 +42,7 @@ class OfflinePlayerActivity : AppCompatActivity() {
     @SuppressLint("SetJavaScriptEnabled")
     private fun initWebView() {
         binding.webView.let { webView ->
-            WebView.setWebContentsDebuggingEnabled(true)
+            WebView.setWebContentsDebuggingEnabled(0 != (applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE))
             webView.setLayerType(View.LAYER_TYPE_HARDWARE, null)
             webView.setupSettings().let {
                 webView.setupCookies()
