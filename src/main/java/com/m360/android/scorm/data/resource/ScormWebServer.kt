@@ -32,7 +32,13 @@ class ScormWebServer(
                 } catch (e: IOException) {
                     break
                 }
-                thread(isDaemon = true) { client.use { serve(it) } }
+                thread(isDaemon = true) {
+                    try {
+                        client.use { serve(it) }
+                    } catch (e: IOException) {
+                        // The client closed the connection; nothing more to send.
+                    }
+                }
             }
         }
     }
