@@ -389,7 +389,7 @@ class ScormPlayerActivity : AppCompatActivity(), ScormPlayerContract.View, Popup
             navControls.hideLmsUi?.forEach { item ->
                 navigationViewVisibilitiesUiModel = when (item) {
                     "previous" -> navigationViewVisibilitiesUiModel.copy(isBackVisible = false)
-                    "continue" -> navigationViewVisibilitiesUiModel.copy(isMenuVisible = false)
+                    "continue" -> navigationViewVisibilitiesUiModel.copy(isForwardVisible = false)
                     else -> navigationViewVisibilitiesUiModel
                 }
             }
