@@ -2,6 +2,7 @@ package com.m360.android.scorm.ui.player.view.download
 
 import android.app.DownloadManager
 import android.content.Context
+import android.net.Uri
 import android.os.Environment
 import android.webkit.DownloadListener
 import android.webkit.MimeTypeMap
@@ -42,7 +43,7 @@ internal class OfflineDownloadListener(
     }
 
     private fun getLocalFile(url: String): File {
-        val path = URL(url).path
+        val path = Uri.decode(URL(url).path)
         return File(path)
     }
 
@@ -65,7 +66,7 @@ internal class OfflineDownloadListener(
         targetFile.name,
         targetFile.name,
         true,
-        getMimeType(url),
+        getMimeType(url) ?: getMimeType(targetFile.name) ?: "application/octet-stream",
         targetFile.absolutePath,
         targetFile.length(),
         true
