@@ -82,7 +82,7 @@ internal class FilterDialogFragment : BottomSheetDialogFragment(), AndroidScopeC
      */
     private val transitionSpec: AnimatedContentTransitionScope<FilterUiModel>.() -> ContentTransform = {
         if (targetState is FilterUiModel.SectionDetail && initialState is FilterUiModel.Content) {
-            slideInHorizontally { it } togetherWith slideOutHorizontally { -it }
+            slideInHorizontally { it } togetherWith slideOutHorizontally { -it } using SizeTransform(false)
         } else if (targetState is FilterUiModel.Content && initialState is FilterUiModel.SectionDetail) {
             slideInHorizontally { -it } togetherWith slideOutHorizontally { it } using SizeTransform(false)
         } else {
