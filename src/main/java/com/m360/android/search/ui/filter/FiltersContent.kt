@@ -102,8 +102,8 @@ private fun FiltersContentHeader(
     onCancel: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    // The title slot is left empty and the cancel TextButton has no content, so only the top bar
-    // padding and height come from here.
+    // The title slot is left empty and the cancel TextButton shows the platform cancel label; the
+    // top bar padding and height come from here.
     TopBar(
         modifier = modifier
             .padding(start = 8.dp, bottom = 16.dp)
@@ -111,7 +111,7 @@ private fun FiltersContentHeader(
             .height(32.dp),
         title = { }, end = {
             TextButton(onClick = onCancel, modifier = Modifier.accessibilityId("cancel")) {
-
+                Text(text = stringResource(android.R.string.cancel))
             }
         }
     )
