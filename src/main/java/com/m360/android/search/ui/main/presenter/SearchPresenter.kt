@@ -24,7 +24,7 @@ class SearchPresenter @Inject constructor(
     private var page: Int = 0
 
     /**
-     * Holds the single in-flight request; a new search or page cancels it so a stale response
+     * Holds the single in-flight request; a new search cancels it so a stale response
      * cannot overwrite newer results.
      */
     private var searchJob: Job? = null
@@ -85,6 +85,7 @@ class SearchPresenter @Inject constructor(
      */
     override fun onEndOfPage() {
         if (!hasMore) return
+        if (searchJob?.isActive == true) return
         searchJob?.cancel()
         page += 1
         searchJob = launch {
