@@ -231,6 +231,12 @@ class SearchFragment : DaggerFragment(), SearchMainContract.View, SearchResultsA
         }
     }
 
+    override fun onDestroyView() {
+        // Detaches the reused layout manager so it can be set on the list of the next view.
+        resultsView.layoutManager = null
+        super.onDestroyView()
+    }
+
     override fun onSaveInstanceState(outState: Bundle) {
         // The presenter state is written under the same key that initPresenter reads back after
         // recreation.
