@@ -46,15 +46,15 @@ class SearchResultsAdapter(
     override fun getItemCount(): Int = results.size + if (hasMore) 1 else 0
 
     override fun getItemViewType(position: Int): Int = when (results.getOrNull(position)) {
-        is TrainingUiModel -> VIEW_TYPE_TRAINING
+        is TrainingUiModel -> if (useGridLayout) VIEW_TYPE_TRAINING_GRID else VIEW_TYPE_TRAINING
         is CourseElementUiModel -> VIEW_TYPE_COURSE_ELEMENT
         is UserUiModel -> VIEW_TYPE_USER
         is GroupUiModel -> VIEW_TYPE_GROUP
-        else -> VIEW_TYPE_LOADING
+        else -> if (useGridLayout) VIEW_TYPE_LOADING_GRID else VIEW_TYPE_LOADING
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = when (viewType) {
-        VIEW_TYPE_TRAINING -> TrainingViewHolder.create(parent, trainingMode).apply { listener = this@SearchResultsAdapter.listener }
+        VIEW_TYPE_TRAINING, VIEW_TYPE_TRAINING_GRID -> TrainingViewHolder.create(parent, trainingMode).apply { listener = this@SearchResultsAdapter.listener }
         VIEW_TYPE_COURSE_ELEMENT -> CourseElementViewHolder.create(parent).apply { listener = this@SearchResultsAdapter.listener }
         VIEW_TYPE_USER -> UserViewHolder.create(parent, listener)
         VIEW_TYPE_GROUP -> GroupViewHolder.Factory.create(parent, R.layout.view_group_horizontal)
@@ -80,5 +80,7 @@ class SearchResultsAdapter(
         const val VIEW_TYPE_USER = 2
         const val VIEW_TYPE_GROUP = 3
         const val VIEW_TYPE_LOADING = 4
+        const val VIEW_TYPE_TRAINING_GRID = 5
+        const val VIEW_TYPE_LOADING_GRID = 6
     }
 }
