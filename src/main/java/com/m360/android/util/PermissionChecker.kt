@@ -8,8 +8,6 @@ import com.karumi.dexter.listener.PermissionRequest
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener
 import com.m360.mobile.util.log.report
 import javax.inject.Inject
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.Channel
 
 class PermissionChecker @Inject constructor(
@@ -17,9 +15,9 @@ class PermissionChecker @Inject constructor(
 ) {
 
     suspend fun check(request: Request): Response {
-        // Rendezvous channel: check suspends in receive until a listener sends exactly one
+        // Single-slot channel: check suspends in receive until a listener sends exactly one
         // response.
-        val responseChannel = Channel<Response>()
+        val responseChannel = Channel<Response>(1)
 
         Dexter.withContext(activity)
             .withPermissions(request.permissions)
@@ -28,9 +26,8 @@ class PermissionChecker @Inject constructor(
             )
             .withErrorListener { error ->
                 report(RuntimeException("Error while checking permission : $error"))
-                // Listener callbacks are not suspending, so sending goes through a coroutine;
-                // receive then gets Error.
-                GlobalScope.launch { responseChannel.send(Response.Error) }
+                // The single slot takes it at once; receive then gets Error.
+                responseChannel.trySend(Response.Error)
             }
             .check()
 
@@ -47,7 +44,7 @@ class PermissionChecker @Inject constructor(
                     // simple refusal from one where asking again will fail.
                     Response.Denied(report.isAnyPermissionPermanentlyDenied)
                 }
-                GlobalScope.launch { responseChannel.send(response) }
+                responseChannel.trySend(response)
             }
 
             override fun onPermissionRationaleShouldBeShown(
