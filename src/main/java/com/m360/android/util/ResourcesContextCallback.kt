@@ -30,4 +30,10 @@ object ResourcesContextCallback : EmptyActivityLifecycleCallbacks() {
     override fun onActivityResumed(activity: Activity) {
         updateResourcesContext(activity)
     }
+
+    override fun onActivityDestroyed(activity: Activity) {
+        if (Drawables.context === activity) {
+            updateResourcesContext(activity.applicationContext)
+        }
+    }
 }
