@@ -39,8 +39,10 @@ fun TopBar(
         // start 60 and end 100, the title gets at most 400 - 2*100 = 200.
         val titlePlaceable = measurables[1].measure(looseConstraints.copy(maxWidth = titleMaxWidth))
 
-        // The bar fills the full incoming width and height, so both maxima must be bounded.
-        layout(constraints.maxWidth, constraints.maxHeight) {
+        // The bar fills the full incoming width and wraps the tallest side, so the width maximum must be bounded.
+        val barHeight = maxOf(startPlaceable.height, titlePlaceable.height, endPlaceable.height)
+            .coerceIn(constraints.minHeight, constraints.maxHeight)
+        layout(constraints.maxWidth, barHeight) {
             startPlaceable.place(0, 0)
             // This centres the title on the whole bar, not on the gap between the sides.
             titlePlaceable.place((constraints.maxWidth - titlePlaceable.width) / 2, 0)
