@@ -79,7 +79,10 @@ class ResponseRetryActivity : AppCompatActivity(), CourseElementContract.Navigat
     private fun setContent(uiModel: ResponseRetryPresenter.UiModel.Content) {
         // Returns early once any fragment is attached, so repeated Content emissions, or the state
         // restored after recreation, never stack a second element fragment over the first.
-        if (supportFragmentManager.fragments.isNotEmpty()) return
+        if (supportFragmentManager.fragments.isNotEmpty()) {
+            binding.viewFlipper.displayedChild = binding.viewFlipper.indexOfChild(binding.courseElementContainer)
+            return
+        }
 
         val fragment = fragmentFactory.newInstance(
             courseElement = uiModel.courseElement,
