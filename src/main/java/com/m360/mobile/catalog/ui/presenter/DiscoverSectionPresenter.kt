@@ -17,6 +17,7 @@ import com.m360.mobile.util.error.toM360Error
 import com.m360.mobile.util.reportFailure
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.days
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
@@ -87,6 +88,8 @@ internal class DiscoverSectionPresenter(
                             val trainings = (section.content as CatalogSectionContent.Trainings).trainings
                             loadTrainings(trainings, section.nbElements, freshness = 1.days)
                             Success(Unit)
+                        } catch (e: CancellationException) {
+                            throw e
                         } catch (e: Throwable) {
                             Failure(e)
                         }
@@ -133,7 +136,8 @@ internal class DiscoverSectionPresenter(
             userCatalogTrainings = null,
         )
 
-        (getDiscoverItemsInteractor.load(trainingsRequest).getOrNull() as? GetDiscoverItemsInteractor.Response.Success)?.let { discoverItems ->
+        val itemsResult = getDiscoverItemsInteractor.load(trainingsRequest)
+        (itemsResult.getOrNull() as? GetDiscoverItemsInteractor.Response.Success)?.let { discoverItems ->
             val trainings = discoverUiModelMapper.mapTrainingToDiscoverItem(discoverItems)
             val currentTrainings = data?.trainings.orEmpty()
             // Pages are appended to what is already shown, so onTryAgainClick sets Loading first
@@ -149,6 +153,12 @@ internal class DiscoverSectionPresenter(
             // This re-arms loadMore only when the items load succeeds; after an error or a failed
             // items load, only onTryAgainClick sets it back to true.
             canLoadMore = true
+        } ?: run {
+            val error = when (itemsResult) {
+                is Either.First -> (itemsResult.value as GetDiscoverItemsInteractor.Response.Failure).error
+                is Either.Second -> itemsResult.value.toM360Error()
+            }
+            _uiModel.value = DiscoverSingleSectionUiModel.Error(reason = discoverUiModelMapper.map(error))
         }
     }
 }
