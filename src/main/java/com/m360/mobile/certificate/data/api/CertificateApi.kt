@@ -4,12 +4,13 @@ import com.m360.mobile.util.Either
 import com.m360.mobile.util.Failure
 import com.m360.mobile.util.Success
 import io.ktor.client.HttpClient
+import kotlin.coroutines.cancellation.CancellationException
 import io.ktor.client.call.body
 import io.ktor.client.request.get
 
 /**
  * Each call wraps its request in try/catch and returns Failure rather than throwing, so callers
- * branch on the Either. Catching Throwable also swallows coroutine cancellation.
+ * branch on the Either; coroutine cancellation is thrown on.
  */
 class CertificateApi(private val client: HttpClient) {
 
@@ -19,6 +20,8 @@ class CertificateApi(private val client: HttpClient) {
         // The path is relative, so it resolves only if the client has a base URL configured. The
         // pathId is interpolated unescaped.
         Success(client.get("paths/$pathId/certificateOutline").body<ApiCertificateOutline>())
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         Failure(e)
     }
@@ -27,6 +30,8 @@ class CertificateApi(private val client: HttpClient) {
         userId: String,
     ): Either<List<ApiCertificationSummary>, Throwable> = try {
         Success(client.get("users/$userId/certifications").body<List<ApiCertificationSummary>>())
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         Failure(e)
     }
@@ -36,6 +41,8 @@ class CertificateApi(private val client: HttpClient) {
     ): Either<ApiCertification, Throwable> = try {
         // Unlike the other calls, this endpoint takes a numeric uid and ends in a "json" segment.
         Success(client.get("certification/$uid/json").body<ApiCertification>())
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         Failure(e)
     }
