@@ -13,7 +13,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 class CertificationPresenter(
@@ -40,14 +39,17 @@ class CertificationPresenter(
     private val _linkedInShare = MutableSharedFlow<LinkedInShareNavigation>()
     val linkedInShare = KmpFlow(_linkedInShare)
 
+    private var loadJob: Job? = null
+
     fun start(certificationId: Long) {
         // Reset to Loading first, so a repeated start shows loading instead of the previous
         // certificate or error.
+        loadJob?.cancel()
         _uiModel.value = CertificationUiModel.Loading
-        launch {
+        loadJob = launch {
             // The whole state is replaced by the result, either the mapped certification or an
             // Error wrapping the mapped failure.
-            _uiModel.update { loadCertification(certificationId) }
+            _uiModel.value = loadCertification(certificationId)
         }
     }
 
