@@ -24,6 +24,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.debounce
+import kotlinx.coroutines.flow.drop
 
 private const val PAGINATION_LENGTH = 20
 
@@ -58,6 +59,7 @@ internal class ChallengeCreationCoursePresenter(
     private fun observeSearchTextFlow() {
         launch {
             searchText
+                .drop(1)
                 .debounce(500.milliseconds)
                 .collect { searchText ->
                     searchTextJob?.cancelAndJoin()
