@@ -90,7 +90,7 @@ internal class CachedCourseElementRepository(
         return sheetDao.getSheet(
             elementId = elementId,
             ignoreLang = true,
-            freshness = freshness,
+            freshness = Duration.INFINITE,
         )
     }
 
@@ -112,7 +112,7 @@ internal class CachedCourseElementRepository(
         return questionDao.getQuestion(
             elementId = elementId,
             ignoreLang = true,
-            freshness = freshness,
+            freshness = Duration.INFINITE,
         )
     }
 
@@ -137,7 +137,7 @@ internal class CachedCourseElementRepository(
         return questionDao.getQuestion(
             elementId = elementId,
             ignoreLang = true,
-            freshness = freshness,
+            freshness = Duration.INFINITE,
         )
     }
 
