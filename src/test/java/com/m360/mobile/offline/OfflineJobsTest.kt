@@ -9,6 +9,7 @@ import com.m360.mobile.attempt.core.entity.Answer
 import com.m360.mobile.attempt.core.entity.Attempt
 import com.m360.mobile.attempt.core.entity.AttemptContext
 import com.m360.mobile.attempt.core.entity.AttemptOptions
+import com.m360.mobile.attempt.data.database.AttemptOptionsDao
 import com.m360.mobile.course.core.entity.CourseElement
 import com.m360.mobile.course.core.entity.CourseElementSummary
 import com.m360.mobile.login.core.interactor.LoginWithPasswordInteractor
@@ -191,6 +192,16 @@ class OfflineJobsTest {
         assertTrue(upload.upload() is Either.Second)
         assertTrue(uploadedAttempts().isEmpty())
         assertFalse(cachedAttempt().isUploaded)
+    }
+
+    // What the course end reads offline: stored options keep that the course may not start again.
+    @Test
+    fun storedAttemptOptionsKeepThatTheCourseMayNotStart() = runBlocking {
+        signIn()
+        val options = app.koin.get<AttemptOptionsDao>()
+        val context = AttemptContext.Free(Id("6a0c00000000000000000005"))
+        options.storeAttemptOptions(offlineAttempt().options.copy(canStartCourse = false), context)
+        assertFalse(options.getAttemptOptions(context, Duration.INFINITE).getOrNull()!!.canStartCourse)
     }
 
     // Job 32: the online Rustici player opens the launch link of the attempt's registration.

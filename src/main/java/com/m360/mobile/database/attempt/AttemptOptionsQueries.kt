@@ -68,11 +68,11 @@ public class AttemptOptionsQueries(
   }
 
   /**
-   * INSERT OR REPLACE swaps out the whole row when the id already exists. canStartCourse is not in
-   * the column list, so this insert never sets it, although getAttemptOptions reads it.
+   * INSERT OR REPLACE swaps out the whole row when the id already exists. canStartCourse is in
+   * the column list, so this insert sets every column that getAttemptOptions reads.
    */
   public fun insert(options: DbAttemptOptions) {
-    // The same identifier is passed to notifyQueries below. The final 10 must equal the number of
+    // The same identifier is passed to notifyQueries below. The final 11 must equal the number of
     // placeholders.
     driver.execute(1_511_327_117, """
         |INSERT OR REPLACE INTO DbAttemptOptions(
@@ -85,10 +85,11 @@ public class AttemptOptionsQueries(
         |    answerOpenQuestions,
         |    minTime,
         |    maxTime,
-        |    minScore
-        |) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?)
-        """.trimMargin(), 10) {
-          // Bind order must match the column list exactly; parameterIndex runs from 0 to 9.
+        |    minScore,
+        |    canStartCourse
+        |) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)
+        """.trimMargin(), 11) {
+          // Bind order must match the column list exactly; parameterIndex runs from 0 to 10.
           var parameterIndex = 0
           bindString(parameterIndex++, options.id)
           bindLong(parameterIndex++, options.syncedAt)
@@ -100,6 +101,7 @@ public class AttemptOptionsQueries(
           bindLong(parameterIndex++, options.minTime)
           bindLong(parameterIndex++, options.maxTime)
           bindDouble(parameterIndex++, options.minScore)
+          bindBoolean(parameterIndex++, options.canStartCourse)
         }
     // Emitting the table name reruns every live query that listens on "DbAttemptOptions",
     // including GetAttemptOptionsQuery.
