@@ -21,7 +21,7 @@ class DeepLinkRejecter(private val acceptedDomains: List<String>) {
         this == domain || endsWith(".$domain")
 
     private fun getSubdomain(host: String): String {
-        val domain = acceptedDomains.firstOrNull { host.isSameOrSubdomainOf(it) }
+        val domain = acceptedDomains.map { it.removePrefix("*.") }.firstOrNull { host.isSameOrSubdomainOf(it) }
         return if (domain == host) "" else host.removeSuffix(".$domain")
     }
 
