@@ -189,7 +189,7 @@ object Colors {
     val loginBackground = M360Color(
         0xFFFFFCFAL,
         0xFFFFFCFAL,
-        "backgroundApp",
+        "loginBackground",
     )
 
     /**
