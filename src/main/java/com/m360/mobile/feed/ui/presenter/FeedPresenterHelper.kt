@@ -136,7 +136,6 @@ class FeedPresenterHelper internal constructor(
 
     private fun toggleLike(likeId: String, likeCollection: String, liked: Boolean) {
         val userId = accountUserId ?: return
-        val previous = items
         setItems(items.map { it.withLike(likeId, likeCollection, liked, userId) }, hasError = false)
         scope.launch {
             val result = if (liked) {
@@ -144,7 +143,9 @@ class FeedPresenterHelper internal constructor(
             } else {
                 reactionsRepository.unlike(likeCollection, likeId)
             }
-            if (result is Either.Second) setItems(previous, hasError = false)
+            if (result is Either.Second) {
+                setItems(items.map { it.withLike(likeId, likeCollection, !liked, userId) }, hasError = false)
+            }
         }
     }
 
