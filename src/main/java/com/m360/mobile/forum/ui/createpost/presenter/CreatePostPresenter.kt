@@ -259,7 +259,10 @@ class CreatePostPresenter(
         ) }
         // The prompt and suggestion state above is cleared even when the same group is
         // re-selected. Only the reload is skipped.
-        if (::selectedGroupId.isInitialized && selectedGroupId == groupId) return
+        if (::selectedGroupId.isInitialized && selectedGroupId == groupId) {
+            updateContentUiModel { it.copy(isUpdatingGroup = false) }
+            return
+        }
         uiScope.launch {
             // If start() was never called there is no init to wait for, and groups and userId may
             // still be unset.
@@ -342,11 +345,13 @@ class CreatePostPresenter(
         // so the selection is not changed again without the user.
         canUpdateBestGroup = false
         selectedGroupId = betterGroup.id
+        val userCanPin = getPinAuthorization(betterGroup)
         updateContentUiModel {
             it.copy(
                 status = CreatePostUiModel.Status.GroupChangedWithDisabledMention,
                 groupName = betterGroup.name,
                 isUpdatingGroup = false,
+                userCanPin = userCanPin,
             )
         }
     }
