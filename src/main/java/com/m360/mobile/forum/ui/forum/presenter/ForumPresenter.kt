@@ -635,7 +635,7 @@ class ForumPresenter(
             (_uiModel.value as? ForumUiModel.Content)
                 ?.items
                 ?.filterIsInstance<ForumItemUiModel.Post>()
-                ?.first { it.id == postId }
+                ?.firstOrNull { it.id == postId }
                 ?: return
 
         updateMediaImage<ForumItemUiModel.Post>(
@@ -651,7 +651,7 @@ class ForumPresenter(
             (_uiModel.value as? ForumUiModel.Content)
                 ?.items
                 ?.filterIsInstance<ForumItemUiModel.Reply>()
-                ?.first { it.id == replyId }
+                ?.firstOrNull { it.id == replyId }
                 ?: return
 
         updateMediaImage<ForumItemUiModel.Reply>(
