@@ -246,10 +246,22 @@ class DiscoveryJobsTest {
         assertTrue((app.koin.get<SearchApi>().getSearchResults("safety", 1) as Either.First).value.results.isEmpty())
     }
 
-    // Job 18: newest first, then opening the post marks its notifications read.
+    // Job 18: newest first, then opening the post marks its notifications read; one of a kind this app does not
+    // know is left out.
     @Test
     fun inboxListsNotificationsAndOpeningAPostMarksThemRead() = runBlocking {
         signIn()
+        app.server.insert("notifications", buildJsonObject {
+            put("userId", "user-1")
+            put("groupId", "6a0d00000000000000000001")
+            put("type", "poll_closed")
+            put("createdAt", "2026-01-01T00:00:00Z")
+            put("readAt", "2026-01-01T00:00:00Z")
+            put("resources", buildJsonObject {
+                put("author", buildJsonObject { put("_id", "user-2") })
+                put("post", buildJsonObject { put("_id", "69ad3a900000000000000003") })
+            })
+        })
         val inbox = app.koin.get<GetInboxNotificationsInteractor>()
             .execute(groupId = null, lastNotificationId = null, shouldRefreshStats = true) as GetInboxNotificationsInteractor.Response.Success
         assertEquals(listOf(NotificationType.Reply, NotificationType.Like, NotificationType.UserMention), inbox.notificationBatch.notifications.map { it.type })

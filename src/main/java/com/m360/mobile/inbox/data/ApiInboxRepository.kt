@@ -48,13 +48,15 @@ private fun ApiInboxStats.toEntity() = InboxStats(
 )
 
 private fun ApiInboxBatch.toEntity() = InboxNotificationBatch(
-    notifications = notifications.map(ApiInboxBatch.Notification::toEntity),
+    notifications = notifications
+        .filter { InboxNotification.NotificationType.fromRaw(it.type) != null }
+        .map(ApiInboxBatch.Notification::toEntity),
     shouldFetchFromOld = shouldFetchFromOld,
 )
 
 /**
- * The `!!` here and on `target.name` throw for an unknown type string or a missing target name, so
- * one such notification fails the mapping of its whole batch.
+ * The `!!` here is safe only because notifications with an unknown type string are dropped before
+ * mapping; a missing target name maps to an empty item title.
  */
 private fun ApiInboxBatch.Notification.toEntity() = InboxNotification(
     id = _id.toId(),
@@ -90,5 +92,5 @@ private fun ApiInboxBatch.Notification.Resource.Post.Course.toEntity(
 ) = InboxNotification.CourseActivity(
     id = _id,
     title = name,
-    itemTitle = target.name!!,
+    itemTitle = target.name ?: "",
 )
