@@ -11,13 +11,14 @@ import io.ktor.client.call.body
 import io.ktor.client.request.get
 import io.ktor.client.request.post
 import io.ktor.client.request.setBody
+import kotlin.coroutines.cancellation.CancellationException
 
 class InboxApi(
     private val client: HttpClient,
 ) {
     /**
-     * Any throwable from the request or body decoding becomes a Failure instead of propagating to
-     * the caller.
+     * Any throwable from the request or body decoding, other than cancellation, becomes a Failure
+     * instead of propagating to the caller.
      */
     internal suspend fun getNotificationStats(groupId: Id<Group>?): Either<ApiInboxStats, Throwable> {
         return try {
@@ -37,6 +38,8 @@ class InboxApi(
                     }
                 }.body<ApiInboxStats>()
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             Failure(e)
         }
@@ -67,6 +70,8 @@ class InboxApi(
                     }
                 }.body<ApiInboxBatch>()
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             Failure(e)
         }
@@ -83,6 +88,8 @@ class InboxApi(
             // The response body is never read, so success only means the post completed without
             // throwing. An empty id list is still sent.
             Success(Unit)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             Failure(e)
         }
