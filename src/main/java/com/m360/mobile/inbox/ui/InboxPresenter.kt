@@ -64,10 +64,13 @@ internal class InboxPresenter(
         isLoadingNextPage = true
         launch {
             val response = getInboxNotificationsInteractor.execute(groupId, last.notificationId)
-            if (response is GetInboxNotificationsInteractor.Response.Success) {
+            val current = _uiModel.value as? InboxUiModel.Content
+            if (response is GetInboxNotificationsInteractor.Response.Success && current != null &&
+                current.notifications.lastOrNull()?.notificationId == last.notificationId
+            ) {
                 // Older pages don't refresh the count, so the one already shown is kept.
-                val next = uiModelMapper.mapNextPage(content.notifications, response.notificationBatch, null)
-                _uiModel.value = (next as? InboxUiModel.Content)?.copy(inboxStats = content.inboxStats) ?: next
+                val next = uiModelMapper.mapNextPage(current.notifications, response.notificationBatch, null)
+                _uiModel.value = (next as? InboxUiModel.Content)?.copy(inboxStats = current.inboxStats) ?: next
             }
             isLoadingNextPage = false
         }
