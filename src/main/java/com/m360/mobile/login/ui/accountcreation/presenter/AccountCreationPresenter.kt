@@ -103,8 +103,9 @@ class AccountCreationPresenter(
                 is CreateAccountInteractor.Result.Problem -> handleAccountCreationError(response.problem)
                 is CreateAccountInteractor.Result.Failure -> _uiModel.update {
                     it.copy(
+                        isLoading = false,
                         undefinedError = errorMapper.mapError(response.error).errorDescription,
-                        dismissUndefinedErrorAction = {},
+                        dismissUndefinedErrorAction = { _uiModel.value = AccountCreationUiModel() },
                     )
                 }
 
@@ -137,7 +138,7 @@ class AccountCreationPresenter(
 
             is TokenLoginInteractor.Response.Failure -> _uiModel.value = AccountCreationUiModel(
                 undefinedError = errorMapper.mapError(result.error).errorDescription,
-                dismissUndefinedErrorAction = {},
+                dismissUndefinedErrorAction = { _uiModel.value = AccountCreationUiModel() },
             )
         }
     }
