@@ -153,7 +153,15 @@ internal class ChangePasswordPresenter(
   private fun showPasswordsError(errors: List<ChangePasswordInputChecker.Error>) {
     // Errors are folded one by one onto the current model, so each mapper call sees the changes
     // from the earlier ones.
-    var newUiModel = _uiModel.value
+    var newUiModel = _uiModel.value.let {
+      it.copy(
+        it.consentMessage,
+        null,
+        null,
+        null,
+        consentError = null,
+      )
+    }
     for (error in errors) {
       newUiModel = uiModelMapper.getUiModelWithError(newUiModel, error)
     }
@@ -227,6 +235,7 @@ internal class ChangePasswordPresenter(
       // and write can be overwritten.
       uiModelMapper.getUiModelWithError(_uiModel.value, error).copy(
         isLoading = false,
+        isValidationButtonEnabled = oldPassword.isNotEmpty(),
       )
     }
   }
