@@ -62,7 +62,7 @@ class LoginPresenter(
                 ssos.firstOrNull()?.let { if (ssos.size == 1) it else null }?.isMixed ?: true
 
             // Replaces the whole model rather than copying, so fields set earlier, such as
-            // isSsoGroupIdMissing, are kept only if mapStart sets them.
+            // isSsoGroupIdMissing, are set again on the mapped result.
             _uiModel.value = uiModelMapper.mapStart(
                 ssos = ssos,
                 selfRegistrationVisible = isSelfRegistrationVisible,
@@ -70,7 +70,7 @@ class LoginPresenter(
                 isOffline = isOffline,
                 isMagicLinkAvailable = loginDetails.isMagicLinkAvailable,
                 isLoading = false,
-            )
+            ).copy(isSsoGroupIdMissing = ssoGroupId == null)
         }
     }
 
