@@ -9,6 +9,7 @@ import com.m360.mobile.login.core.interactor.TriggerMagicLinkEmailInteractor
 import com.m360.mobile.util.LocaleRepository
 import com.m360.mobile.util.coroutines.KmpStateFlow
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -26,6 +27,8 @@ class MagicLinkLoginPresenter(
     private val _uiModel = MutableStateFlow<MagicLinkUiModel>(MagicLinkUiModel.Content(MagicLinkInputUiModel()))
     public val uiModel = KmpStateFlow<MagicLinkUiModel>(_uiModel)
 
+    private var countdownJob: Job? = null
+
     fun start() {
         analytics.logEvent(OnDisplayMagicLinkEvent())
     }
@@ -33,6 +36,7 @@ class MagicLinkLoginPresenter(
     fun reset() {
         // Cancels the timer first so a pending countdown tick cannot replace the fresh input model
         // with a waiting room.
+        countdownJob?.cancel()
         countdownTimer.cancel()
         _uiModel.value = MagicLinkUiModel.Content(MagicLinkInputUiModel())
     }
@@ -67,20 +71,21 @@ class MagicLinkLoginPresenter(
         launch {
             when (val response = triggerMagicLinkEmailInteractor.execute(login, localeRepository.deviceLanguage)) {
                 is TriggerMagicLinkEmailInteractor.Response.Success -> {
-                    _uiModel.update {
+                    run {
                         // Restarts the resend countdown at 60 for every successful send, including
                         // resends from the waiting room.
                         countdownTimer.start(60)
-                        // Collecting here suspends inside the update lambda, so each countdown
-                        // value overwrites the model directly until the timer flow ends.
-                        countdownTimer.uiModel.collect { countdown ->
+                        // Each countdown value overwrites the model directly until the timer flow
+                        // ends; a previous countdown collection is replaced.
+                        countdownJob?.cancel()
+                        countdownJob = launch { countdownTimer.uiModel.collect { countdown ->
                             _uiModel.value = MagicLinkUiModel.WaitingRoom(
                                 waitingRoomUiModel = magicLinkUiModelMapper.mapWaitingRoom(
                                     login = login,
                                     secondsRemaining = countdown.secondsRemaining,
                                 ).waitingRoomUiModel
                             )
-                        }
+                        } }
                     }
                 }
                 is TriggerMagicLinkEmailInteractor.Response.Failure ->
