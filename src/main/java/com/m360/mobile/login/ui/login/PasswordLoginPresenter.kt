@@ -75,14 +75,13 @@ class PasswordLoginPresenter(
     }
 
     /**
-     * Unlike login edits, this recomputes submit without checking isLoading, so editing the
-     * password during a request can re-enable submit.
+     * Like login edits, this keeps submit disabled while a login request is in flight.
      */
     fun onPasswordInputChanged(password: String) {
         _uiModel.update {
             it.copy(
                 password = password,
-                isInputPasswordButtonEnabled = password.isNotBlank() && it.login.isNotBlank(),
+                isInputPasswordButtonEnabled = !it.isLoading && password.isNotBlank() && it.login.isNotBlank(),
                 error = null,
             )
         }
