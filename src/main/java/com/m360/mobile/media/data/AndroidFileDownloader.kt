@@ -21,7 +21,7 @@ import io.ktor.http.fileExtensions
 import io.ktor.utils.io.ByteReadChannel
 import io.ktor.utils.io.streams.writePacket
 import java.io.File
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 
 class AndroidFileDownloader(
     private val httpClient: HttpClient,
@@ -73,8 +73,8 @@ class AndroidFileDownloader(
     }
 
     private suspend fun copyContentToFile(response: HttpResponse, localFilePath: String): Either<Unit, Throwable> {
-        // runBlocking blocks the calling thread until the copy on Dispatchers.IO finishes.
-        return runBlocking(Dispatchers.IO) {
+        // The copy runs on Dispatchers.IO and suspends the caller until it finishes.
+        return withContext(Dispatchers.IO) {
             try {
                 // Contents of unknown length are treated as too large for a single read
                 val contentLength: Long = response.contentLength() ?: Long.MAX_VALUE
