@@ -99,7 +99,7 @@ class AndroidLocalMediaContentSource(
 
   private fun getLegacyMediaContent(mediaId: Id<Media>): File? {
     // Root-level files whose names start with the id, kept beside the per-media directories.
-    return mediaDir.listFiles { file, filename -> filename.startsWith(mediaId.raw) && file.isFile }?.firstOrNull()
+    return mediaDir.listFiles { dir, filename -> filename.startsWith(mediaId.raw) && File(dir, filename).isFile }?.firstOrNull()
   }
 
   override fun getMediaThumbnail(id: Id<*>): MediaContent.Local? {
