@@ -18,9 +18,10 @@ internal class NoImageThumbnailImage(
         // Cancels any pending Coil request on this view first, so a late image load cannot
         // overwrite the placeholder set below.
         CoilUtils.dispose(imageView)
-        // Without an icon only the view background is colored and any existing drawable is left as
-        // is.
+        // Without an icon the view background is colored and any existing drawable is
+        // cleared.
         if (placeholderAssetId == null) {
+            imageView.setImageDrawable(null)
             imageView.setBackgroundColor(noImageBackgroundColor.toColorInt(imageView.context))
         } else {
             imageView.setImageDrawable(
