@@ -117,8 +117,7 @@ class UploadAttemptsInteractor(
 
     /**
      * A video pitch holds exactly one attachment, wrapped in a list to share the upload path. If
-     * that attachment is already uploaded or has no file path, the filtered list is empty and
-     * first() throws.
+     * that attachment is already uploaded or has no file path, it is kept as it is.
      */
     private suspend fun uploadVideoPitchAttachments(
         attempt: Attempt,
@@ -133,17 +132,16 @@ class UploadAttemptsInteractor(
 
     private suspend fun uploadAttachments(attempt: Attempt, attachments: List<Attachment>) =
         attachments
-            .filterNot(Attachment::isUploaded)
-            .filter { it.filePath != null }
             .map { attachment ->
-                uploadAttachment(attempt, attachment)
+                if (attachment.isUploaded || attachment.filePath == null) Success(attachment)
+                else uploadAttachment(attempt, attachment)
                     .map { mediaId -> attachment.copy(mediaId = mediaId.raw) }
             }
             .combine()
 
     /**
-     * The filePath check cannot fail here because uploadAttachments drops attachments without a
-     * path. Media goes into the course collection of the attempt's course.
+     * The filePath check cannot fail here because uploadAttachments does not upload attachments
+     * without a path. Media goes into the course collection of the attempt's course.
      */
     private suspend fun uploadAttachment(attempt: Attempt, attachment: Attachment) =
         checkNotNull(attachment.filePath)
