@@ -124,8 +124,8 @@ class ApiOfflineAnswerMapper {
     }
 
     /**
-     * filterNotNull drops unfilled gaps, so later entries shift down: ["a", null, "c"] is sent as
-     * ["a", "c"].
+     * Unfilled gaps are sent as empty strings, so later entries keep their positions: ["a", null, "c"]
+     * is sent as ["a", "", "c"].
      */
     private fun constructStringListOfflineAnswer(
         answer: Answer,
@@ -134,7 +134,7 @@ class ApiOfflineAnswerMapper {
         return ApiOfflineAnswer.StringList(
             question = answer.courseElementId.raw,
             date = answer.answeredAt.toIso8601String(),
-            self = content.answer.filterNotNull(),
+            self = content.answer.map { it.orEmpty() },
             0L
         )
     }
