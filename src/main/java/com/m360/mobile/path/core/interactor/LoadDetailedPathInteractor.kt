@@ -35,6 +35,7 @@ import com.m360.mobile.util.error.M360Error
 import com.m360.mobile.util.error.report
 import com.m360.mobile.util.error.toM360Error
 import kotlin.time.Duration
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
@@ -84,8 +85,9 @@ class LoadDetailedPathInteractor(
     }
 
     /**
-     * Every throwable from loading, including repository failures unwrapped by getOrThrow, is
-     * converted to an M360Error, reported, and returned as a Failure instead of propagating.
+     * Every throwable from loading except cancellation, including repository failures unwrapped by
+     * getOrThrow, is converted to an M360Error, reported, and returned as a Failure instead of
+     * propagating.
      */
     suspend fun load(request: Request): Response {
         val outcome: Either<Response.Success, Throwable> = try {
@@ -96,6 +98,8 @@ class LoadDetailedPathInteractor(
                     newLangSelected = request.newLangSelected,
                 )
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             Failure(e)
         }
