@@ -189,7 +189,8 @@ class PathDescriptionPresenter(
             withdrawFailed = false
         )
         val header = content.header.copy(
-            session = actions
+            session = actions,
+            action = Content.Header.Action.Loading
         )
         _uiModel.value = content.copy(
             header = header
