@@ -19,6 +19,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.yield
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
@@ -100,6 +101,7 @@ class QuestionDescriptionPresenter(
             if (path == null) {
                 val content = _uiModel.value
                 _uiModel.value = QuestionDescriptionUiModel.Error(QuestionDescriptionUiModel.Error.Type.MEDIA_NOT_DOWNLOADED)
+                yield()
                 _uiModel.value = content
             } else {
                 _mediaSharingNavigation.emit(MediaSharingNavigation(path))
