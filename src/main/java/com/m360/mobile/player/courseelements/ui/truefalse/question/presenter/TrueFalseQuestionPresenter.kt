@@ -185,6 +185,7 @@ class TrueFalseQuestionPresenter(
      */
     private fun sendAnswer() = runIfContent { contentUiModel ->
         if (!canEditAnswer) return@runIfContent
+        canEditAnswer = false
 
         launch {
             val answer = Answer(
