@@ -392,12 +392,14 @@ class VideoPitchQuestionPresenter(
     }
 
     override fun onUploadProgress(attachment: Attachment, progress: Int) {
-        val contentUiModel = (_uiModel.value as? VideoPitchQuestionUiModel.Content) ?: return
-        // The copy is built from the model captured before launch, so a progress update that runs
-        // late overwrites any state change made after this callback fired.
+        // The copy is built from the model current when the coroutine runs, and a progress update
+        // that arrives after removal or upload success is ignored.
         launch {
+            val contentUiModel = (_uiModel.value as? VideoPitchQuestionUiModel.Content) ?: return@launch
+            val attachmentUiModel = contentUiModel.attachmentUiModel ?: return@launch
+            if (attachmentUiModel.uploadProgress == 100) return@launch
             _uiModel.value = contentUiModel.copy(
-                attachmentUiModel = contentUiModel.attachmentUiModel?.copy(
+                attachmentUiModel = attachmentUiModel.copy(
                     uploadProgress = progress,
                 ),
             )
