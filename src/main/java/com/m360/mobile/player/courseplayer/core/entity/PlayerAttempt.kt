@@ -184,12 +184,12 @@ data class PlayerAttempt(
      */
     fun updateAttemptForNewShownElement(elementIndex: Int): PlayerAttempt {
         val indexOfViewedElement = maxOf(lastPlayedElementIndex ?: -1, elementIndex)
-        val elementId = elements[indexOfViewedElement].id
+        val elementId = elements.getOrNull(indexOfViewedElement)?.id
         val elementProgress = if (elements.isEmpty()) 100
             else maxOf(progress, indexOfViewedElement * 100 / elements.size)
 
         return copy(
-            lastPlayedElementId = elementId.raw,
+            lastPlayedElementId = elementId?.raw ?: lastPlayedElementId,
             progress = elementProgress,
         )
     }
