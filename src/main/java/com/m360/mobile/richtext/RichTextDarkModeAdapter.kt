@@ -37,7 +37,7 @@ class RichTextDarkModeAdapter {
     }
 
     private val rgbaRgbaColorConverter = RgbaColorConverter(
-        pattern = "color:\\s*rgba\\((\\s*\\d+\\s*,\\s*\\d+\\s*,\\s*\\d+\\s*,.+)\\)".toRegex()
+        pattern = "color:\\s*rgba\\((\\s*\\d+\\s*,\\s*\\d+\\s*,\\s*\\d+\\s*,[^)]+)\\)".toRegex()
     ) { rgbaVector ->
         val (r, g, b, a) = rgbaVector.parseColor()
 
@@ -45,19 +45,19 @@ class RichTextDarkModeAdapter {
     }
 
     private val hslRgbaColorConverter = RgbaColorConverter(
-        pattern = "color:\\s*hsl\\(.+,.+,.+\\)".toRegex()
+        pattern = "color:\\s*hsl\\([^)]+,[^)]+,[^)]+\\)".toRegex()
     ) { hslVector ->
         val (h, s, l) = hslVector.parseColor()
 
-        rgbColor(h.toFloat(), s.toFloat(), l.toFloat(), alpha = 1F)
+        rgbColor(h.toFloat(), s.toFloat() / 100F, l.toFloat() / 100F, alpha = 1F)
     }
 
     private val hslaRgbaColorConverter = RgbaColorConverter(
-        pattern = "color:\\s*hsla\\(.+,.+,.+\\)".toRegex()
+        pattern = "color:\\s*hsla\\([^)]+,[^)]+,[^)]+\\)".toRegex()
     ) { hslVector ->
         val (h, s, l, a) = hslVector.parseColor()
 
-        rgbColor(h.toFloat(), s.toFloat(), l.toFloat(), a.toFloat())
+        rgbColor(h.toFloat(), s.toFloat() / 100F, l.toFloat() / 100F, a.toFloat())
     }
 
     private val hexRgbaColorConverter = RgbaColorConverter(
@@ -107,8 +107,8 @@ class RichTextDarkModeAdapter {
 
     private fun String.removeBackgrounds(): String {
         // Only the first background-color inside each style attribute is removed, including its
-        // trailing semicolon or closing quote.
-        return replace("style=\".*?(background-color:[^;\"]*[;\"]).*?\"".toRegex()) { matchResult ->
+        // trailing semicolon if present.
+        return replace("style=\".*?(background-color:[^;\"]*;?).*?\"".toRegex()) { matchResult ->
             val backgroundColor = matchResult.groupValues.getOrNull(1)
             if (backgroundColor != null) {
                 matchResult.value.replace(backgroundColor, "")
