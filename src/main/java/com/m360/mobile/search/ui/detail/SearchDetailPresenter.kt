@@ -34,7 +34,7 @@ class SearchDetailPresenter(
 
     /**
      * Last page merged into the list; it only advances on a successful next-page load, and start
-     * does not reset it.
+     * resets it to one.
      */
     private var currentPage = 1
     /**
@@ -67,8 +67,8 @@ class SearchDetailPresenter(
                 // We don't care about the result here
                 getFiltersInteractor.execute(query, groupId)
             }
-            // Uses currentPage rather than page one, so a repeated start reloads whatever page was
-            // last reached.
+            // A new start always begins again from page one.
+            currentPage = 1
             when (val response = makeSearchRequest(currentPage)) {
                 is SearchV2Interactor.Response.Empty -> _uiModel.update { SearchDetailUiModel.Empty }
 
