@@ -93,13 +93,10 @@ class SearchV2Presenter internal constructor(
     private fun searchWithDebounce(query: String): Job = launch {
         delay(200L)
 
-        // MutableStateFlow.update may run this lambda more than once if the state changes while
-        // the quick search is suspended. Each retry issues another network call, and a retry
-        // result built from _uiModel.value can drop changes made during the wait.
-        _uiModel.update {
-            val sort = _uiModel.value.sort
-            loadQuickSearchResults(query, sort)
-        }
+        // The quick search runs once, outside the state update, and its result is built from
+        // _uiModel.value as it stands when the response arrives.
+        val result = loadQuickSearchResults(query, _uiModel.value.sort)
+        _uiModel.update { result }
     }
 
     private suspend fun loadQuickSearchResults(query: String, sort: Sort): SearchUiModel {
@@ -133,7 +130,8 @@ class SearchV2Presenter internal constructor(
 
         _uiModel.update { it.copy(query = query, sort = sort, content = SearchUiModel.Content.Loading) }
 
-        _uiModel.update { loadFullSearchResults(query, sort) }
+        val result = loadFullSearchResults(query, sort)
+        _uiModel.update { result }
 
         analytics.onFullSearchTapped()
     }
@@ -160,6 +158,7 @@ class SearchV2Presenter internal constructor(
     }
 
     fun onClearSearch() {
+        searchJob?.cancel()
         _uiModel.update { it.copy(query = "", content = SearchUiModel.Content.QuickSearch()) }
     }
 
@@ -184,15 +183,14 @@ class SearchV2Presenter internal constructor(
         _uiModel.update { it.copy(sort = sort) }
         val query = _uiModel.value.query
 
-        _uiModel.update {
-            // The current content type decides which search reloads with the new sort. Sorting
-            // while in Loading or Error runs a quick search.
-            if (_uiModel.value.content is SearchUiModel.Content.FullSearch) {
-                loadFullSearchResults(query, sort)
-            } else {
-                loadQuickSearchResults(query, sort)
-            }
+        // The current content type decides which search reloads with the new sort. Sorting
+        // while in Loading or Error runs a quick search.
+        val result = if (_uiModel.value.content is SearchUiModel.Content.FullSearch) {
+            loadFullSearchResults(query, sort)
+        } else {
+            loadQuickSearchResults(query, sort)
         }
+        _uiModel.update { result }
     }
 
     fun onFilterChanged() {
