@@ -13,12 +13,13 @@ internal class AndroidMediaMetadataExtractor(
     @Throws(IOException::class)
     fun duration(): Long? {
         return MediaMetadataRetriever().run {
-            // The Context comes from Koin, so one must be registered before this is called.
-            setDataSource(get<Context>(), Uri.parse(extractor.file.path))
-            // Returns null when the duration key is absent or not a number; the value is in
-            // milliseconds. apply keeps that parsed value as the result while releasing the
-            // retriever.
-            extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLongOrNull().apply {
+            try {
+                // The Context comes from Koin, so one must be registered before this is called.
+                setDataSource(get<Context>(), Uri.parse(extractor.file.path))
+                // Returns null when the duration key is absent or not a number; the value is in
+                // milliseconds. The finally block releases the retriever in every case.
+                extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLongOrNull()
+            } finally {
                 release()
             }
         }
