@@ -4,10 +4,14 @@ import com.m360.mobile.util.Either
 import com.m360.mobile.util.Failure
 import com.m360.mobile.util.Success
 import com.m360.mobile.util.coroutines.SharedDeferred
+import com.m360.mobile.util.error.M360Error
 import com.m360.mobile.util.getOrNull
 import com.m360.mobile.util.logFailure
 import io.ktor.client.HttpClient
 import io.ktor.client.call.body
+import io.ktor.client.network.sockets.ConnectTimeoutException
+import io.ktor.client.network.sockets.SocketTimeoutException
+import io.ktor.client.plugins.HttpRequestTimeoutException
 import io.ktor.client.plugins.auth.Auth
 import io.ktor.client.plugins.auth.AuthProvider
 import io.ktor.client.request.HttpRequest
@@ -20,6 +24,7 @@ import io.ktor.client.statement.request
 import io.ktor.http.HttpHeaders
 import io.ktor.http.auth.HttpAuthHeader
 import io.ktor.util.AttributeKey
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.text.Charsets
 
 class ApiAuthProvider(
@@ -109,6 +114,12 @@ class ApiAuthProvider(
                 }.body<ApiTokens>()
             )
         } catch (e: Throwable) {
+            // Cancellation and timeouts propagate to the caller instead of being read as a rejected
+            // refresh; the client's exception handler has already wrapped a timeout in M360Error.Network.
+            val cause = (e as? M360Error.Network)?.cause ?: e
+            if (e is CancellationException || cause is HttpRequestTimeoutException ||
+                cause is ConnectTimeoutException || cause is SocketTimeoutException
+            ) throw e
             Failure(e)
         }
         return result.logFailure()
