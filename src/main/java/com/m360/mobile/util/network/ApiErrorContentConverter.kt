@@ -7,8 +7,8 @@ import io.ktor.http.content.OutgoingContent
 import io.ktor.serialization.ContentConverter
 import io.ktor.serialization.kotlinx.KotlinxSerializationConverter
 import io.ktor.util.reflect.TypeInfo
+import io.ktor.util.toByteArray
 import io.ktor.utils.io.ByteReadChannel
-import io.ktor.utils.io.readUTF8Line
 import java.nio.charset.Charset
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.json.ClassDiscriminatorMode
@@ -43,8 +43,8 @@ class ApiErrorContentConverter : ContentConverter {
         typeInfo: TypeInfo,
         content: ByteReadChannel,
     ): Any? {
-        // Only the first line of the body is read, and an empty body becomes an empty string.
-        val text = content.readUTF8Line() ?: ""
+        // The whole body is read, and an empty body becomes an empty string.
+        val text = String(content.toByteArray(), charset)
 
         // An error payload is thrown as ApiErrorException instead of being decoded into the
         // requested type.
