@@ -11,6 +11,7 @@ import com.m360.mobile.util.error.toM360Error
 import com.m360.mobile.util.getOrThrow
 import com.m360.mobile.validations.core.boundary.ValidationsRepository
 import com.m360.mobile.validations.core.entity.Assessment
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * One assessment (from those the list loaded) with the learner it is about.
@@ -30,6 +31,8 @@ class GetAssessmentInteractor(
             val assessment = validationsRepository.getAssessment(assessmentId).getOrThrow()
             val user = userRepository.getUser(Id(assessment.authorId)).getOrThrow()
             Success(Response.Success(assessment, user))
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             Failure(e)
         }
