@@ -26,6 +26,7 @@ import com.m360.mobile.validations.core.interactor.helper.GetSubmissionDetailsHe
 
 import kotlin.time.Duration
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 
@@ -131,13 +132,14 @@ class GetCorrectionInteractor(
                 )
             )
         } catch (e: Throwable) {
-            // Catching Throwable also catches coroutine cancellation, which is then reported and
-            // returned as a failure like any other error.
+            // Coroutine cancellation is rethrown so it propagates; any other error is returned as a
+            // failure.
+            if (e is CancellationException) throw e
             Failure(e)
         }
         // Failures from any step, including every awaited lookup, are converted here once,
         // reported, then returned as Response.Failure, so callers never see an exception from this
-        // method.
+        // method other than cancellation.
         when (outcome) {
             is Either.First -> outcome.value
             is Either.Second -> {
