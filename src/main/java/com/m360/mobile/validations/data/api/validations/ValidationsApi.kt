@@ -223,9 +223,8 @@ class ValidationsApi(
     }
 
     /**
-     * Only the request runs inside runCatching. The JSON string decoding below is outside it, so a
-     * body that is not a valid JSON string literal throws to the caller instead of becoming a
-     * Failure.
+     * The request and the JSON string decoding below each run inside runCatching, so a body that
+     * is not a valid JSON string literal becomes a Failure.
      */
     suspend fun getInstructions(questionId: String): Either<String, Throwable> {
         val either: Either<String, Throwable> = runCatching {
@@ -235,7 +234,9 @@ class ValidationsApi(
         }.getOrElse { Failure(it) }
         // The body arrives as a JSON string literal; decode it to get the plain text.
         return when (either) {
-            is Either.First -> Either.first(Json.decodeFromString(String.serializer(), either.value))
+            is Either.First -> runCatching<Either<String, Throwable>> {
+                Either.first(Json.decodeFromString(String.serializer(), either.value))
+            }.getOrElse { Failure(it) }
             is Either.Second -> Either.second(either.value)
         }
     }
