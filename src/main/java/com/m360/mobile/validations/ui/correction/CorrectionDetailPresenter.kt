@@ -13,6 +13,7 @@ import com.m360.mobile.validations.core.interactor.SubmitCriterionInteractor
 import com.m360.mobile.validations.core.interactor.SubmitGeneralFeedbackInteractor
 import com.m360.mobile.validations.ui.correction.StarRatingUiModel.CriterionUiModel
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -35,6 +36,7 @@ class CorrectionDetailPresenter(
 
     private val generalFeedbackUpdateFlow = MutableSharedFlow<String>()
     private val criteriaUpdateFlows = mutableMapOf<String, MutableSharedFlow<CriterionUiModel>>()
+    private var generalFeedbackJob: Job? = null
 
     private inline val content: CorrectionDetailUiModel.Content?
         get() = _uiModel.value as? CorrectionDetailUiModel.Content
@@ -51,9 +53,8 @@ class CorrectionDetailPresenter(
         submissions.last().starRating?.criteria?.first { it.id == criterionId }
 
     fun start(correctionId: String) {
-        // start runs again on every refresh, so each call launches one more general feedback
-        // collector on the same shared flow. After two successful results, three collectors would
-        // each submit the same text.
+        // start runs again on every refresh, but the general feedback collector on the shared
+        // flow is launched only once and kept while it is active.
         subscribeToGeneralFeedbackUpdates()
         this.correctionId = correctionId
         _uiModel.value = CorrectionDetailUiModel.Loading
@@ -103,7 +104,8 @@ class CorrectionDetailPresenter(
     }
 
     private fun subscribeToGeneralFeedbackUpdates() {
-        launch {
+        if (generalFeedbackJob?.isActive == true) return
+        generalFeedbackJob = launch {
             generalFeedbackUpdateFlow
                 .debounce(DEBOUNCE_DELAY)
                 .collectLatest {
