@@ -25,8 +25,7 @@ class MultipleSelectionFilterPresenter(
 ) : CoroutineScope by uiScope {
 
     /**
-     * Set only inside start's coroutine, so onFilterSelected or onSave before it finishes would
-     * hit an uninitialized property.
+     * Set only inside start's coroutine; onSave before it finishes skips persisting and only dismisses.
      */
     private lateinit var appliedFilters: MutableList<MultipleSelectionFilter>
     private var availableFiltersResponse: GetDetailedValidationFilterInteractor.Response? = null
@@ -72,9 +71,11 @@ class MultipleSelectionFilterPresenter(
      * Persisting first, then dismissing, keeps the screen open until the save completes.
      */
     fun onSave() = launch {
-        setAppliedValidationFilterInteractor.execute(
-            SetAppliedValidationFilterInteractor.Request(appliedFilters)
-        )
+        if (::appliedFilters.isInitialized) {
+            setAppliedValidationFilterInteractor.execute(
+                SetAppliedValidationFilterInteractor.Request(appliedFilters)
+            )
+        }
         _dismissNavigation.emit(DismissFilterDetailNavigation)
     }
 }
