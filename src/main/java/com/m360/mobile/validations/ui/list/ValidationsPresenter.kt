@@ -7,6 +7,7 @@ import com.m360.mobile.validations.core.interactor.GetValidationsInteractor
 import com.m360.mobile.validations.navigation.ValidationsNavigation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
@@ -40,6 +41,8 @@ class ValidationsPresenter(
      */
     private var activeTab = Tab.PENDING
 
+    private var fetchJob: Job? = null
+
     fun start() {
         // Loading only before any success; later starts keep showing that data was already loaded.
         _uiModel.value = if (content == null) ValidationsUiModel.Loading else ValidationsUiModel.Reloading
@@ -47,7 +50,8 @@ class ValidationsPresenter(
     }
 
     private fun fetchCorrections() {
-        launch {
+        fetchJob?.cancel()
+        fetchJob = launch {
             // Filter is read on every fetch, so changes made on the filter screen apply on the
             // next start or refresh.
             val appliedFilter = filterInteractor.execute()
@@ -58,6 +62,7 @@ class ValidationsPresenter(
                 )
             )
 
+            ensureActive()
             content = response as? GetValidationsInteractor.Response.Success
 
             _uiModel.value = uiModelMapper.map(
