@@ -162,6 +162,8 @@ class MultipleChoicesQuestionPresenter internal constructor(
         if (uiModelMapper.canEditAnswer.not()) return
 
         val answer = buildAnswer() ?: return
+        // Cleared before sending so a second tap cannot send again; a reload sets it back.
+        uiModelMapper.canEditAnswer = false
         launch {
             // attemptId is forced non-null here; sending is only reachable in modes that carry an
             // attempt id.
