@@ -137,6 +137,8 @@ class AreaQuestionPresenter(
     fun onSendAnswer() {
         if (!canEditAnswer) return
         val answer = buildAnswer() ?: return
+        // Cleared before sending so a second tap cannot send again; a reload sets it back.
+        canEditAnswer = false
         launch {
             // attemptId must be non-null in send mode; a null attemptId throws inside the
             // coroutine rather than returning a failure.
