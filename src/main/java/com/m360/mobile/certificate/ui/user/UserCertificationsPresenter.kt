@@ -48,16 +48,16 @@ class UserCertificationsPresenter(
 	fun start() {
 		_uiModel.value = Loading
 		launch {
-			// update replaces whatever state is current with the load result, so a Refresh or
+			// The load result replaces whatever state is current, so a Refresh or
 			// Loading set meanwhile is overwritten by whichever load finishes last.
-			_uiModel.update { loadCertificates() }
+			_uiModel.value = loadCertificates()
 		}
 	}
 
 	fun retry() {
 		_uiModel.value = Loading
 		launch {
-			_uiModel.update { loadCertificates() }
+			_uiModel.value = loadCertificates()
 		}
 	}
 
@@ -68,7 +68,7 @@ class UserCertificationsPresenter(
 			(it as? Content)?.copy(isRefreshing = true) ?: it
 		}
 		launch {
-			_uiModel.update { loadCertificates() }
+			_uiModel.value = loadCertificates()
 		}
 	}
 
