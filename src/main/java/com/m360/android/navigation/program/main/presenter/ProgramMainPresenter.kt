@@ -78,9 +78,12 @@ class ProgramMainPresenter @Inject constructor(
         jobs.clear()
     }
 
+    private var loadJob: Job? = null
+
     private fun load(freshness: Duration? = null) {
         if (uiModel !is ProgramMainUiModel.Content) setUiModel(ProgramMainUiModel.Loading)
-        scope.launch {
+        loadJob?.cancel()
+        loadJob = scope.launch {
             val result = if (freshness == null) {
                 loadDetailedSessionInteractor.execute(programId)
             } else {
