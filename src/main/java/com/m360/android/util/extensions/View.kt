@@ -10,6 +10,7 @@ import android.widget.ViewFlipper
 import androidx.annotation.LayoutRes
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.compose.foundation.relocation.BringIntoViewRequester
+import androidx.compose.foundation.relocation.bringIntoViewRequester
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
@@ -141,11 +142,12 @@ fun Modifier.bringToViewOnFocus(
     bringIntoViewRequester: BringIntoViewRequester? = null,
 ): Modifier {
     return composed {
-        // Without a caller-supplied scope or requester, each is remembered per composition so
-        // focus events reuse the same instances.
+        // Without a caller-supplied scope, one is remembered per composition so focus events reuse
+        // it. The requester is always this element's own: one attached to several fields scrolls
+        // to each in turn.
         val coroutineScope = coroutineScope ?: rememberCoroutineScope()
-        val bringIntoViewRequester = bringIntoViewRequester ?: remember { BringIntoViewRequester() }
-        this.onFocusEvent {
+        val bringIntoViewRequester = remember { BringIntoViewRequester() }
+        this.bringIntoViewRequester(bringIntoViewRequester).onFocusEvent {
             if (it.isFocused) {
                 coroutineScope.launch {
                     bringIntoViewRequester.bringIntoView()
