@@ -6,6 +6,7 @@ import com.m360.mobile.util.Success
 import io.ktor.client.HttpClient
 import io.ktor.client.call.body
 import io.ktor.client.request.get
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.serialization.Serializable
 
 class ExternalLinkApi(private val httpClient: HttpClient) {
@@ -15,6 +16,8 @@ class ExternalLinkApi(private val httpClient: HttpClient) {
      */
     suspend fun getExternalLinks(): Either<List<ApiExternalLink>, Throwable> = try {
         Success(httpClient.get("users/me/externalLinks").body<List<ApiExternalLink>>())
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         Failure(e)
     }

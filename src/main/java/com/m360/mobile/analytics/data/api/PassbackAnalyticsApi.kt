@@ -9,6 +9,7 @@ import io.ktor.client.HttpClient
 import io.ktor.client.request.post
 import io.ktor.client.request.setBody
 import io.ktor.client.request.url
+import kotlin.coroutines.cancellation.CancellationException
 
 class PassbackAnalyticsApi(
     private val client: HttpClient,
@@ -33,6 +34,8 @@ class PassbackAnalyticsApi(
                 setBody(body)
             }
         )
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         Failure(e)
     }

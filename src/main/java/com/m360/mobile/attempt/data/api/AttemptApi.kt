@@ -24,6 +24,7 @@ import io.ktor.client.request.parameter
 import io.ktor.client.request.post
 import io.ktor.client.request.put
 import io.ktor.client.request.setBody
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.time.Duration
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
@@ -225,12 +226,16 @@ class AttemptApi(
                 setBody(attemptContext.toBody())
             }.body<ApiStartAttemptResponse>()._id.toId()
         )
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         Failure(e)
     }
 
     suspend fun getAttempt(attemptId: Id<Attempt>): Either<Attempt, Throwable> = try {
         Success(client.get("attempts/${attemptId.raw}").body<ApiAttempt>().toModel())
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         Failure(e)
     }
@@ -241,6 +246,8 @@ class AttemptApi(
                 setBody(ApiGetAttemptOptions(courseId = attemptContext.courseId.raw, contextKey = attemptContext.toApi()))
             }.body<ApiAttemptOptions>().toModel()
         )
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         Failure(e)
     }
@@ -251,6 +258,8 @@ class AttemptApi(
                 setBody(attemptContext.toBody())
             }.body<ApiCourseContext>().toModel(attemptContext.courseId)
         )
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         Failure(e)
     }
@@ -265,6 +274,8 @@ class AttemptApi(
                 setBody(answer.toPostResponseBody(attemptId))
             }.body<ApiAttempt.Response>().toModel()
         )
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         Failure(e)
     }
@@ -277,6 +288,8 @@ class AttemptApi(
             setBody(answer.toRetryResponseBody())
         }
         Success(Unit)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         Failure(e)
     }
@@ -286,6 +299,8 @@ class AttemptApi(
             setBody(ApiUpdateAttemptBody(lastPlayedElement = lastPlayedElementId))
         }
         Success(Unit)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         Failure(e)
     }
@@ -295,6 +310,8 @@ class AttemptApi(
             parameter("lang", language)
         }
         Success(Unit)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         Failure(e)
     }
@@ -302,12 +319,16 @@ class AttemptApi(
     suspend fun closeAttempt(attemptId: Id<Attempt>): Either<Unit, Throwable> = try {
         client.put("attempts/${attemptId.raw}/close")
         Success(Unit)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         Failure(e)
     }
 
     internal suspend fun getNextStep(attemptId: Id<Attempt>): Either<ApiNextStep, Throwable> = try {
         Success(client.get("attempts/${attemptId.raw}/nextStep").body<ApiNextStep>())
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         Failure(e)
     }

@@ -8,6 +8,7 @@ import com.m360.mobile.util.Success
 import io.ktor.client.HttpClient
 import io.ktor.client.call.body
 import io.ktor.client.request.put
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.serialization.Serializable
 import kotlin.time.Duration
 import kotlin.time.DurationUnit
@@ -23,6 +24,8 @@ class HeartbeatApi(
     suspend fun sendHeartbeat(attemptId: Id<Attempt>): Either<Duration, Throwable> = try {
         val response = client.put("attempts/${attemptId.raw}/heartbeat").body<ApiHeartbeatResponse>()
         Success((response.globalTime ?: 0L).toDuration(DurationUnit.MILLISECONDS))
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         Failure(e)
     }

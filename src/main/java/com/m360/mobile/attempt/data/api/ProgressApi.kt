@@ -7,6 +7,7 @@ import io.ktor.client.HttpClient
 import io.ktor.client.call.body
 import io.ktor.client.request.post
 import io.ktor.client.request.setBody
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * The user's progress in courses and program sessions, keyed by id.
@@ -20,6 +21,8 @@ class ProgressApi(
                 setBody(ApiIds(courseIds.toSet()))
             }.body<Map<String, ApiCourseWidget>>()
         )
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         Failure(e)
     }
@@ -30,6 +33,8 @@ class ProgressApi(
                 setBody(ApiIds(programSessionIds.toSet()))
             }.body<Map<String, ApiProgramWidget>>()
         )
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         Failure(e)
     }

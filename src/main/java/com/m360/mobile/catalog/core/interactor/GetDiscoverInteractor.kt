@@ -30,6 +30,7 @@ import com.m360.mobile.util.error.M360Error
 import com.m360.mobile.util.error.report
 import com.m360.mobile.util.error.toM360Error
 import com.m360.mobile.util.extensions.containsAnyOf
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.time.Duration
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
@@ -97,6 +98,8 @@ class GetDiscoverInteractor(
             // try makes the catch turn it into a Failure, so the user sees the original error
             // rather than an empty offline screen.
             Success(offlineResult.value.takeIf { it.isNotEmpty() } ?: throw result.value)
+          } catch (e: CancellationException) {
+            throw e
           } catch (e: Throwable) {
             Failure(e)
           }
@@ -486,6 +489,8 @@ class GetDiscoverInteractor(
         .map { it.id }
 
       Success(visibleCourseIds + visibleProgramSessionIds)
+    } catch (e: CancellationException) {
+      throw e
     } catch (e: Throwable) {
       Failure(e)
     }

@@ -6,6 +6,7 @@ import com.m360.mobile.util.Success
 import io.ktor.client.HttpClient
 import io.ktor.client.call.body
 import io.ktor.client.request.get
+import kotlin.coroutines.cancellation.CancellationException
 
 class CatalogApi(private val client: HttpClient) {
 
@@ -15,6 +16,8 @@ class CatalogApi(private val client: HttpClient) {
      */
     suspend fun getCatalogDiscover(): Either<ApiCatalogDiscover, Throwable> = try {
         Success(client.get("catalog/discover").body<ApiCatalogDiscover>())
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         Failure(e)
     }

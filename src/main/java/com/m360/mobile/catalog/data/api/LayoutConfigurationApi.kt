@@ -8,11 +8,12 @@ import com.m360.mobile.util.Success
 import io.ktor.client.HttpClient
 import io.ktor.client.call.body
 import io.ktor.client.request.get
+import kotlin.coroutines.cancellation.CancellationException
 
 class LayoutConfigurationApi(private val client: HttpClient) {
 
     /**
-     * Every error, including cancellation, becomes Failure here instead of propagating, so callers
+     * Every error but cancellation becomes Failure here instead of propagating, so callers
      * must inspect the result rather than catch.
      */
     internal suspend fun getGroupHomeLayoutConfiguration(groupId: Id<Group>): Either<ApiLayoutConfiguration, Throwable> = try {
@@ -20,6 +21,8 @@ class LayoutConfigurationApi(private val client: HttpClient) {
         // value appended.
         val url = "layoutConfigurations/groupHome/${groupId.raw}"
         Success(client.get(url).body<ApiLayoutConfiguration>())
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         Failure(e)
     }

@@ -11,11 +11,14 @@ import io.ktor.client.request.post
 import io.ktor.client.request.setBody
 import io.ktor.http.ContentType
 import io.ktor.http.contentType
+import kotlin.coroutines.cancellation.CancellationException
 
 class ChallengeApi(private val client: HttpClient) {
 
     internal suspend fun getChallenge(challengeId: String): Either<ApiChallenge, Throwable> = try {
         Success(client.get("challenges/$challengeId").body<ApiChallenge>())
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         Failure(e)
     }
@@ -29,6 +32,8 @@ class ChallengeApi(private val client: HttpClient) {
                 if (groupId != null) parameter("groupId", groupId)
             }.body<List<ApiChallenge>>()
         )
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         Failure(e)
     }
@@ -42,6 +47,8 @@ class ChallengeApi(private val client: HttpClient) {
                 groupIds.forEach { parameter("groupIds", it) }
             }.body<List<String>>()
         )
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         Failure(e)
     }
@@ -53,6 +60,8 @@ class ChallengeApi(private val client: HttpClient) {
                 setBody(body)
             }.body<ApiChallenge>()
         )
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         Failure(e)
     }

@@ -12,6 +12,7 @@ import com.m360.mobile.util.error.report
 import com.m360.mobile.util.error.toM360Error
 import com.m360.mobile.util.getOrThrow
 import com.m360.mobile.util.toId
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * The attendance sheet to sign, with the learner's name and the slot's instructors.
@@ -40,6 +41,8 @@ class GetAttendanceSheetInteractor(
             username = accountUser.name,
             instructors = instructors,
         )
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         Response.Failure(e.toM360Error().also(::report))
     }

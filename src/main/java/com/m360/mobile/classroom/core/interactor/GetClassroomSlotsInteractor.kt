@@ -10,6 +10,7 @@ import com.m360.mobile.util.error.M360Error
 import com.m360.mobile.util.error.report
 import com.m360.mobile.util.error.toM360Error
 import com.m360.mobile.util.getOrThrow
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.time.Duration
 
 /**
@@ -46,6 +47,8 @@ class GetClassroomSlotsInteractor(
             ),
             classrooms = classrooms,
         )
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         Response.Failure(e.toM360Error().also(::report))
     }

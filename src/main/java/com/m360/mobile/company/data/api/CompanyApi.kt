@@ -8,6 +8,7 @@ import com.m360.mobile.util.Success
 import io.ktor.client.HttpClient
 import io.ktor.client.call.body
 import io.ktor.client.request.get
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Every call returns Either rather than throwing; any exception from the request or body decoding
@@ -17,6 +18,8 @@ class CompanyApi(private val apiClient: HttpClient) {
     suspend fun getCompany(companyId: Id<Company>): Either<ApiCompany, Throwable> =
         try {
             Success(apiClient.get("companies/${companyId.raw}").body<ApiCompany>())
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             Failure(e)
         }
@@ -27,6 +30,8 @@ class CompanyApi(private val apiClient: HttpClient) {
     suspend fun getCompany(): Either<ApiCompany, Throwable> =
         try {
             Success(apiClient.get("companies").body<ApiCompany>())
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             Failure(e)
         }

@@ -9,6 +9,7 @@ import com.m360.mobile.util.Success
 import io.ktor.client.HttpClient
 import io.ktor.client.call.body
 import io.ktor.client.request.get
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * The correction of a question, or of a poll, once it has been answered.
@@ -19,6 +20,8 @@ internal class CorrectionApi(
     suspend fun getCorrection(courseElementId: Id<CourseElement>, isPoll: Boolean): Either<Correction, Throwable> = try {
         val collection = if (isPoll) CourseElement.Type.POLL.raw else CourseElement.Type.QUESTION.raw
         Success(client.get("$collection/${courseElementId.raw}/correction").body<ApiCorrection>().toModel())
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         Failure(e)
     }

@@ -12,6 +12,7 @@ import com.m360.mobile.util.Success
 import io.ktor.client.HttpClient
 import io.ktor.client.call.body
 import io.ktor.client.request.get
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Sheets, questions and polls of courses, and the PDF export of a sheet.
@@ -23,18 +24,24 @@ internal class CourseElementApi(
 ) {
     suspend fun getSheet(id: Id<CourseElement>): Either<CourseElement.Sheet, Throwable> = try {
         Success(client.get("sheets/${id.raw}").body<ApiSheet>().toModel())
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         Failure(e)
     }
 
     suspend fun getQuestion(id: Id<CourseElement>): Either<CourseElement.Question, Throwable> = try {
         Success(client.get("questions/${id.raw}").body<ApiQuestion>().toModel())
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         Failure(e)
     }
 
     suspend fun getPoll(id: Id<CourseElement>): Either<CourseElement.Question, Throwable> = try {
         Success(client.get("polls/${id.raw}").body<ApiPoll>().toModel())
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         Failure(e)
     }

@@ -8,6 +8,7 @@ import io.ktor.client.call.body
 import io.ktor.client.request.post
 import io.ktor.client.request.put
 import io.ktor.client.request.setBody
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * The feed endpoints; paths are relative to the client's base URL.
@@ -16,6 +17,8 @@ class FeedApi(private val client: HttpClient) {
 
     suspend fun getFeed(args: ApiGetFeedArgs): Either<ApiFeed, Throwable> = try {
         Success(client.post("feed") { setBody(args) }.body<ApiFeed>())
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         Failure(e)
     }
@@ -23,6 +26,8 @@ class FeedApi(private val client: HttpClient) {
     suspend fun reportPost(postId: String): Either<Unit, Throwable> = try {
         client.post("forum/post/$postId/report")
         Success(Unit)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         Failure(e)
     }
@@ -30,6 +35,8 @@ class FeedApi(private val client: HttpClient) {
     suspend fun pinPost(postId: String): Either<Unit, Throwable> = try {
         client.put("forum/post/$postId/pin")
         Success(Unit)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         Failure(e)
     }

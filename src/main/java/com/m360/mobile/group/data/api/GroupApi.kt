@@ -7,12 +7,13 @@ import io.ktor.client.HttpClient
 import io.ktor.client.call.body
 import io.ktor.client.request.post
 import io.ktor.client.request.setBody
+import kotlin.coroutines.cancellation.CancellationException
 
 class GroupApi(
     private val client: HttpClient,
 ) {
     /**
-     * Never throws: any error from the request, including cancellation, comes back as a Failure,
+     * Throws only cancellation: any other error from the request comes back as a Failure,
      * and successes hold the response decoded as a map keyed by string.
      */
     suspend fun getGroups(
@@ -21,6 +22,8 @@ class GroupApi(
         val groups: Map<String, ApiGroup> =
             client.post("groups/cache") { setBody(GroupCacheArgument(groupIds)) }.body()
         Success(groups)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         Failure(e)
     }

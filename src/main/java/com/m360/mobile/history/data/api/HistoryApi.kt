@@ -6,6 +6,7 @@ import com.m360.mobile.util.Success
 import io.ktor.client.HttpClient
 import io.ktor.client.call.body
 import io.ktor.client.request.get
+import kotlin.coroutines.cancellation.CancellationException
 
 class HistoryApi(private val httpClient: HttpClient) {
 
@@ -14,6 +15,8 @@ class HistoryApi(private val httpClient: HttpClient) {
      */
     suspend fun getTrainingHistory(): Either<List<ApiTrainingHistoryItem>, Throwable> = try {
         Success(httpClient.get("trainings/history").body<List<ApiTrainingHistoryItem>>())
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         Failure(e)
     }

@@ -9,18 +9,21 @@ import io.ktor.client.HttpClient
 import io.ktor.client.call.body
 import io.ktor.client.request.get
 import io.ktor.client.statement.HttpResponse
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Paths are relative, so the client must carry the base URL.
  */
 internal class MediaApi(private val client: HttpClient) {
     suspend fun getMedia(mediaId: Id<Media>): Either<ApiMedia, Throwable> {
-        // Any throwable, including network, HTTP-body parsing and cancellation errors, comes back
-        // as Failure instead of being thrown.
+        // Any throwable but cancellation, including network and HTTP-body parsing errors, comes
+        // back as Failure instead of being thrown.
         return try {
             val response: HttpResponse = client.get("medias/${mediaId.raw}")
             val data: ApiMedia = response.body()
             Success(data)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             Failure(e)
         }
@@ -34,6 +37,8 @@ internal class MediaApi(private val client: HttpClient) {
             val response: HttpResponse = client.get("medias/${mediaId.raw}/hasSubtitle")
             val data: ApiHasSubtitle = response.body()
             Success(data)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             Failure(e)
         }

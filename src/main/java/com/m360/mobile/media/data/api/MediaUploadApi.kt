@@ -18,6 +18,7 @@ import io.ktor.http.ContentType
 import io.ktor.http.Headers
 import io.ktor.http.HttpHeaders
 import io.ktor.http.contentType
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.serialization.json.Json
 
 internal class MediaUploadApi(
@@ -71,6 +72,8 @@ internal class MediaUploadApi(
                 contentType(ContentType.MultiPart.Any)
             }.body<ApiUploadResponse>()
         )
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         Failure(e)
     }

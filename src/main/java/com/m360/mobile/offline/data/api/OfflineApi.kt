@@ -10,6 +10,7 @@ import io.ktor.client.statement.HttpResponse
 import io.ktor.http.ContentType
 import io.ktor.http.contentType
 import io.ktor.http.isSuccess
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Sends the attempts played offline to the platform.
@@ -26,6 +27,8 @@ class OfflineApi(private val client: HttpClient) {
         }
         if (response.status.isSuccess()) Success(Unit)
         else Failure(IllegalStateException("Offline attempt upload failed: ${response.status}"))
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         Failure(e)
     }

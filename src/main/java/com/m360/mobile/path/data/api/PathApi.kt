@@ -10,6 +10,7 @@ import io.ktor.client.request.parameter
 import io.ktor.client.request.post
 import io.ktor.client.request.put
 import io.ktor.client.request.setBody
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonElement
 
@@ -73,6 +74,8 @@ class PathApi(private val httpClient: HttpClient) {
 
     private inline fun <T> request(block: () -> T): Either<T, Throwable> = try {
         Success(block())
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         Failure(e)
     }

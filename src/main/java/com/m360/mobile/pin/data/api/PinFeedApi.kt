@@ -7,12 +7,15 @@ import io.ktor.client.HttpClient
 import io.ktor.client.call.body
 import io.ktor.client.request.get
 import io.ktor.client.request.put
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.serialization.Serializable
 
 class PinFeedApi(private val client: HttpClient) {
 
     suspend fun getPinnedPost(groupId: String): Either<ApiPinnedPost, Throwable> = try {
         Success(client.get("groups/$groupId/pinnedPost").body<ApiPinnedPost>())
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         Failure(e)
     }
@@ -20,6 +23,8 @@ class PinFeedApi(private val client: HttpClient) {
     suspend fun unpinPost(postId: String): Either<Unit, Throwable> = try {
         client.put("forum/post/$postId/unpin")
         Success(Unit)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         Failure(e)
     }

@@ -16,6 +16,7 @@ import io.ktor.client.request.setBody
 import io.ktor.client.statement.bodyAsText
 import io.ktor.http.ContentType
 import io.ktor.http.contentType
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * The platform's Rustici endpoints (player, registrations, course versions and configurations).
@@ -69,6 +70,8 @@ class RusticiApi(private val client: HttpClient) {
 
     private inline fun <T> request(block: () -> T): Either<T, Throwable> = try {
         Success(block())
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         Failure(e)
     }

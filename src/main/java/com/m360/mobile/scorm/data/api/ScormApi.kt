@@ -11,12 +11,13 @@ import io.ktor.client.request.get
 import io.ktor.client.request.parameter
 import io.ktor.client.request.put
 import io.ktor.client.request.setBody
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.serialization.json.JsonElement
 
 class ScormApi(private val client: HttpClient) {
 
     /**
-     * Any exception, including cancellation, is caught and returned as Failure.
+     * Any exception but cancellation is caught and returned as Failure.
      */
     suspend fun getScormAttempt(scormId: String, attemptId: String?): Either<ApiScormAttempt, Throwable> = try {
         Success(
@@ -24,6 +25,8 @@ class ScormApi(private val client: HttpClient) {
                 parameter("attempt", attemptId)
             }.body<ApiScormAttempt>()
         )
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         Failure(e)
     }
@@ -38,6 +41,8 @@ class ScormApi(private val client: HttpClient) {
                 setBody(scormData)
             }
         )
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         Failure(e)
     }
@@ -50,6 +55,8 @@ class ScormApi(private val client: HttpClient) {
         Success(
             client.get("scorm/attempt/$attemptId/checkIfMustBeClosed").body<ApiScormCompletedResponse>()
         )
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         Failure(e)
     }

@@ -19,6 +19,7 @@ import io.ktor.client.request.get
 import io.ktor.client.request.parameter
 import io.ktor.client.request.post
 import io.ktor.client.request.setBody
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Every call catches any Throwable, including response decoding errors, and returns it as Failure
@@ -35,6 +36,8 @@ class SearchApi(private val client : HttpClient) {
                 setBody(query)
             }.body<ApiQuickSearchCourseResults>()
             Success(response)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             Failure(e)
         }
@@ -46,6 +49,8 @@ class SearchApi(private val client : HttpClient) {
                 setBody(query)
             }.body<ApiQuickSearchPathResults>()
             Success(response)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             Failure(e)
         }
@@ -57,6 +62,8 @@ class SearchApi(private val client : HttpClient) {
                 setBody(query)
             }.body<ApiQuickSearchProgramSessionResults>()
             Success(response)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             Failure(e)
         }
@@ -68,6 +75,8 @@ class SearchApi(private val client : HttpClient) {
                 setBody(query)
             }.body<ApiQuickSearchActivityResults>()
             Success(response)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             Failure(e)
         }
@@ -83,6 +92,8 @@ class SearchApi(private val client : HttpClient) {
                 parameter("translationLang", lang)
             }.body<Map<String, List<ApiFilter>>>()
             Success(response)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             Failure(e)
         }
@@ -136,6 +147,8 @@ class SearchApi(private val client : HttpClient) {
                 for(type in types) parameter("types", type)
             }.body<ApiPolymorphicSearchResults>()
             Success(response)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             Failure(e)
         }

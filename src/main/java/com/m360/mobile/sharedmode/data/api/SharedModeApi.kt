@@ -7,6 +7,7 @@ import com.m360.mobile.util.Success
 import io.ktor.client.HttpClient
 import io.ktor.client.call.body
 import io.ktor.client.request.get
+import kotlin.coroutines.cancellation.CancellationException
 
 class SharedModeApi(private val client: HttpClient) {
 
@@ -20,6 +21,8 @@ class SharedModeApi(private val client: HttpClient) {
           urlString = "offline/visible",
         ).body<ApiSharedModeContent>()
       )
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
       // Every error, including request and decoding failures, is returned as a Failure instead of
       // thrown.
@@ -33,6 +36,8 @@ class SharedModeApi(private val client: HttpClient) {
           urlString = "offline/allIds",
         ).body<ApiSharedModeIds>()
       )
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
       Failure(e)
     }

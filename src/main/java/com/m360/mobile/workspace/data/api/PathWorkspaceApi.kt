@@ -6,6 +6,7 @@ import com.m360.mobile.util.Success
 import io.ktor.client.HttpClient
 import io.ktor.client.call.body
 import io.ktor.client.request.get
+import kotlin.coroutines.cancellation.CancellationException
 
 class PathWorkspaceApi(
     private val client: HttpClient,
@@ -16,6 +17,8 @@ class PathWorkspaceApi(
      */
     suspend fun getPathWorkspace(): Either<ApiPathWorkspace, Throwable> = try {
         Success(client.get("paths/workspace").body<ApiPathWorkspace>())
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         Failure(e)
     }

@@ -16,6 +16,7 @@ import io.ktor.client.request.get
 import io.ktor.client.request.post
 import io.ktor.client.request.put
 import io.ktor.client.request.setBody
+import kotlin.coroutines.cancellation.CancellationException
 
 class ProgramApi(private val client: HttpClient) {
     /**
@@ -30,6 +31,8 @@ class ProgramApi(private val client: HttpClient) {
                     setBody(programIds)
                 }.body<Map<String, ApiProgramWidget>>()
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             Failure(e)
         }
@@ -40,6 +43,8 @@ class ProgramApi(private val client: HttpClient) {
             // Ids are put into the path as they are, with no escaping, so an id that contains a
             // slash changes the path.
             Success(client.get("programSessions/$programId").body<ApiProgram>())
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             Failure(e)
         }
@@ -50,6 +55,8 @@ class ProgramApi(private val client: HttpClient) {
             // The body type is nullable, which lets the server answer with no registered slot
             // without this being a Failure.
             Success(client.get("programSessions/$programId/classrooms/$classroomId/registeredSlot").body<ApiClassroomSlot?>())
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             Failure(e)
         }
@@ -58,6 +65,8 @@ class ProgramApi(private val client: HttpClient) {
     suspend fun getProgramUsers(programId: String): Either<List<String>, Throwable> {
         return try {
             Success(client.get("programSessions/$programId/users").body<List<String>>())
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             Failure(e)
         }
@@ -66,6 +75,8 @@ class ProgramApi(private val client: HttpClient) {
     suspend fun addToOpenUsers(programId: String): Either<ApiAddToOpenUsersResponse, Throwable> {
         return try {
             Success(client.put("programSessions/$programId/addToOpenUsers").body<ApiAddToOpenUsersResponse>())
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             Failure(e)
         }
@@ -75,6 +86,8 @@ class ProgramApi(private val client: HttpClient) {
         return try {
             // The body is read as Any, so its content does not matter to callers.
             Success(client.put("programSessions/$programId/removeFromOpenUsers").body<Any>())
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             Failure(e)
         }
@@ -90,6 +103,8 @@ class ProgramApi(private val client: HttpClient) {
                     setBody(args)
                 }
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             Failure(e)
         }
@@ -100,6 +115,8 @@ class ProgramApi(private val client: HttpClient) {
             // As with the registration request, Success holds the raw response because no body is
             // read.
             Success(client.put("programSessions/$programId/cancelRequestRegistration"))
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             Failure(e)
         }
@@ -108,6 +125,8 @@ class ProgramApi(private val client: HttpClient) {
     suspend fun getProgramStatus(programId: String): Either<ApiProgramStatus, Throwable> {
         return try {
             Success(client.get("programSessions/$programId/status").body<ApiProgramStatus>())
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             Failure(e)
         }

@@ -6,6 +6,7 @@ import com.m360.mobile.util.Success
 import io.ktor.client.HttpClient
 import io.ktor.client.call.body
 import io.ktor.client.request.get
+import kotlin.coroutines.cancellation.CancellationException
 
 class QuestionApi(private val client: HttpClient) {
 
@@ -13,6 +14,8 @@ class QuestionApi(private val client: HttpClient) {
         try {
             // The path is relative, so the client's configured base URL decides the host.
             Success(client.get("questions/$questionId").body<ApiQuestion>())
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             Failure(e)
         }
