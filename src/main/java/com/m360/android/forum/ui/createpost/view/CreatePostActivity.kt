@@ -410,7 +410,7 @@ class CreatePostActivity : DaggerAppCompatActivity(), SuggestionsAdapter.Listene
             REQUEST_CODE_UNPIN -> {
                 // A result code of 1 counts as confirmation; any other value, including a
                 // dismissal, is handled as a cancel.
-                if (resultCode == 1) {
+                if (resultCode == Popup.RESULT_OK) {
                     presenter.onPinReplacementConfirmed()
                 } else {
                     presenter.onPinReplacementCancelled()
@@ -418,7 +418,7 @@ class CreatePostActivity : DaggerAppCompatActivity(), SuggestionsAdapter.Listene
             }
 
             REQUEST_CODE_BULK_MESSAGE -> {
-                if (resultCode == 1) {
+                if (resultCode == Popup.RESULT_OK) {
                     presenter.onBulkMessageConfirmed()
                 } else {
                     presenter.onBulkMessageCancelled()
@@ -460,7 +460,6 @@ class CreatePostActivity : DaggerAppCompatActivity(), SuggestionsAdapter.Listene
      * after FINISHED_DELAY, which is 2000 ms.
      */
     private fun setPostPublished(navigation: CreatePostNavigation.PostPublished): Job {
-        val currentFocus = currentFocus
         hideKeyboard(currentFocus?.windowToken)
         binding.publishedView.alpha = 0f
         binding.publishedView.isVisible = true

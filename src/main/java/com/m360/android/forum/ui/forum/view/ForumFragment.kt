@@ -375,7 +375,7 @@ class ForumFragment : DaggerFragment(), SuggestionsAdapter.Listener, Popup.Liste
                 context = requireContext(),
                 groups = groups,
                 selectedGroupId = selectedGroupId,
-                themeName = themeId
+                themeId = themeId
             ),
             REQUEST_CODE_GROUP
         )
@@ -480,7 +480,7 @@ class ForumFragment : DaggerFragment(), SuggestionsAdapter.Listener, Popup.Liste
             when (resultCode) {
                 // A popup result code of 1 confirms the bulk message. Any other code, including a
                 // dismissal of the cancelable popup, cancels it.
-                1 -> presenter.onBulkMessageConfirmed()
+                Popup.RESULT_OK -> presenter.onBulkMessageConfirmed()
                 else -> presenter.onBulkMessageCancelled()
             }
         }

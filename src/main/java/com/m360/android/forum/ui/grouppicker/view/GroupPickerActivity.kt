@@ -92,12 +92,12 @@ class GroupPickerActivity : AppCompatActivity() {
             context: Context,
             groups: List<PickableGroup>,
             selectedGroupId: Id<Group>,
-            @StyleRes themeName: Int = R.style.M360Theme_Light,
+            @StyleRes themeId: Int = R.style.M360Theme_Light,
         ): Intent {
             return Intent(context, GroupPickerActivity::class.java)
                 .putExtra(EXTRA_GROUPS, ArrayList(groups))
                 .putExtra(EXTRA_SELECTED_GROUP_ID, selectedGroupId.raw)
-                .putExtra(EXTRA_THEME_ID, themeName)
+                .putExtra(EXTRA_THEME_ID, themeId)
         }
 
         /**
