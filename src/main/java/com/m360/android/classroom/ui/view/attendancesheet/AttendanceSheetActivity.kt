@@ -222,7 +222,7 @@ private fun ToCheckInView(
         // Four slots, each remembered separately; the count is fixed, so remember calls keep a
         // stable order across recompositions. Changing the size of the list between compositions
         // would shift which state each slot reads.
-        val secretCode = List(4) { remember { mutableStateOf<String?>(null) } }
+        val secretCode = List(AttendanceSheetPresenter.SECRET_CODE_DIGITS_COUNT) { remember { mutableStateOf<String?>(null) } }
         // The code is complete only when every slot holds a non-empty value; a null slot and an
         // empty slot both count as unfilled.
         val isComplete = secretCode.all { !it.value.isNullOrEmpty() }
@@ -305,7 +305,7 @@ private fun BackButton(onBack: () -> Unit) {
 private fun AttendanceSheetCheckInPreview() {
     M360Theme {
         // The previews pass no-op callbacks; only the stubbed model changes between them.
-        ComposableSingletonsAttendanceSheetActivityKt.lambda_1()
+        ComposableSingletonsAttendanceSheetActivityKt.checkInPreview()
     }
 }
 
@@ -313,7 +313,7 @@ private fun AttendanceSheetCheckInPreview() {
 @Composable
 private fun AttendanceSheetNotificationsPreview() {
     M360Theme {
-        ComposableSingletonsAttendanceSheetActivityKt.lambda_2()
+        ComposableSingletonsAttendanceSheetActivityKt.notificationPreview()
     }
 }
 
@@ -321,6 +321,6 @@ private fun AttendanceSheetNotificationsPreview() {
 @Composable
 private fun AttendanceSheetErrorPreview() {
     M360Theme {
-        ComposableSingletonsAttendanceSheetActivityKt.lambda_3()
+        ComposableSingletonsAttendanceSheetActivityKt.errorPreview()
     }
 }
