@@ -124,10 +124,9 @@ class CertificateDetailActivity : AppCompatActivity(), Popup.Listener {
     }
 
     override fun onPopupResult(requestCode: Int, resultCode: Int) {
-        // The popup's result code is compared to the popup request code, so only a result equal to
-        // POPUP_OPEN_LINKEDIN from the LinkedIn popup starts the app download; the neutral
-        // "cancel" label alone never triggers it.
-        if (resultCode == POPUP_OPEN_LINKEDIN &&
+        // Only the positive button (RESULT_OK) of the LinkedIn popup starts the app download; the
+        // neutral "cancel" label alone never triggers it.
+        if (resultCode == Popup.RESULT_OK &&
             requestCode == POPUP_OPEN_LINKEDIN
         ) {
             presenter.onLinkedInAppDownload(
@@ -137,9 +136,6 @@ class CertificateDetailActivity : AppCompatActivity(), Popup.Listener {
         }
     }
 
-    /**
-     * POPUP_OPEN_LINKEDIN serves as both request code and expected result code.
-     */
     companion object {
         private const val CERTIFICATION_ID = "certificationOutlineId"
         private const val USER_ID = "userId"
