@@ -107,7 +107,7 @@ fun CertificateListView(
     onBack: () -> Unit,
     onRefresh: () -> Unit,
     onRestart: () -> Unit,
-    onDownload: (Id<CertificationSummary>) -> Unit,
+    onOpen: (Id<CertificationSummary>) -> Unit,
     onDiscoverMore: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
@@ -132,7 +132,7 @@ fun CertificateListView(
                     is CertificationSummaryListUiModel.Content -> ContentView(
                         content = stateValue,
                         onRefresh = onRefresh,
-                        onDownload = onDownload,
+                        onOpen = onOpen,
                         modifier = Modifier.fillMaxSize(),
                     )
 
@@ -155,7 +155,7 @@ fun CertificateListView(
 private fun ContentView(
     content: CertificationSummaryListUiModel.Content,
     onRefresh: () -> Unit,
-    onDownload: (Id<CertificationSummary>) -> Unit,
+    onOpen: (Id<CertificationSummary>) -> Unit,
     modifier: Modifier = Modifier,
 ) {
     // The same isRefreshing flag drives this state and the indicator below, so the spinner only
@@ -181,7 +181,7 @@ private fun ContentView(
                 val item = certifications[index]
                 CertificateView(
                     model = item,
-                    onDownload = { onDownload(item.id) },
+                    onOpen = { onOpen(item.id) },
                 )
             }
         }
@@ -198,7 +198,7 @@ private fun ContentView(
 @Composable
 private fun CertificateView(
     model: CertificationSummaryUiModel,
-    onDownload: () -> Unit,
+    onOpen: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
     Card(
@@ -230,7 +230,7 @@ private fun CertificateView(
             Spacer(modifier = Modifier.height(24.dp))
             M360Button(
                 text = stringResource(R.string.certificates_open),
-                onClick = onDownload,
+                onClick = onOpen,
                 style = M360ButtonStyle.Tertiary,
                 contentPadding = PaddingValues(horizontal = 24.dp, vertical = 16.dp),
                 modifier = Modifier
