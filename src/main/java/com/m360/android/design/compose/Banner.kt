@@ -183,7 +183,7 @@ private fun BannerPreview() {
 @Preview
 @Composable
 private fun ExtendedBannerPreviews(
-    @PreviewParameter(LoginProvider::class) model: PreviewModel
+    @PreviewParameter(BannerPreviewProvider::class) model: PreviewModel
 ) {
     M360Theme {
         Column(
@@ -231,6 +231,6 @@ internal val models = listOf(
     PreviewModel(action = "Try again"),
 )
 
-private class LoginProvider : CollectionPreviewParameterProvider<PreviewModel>(models)
+private class BannerPreviewProvider : CollectionPreviewParameterProvider<PreviewModel>(models)
 
 //endregion
