@@ -52,7 +52,7 @@ internal val uiModelContent = ExternalLinkListUiModel.Content(
  */
 @Preview
 @Composable
-private fun CertificateListPreview(
+private fun ExternalLinkListPreview(
     @PreviewParameter(ExternalLinkListProvider::class)
     data: PreviewParams.Data<ExternalLinkListUiModel>
 ) {
