@@ -119,7 +119,7 @@ class MyWorkDetailActivity : AppCompatActivity(), MyWorkDetailAdapter.Listener {
     /**
      * The detail lists the whole section, so it holds no "see all" entry to click.
      */
-    override fun onDiscoverMoreClick(discoverUiModel: MyWorkSectionId) = Unit
+    override fun onDiscoverMoreClick(sectionId: MyWorkSectionId) = Unit
 
     companion object {
         private const val EXTRA_SECTION_ID = "sectionId"

@@ -16,7 +16,7 @@ internal class MyWorkDetailAdapter(
     private val listener: Listener?,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     interface Listener : TrainingViewHolder.Listener {
-        fun onDiscoverMoreClick(discoverUiModel: MyWorkSectionId)
+        fun onDiscoverMoreClick(sectionId: MyWorkSectionId)
     }
 
     companion object {

@@ -209,8 +209,8 @@ class MyWorkFragment : Fragment(), MyWorkDetailAdapter.Listener {
         presenter.onTrainingSelected(trainingUiModel.trainingId)
     }
 
-    override fun onDiscoverMoreClick(discoverUiModel: MyWorkSectionId) {
-        presenter.onDiscoverMoreSelected(discoverUiModel)
+    override fun onDiscoverMoreClick(sectionId: MyWorkSectionId) {
+        presenter.onDiscoverMoreSelected(sectionId)
     }
 
     companion object {
