@@ -99,8 +99,8 @@ fun StarRatingBar(
  * This fires on every press and every drag event, even when the rating is unchanged, so a drag can
  * produce repeated ticks at the same value.
  */
-private fun updateRating(onRatingChange : (value : Int) -> Unit, view : View, i : Int) {
-  onRatingChange(i)
+private fun updateRating(onRatingChange : (value : Int) -> Unit, view : View, rating : Int) {
+  onRatingChange(rating)
   view.performHapticFeedback(HapticFeedbackConstants.CLOCK_TICK)
 }
 

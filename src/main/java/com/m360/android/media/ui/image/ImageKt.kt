@@ -89,7 +89,7 @@ fun ImageView.loadAndRefreshIfFromCache(
 private fun loadFresh(
     view: ImageView,
     imageUrl: String,
-    function: (ImageRequest.Builder) -> Unit,
+    builder: (ImageRequest.Builder) -> Unit,
 ) {
     val imageLoader = Coil.imageLoader(view.context)
     // The caller's builder is applied again so the refresh carries the same headers, including the
@@ -99,7 +99,7 @@ private fun loadFresh(
             .Builder(view.context)
             .data(imageUrl)
             .target(view)
-            .apply(function)
+            .apply(builder)
             .placeholder(view.drawable)
             .fallback(view.drawable)
             .error(view.drawable)

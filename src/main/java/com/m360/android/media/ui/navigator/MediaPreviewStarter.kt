@@ -26,8 +26,8 @@ class MediaPreviewStarter(private val mediaContentRepository: MediaContentReposi
             // runs and no error is shown.
             val progressDialog = createAndShowProgressDialog(context) { cancel() }
 
-            val mediaViewerNavigationFactory = MediaViewerStarter(context, mediaContentRepository)
-            val response = mediaViewerNavigationFactory.start(media)
+            val mediaViewerStarter = MediaViewerStarter(context, mediaContentRepository)
+            val response = mediaViewerStarter.start(media)
             // The dialog is dismissed before any branch runs, so error alerts never stack on top
             // of the loading indicator.
             progressDialog.dismiss()

@@ -70,7 +70,7 @@ internal class AchievementsUiModelMapperImpl(
         targetRes: Int?,
         index: Int,
     ): String? {
-        val res = if (targetRes != null) {
+        val targetText = if (targetRes != null) {
             // Score is capped at the target, so 12 of 10 reads as "10/10" rather than
             // overshooting.
             context.resources.getString(
@@ -84,7 +84,7 @@ internal class AchievementsUiModelMapperImpl(
         // Index 0 never gets a target string, so the first achievement always shows its
         // instruction text instead.
         return if (index != 0) {
-            res
+            targetText
         } else {
             null
         }

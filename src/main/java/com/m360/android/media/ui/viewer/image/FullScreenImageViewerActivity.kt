@@ -61,12 +61,12 @@ class FullScreenImageViewerActivity : AppCompatActivity() {
             putExtra(ARG_COMPANY_ID, companyId.raw)
         }
 
-        fun newUrlIntent(c: Context, url: String) = Intent(c, FullScreenImageViewerActivity::class.java).apply {
+        fun newUrlIntent(context: Context, url: String) = Intent(context, FullScreenImageViewerActivity::class.java).apply {
             putExtra(TYPE_ID, ImageViewerType.URL)
             putExtra(ARG_URL, url)
         }
 
-        fun newLocalFileIntent(c: Context, filePath: String) = Intent(c, FullScreenImageViewerActivity::class.java).apply {
+        fun newLocalFileIntent(context: Context, filePath: String) = Intent(context, FullScreenImageViewerActivity::class.java).apply {
             putExtra(TYPE_ID, ImageViewerType.LOCAL_FILE)
             putExtra(ARG_PATH, filePath)
         }

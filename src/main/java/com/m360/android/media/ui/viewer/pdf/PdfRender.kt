@@ -39,7 +39,7 @@ internal class PdfRender(path: String) {
 
     val pageCount: Int = renderer.pageCount
 
-    val pageLists: List<Page> = List(pageCount) { index ->
+    val pages: List<Page> = List(pageCount) { index ->
         renderer.openPage(index).use { page -> Page(index, Dimension(page.width, page.height)) }
     }
 

@@ -269,7 +269,7 @@ private fun PdfViewer(
                     }
                 },
             ) {
-                val page = render.pageLists[index]
+                val page = render.pages[index]
                 val density = LocalDensity.current
                 // The page width follows the available width times the zoom. For example, a 1000px
                 // max width at scale 1.5 gives 1500px, and with a ratio of 0.75 the height is
