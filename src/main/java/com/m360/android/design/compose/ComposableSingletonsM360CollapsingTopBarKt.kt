@@ -9,11 +9,11 @@ import androidx.compose.runtime.Composable
 internal object ComposableSingletonsM360CollapsingTopBarKt {
     @JvmField
     @Suppress("ktlint")
-    val lambda_1: @Composable () -> Unit = { -> Unit }
+    val noActions: @Composable () -> Unit = { -> Unit }
 
     @JvmField
     @Suppress("ktlint")
-    val lambda_2: @Composable BoxScope.() -> Unit =
+    val emptyContent: @Composable BoxScope.() -> Unit =
         @Composable
         { -> }
 }

@@ -19,7 +19,7 @@ internal object ComposableSingletonsM360TopBarKt {
      */
     @JvmField
     @Suppress("ktlint")
-    val lambda_1: @Composable () -> Unit =
+    val backIcon: @Composable () -> Unit =
         @Composable
         { ->
             Icon(
@@ -35,13 +35,13 @@ internal object ComposableSingletonsM360TopBarKt {
      */
     @JvmField
     @Suppress("ktlint")
-    val lambda_2: @Composable BoxScope.() -> Unit =
+    val emptyContent: @Composable BoxScope.() -> Unit =
         @Composable
         { -> }
 
     @JvmField
     @Suppress("ktlint")
-    val lambda_3: @Composable BoxScope.() -> Unit =
+    val previewContent: @Composable BoxScope.() -> Unit =
         @Composable
         { ->
             Text(
@@ -50,18 +50,18 @@ internal object ComposableSingletonsM360TopBarKt {
         }
 
     /**
-     * Preview top bar with a title, a no-op back action and the sample text from lambda_3 as
+     * Preview top bar with a title, a no-op back action and the sample text from previewContent as
      * content.
      */
     @JvmField
     @Suppress("ktlint")
-    val lambda_4: @Composable () -> Unit =
+    val previewTopBar: @Composable () -> Unit =
         @Composable
         { ->
             M360TopBar(
                 "Top bar title",
                 { },
-                content = lambda_3,
+                content = previewContent,
             )
         }
 }

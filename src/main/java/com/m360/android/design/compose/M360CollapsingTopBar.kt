@@ -29,8 +29,8 @@ fun M360CollapsingTopBar(
     state: TopBarState,
     onBack: () -> Unit,
     modifier: Modifier = Modifier,
-    actions: @Composable () -> Unit = ComposableSingletonsM360CollapsingTopBarKt.lambda_1,
-    content: @Composable BoxScope.() -> Unit = ComposableSingletonsM360CollapsingTopBarKt.lambda_2,
+    actions: @Composable () -> Unit = ComposableSingletonsM360CollapsingTopBarKt.noActions,
+    content: @Composable BoxScope.() -> Unit = ComposableSingletonsM360CollapsingTopBarKt.emptyContent,
 ) {
     val height = with(LocalDensity.current) { state.height.toDp() }
     Box(
@@ -46,7 +46,7 @@ fun M360CollapsingTopBar(
                 .padding(horizontal = 4.dp),
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            IconButton(onClick = onBack, content = ComposableSingletonsM360TopBarKt.lambda_1)
+            IconButton(onClick = onBack, content = ComposableSingletonsM360TopBarKt.backIcon)
             Box(modifier = Modifier.weight(1f))
             actions()
         }

@@ -24,7 +24,7 @@ fun M360TopBar(
     title: String,
     onBack: () -> Unit,
     modifier: Modifier = Modifier,
-    content: @Composable BoxScope.() -> Unit = ComposableSingletonsM360TopBarKt.lambda_2,
+    content: @Composable BoxScope.() -> Unit = ComposableSingletonsM360TopBarKt.emptyContent,
 ) {
     Row(
         modifier = modifier
@@ -33,7 +33,7 @@ fun M360TopBar(
             .padding(horizontal = 4.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        IconButton(onClick = onBack, content = ComposableSingletonsM360TopBarKt.lambda_1)
+        IconButton(onClick = onBack, content = ComposableSingletonsM360TopBarKt.backIcon)
         Text(
             text = title,
             modifier = Modifier
@@ -51,5 +51,5 @@ fun M360TopBar(
 @Preview
 @Composable
 private fun M360TopBarPreview() {
-    M360Theme(content = ComposableSingletonsM360TopBarKt.lambda_4)
+    M360Theme(content = ComposableSingletonsM360TopBarKt.previewTopBar)
 }

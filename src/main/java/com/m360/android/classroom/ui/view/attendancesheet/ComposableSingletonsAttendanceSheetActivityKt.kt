@@ -14,7 +14,7 @@ import com.m360.mobile.classroom.ui.attendancesheet.AttendanceSheetUiModel
  */
 object ComposableSingletonsAttendanceSheetActivityKt {
     // Preview of a slot waiting for check-in
-    internal val lambda_1: @Composable (() -> Unit) = @Composable {
+    internal val checkInPreview: @Composable (() -> Unit) = @Composable {
         // remember keeps the same state object across recompositions; without it each
         // recomposition would build a fresh Content and drop any change made to the state.
         val state = remember {
@@ -44,7 +44,7 @@ object ComposableSingletonsAttendanceSheetActivityKt {
     }
 
     // Preview of the notification shown after a successful check-in
-    internal val lambda_2: @Composable (() -> Unit) = @Composable {
+    internal val notificationPreview: @Composable (() -> Unit) = @Composable {
         // The Notification state carries the same Slot as the check-in sample, so the two renders
         // can be compared with only the state changed.
         val state = remember {
@@ -76,7 +76,7 @@ object ComposableSingletonsAttendanceSheetActivityKt {
     }
 
     // Preview of the error state
-    internal val lambda_3: @Composable (() -> Unit) = @Composable {
+    internal val errorPreview: @Composable (() -> Unit) = @Composable {
         // The Error state holds no Slot, only an icon, a title and a message, so this render shows
         // the layout with no slot details.
         val state = remember {
