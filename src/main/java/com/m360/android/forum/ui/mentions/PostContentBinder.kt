@@ -106,12 +106,11 @@ class PostContentBinder {
      * Converts dp to pixels and truncates; on a 2.0 density display, 3 dp gives 6 px.
      */
     private fun dip(context: Context, dipValue: Int): Int {
-        val re = TypedValue.applyDimension(
+        return TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP,
             dipValue.toFloat(),
             context.resources.displayMetrics
-        )
-        return re.toInt()
+        ).toInt()
     }
 
     companion object {

@@ -56,10 +56,9 @@ class AchievementsToastUiModelMapperImpl(
         // parsed by Html.fromHtml.
         val scoreFormatted = "<strong><font color='$colorHexString'>$score</font></strong>"
 
-        val res = context.resources
         // The string resource must take the formatted score as its first argument and the target
         // score as its second.
-        val subtitle = res.getString(resources.subtitle, scoreFormatted, achievement.targetScore)
+        val subtitle = context.resources.getString(resources.subtitle, scoreFormatted, achievement.targetScore)
         // API levels below N only have the single-argument fromHtml, which behaves like legacy
         // mode.
         return if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {

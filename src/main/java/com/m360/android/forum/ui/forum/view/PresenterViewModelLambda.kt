@@ -19,20 +19,18 @@ class PresenterViewModelLambda(
     private val startPresenter: (ForumPresenter, SavedStateHandle) -> Unit
 ) : () -> PresenterViewModel<ForumPresenter> {
     override fun invoke(): PresenterViewModel<ForumPresenter> {
-        // Fragment is always a ViewModelStoreOwner, so this cast cannot fail.
-        val owner = fragment as ViewModelStoreOwner
-        val create = createPresenter
-        val start = startPresenter
+        // A Fragment is always a ViewModelStoreOwner, so no cast is needed.
+        val owner: ViewModelStoreOwner = fragment
 
         // Owners with a saved state registry get a state-restoring factory
         val factory =
             (owner as? SavedStateRegistryOwner)?.let {
                 PresenterViewModel.Factory(
-                    create,
-                    start,
+                    createPresenter,
+                    startPresenter,
                     it
                 )
-            } ?: PresenterViewModel.StatelessFactory(create, start)
+            } ?: PresenterViewModel.StatelessFactory(createPresenter, startPresenter)
         // Keyed by ForumPresenter's class name; another holder stored under the same key in this
         // store would be returned instead.
         val provider = ViewModelProvider(owner, factory)
