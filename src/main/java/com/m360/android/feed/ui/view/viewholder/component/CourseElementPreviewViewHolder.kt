@@ -24,7 +24,7 @@ class CourseElementPreviewViewHolder(val view: View) {
         titleView.text = uiModel.title
         subtitleView.text = uiModel.subtitle
         reactionsView.isVisible = uiModel.reactionsCount != null
-        reactionsView.setContent { CourseElementPreviewViewHolderBind1(uiModel)() }
+        reactionsView.setContent { CourseElementReactionsContent(uiModel)() }
     }
 
     fun setOnReactionsRecapClickListener(listener: View.OnClickListener?) {

@@ -9,7 +9,7 @@ import com.m360.mobile.reactions.ui.toDrawableImagePairs
 /**
  * Shows reaction icons with their count; a null count becomes an empty string rather than failing.
  */
-internal class CourseElementPreviewViewHolderBind1_1(private val uiModel: CourseElementPreviewUiModel) {
+internal class CourseElementReactionsCount(private val uiModel: CourseElementPreviewUiModel) {
     @Composable
     operator fun invoke() {
         ReactionsCountView(

@@ -9,13 +9,13 @@ import com.m360.mobile.feed.ui.model.component.CourseElementPreviewUiModel
  * Wraps the reactions preview in the app theme so the composable below draws with its colours and
  * typography.
  */
-internal class CourseElementPreviewViewHolderBind1(
+internal class CourseElementReactionsContent(
     private val uiModel: CourseElementPreviewUiModel
 ) {
     @Composable
     operator fun invoke() {
         M360Theme {
-            CourseElementPreviewViewHolderBind1_1(uiModel)()
+            CourseElementReactionsCount(uiModel)()
         }
     }
 }
