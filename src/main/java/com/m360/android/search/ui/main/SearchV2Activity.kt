@@ -143,15 +143,15 @@ class SearchV2Activity : AppCompatActivity(), AndroidScopeComponent {
             // Exactly one content view is shown for the current state; the when covers every
             // content type, so adding a new one forces a branch here.
             when (val content = uiModel.content) {
-                is SearchUiModel.Content.QuickSearch -> QuickSearchResultsListView(content, SearchV2ActivitySearchScreen71(this@SearchV2Activity))
+                is SearchUiModel.Content.QuickSearch -> QuickSearchResultsListView(content, QuickSearchResultSelectedListener(this@SearchV2Activity))
                 is SearchUiModel.Content.FullSearch -> FullSearchResultsListView(
                     content,
-                    SearchV2ActivitySearchScreen72(this@SearchV2Activity),
-                    SearchV2ActivitySearchScreen73(presenter),
-                    SearchV2ActivitySearchScreen74(presenter),
-                    SearchV2ActivitySearchScreen75(presenter),
+                    FullSearchResultSelectedListener(this@SearchV2Activity),
+                    SeeMoreTappedListener(presenter),
+                    ErrorBannerClosedListener(presenter),
+                    PartialErrorRetryListener(presenter),
                 )
-                is SearchUiModel.Content.Error -> SearchErrorView(content.error, onRetry = SearchV2ActivitySearchScreen76(presenter))
+                is SearchUiModel.Content.Error -> SearchErrorView(content.error, onRetry = SearchErrorRetryListener(presenter))
                 is SearchUiModel.Content.Loading -> SearchLoadingView()
                 is SearchUiModel.Content.Empty -> SearchEmptyView(uiModel.query)
             }

@@ -3,9 +3,9 @@ package com.m360.android.search.ui.main
 import com.m360.mobile.search.ui.main.SearchV2Presenter
 
 /**
- * Also calls onRetry, so both retry paths act the same.
+ * Triggers the presenter's retry of the last failed load.
  */
-internal class SearchV2ActivitySearchScreen76(private val receiver: SearchV2Presenter) : Function0<Unit> {
+internal class PartialErrorRetryListener(private val receiver: SearchV2Presenter) : Function0<Unit> {
     override fun invoke() {
         receiver.onRetry()
     }

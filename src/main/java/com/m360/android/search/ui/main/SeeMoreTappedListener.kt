@@ -6,8 +6,8 @@ import com.m360.mobile.search.ui.main.SearchV2Presenter
 /**
  * Forwards which result section asked for more items to the presenter.
  */
-internal class SearchV2ActivitySearchScreen73(private val receiver: SearchV2Presenter) : Function1<SearchResultSectionType, Unit> {
-    override fun invoke(p1: SearchResultSectionType) {
-        receiver.onSeeMoreTapped(p1)
+internal class SeeMoreTappedListener(private val receiver: SearchV2Presenter) : Function1<SearchResultSectionType, Unit> {
+    override fun invoke(sectionType: SearchResultSectionType) {
+        receiver.onSeeMoreTapped(sectionType)
     }
 }

@@ -5,7 +5,7 @@ import com.m360.mobile.search.ui.main.SearchV2Presenter
 /**
  * Tells the presenter the error banner was dismissed.
  */
-internal class SearchV2ActivitySearchScreen74(private val receiver: SearchV2Presenter) : Function0<Unit> {
+internal class ErrorBannerClosedListener(private val receiver: SearchV2Presenter) : Function0<Unit> {
     override fun invoke() {
         receiver.onErrorBannerClosed()
     }
