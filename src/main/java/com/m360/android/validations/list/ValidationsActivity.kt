@@ -249,7 +249,7 @@ private fun ValidationTopBar(
         IconButton(
             onClick = onFilterClicked,
         ) {
-            ComposableSingletonsValidationsActivityKt.`lambda-1`()
+            ValidationsComposables.filterIcon()
         }
     },
     content = {

@@ -500,7 +500,7 @@ private fun UserBanner(
                 .size(40.dp)
                 .padding(8.dp)
                 .align(Alignment.Center),
-            content = `ComposableSingletons$EditProfileActivityKt`.lambda_1,
+            content = EditProfileComposables.changeBannerIcon,
         )
     }
 }
@@ -535,7 +535,7 @@ private fun UserPortrait(
                 .size(40.dp)
                 .padding(8.dp)
                 .align(Alignment.Center),
-            content = `ComposableSingletons$EditProfileActivityKt`.lambda_2,
+            content = EditProfileComposables.changePortraitIcon,
         )
     }
 }
@@ -545,7 +545,7 @@ private fun UserPortrait(
 private fun BackButton(onBack: () -> Unit, modifier: Modifier = Modifier) {
     // The status bar inset is applied before the size, so the 48dp touch target sits below the
     // status bar.
-    IconButton(onBack, modifier.statusBarsPadding().size(48.dp), content = `ComposableSingletons$EditProfileActivityKt`.lambda_3)
+    IconButton(onBack, modifier.statusBarsPadding().size(48.dp), content = EditProfileComposables.backIcon)
 }
 
 @Composable
@@ -864,7 +864,7 @@ private fun QuitValidationPopup(onConfirmQuit: () -> Unit, onCancelQuit: () -> U
                     style = M360ButtonStyle.Secondary
                 )
             ),
-            body = `ComposableSingletons$EditProfileActivityKt`.lambda_4,
+            body = EditProfileComposables.unsavedChangesBody,
         )
     }
 }

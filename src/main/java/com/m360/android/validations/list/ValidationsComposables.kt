@@ -20,13 +20,13 @@ import com.m360.mobile.validations.ui.list.ValidationsUiModel
  * Holds the composable lambdas used in this package: the filter icon and two ValidationsPage
  * states, each built once and reused.
  */
-object ComposableSingletonsValidationsActivityKt {
+object ValidationsComposables {
     /**
      * Filter icon: its content description comes from the filters title string, and it uses the
      * theme's onBackgroundSilver tint.
      */
     @Suppress("TestFunctionName", "ktlint:standard:function-naming")
-    internal val `lambda-1`: @Composable (() -> Unit) = {
+    internal val filterIcon: @Composable (() -> Unit) = {
         Icon(
             painterResource(R.drawable.ic_filter),
             contentDescription = stringResource(R.string.filters_title),

@@ -18,29 +18,29 @@ import com.m360.android.design.compose.popup.TextBody
  * Holds Compose content lambdas for EditProfileActivity so each is built once and reused rather
  * than recreated on every recomposition.
  */
-object `ComposableSingletons$EditProfileActivityKt` {
-    internal var lambda_1: @Composable () -> Unit = {
+object EditProfileComposables {
+    internal var changeBannerIcon: @Composable () -> Unit = {
         Image(painterResource(com.m360.android.profile.R.drawable.ic_add_picture), contentDescription = "Change user banner")
     }
 
     /**
-     * Same content as lambda_1, kept as a separate instance.
+     * Same content as changeBannerIcon, kept as a separate instance.
      */
-    internal var lambda_2: @Composable () -> Unit = {
+    internal var changePortraitIcon: @Composable () -> Unit = {
         Image(painterResource(com.m360.android.profile.R.drawable.ic_add_picture), contentDescription = "Change user banner")
     }
 
     /**
      * The back arrow is mirrored for right-to-left layouts and tinted white.
      */
-    internal var lambda_3: @Composable () -> Unit = {
+    internal var backIcon: @Composable () -> Unit = {
         Icon(Icons.Filled.ArrowBack, contentDescription = stringResource(com.m360.android.profile.R.string.back), modifier = Modifier.autoMirrored(), tint = Color.White)
     }
 
     /**
      * Runs in BoxScope, so the body text can be placed inside the caller's box.
      */
-    internal var lambda_4: @Composable BoxScope.() -> Unit = {
+    internal var unsavedChangesBody: @Composable BoxScope.() -> Unit = {
         TextBody(stringResource(com.m360.android.profile.R.string.unsaved_change_message))
     }
 }
