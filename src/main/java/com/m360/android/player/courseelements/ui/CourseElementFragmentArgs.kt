@@ -24,7 +24,7 @@ data class CourseElementFragmentArgs(
         CourseElement.Type.valueOf(parcel.readString()!!),
         toId(parcel.readString()!!),
         parcel.readMode(),
-        parcel.readInt().boolean_()
+        parcel.readInt().toBoolean()
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -32,7 +32,7 @@ data class CourseElementFragmentArgs(
         parcel.writeString(elementType.name)
         parcel.writeString(courseId.raw)
         parcel.writeMode(mode)
-        parcel.writeInt(isOffline.int_())
+        parcel.writeInt(isOffline.toInt())
     }
 
     override fun describeContents() = 0
@@ -52,7 +52,7 @@ data class CourseElementFragmentArgs(
         private fun Parcel.readMode(): CourseElementContract.Mode {
             // The leading int is a tag chosen by writeMode, not the enum ordinal; tags 0 to 3 must
             // stay paired with the same subclasses in both functions.
-            return when (val ordinal = readInt()) {
+            return when (val tag = readInt()) {
                 0 -> { // Player
                     CourseElementContract.Mode.Player(
                         toId(readString()!!),
@@ -72,7 +72,7 @@ data class CourseElementFragmentArgs(
                 else -> {
                     // An unknown tag means the parcel was not written by writeMode, so reading
                     // further would misalign every field.
-                    error("Can't read CourseElementContract.Mode with ordinal $ordinal")
+                    error("Can't read CourseElementContract.Mode with ordinal $tag")
                 }
             }
         }
@@ -100,7 +100,7 @@ data class CourseElementFragmentArgs(
         }
 
         // read/write boolean
-        private fun Int.boolean_(): Boolean = this != 0
-        private fun Boolean.int_(): Int = if (this) 1 else 0
+        private fun Int.toBoolean(): Boolean = this != 0
+        private fun Boolean.toInt(): Int = if (this) 1 else 0
     }
 }

@@ -27,13 +27,13 @@ fun Parcel.readAttemptContext(): AttemptContext {
     3 -> AttemptContext.Path(
       courseId = readString()!!.toId(),
       pathSessionId = readString()!!,
-      data = buildMap(this),
+      data = readStringMap(this),
     )
     else -> error("Can't read AttemptContext with ordinal $ordinal")
   }
 }
 
-private fun buildMap(parcel: Parcel): Map<String, String> {
+private fun readStringMap(parcel: Parcel): Map<String, String> {
   val size = parcel.readInt()
   // A size of zero or less gives an empty map and reads no entries.
   if (size <= 0) return emptyMap()
@@ -71,16 +71,16 @@ fun Parcel.writeAttemptContext(attemptContext: AttemptContext) =
       writeString(attemptContext.courseId.raw)
       writeString(attemptContext.pathSessionId)
       attemptContext.data?.let {
-        writeToMap(it, this)
+        writeStringMap(it, this)
       }
     }
   }
 
-private fun writeToMap(
+private fun writeStringMap(
   data: Map<String, String?>,
   parcel: Parcel,
 ) {
-  // The size goes first so buildMap knows how many key/value pairs to read.
+  // The size goes first so readStringMap knows how many key/value pairs to read.
   parcel.writeInt(data.size)
   data.forEach {
     parcel.writeString(it.key)
