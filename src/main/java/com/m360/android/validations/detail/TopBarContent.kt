@@ -49,7 +49,7 @@ fun TopBarContent(
     // under the collapsed bar height.
     val contentMinHeight = with(LocalDensity.current) { topBarState.minHeight.toDp() }
     // Sign applied to the horizontal title shift so it follows the layout direction
-    val verticalDirection = if (LocalLayoutDirection.current == LayoutDirection.Ltr) 1 else -1
+    val horizontalDirection = if (LocalLayoutDirection.current == LayoutDirection.Ltr) 1 else -1
 
     Box(
         modifier = Modifier.fillMaxSize(),
@@ -76,9 +76,9 @@ fun TopBarContent(
                 .graphicsLayer {
                     // The title starts titleLeftShift left of the text column and slides back by
                     // titleLeftShift as progress rises, so at progress 1 it sits exactly at
-                    // textStartPadding; multiplying by verticalDirection mirrors the slide in
+                    // textStartPadding; multiplying by horizontalDirection mirrors the slide in
                     // right-to-left layouts.
-                    translationX = verticalDirection * (animations.titleLeftShift * invertedAlpha).toPx()
+                    translationX = horizontalDirection * (animations.titleLeftShift * invertedAlpha).toPx()
                     // The title moves opposite to the portrait: it starts titleVerticalShift low
                     // and rises to its padded top as the bar collapses.
                     translationY = (animations.titleVerticalShift * invertedAlpha).toPx()

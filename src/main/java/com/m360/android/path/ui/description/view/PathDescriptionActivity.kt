@@ -246,7 +246,7 @@ class PathDescriptionActivity : AppCompatActivity(),
         // Each one-shot error is reported back to the presenter right after it is displayed. That
         // lets the presenter clear it, so the next Content emission does not show the same popup
         // or snackbar again.
-        uiModel.inaccessibleError?.let { accessibilityError -> showInaccessibleError(accessibilityError) }
+        uiModel.inaccessibleError?.let { inaccessibleError -> showInaccessibleError(inaccessibleError) }
         uiModel.userActionError?.let { error -> showUserActionError(error) }
         showCertificateNotAvailableMessage(uiModel.certificateNotAvailableError)
     }
@@ -259,12 +259,12 @@ class PathDescriptionActivity : AppCompatActivity(),
         presenter.onUserActionErrorShown()
     }
 
-    private fun showInaccessibleError(accessibilityErrorText: String) {
+    private fun showInaccessibleError(inaccessibleErrorText: String) {
         Popup.show(
             targetActivity = this,
             model = PopupUiModel(
                 iconResourceId = null,
-                title = accessibilityErrorText,
+                title = inaccessibleErrorText,
                 description = null,
                 positiveActionNameResourceId = "ok",
                 cancelable = true,

@@ -195,7 +195,7 @@ internal class PathHeaderViewHolder(
 
         // This reads downloadView visibility, so it depends on the download state being bound
         // first in bind.
-        val languagePopupHorizontalMargin = if (binding.downloadView.isVisible) {
+        val languageViewMarginEnd = if (binding.downloadView.isVisible) {
             MARGIN_WITH_DOWNLOAD
         } else {
             MARGIN_WITHOUT_DOWNLOAD
@@ -205,7 +205,7 @@ internal class PathHeaderViewHolder(
             isVisible = header.shouldShowTranslations
 
             layoutParams = (layoutParams as ConstraintLayout.LayoutParams).also { l ->
-                l.marginEnd = rootView.context.dpToPx(languagePopupHorizontalMargin).toInt()
+                l.marginEnd = rootView.context.dpToPx(languageViewMarginEnd).toInt()
             }
 
             // In left-to-right layouts this right-aligns the popup under languageView. For
@@ -221,7 +221,7 @@ internal class PathHeaderViewHolder(
             isVisible = header.shouldShowTranslations
 
             layoutParams = (layoutParams as ConstraintLayout.LayoutParams).also { l ->
-                l.marginEnd = rootView.context.dpToPx(languagePopupHorizontalMargin).toInt()
+                l.marginEnd = rootView.context.dpToPx(languageViewMarginEnd).toInt()
             }
         }
     }

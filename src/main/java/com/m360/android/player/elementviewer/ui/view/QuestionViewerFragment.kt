@@ -146,16 +146,16 @@ class QuestionViewerFragment : Fragment(), DialogFragmentHost {
     }
 
     private val highlightForumClickListener = object : ForumHighlightsView.ClickListener {
-        override fun replyClicked(highlightsPostId: Int) {
-            forumHighlightPresenter.replySelected(highlightsPostId)
+        override fun replyClicked(index: Int) {
+            forumHighlightPresenter.replySelected(index)
         }
 
-        override fun likeClicked(highlightsPostId: Int) {
-            forumHighlightPresenter.likeSelected(highlightsPostId)
+        override fun likeClicked(index: Int) {
+            forumHighlightPresenter.likeSelected(index)
         }
 
-        override fun authorClicked(highlightPostId: Int) {
-            forumHighlightPresenter.authorSelected(highlightPostId)
+        override fun authorClicked(index: Int) {
+            forumHighlightPresenter.authorSelected(index)
         }
 
         override fun seeCommentsClicked() {

@@ -324,8 +324,8 @@ class MediaFragment : Fragment(), DialogFragmentHost, MediaPreviewView.Listener 
             // toggle the bar.
             if (height == previousHeight) return
 
-            val keyboardOpen = height > previousHeight
-            binding.reactions.isVisible = keyboardOpen
+            val hasGrown = height > previousHeight
+            binding.reactions.isVisible = hasGrown
             // Updated only after a real change, so each comparison is against the last height that
             // toggled the bar.
             previousHeight = height

@@ -93,11 +93,11 @@ class SelectLinkerDialog : DialogFragment() {
     private fun updateState(isBackwards: Boolean = false) {
         with(binding) {
             content?.items?.let {
-                val currentAnswers = it.first[currentIndex]
+                val currentQuestion = it.first[currentIndex]
 
                 updateButtons(this, it.first)
-                updateTextViews(this, it.first, currentAnswers, isBackwards)
-                updateItems(it.second, currentAnswers)
+                updateTextViews(this, it.first, currentQuestion, isBackwards)
+                updateItems(it.second, currentQuestion)
             }
         }
     }
@@ -111,8 +111,8 @@ class SelectLinkerDialog : DialogFragment() {
         answers: List<LinkerQuestionUiModel.Content.Item>,
         question: LinkerQuestionUiModel.Content.Item
     ) {
-        val currentItem = content ?: return
-        val choices = currentItem.choices ?: return
+        val currentContent = content ?: return
+        val choices = currentContent.choices ?: return
 
         // selectedIndex is null when the current question has no linked answer yet, so no row is
         // checked.
