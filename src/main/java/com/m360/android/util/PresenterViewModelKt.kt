@@ -77,7 +77,7 @@ inline fun <reified Presenter : Any> presenterInViewModel(
     // Koin is taken from the default global context, so this throws if Koin has not been started
     // before the first composition.
     val koin = KoinPlatformTools.defaultContext().get()
-    val lazyModel: PresenterViewModel<Presenter> = viewModel(
+    val model: PresenterViewModel<Presenter> = viewModel(
         key = key,
         initializer = {
             val handle = SavedStateHandle()
@@ -89,12 +89,12 @@ inline fun <reified Presenter : Any> presenterInViewModel(
     // composition and is cancelled when the call leaves composition; the list must keep the same
     // size between recompositions.
     bindNavigations.forEach { collect ->
-        LaunchedEffect(Unit) { coroutineScope.launch { lazyModel.presenter.collect() } }
+        LaunchedEffect(Unit) { coroutineScope.launch { model.presenter.collect() } }
     }
     // startPresenter runs on every entry into composition and is given a fresh, empty
     // SavedStateHandle rather than the one created in the initializer.
-    LaunchedEffect(Unit) { lazyModel.presenter.startPresenter(SavedStateHandle()) }
-    return lazyModel.presenter
+    LaunchedEffect(Unit) { model.presenter.startPresenter(SavedStateHandle()) }
+    return model.presenter
 }
 
 /**
@@ -146,7 +146,7 @@ inline fun <reified Presenter : Any> presenterViewModel(
     bindNavigations: List<suspend Presenter.() -> Unit> = listOf(),
 ): PresenterViewModel<Presenter> {
     val koin = KoinPlatformTools.defaultContext().get()
-    val lazyModel: PresenterViewModel<Presenter> = viewModel(
+    val model: PresenterViewModel<Presenter> = viewModel(
         key = key,
         initializer = {
             val handle = SavedStateHandle()
@@ -155,10 +155,10 @@ inline fun <reified Presenter : Any> presenterViewModel(
     )
     val coroutineScope = rememberCoroutineScope()
     bindNavigations.forEach { collect ->
-        LaunchedEffect(Unit) { coroutineScope.launch { lazyModel.presenter.collect() } }
+        LaunchedEffect(Unit) { coroutineScope.launch { model.presenter.collect() } }
     }
-    LaunchedEffect(Unit) { lazyModel.presenter.startPresenter(SavedStateHandle()) }
-    return lazyModel
+    LaunchedEffect(Unit) { model.presenter.startPresenter(SavedStateHandle()) }
+    return model
 }
 
 /**

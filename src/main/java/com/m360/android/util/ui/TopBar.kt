@@ -32,8 +32,8 @@ fun TopBar(
         val endPlaceable = measurables[2].measure(halfConstraints)
 
         // Reserve the wider side's width on both sides so the title stays centred
-        val titleMaxWidth = maxOf(startPlaceable.width, endPlaceable.width).let { int ->
-            looseConstraints.maxWidth - (int * 2)
+        val titleMaxWidth = maxOf(startPlaceable.width, endPlaceable.width).let { sideWidth ->
+            looseConstraints.maxWidth - (sideWidth * 2)
         }
         // The title is measured last because its width depends on both sides. With maxWidth 400,
         // start 60 and end 100, the title gets at most 400 - 2*100 = 200.

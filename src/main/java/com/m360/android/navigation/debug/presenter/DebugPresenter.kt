@@ -116,13 +116,13 @@ class DebugPresenter(
             isError = false,
         )
         val configUiModels = configRepository.getConfigParameters().map(::mapConfigToUiModel)
-        val debugDebugActionUiModels = DebugAction.entries.toList()
+        val actions = DebugAction.entries.toList()
         return DebugUiModel(
             apiEnvironment = apiEnvironmentUiModel,
             loginWithToken = loginWithTokenUiModel,
             deeplink = deepLinkUiModel,
             configs = configUiModels,
-            actions = debugDebugActionUiModels
+            actions = actions
         )
     }
 

@@ -557,9 +557,9 @@ private fun ConfigView(
             Text(text = model.title, style = M360Theme.typography.bodyBold)
             Text(text = model.description, style = M360Theme.typography.mediumCaptionRegular)
             // The remote config label line is omitted entirely when it is null.
-            model.sourceDescription?.let { remoteConfigLabel ->
+            model.sourceDescription?.let { sourceDescription ->
                 Text(
-                    text = remoteConfigLabel,
+                    text = sourceDescription,
                     fontStyle = FontStyle.Italic,
                     style = M360Theme.typography.mediumCaptionRegular,
                 )

@@ -61,7 +61,7 @@ class SyncOfflineAttemptsJobService : JobService() {
             val requirePerodicSync = JobInfo.Builder(OFFLINE_SESSIONS_SYNC_JOB_ID, jobServiceName)
                 .setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY)
                 .setPersisted(true)
-                .setPeriodic(SYNC_SHARED_MODE_PERIOD.toLong())
+                .setPeriodic(SYNC_OFFLINE_ATTEMPTS_PERIOD.toLong())
                 .build()
 
             logSchedulingResult(jobScheduler.schedule(requirePerodicSync))
@@ -95,7 +95,7 @@ class SyncOfflineAttemptsJobService : JobService() {
              * 24 * 60 * 60 * 1000 = 86,400,000 ms; this fits in an Int, and it is widened to Long
              * for setPeriodic.
              */
-            private const val SYNC_SHARED_MODE_PERIOD = (24 * 60) * 60 * 1000 //every 24 hours
+            private const val SYNC_OFFLINE_ATTEMPTS_PERIOD = (24 * 60) * 60 * 1000 //every 24 hours
         }
     }
 }

@@ -35,9 +35,9 @@ class CachedSearchRepository @Inject constructor(
         return result
     }
 
-    private fun cacheResults(searchString: String, it: SearchResults) {
+    private fun cacheResults(searchString: String, results: SearchResults) {
         query = searchString
-        cachedResultsCount = it.resultsCount
+        cachedResultsCount = results.resultsCount
     }
 
     override suspend fun getResultsCount(searchString: String, cacheSyncTimeLimit: DateTime?): Either<Int, Throwable> {
@@ -69,11 +69,11 @@ class CachedSearchRepository @Inject constructor(
 
     private fun isCacheValid(
         searchString: String,
-        it: SearchResultsCount,
+        resultsCount: SearchResultsCount,
         cacheSyncTimeLimit: DateTime,
     ) =
         query == searchString &&
-                it.syncTime.isAfter(cacheSyncTimeLimit)
+                resultsCount.syncTime.isAfter(cacheSyncTimeLimit)
 
     private suspend fun getNetworkResultsCount(searchString: String): Either<Int, Throwable> {
         return getNetworkResults(

@@ -300,10 +300,10 @@ class OpenQuestionFragment : Fragment(), AttachmentsAdapter.Listener {
         }
     }
 
-    private fun handleAttachmentEvent(navigation: AttachmentPickerEvent) {
-        when (navigation) {
-            is AttachmentPickerEvent.PermissionDenied -> showPermissionDenied(navigation.permanentlyDenied)
-            is AttachmentPickerEvent.FileTooBig -> showFileTooBigError(navigation.message)
+    private fun handleAttachmentEvent(event: AttachmentPickerEvent) {
+        when (event) {
+            is AttachmentPickerEvent.PermissionDenied -> showPermissionDenied(event.permanentlyDenied)
+            is AttachmentPickerEvent.FileTooBig -> showFileTooBigError(event.message)
         }
     }
 

@@ -86,7 +86,7 @@ class VideoPitchQuestionFragment : Fragment(), AttachmentView.Listener {
         bindUiModel = { uiModel.collect(::setUiModel) },
         bindNavigations = listOf(
             { navigation.collect(navigator::navigate) },
-            { attachmentEvents.collect(::handleAttachmentNavigation) },
+            { attachmentEvents.collect(::handleAttachmentEvent) },
         ),
     )
 
@@ -247,16 +247,16 @@ class VideoPitchQuestionFragment : Fragment(), AttachmentView.Listener {
         Popup.safeShow(this, uiModel)
     }
 
-    private fun handleAttachmentNavigation(navigation: AttachmentPickerEvent) {
-        when (navigation) {
+    private fun handleAttachmentEvent(event: AttachmentPickerEvent) {
+        when (event) {
             is AttachmentPickerEvent.PermissionDenied -> {
                 // permanentlyDenied decides whether the user is sent to system settings or offered
                 // a retry.
-                showPermissionDenied(navigation.permanentlyDenied)
+                showPermissionDenied(event.permanentlyDenied)
             }
 
             is AttachmentPickerEvent.FileTooBig -> {
-                showFileTooBigError(navigation.message)
+                showFileTooBigError(event.message)
             }
         }
     }
