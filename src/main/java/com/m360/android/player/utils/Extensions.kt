@@ -31,7 +31,7 @@ internal val Activity.highlightsParams: ForumHighlightsNavigator.Params
     get() {
         // At most one session id is set, taken from the matching AttemptContext subtype. The
         // element viewer and other activities carry only a course id.
-        val params = when (this) {
+        return when (this) {
             is CoursePlayerActivity -> {
                 getExtra<CoursePlayerActivity.Params>("key_params").let {
                     ForumHighlightsNavigator.Params(
@@ -48,5 +48,4 @@ internal val Activity.highlightsParams: ForumHighlightsNavigator.Params
 
             else -> ForumHighlightsNavigator.Params("", null, null)
         }
-        return params
     }

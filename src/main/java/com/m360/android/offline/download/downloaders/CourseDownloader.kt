@@ -321,7 +321,7 @@ class CourseDownloader(
         // set; other courses need only the repository check.
         val canBeOffline =
             courseRepository.checkCourseCanBeOffline(course.id, currentLanguage, Duration.ZERO).getOrThrow() &&
-                (!isRusticiCourse(course) || ((configRepository.getConfigValue(CourseConfig.isRusticOfflineEnabled) as Boolean)))
+                (!isRusticiCourse(course) || configRepository.getConfigValue(CourseConfig.isRusticOfflineEnabled))
         return@runBlocking Either.First<DownloadState, Throwable>(
             if (canBeOffline) {
                 // Presence of an offline record marks the course DOWNLOADED, even if that record

@@ -44,8 +44,7 @@ internal class ScormAttemptTemplateDownloader(
 
     @Throws(InterruptedException::class)
     fun deleteScormAttemptTemplate(scormId: Id<Media>): Boolean = runBlocking {
-        val raw = scormId.raw
-        scormAttemptTemplateRepository.deleteScormAttemptTemplate(raw.toId())
+        scormAttemptTemplateRepository.deleteScormAttemptTemplate(scormId.raw.toId())
         true
     }
 }

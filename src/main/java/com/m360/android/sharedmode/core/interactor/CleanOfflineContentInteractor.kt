@@ -48,10 +48,6 @@ class CleanOfflineContentInteractor(
 
     private val courseIdsToDelete: Set<String>
         get() {
-            // The local copy reads the custom getter once. Each getter access re-queries its
-            // repository.
-            val staleCourseIds = staleCourseIds
-            val sharedModeCourseIds = sharedModeCourseIds
             return staleCourseIds.subtract(sharedModeCourseIds)
         }
 

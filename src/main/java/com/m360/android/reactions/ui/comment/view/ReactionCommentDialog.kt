@@ -88,8 +88,7 @@ class ReactionCommentDialog : DialogFragment(), ReactionCommentContract.View {
     var onCommentCancelled: () -> Unit = {}
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): ComposeView {
-        val nonNullContext = requireContext()
-        return ComposeView(nonNullContext).apply {
+        return ComposeView(requireContext()).apply {
             setContent {
                 M360Theme(true) {
                     ReactionCommentView(
