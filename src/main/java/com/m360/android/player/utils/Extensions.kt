@@ -12,7 +12,7 @@ import com.m360.mobile.attempt.core.entity.AttemptContext
  */
 internal val Activity.isOffline: Boolean
     get() = when (this) {
-        is CoursePlayerActivity -> getExtra<CoursePlayerActivity.Params>("key_params").playOffline
+        is CoursePlayerActivity -> getExtra<CoursePlayerActivity.Params>(CoursePlayerActivity.KEY_PARAMS).playOffline
         is ElementViewerActivity -> false
         else -> false
     }
@@ -22,8 +22,8 @@ internal val Activity.isOffline: Boolean
  */
 internal val Activity.courseId: String
     get() = when (this) {
-        is CoursePlayerActivity -> getExtra<CoursePlayerActivity.Params>("key_params").attemptContext.courseId.raw
-        is ElementViewerActivity -> getExtra<String>("courseId")
+        is CoursePlayerActivity -> getExtra<CoursePlayerActivity.Params>(CoursePlayerActivity.KEY_PARAMS).attemptContext.courseId.raw
+        is ElementViewerActivity -> getExtra<String>(ElementViewerActivity.EXTRA_COURSE_ID)
         else -> ""
     }
 
@@ -33,7 +33,7 @@ internal val Activity.highlightsParams: ForumHighlightsNavigator.Params
         // element viewer and other activities carry only a course id.
         return when (this) {
             is CoursePlayerActivity -> {
-                getExtra<CoursePlayerActivity.Params>("key_params").let {
+                getExtra<CoursePlayerActivity.Params>(CoursePlayerActivity.KEY_PARAMS).let {
                     ForumHighlightsNavigator.Params(
                         it.attemptContext.courseId.raw,
                         (it.attemptContext as? AttemptContext.Program)?.programSessionId,
@@ -43,7 +43,7 @@ internal val Activity.highlightsParams: ForumHighlightsNavigator.Params
             }
 
             is ElementViewerActivity -> {
-                ForumHighlightsNavigator.Params(getExtra<String>("courseId"), null, null)
+                ForumHighlightsNavigator.Params(getExtra<String>(ElementViewerActivity.EXTRA_COURSE_ID), null, null)
             }
 
             else -> ForumHighlightsNavigator.Params("", null, null)

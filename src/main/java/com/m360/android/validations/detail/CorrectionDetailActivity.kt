@@ -54,7 +54,7 @@ private fun CorrectionDetailPage(
     val density = LocalDensity.current
     // Collapsing range runs from a 56dp bar to 164dp expanded, converted to pixels for the current
     // density, e.g. 56dp is 147px at density 2.625.
-    val behavior = TopBarScrollBehavior.create(density.run { 56.dp.toPx() }, density.run { 164.dp.toPx() })
+    val behavior = TopBarScrollBehavior.create(density.run { CorrectionDetailActivity.TOOLBAR_COLLAPSED_HEIGHT.dp.toPx() }, density.run { CorrectionDetailActivity.TOOLBAR_EXPANDED_HEIGHT.dp.toPx() })
     // Nested scrolling from the body drives the top bar's collapse through the shared behavior.
     Scaffold(
         modifier = Modifier.nestedScroll(behavior.nestedScrollConnection),

@@ -58,8 +58,8 @@ private fun LearnerCorrectionDetailPage(
     // The top bar collapse behavior is driven by this scroll state.
     val scrollState = rememberScrollState()
     // The expanded top bar height is converted from dp to pixels with the current density.
-    val maxHeight = with(LocalDensity.current) { 164.dp.toPx() }
-    val minHeight = with(LocalDensity.current) { 56.dp.toPx() }
+    val maxHeight = with(LocalDensity.current) { CorrectionDetailActivity.TOOLBAR_EXPANDED_HEIGHT.dp.toPx() }
+    val minHeight = with(LocalDensity.current) { CorrectionDetailActivity.TOOLBAR_COLLAPSED_HEIGHT.dp.toPx() }
     // The top bar collapses from maxHeight down to minHeight as the content scrolls.
     val scrollBehavior = TopBarScrollBehavior.create(minHeight, maxHeight, scrollState)
 

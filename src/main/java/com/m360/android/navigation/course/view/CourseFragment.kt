@@ -271,7 +271,7 @@ class CourseFragment :
         }
         // The activity, not this fragment, receives the result, so the result handling is in the
         // host activity under this request code.
-        requireActivity().startActivityForResult(intent, 7827)
+        requireActivity().startActivityForResult(intent, CoursePlayerActivity.START_PLAYER_REQUEST)
     }
 
     private fun getScormIntent(shoudlPlayOffline: Boolean) = ScormPlayerActivity.Factory.newIntent(

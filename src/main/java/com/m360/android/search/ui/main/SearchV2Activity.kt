@@ -91,12 +91,12 @@ class SearchV2Activity : AppCompatActivity(), AndroidScopeComponent {
         // Listeners keyed by request key and bound to this lifecycle are registered on every
         // creation, so results from a sheet that survives recreation still reach the presenter.
         // The keys must match the tags used when the sheets are shown.
-        supportFragmentManager.setFragmentResultListener("FilterBottomSheet", this) { _, _ ->
+        supportFragmentManager.setFragmentResultListener(FilterDialogFragment.TAG, this) { _, _ ->
             presenter.onFilterChanged()
         }
-        supportFragmentManager.setFragmentResultListener("SortBottomSheet", this) { _, bundle ->
+        supportFragmentManager.setFragmentResultListener(SortDialogFragment.TAG, this) { _, bundle ->
             // Unknown or missing sort names fall back to the default sort
-            val selectedSort = bundle.getString("sort")
+            val selectedSort = bundle.getString(SortDialogFragment.ARG_SORT_ID)
                 ?.let { name -> Sort.entries.find { it.name == name } }
                 ?: Sort.MostRelevant
             // The sort sheet reports only the chosen sort, so it goes straight to the presenter,
@@ -128,13 +128,13 @@ class SearchV2Activity : AppCompatActivity(), AndroidScopeComponent {
                 focusManager.clearFocus()
                 FilterDialogFragment
                     .newInstance(uiModel.query, groupId)
-                    .show(activity.supportFragmentManager, "FilterBottomSheet")
+                    .show(activity.supportFragmentManager, FilterDialogFragment.TAG)
             },
             onSort = {
                 analytics.sortButtonTapped()
                 focusManager.clearFocus()
                 SortDialogFragment.newInstance(uiModel.sort)
-                    .show(activity.supportFragmentManager, "SortBottomSheet")
+                    .show(activity.supportFragmentManager, SortDialogFragment.TAG)
             },
             onBack = ::finish,
             onClear = presenter::onClearSearch,

@@ -196,7 +196,7 @@ class PathDescriptionActivity : AppCompatActivity(),
                 R.dimen.list_item_view_padding,
                 right = R.dimen.list_item_view_padding,
                 bottom = R.dimen.recycler_view_inter_margin_big,
-                viewTypes = listOf(1, 2)
+                viewTypes = listOf(PathDescriptionAdapter.ITEM_VIEW_TYPE_STEP_TRAINING, PathDescriptionAdapter.ITEM_VIEW_TYPE_STEP_CLASSROOM)
             )
         )
     }
@@ -345,7 +345,7 @@ class PathDescriptionActivity : AppCompatActivity(),
     override fun onPopupResult(requestCode: Int, resultCode: Int) {
         // A resultCode of 1 is taken as the confirming action of the withdraw popup. Any other
         // result, or a result from another popup, is ignored.
-        if (requestCode == WITHDRAW_POPUP_REQUEST && resultCode == 1) {
+        if (requestCode == WITHDRAW_POPUP_REQUEST && resultCode == Popup.RESULT_OK) {
             presenter.onWithdraw()
         }
     }

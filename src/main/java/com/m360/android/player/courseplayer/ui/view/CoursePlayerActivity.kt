@@ -344,7 +344,7 @@ class CoursePlayerActivity : AppCompatActivity(),
     override fun onPopupResult(requestCode: Int, resultCode: Int) {
         // Only this request code paired with result 1 forces the player closed; any other popup
         // result is ignored.
-        if (requestCode == 478 && resultCode == 1) {
+        if (requestCode == 478 && resultCode == Popup.RESULT_OK) {
             presenter.onForceClose()
         }
     }

@@ -328,7 +328,7 @@ class ScormPlayerActivity : AppCompatActivity(), ScormPlayerContract.View, Popup
     override fun onPopupResult(requestCode: Int, resultCode: Int) {
         if (requestCode == REQUEST_CODE_CLOSE) {
             // 1: close confirmed
-            if (resultCode == 1) {
+            if (resultCode == Popup.RESULT_OK) {
                 presenter.onForceClose()
             } else {
                 finish()
