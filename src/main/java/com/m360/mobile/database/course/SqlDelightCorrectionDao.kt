@@ -69,13 +69,13 @@ public class SqlDelightCorrectionDao(
 
   private fun storeGapCorrections(correction: Correction.FillTheGaps) {
     // Position is the list index, so the first gap is stored at 0.
-    correction.correction.mapIndexed { index, previous ->
+    correction.correction.mapIndexed { index, gap ->
       gapCorrectionQueries.insert(
         DbGapCorrection(
           courseElementId = correction.courseElementId.raw,
           gapIndex = index.toLong(),
-          solution = previous.solution,
-          alternativeSolutions = previous.alternativeSolutions,
+          solution = gap.solution,
+          alternativeSolutions = gap.alternativeSolutions,
         ),
       )
     }

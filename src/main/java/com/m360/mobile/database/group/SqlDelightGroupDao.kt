@@ -14,7 +14,7 @@ import kotlin.time.Duration
 
 class SqlDelightGroupDao(database: M360Database) : GroupDao {
 
-    private val schema = database.groupQueries
+    private val queries = database.groupQueries
 
     /**
      * A missing or stale row makes executeAsOne throw, and that is returned as a Failure rather
@@ -23,7 +23,7 @@ class SqlDelightGroupDao(database: M360Database) : GroupDao {
     override fun getGroup(id: Id<Group>, freshness: Duration): Either<Group, Throwable> {
         return try {
             Success(
-                schema.getGroup(id.raw, freshness.toSyncedAt().milliseconds)
+                queries.getGroup(id.raw, freshness.toSyncedAt().milliseconds)
                     .executeAsOne()
                     .toModel()
             )
@@ -36,7 +36,7 @@ class SqlDelightGroupDao(database: M360Database) : GroupDao {
         val validity = freshness.toSyncedAt().milliseconds
         // Ids are queried in chunks and the results merged into one list, so a long id list still
         // reaches the database as several bounded queries.
-        val dbGroups = ids.getRaws().mapByChunk { rawIds -> schema.getGroups(rawIds, validity).executeAsList() }
+        val dbGroups = ids.getRaws().mapByChunk { rawIds -> queries.getGroups(rawIds, validity).executeAsList() }
         return ids.associateWith { id ->
             try {
                 // An id with no matching row, or a row filtered out by freshness, makes first
@@ -53,7 +53,7 @@ class SqlDelightGroupDao(database: M360Database) : GroupDao {
      */
     override fun store(groups: List<Group>) {
         groups.forEach { group ->
-            schema.insert(group.toDb())
+            queries.insert(group.toDb())
         }
     }
 }

@@ -100,11 +100,11 @@ class DiscoverUiModelMapper internal constructor(
                         // The slide's translations map is indexed with the language its own
                         // proposedLanguageFor picks, so the requested language need not exist
                         // among the translations.
-                        val localizedSlui = it.translations[it.translations.proposedLanguageFor(language)]
+                        val localizedSlide = it.translations[it.translations.proposedLanguageFor(language)]
                         SlideUiModel(
-                            title = localizedSlui.title,
-                            mediaContent = localizedSlui.mediaContent ?: return@mapNotNull null,
-                            url = localizedSlui.url,
+                            title = localizedSlide.title,
+                            mediaContent = localizedSlide.mediaContent ?: return@mapNotNull null,
+                            url = localizedSlide.url,
                         )
                     }
             )
@@ -244,7 +244,7 @@ class DiscoverUiModelMapper internal constructor(
 
     private fun GetDiscoverItemsInteractor.Response.Success.getDiscoverMore(): DiscoverSectionUiModel.Trainings.DiscoverMore? {
         // "Discover more" needs strictly more than four trainings: five show it, four do not.
-        return if (trainings.size > 4) {
+        return if (trainings.size > GetDiscoverInteractor.MAX_ITEM_PER_SECTION) {
             DiscoverSectionUiModel.Trainings.DiscoverMore(
                 label = Strings.get("catalog_discover_title"),
                 description = Strings.get("catalog_discover_description")

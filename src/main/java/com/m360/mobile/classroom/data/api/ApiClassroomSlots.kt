@@ -37,7 +37,7 @@ private fun ApiClassroomSlots.Status.toEntity(): ClassroomSlots.Slot.Status =
 fun ApiClassroomSlots.Slot.toEntity(): ClassroomSlots.Slot? {
     // A slot without a status is skipped silently, unlike ApiClassroomSlot, which reports it.
     val slotStatus = status?.toEntity() ?: return null
-    val localized = ClassroomSlots.Slot(
+    val slot = ClassroomSlots.Slot(
         id = _id.toId(),
         classroomId = classroomId.toId(),
         endDate = Timestamp.fromIso8601String(endDate),
@@ -57,13 +57,13 @@ fun ApiClassroomSlots.Slot.toEntity(): ClassroomSlots.Slot? {
 
     // Slots the user is not registered to and that have already started are dropped
     val isPastNotRegistered =
-        localized.status == ClassroomSlots.Slot.Status.NotRegistered &&
-                localized.startDate < Timestamp.now()
+        slot.status == ClassroomSlots.Slot.Status.NotRegistered &&
+                slot.startDate < Timestamp.now()
     // The start date is compared with the current time on every call, so the same slot can be kept
     // now and dropped later.
     return if (isPastNotRegistered) {
         null
     } else {
-        localized
+        slot
     }
 }

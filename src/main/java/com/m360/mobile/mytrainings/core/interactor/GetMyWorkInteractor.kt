@@ -70,24 +70,24 @@ public class GetMyWorkInteractor(
         ) {
             is Either.First -> coroutineScope {
                 val accountUser = account.value
-                val sessionWorkspaceBottom =
+                val sessionWorkspaceDeferred =
                     async { getSessionWorkspace(refreshMode, accountUser) }
-                val pathWorkspaceBottom =
+                val pathWorkspaceDeferred =
                     async { getPathWorkspace(refreshMode, accountUser) }
-                val sharedModeContentBottom =
+                val sharedModeContentDeferred =
                     async { getSharedModeContent(refreshMode, accountUser) }
                 // checkHasCatalog runs inside this async block, so the company lookup overlaps
                 // with the other three loads instead of delaying them.
-                val catalogDiscoverBottom =
+                val catalogDiscoverDeferred =
                     async { getCatalogDiscover(refreshMode, checkHasCatalog()) }
 
                 // All four loads are awaited before any result is inspected, so a failure in one
                 // does not cancel the others. An exception thrown rather than returned would still
                 // cancel the whole scope.
-                val sessionWorkspace = sessionWorkspaceBottom.await()
-                val pathWorkspace = pathWorkspaceBottom.await()
-                val sharedModeContent = sharedModeContentBottom.await()
-                val catalogDiscover = catalogDiscoverBottom.await()
+                val sessionWorkspace = sessionWorkspaceDeferred.await()
+                val pathWorkspace = pathWorkspaceDeferred.await()
+                val sharedModeContent = sharedModeContentDeferred.await()
+                val catalogDiscover = catalogDiscoverDeferred.await()
 
                 // The first failure, in the order above, wins
                 when (sessionWorkspace) {
@@ -214,12 +214,12 @@ public class GetMyWorkInteractor(
             is Either.First -> companyRepository.getCompany(user.value.companyId, 1.toDuration(DurationUnit.DAYS))
             is Either.Second -> Either.second(user.value)
         }
-        val account: Either<Boolean, Throwable> = when (company) {
+        val hasCatalog: Either<Boolean, Throwable> = when (company) {
             is Either.First -> Either.first(company.value.hasCatalog)
             is Either.Second -> Either.second(company.value)
         }
 
-        return account.getOrDefault(false)
+        return hasCatalog.getOrDefault(false)
     }
 
     /**

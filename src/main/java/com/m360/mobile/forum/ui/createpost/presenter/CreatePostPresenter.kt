@@ -298,12 +298,12 @@ class CreatePostPresenter(
 
     internal fun getPinAuthorization(group: Group?): Boolean {
         // userId must already be set, which init guarantees before this is called.
-        val bool= group != null && canUserManagePinnedPost(group, userId)
+        val canPin = group != null && canUserManagePinnedPost(group, userId)
 
         // The pin choice is reset when the user cannot manage pinned posts in the targeted group.
-        if (!bool) isPinned = false
+        if (!canPin) isPinned = false
 
-        return bool
+        return canPin
     }
 
     private fun fetchBetterGroupIfNeededAndUpdateMentionEnabling(shouldUpdateBetterGroup: Boolean) {

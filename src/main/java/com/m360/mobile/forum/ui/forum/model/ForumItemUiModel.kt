@@ -7,8 +7,8 @@ import com.m360.mobile.user.core.entity.User
 import com.m360.mobile.util.Id
 import com.m360.mobile.util.Timestamp
 import com.m360.mobile.util.ui.Image
-import com.m360.mobile.forum.core.entity.Post as ApiPost
-import com.m360.mobile.forum.core.entity.Reply as ApiReply
+import com.m360.mobile.forum.core.entity.Post as PostEntity
+import com.m360.mobile.forum.core.entity.Reply as ReplyEntity
 
 sealed class ForumItemUiModel {
 
@@ -24,7 +24,7 @@ sealed class ForumItemUiModel {
     ) : ForumItemUiModel()
 
     data class Post(
-        override val id: Id<ApiPost>,
+        override val id: Id<PostEntity>,
         val author: Author,
         val postDate: Timestamp?,
         val postDateText: String?,
@@ -39,8 +39,8 @@ sealed class ForumItemUiModel {
     ) : ForumItemUiModel()
 
     data class Reply(
-        override val id: Id<ApiReply>,
-        val postId: Id<ApiPost>,
+        override val id: Id<ReplyEntity>,
+        val postId: Id<PostEntity>,
         val author: Author,
         val postDate: Timestamp?,
         val postDateText: String?,
@@ -54,27 +54,27 @@ sealed class ForumItemUiModel {
 
     /** Placeholder entry standing for hidden replies that follow the visible ones; its id is the post's id. */
     data class CollapsedNextReplies(
-        val postId: Id<ApiPost>,
+        val postId: Id<PostEntity>,
         val hiddenReplies: List<Reply>,
     ) : ForumItemUiModel() {
         // Declared in the body, so it is left out of equals, hashCode and copy; two entries with
         // the same postId and hiddenReplies compare equal.
-        override val id: Id<ApiPost> = postId
+        override val id: Id<PostEntity> = postId
     }
 
     /** Placeholder entry standing for hidden replies that precede the visible ones; its id is the post's id. */
     data class CollapsedPreviousReplies(
-        val postId: Id<ApiPost>,
+        val postId: Id<PostEntity>,
         val hiddenReplies: List<Reply>,
     ) : ForumItemUiModel() {
-        override val id: Id<ApiPost> = postId
+        override val id: Id<PostEntity> = postId
     }
 
     data class OpenReplies(
-        val postId: Id<ApiPost>,
+        val postId: Id<PostEntity>,
         val replyCount: Int = 0,
     ) : ForumItemUiModel() {
-        override val id: Id<ApiPost> = postId
+        override val id: Id<PostEntity> = postId
 
         /**
          * Takes the count from the post's replies at construction time; later additions to that
