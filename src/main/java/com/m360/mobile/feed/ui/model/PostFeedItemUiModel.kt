@@ -11,7 +11,7 @@ import com.m360.mobile.util.ui.Image
 
 /**
  * A post of the feed. targetId/targetType name where it was posted (a user wall, a group, a
- * program, a course); seeRepliesTextId is the text of the "see replies" link.
+ * program, a course); seeRepliesText is the text of the "see replies" link.
  */
 data class PostFeedItemUiModel(
     override val id: String,
@@ -27,7 +27,7 @@ data class PostFeedItemUiModel(
     val likeToggleData: LikeToggleData,
     val replyCount: String,
     val lastReply: LastReplyUiModel?,
-    val seeRepliesTextId: String,
+    val seeRepliesText: String,
     val seeRepliesHasResponse: Boolean,
 ) : FeedItemUiModel {
 

@@ -217,7 +217,7 @@ class PostFeedItemViewHolder(
     }
 
     private fun bindSeeReplies(uiModel: PostFeedItemUiModel) {
-        seeRepliesView.text = uiModel.seeRepliesTextId
+        seeRepliesView.text = uiModel.seeRepliesText
         // With no response yet, "see replies" opens the comments in reply mode; otherwise it opens
         // them for reading.
         seeRepliesView.setOnClickListener(getCommentClickListener(uiModel, !uiModel.seeRepliesHasResponse))

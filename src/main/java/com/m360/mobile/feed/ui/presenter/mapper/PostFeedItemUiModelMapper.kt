@@ -62,7 +62,7 @@ internal class PostFeedItemUiModelMapper(
                     )
                 }
             },
-            seeRepliesTextId = if (post.replyCount > 0) Strings["news_feed_see_replies"] else Strings["news_feed_reply"],
+            seeRepliesText = if (post.replyCount > 0) Strings["news_feed_see_replies"] else Strings["news_feed_reply"],
             seeRepliesHasResponse = post.replyCount > 0,
         )
     }
