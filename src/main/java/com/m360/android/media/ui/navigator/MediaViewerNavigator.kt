@@ -36,7 +36,7 @@ class MediaViewerNavigator(
             is MediaViewerNavigation.Video -> VideoPlayerActivity.createIntent(activity, navigation.mediaId)
             is MediaViewerNavigation.Web -> WebViewerActivity.newIntent(activity, navigation.url)
             is MediaViewerNavigation.Youtube -> getYoutubeIntent(navigation)
-            is MediaViewerNavigation.LocaleFile -> getLocalFileIntent(navigation.filePath)
+            is MediaViewerNavigation.LocalFile -> getLocalFileIntent(navigation.filePath)
         }
 
         // Every viewer intent is started with NEW_TASK, including the Youtube and local file ones.

@@ -110,7 +110,7 @@ class GetMediaViewerNavigationInteractor(
         return when (MediaType.fromFile(filePath)) {
             MediaType.Video -> MediaViewerNavigation.VideoFile(filePath, mediaId)
             MediaType.Image -> MediaViewerNavigation.ImageFile(filePath, mediaId)
-            else -> MediaViewerNavigation.LocaleFile(filePath, mediaId)
+            else -> MediaViewerNavigation.LocalFile(filePath, mediaId)
         }
     }
 

@@ -37,5 +37,5 @@ sealed class MediaViewerNavigation : Navigation() {
     data class ImageFile(val filePath: String, override val mediaId: Id<Media>) : MediaViewerNavigation()
 
     /** A downloaded file opened by another app of the device. */
-    data class LocaleFile(val filePath: String, override val mediaId: Id<Media>) : MediaViewerNavigation()
+    data class LocalFile(val filePath: String, override val mediaId: Id<Media>) : MediaViewerNavigation()
 }
