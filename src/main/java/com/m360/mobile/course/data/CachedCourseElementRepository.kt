@@ -172,7 +172,7 @@ internal class CachedCourseElementRepository(
             id = sheetId.raw,
             fileName = fileName
         )
-        val result = networkSource.getSheetPDF(
+        return networkSource.getSheetPDF(
             sheetId = sheetId,
             courseId = courseId,
             destinationFilePath = destinationPathForPdf
@@ -180,6 +180,5 @@ internal class CachedCourseElementRepository(
             .map { sheetPdfOnDisk ->
                 sheetPdfOnDisk.local?.filePath.orEmpty()
             }
-        return result
     }
 }

@@ -227,7 +227,7 @@ internal class CachedCourseRepository(
         courseIds
             .map { courseId -> async { courseId to checkCourseCanBeOffline(courseId, language, 1.toDuration(DurationUnit.DAYS)) } }
             .awaitAll()
-            .fold(Success(emptyList<Id<Course>>()) as Either<List<Id<Course>>, Throwable>) { acc, (courseId, canBeOffline) ->
+            .fold(Success(emptyList<Id<Course>>())) { acc, (courseId, canBeOffline) ->
                 acc.flatMap { ids -> canBeOffline.map { if (it) ids + courseId else ids } }
             }
     }

@@ -58,7 +58,7 @@ internal class InboxNotificationUiModelMapper(
             courseDisplayText = notification.courseActivity?.let { it.getDisplayText() },
             // Course image when one exists, otherwise the author's portrait
             image = notification.courseActivity?.let { courseImageFactory.getImage(it.courseId.toId()) }
-                ?: userImageFactory.getPortrait(notification.author.id.toId()),
+                ?: userImageFactory.getPortrait(notification.author.id),
             postId = notification.postId,
             parentPostId = notification.parentPostId,
             notificationId = notification.id,

@@ -324,7 +324,7 @@ class AuthApi(
         // Map order follows allowedRegions, so "first" means the first allowed region that
         // succeeded, not the fastest one.
         val success = outcomes.asIterable().firstOrNull { it.value.isSuccess }
-        val outcome = if (success != null) {
+        return if (success != null) {
             // Side effect: later calls through urlConfigProvider go to the region that accepted
             // this request. This happens only on success; failures leave the region unchanged.
             urlConfigProvider.region = success.key
@@ -335,7 +335,6 @@ class AuthApi(
             outcomes.values.firstOrNull { it.secondOrNull is M360Error.ApiRequest }
                 ?: outcomes.values.first()
         }
-        return outcome
     }
 
     /**

@@ -201,7 +201,7 @@ class FeedDependencyLoader(
         val courseReactionsDeferreds = dependencyIds.courseIds.associateWith { courseId ->
             async {
                 reactionsRepository.getCourseReactions(courseId)
-                    .mapFirst { it.filterValues { count -> count.toInt() > 0 }.keys.toList() }
+                    .mapFirst { it.filterValues { count -> count > 0 }.keys.toList() }
             }
         }
 

@@ -27,7 +27,7 @@ internal class PublishPostConfirmationUpdate(
             null
         }
         // A null count means no bulk message prompt; both prompts may be shown at once.
-        val bulkMessagePrompt = (response as PublishPostInteractor.Response.NeedsConfirmation).bulkMessageCount?.let {
+        val bulkMessagePrompt = response.bulkMessageCount?.let {
             CreatePostUiModel.BulkMessagePrompt(
                 mentionCount = it,
             )

@@ -11,7 +11,7 @@ import com.m360.mobile.media.core.interactor.UploadInteractor
  */
 private suspend fun CreatePostPresenter.uploadAttachmentFile(attachment: Attachment) {
     val toUpload = MediaToUpload.fromFile(attachment.filePath)
-    val source = MediaSource(selectedGroupId!!.raw, MediaSource.Collection.Group)
+    val source = MediaSource(selectedGroupId.raw, MediaSource.Collection.Group)
     val language = getMediaLanguage()
     val request = UploadInteractor.Request(toUpload, source, language)
     // Suspends until the upload flow completes, forwarding each status to the presenter.

@@ -23,7 +23,6 @@ import com.m360.mobile.util.Id
 import com.m360.mobile.util.TimeToTextMapper
 import com.m360.mobile.util.Timestamp
 import com.m360.mobile.util.error.M360Error
-import com.m360.mobile.util.toId
 import com.m360.mobile.util.ui.Image
 import com.m360.mobile.util.ui.Strings
 
@@ -158,7 +157,7 @@ class ForumUiModelMapper(
         ForumItemUiModel.Reply(
             id = id,
             postId = postId,
-            author = mapAuthor(authors.getValue(reply.authorId.toId())),
+            author = mapAuthor(authors.getValue(reply.authorId)),
             postDate = postDate,
             postDateText = postDate?.let { postDate -> timeToTextMapper.getDurationText(postDate, DurationTextMode.Long) },
             body = body,
