@@ -23,7 +23,7 @@ class RichTextDarkModeAdapter {
         // lowercased key is expected to exist in the map.
         val hex = cssColors.getValue(colorKey)
 
-        val hsl = FloatArray(3)
+        val hsl = FloatArray(HSL_VALUES_COUNT)
         CU.colorToHSL(CU.parseColor(hex), hsl)
         rgbColor(hsl[0], hsl[1], hsl[2], alpha = 1F)
     }
@@ -169,9 +169,9 @@ class RichTextDarkModeAdapter {
                     Logger.d(error = null, message = "$vector should be a dimension 4 vector")
                     return@adapt color
                 }
-                val hslColor = brightenColor(vector)
+                val brightenedColor = brightenColor(vector)
                 adaptedColor =
-                    "color: rgb(${hslColor[0]}, ${hslColor[1]}, ${hslColor[2]}, ${hslColor[3]})"
+                    "color: rgb(${brightenedColor[0]}, ${brightenedColor[1]}, ${brightenedColor[2]}, ${brightenedColor[3]})"
             } catch (e: Exception) {
                 // A parse failure keeps the original text, since adaptedColor is only replaced
                 // after a successful brighten.

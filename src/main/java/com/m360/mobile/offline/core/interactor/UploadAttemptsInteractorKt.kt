@@ -16,9 +16,9 @@ import kotlin.time.Duration
 internal fun Attempt.toApi(
     scormAttempt: ScormAttempt?
 ): ApiOfflineAttempt {
-    val answers = ApiOfflineAnswerMapper()
+    val answerMapper = ApiOfflineAnswerMapper()
     return mapOfflineAttempt(
-        responses = this.answers.mapNotNull(answers::toApiObject),
+        responses = answers.mapNotNull(answerMapper::toApiObject),
         apiTimeLogElements = offlineTimeLogs.toApiOfflineTimeLogs(),
         elements = elements.map { ApiOfflineCourseElement(it.id.raw, ApiOfflineCourseElement.Type.valueOf(it.type.raw)) },
         scormAttempt = scormAttempt,

@@ -38,7 +38,7 @@ class CourseContentDownloader(
         // calls failed.
         val importComplete = isCourseImported(courseId.toId())
         val isAvailable = isCourseAvailableOffline(courseId.toId())
-        val resumeFlow = isCourseDownloadedByCurrentUser(courseId.toId())
+        val isDownloaded = isCourseDownloadedByCurrentUser(courseId.toId())
         val outdated = isCourseOutdated(courseId.toId())
         val imported = when (importComplete) {
             is Either.First -> importComplete.value
@@ -48,9 +48,9 @@ class CourseContentDownloader(
             is Either.First -> isAvailable.value
             is Either.Second -> return Either.second(isAvailable.value)
         }
-        val downloaded = when (resumeFlow) {
-            is Either.First -> resumeFlow.value
-            is Either.Second -> return Either.second(resumeFlow.value)
+        val downloaded = when (isDownloaded) {
+            is Either.First -> isDownloaded.value
+            is Either.Second -> return Either.second(isDownloaded.value)
         }
         val isOutdated = when (outdated) {
             is Either.First -> outdated.value

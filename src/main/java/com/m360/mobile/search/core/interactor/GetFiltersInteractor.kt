@@ -43,7 +43,7 @@ class GetFiltersInteractor(
         val hideSkills = platformRepository.hideSkills()
         // For each filter type, every category gets its static filters followed by its dynamic
         // ones, or an empty list for Skill when skills are hidden.
-        val sorts = filtersStructure
+        val filtersByType = filtersStructure
             .mapValues { (_, categories) ->
                 categories.associateWith { category ->
                     (staticFilters.forCategory(category) + filters.forCategory(category))
@@ -70,15 +70,15 @@ class GetFiltersInteractor(
             )
         }
         // Names the types to drop; ProgramSessions is removed only when programs are disabled.
-        val allowedFilterType = if (platformRepository.withPrograms()) {
+        val excludedFilterTypes = if (platformRepository.withPrograms()) {
             emptySet()
         } else {
             setOf(FilterType.ProgramSessions)
         }
         return Response.Success(
-            filters = sorts,
+            filters = filtersByType,
             selection = selection.copy(context = groupContext),
-            types = FilterType.entries.subtract(allowedFilterType).toList()
+            types = FilterType.entries.subtract(excludedFilterTypes).toList()
         )
     }
 

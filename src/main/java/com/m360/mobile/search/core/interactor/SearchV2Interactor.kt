@@ -13,7 +13,6 @@ import com.m360.mobile.search.core.boundary.QuickSearchRepository
 import com.m360.mobile.search.core.model.FilterGroup
 import com.m360.mobile.search.core.model.FilterSelection
 import com.m360.mobile.search.core.model.FilterType
-import com.m360.mobile.search.core.model.QuickSearchItem
 import com.m360.mobile.search.core.model.QuickSearchResult
 import com.m360.mobile.search.core.model.SearchCourseElement
 import com.m360.mobile.search.core.model.SearchV2Result
@@ -77,7 +76,7 @@ class SearchV2Interactor internal constructor(
                 searchString = request.query,
                 sort = request.sort,
                 filters = filters,
-                limitPerCategory = 3,
+                limitPerCategory = SEARCH_LIMIT,
                 page = 1,
                 withPrograms = platformRepository.withPrograms(),
             )
@@ -165,7 +164,7 @@ class SearchV2Interactor internal constructor(
             }
             if (result is Either.First) {
                 result.value.results.forEach { path ->
-                    pathRepository.getPath((path as QuickSearchItem.Path).originalId.toId(), 1.days)
+                    pathRepository.getPath(path.originalId.toId(), 1.days)
                         .also {
                             // A path that fails to load is dropped from the results but its error
                             // is kept, so one bad id does not hide the rest of the section.
@@ -189,9 +188,9 @@ class SearchV2Interactor internal constructor(
                 errors += result.value.toM360Error()
             }
             if (result is Either.First) {
-                result.value.results.forEach { path ->
+                result.value.results.forEach { programSession ->
                     programRepository.getProgramSession(
-                        (path as QuickSearchItem.ProgramSession).originalId.toId(),
+                        programSession.originalId.toId(),
                         1.days
                     )
                         .also {
@@ -215,8 +214,8 @@ class SearchV2Interactor internal constructor(
                 errors += result.value.toM360Error()
             }
             if (result is Either.First) {
-                result.value.results.forEach { path ->
-                    courseRepository.getCourse((path as QuickSearchItem.Course).originalId.toId(), 1.days)
+                result.value.results.forEach { course ->
+                    courseRepository.getCourse(course.originalId.toId(), 1.days)
                         .also {
                             if (it is Either.Second) {
                                 errors += it.value.toM360Error()
@@ -239,7 +238,7 @@ class SearchV2Interactor internal constructor(
             }
             if (result is Either.First) {
                 result.value.results.forEach {
-                    (it as QuickSearchItem.Activity).run {
+                    it.run {
                         // Unlike the other sections, the element type from the search hit is
                         // passed in, because the repository resolves elements per type.
                         courseElementRepository.getCourseElement(

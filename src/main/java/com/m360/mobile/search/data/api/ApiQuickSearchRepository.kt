@@ -212,8 +212,8 @@ internal class ApiQuickSearchRepository(
         type: FilterType,
     ): ApiSearchQuery {
         val sortParams = sort.mapSortParams()
-        val page = ApiSearchQuery.PageParams(
-            size = limitPerCategory ?: 25,
+        val pageParams = ApiSearchQuery.PageParams(
+            size = limitPerCategory ?: DEFAULT_PAGE_SIZE,
             current = page
         )
 
@@ -221,7 +221,7 @@ internal class ApiQuickSearchRepository(
             query = searchString,
             sort = sortParams,
             filters = filters.mapFilterParams(type),
-            page = page
+            page = pageParams
         )
     }
 

@@ -96,8 +96,8 @@ class OnlinePlayerAttemptStarter(private val rusticiAttemptRefresher: RusticiAtt
 
     private suspend fun startNewAttempt(attemptContext: AttemptContext): Either<PlayerAttempt, Throwable> =
         checkRusticiCourse(attemptContext)
-            .flatMap { course ->
-                if (!course) {
+            .flatMap { isRustici ->
+                if (!isRustici) {
                     // The checker's Boolean picks the path: false uses the regular attempt
                     // repository, true uses the Rustici starter.
                     attemptRepository.startAttempt(attemptContext)

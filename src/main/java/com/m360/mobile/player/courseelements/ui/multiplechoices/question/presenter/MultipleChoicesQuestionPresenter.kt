@@ -105,17 +105,17 @@ class MultipleChoicesQuestionPresenter internal constructor(
     fun onChoiceSelectionChanged(choice: MultipleChoicesQuestionUiModel.Content.Choice) {
         if (uiModelMapper.canEditAnswer.not()) return
 
-        (_uiModel.value as? MultipleChoicesQuestionUiModel.Content)?.let { currentError ->
+        (_uiModel.value as? MultipleChoicesQuestionUiModel.Content)?.let { content ->
             val choices = if (courseElement.isSingleSelection) {
-                changeSingleSelection(currentError.choices, choice)
+                changeSingleSelection(content.choices, choice)
             } else {
-                changeMultipleSelection(currentError.choices, choice)
+                changeMultipleSelection(content.choices, choice)
             }
 
             // The enabled state of the answer action is recomputed from the new selection before
             // publishing.
             val answerEnabled = uiModelMapper.isAnswerEnabled(choices)
-            _uiModel.value = currentError.copy(choices = choices, isSendAnswerEnabled = answerEnabled)
+            _uiModel.value = content.copy(choices = choices, isSendAnswerEnabled = answerEnabled)
 
             // Each selection change is saved right away, built from the model just written above,
             // so the saved indexes match what is shown.
