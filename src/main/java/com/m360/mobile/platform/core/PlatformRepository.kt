@@ -15,7 +15,7 @@ interface PlatformRepository {
 
     suspend fun getActiveFeatures(): Either<Features, Throwable>
 
-    suspend fun getGroupActiveFeatures(accountId: Id<Group>): Either<GroupFeatures, Throwable>
+    suspend fun getGroupActiveFeatures(groupId: Id<Group>): Either<GroupFeatures, Throwable>
 
     /**
      * False when the platform has programs turned off (or its features cannot be read).

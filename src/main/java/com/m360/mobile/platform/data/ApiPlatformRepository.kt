@@ -56,8 +56,8 @@ class ApiPlatformRepository(
             .onSuccess { features = it }
     }
 
-    override suspend fun getGroupActiveFeatures(accountId: Id<Group>): Either<GroupFeatures, Throwable> =
-        api.computeGroupActiveFeatures(accountId, ApiGroupFeatureKeys(ApiGroupFeatureKeys.allKeys))
+    override suspend fun getGroupActiveFeatures(groupId: Id<Group>): Either<GroupFeatures, Throwable> =
+        api.computeGroupActiveFeatures(groupId, ApiGroupFeatureKeys(ApiGroupFeatureKeys.allKeys))
             .map { GroupFeatures(pathsEnrollmentPlugin = it.pathsEnrollmentPlugin) }
 
     override suspend fun withPrograms(): Boolean =

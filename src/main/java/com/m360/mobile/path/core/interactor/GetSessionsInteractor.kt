@@ -65,7 +65,7 @@ class GetSessionsInteractor(
                             ).getOrThrow(),
                         )
                     },
-                    isEnrollmentPluginEnabled = platformRepository.getGroupActiveFeatures(accountId = session.groupId)
+                    isEnrollmentPluginEnabled = platformRepository.getGroupActiveFeatures(groupId = session.groupId)
                         .map { it.pathsEnrollmentPlugin }
                         .getOrDefault(false),
                 )

@@ -177,12 +177,12 @@ class LoadDetailedPathInteractor(
 
         val certificationJob = tracking.certificationUid?.let { getCertificationAsync(it, freshness) }
 
-        val groupId = accountUser.companyId
+        val companyId = accountUser.companyId
 
         // All per-step jobs are awaited here; the first failing job throws, cancels the rest of
         // the coroutineScope and turns the whole call into a Failure response.
-        val path = DetailedPath(
-            companyId = groupId,
+        val detailedPath = DetailedPath(
+            companyId = companyId,
             path = unwrappedPath,
             courses = courseMap.mapValues { (_, job) -> job.await() },
             programTemplates = programTemplateMap.mapValues { (_, job) -> job.await() },
@@ -198,10 +198,10 @@ class LoadDetailedPathInteractor(
         val isEnrollmentPluginEnabled =
             session?.groupId?.let { getIsEnrollmentPluginEnabled(it) } == true
         val downloadableCourseIds =
-            getDownloadableCourseIdsAsync(path.courses.keys.map { it.toId() }, lang).getOrThrow()
+            getDownloadableCourseIdsAsync(detailedPath.courses.keys.map { it.toId() }, lang).getOrThrow()
 
         Response.Success(
-            detailedPath = path,
+            detailedPath = detailedPath,
             pathSession = enrollmentPendingSession ?: assignedSession,
             pathLang = lang,
             pathTracking = tracking,
@@ -452,7 +452,7 @@ class LoadDetailedPathInteractor(
      * The group id is passed as the account id of the feature lookup.
      */
     private suspend fun getIsEnrollmentPluginEnabled(groupId: Id<Group>): Boolean {
-        return platformRepository.getGroupActiveFeatures(accountId = groupId)
+        return platformRepository.getGroupActiveFeatures(groupId = groupId)
             .map { it.pathsEnrollmentPlugin }
             .getOrDefault(false)
     }
