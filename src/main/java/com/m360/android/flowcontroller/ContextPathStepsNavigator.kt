@@ -15,7 +15,7 @@ internal class ContextPathStepsNavigator(
     override fun navigate(navigation: PathStepsNavigation) {
         when (navigation) {
             is PathStepsNavigation.PathSteps -> context.startActivity(
-                PathStepsActivity.createIntent(context, navigation.pathId, navigation.sessionId)
+                PathStepsActivity.createIntent(context, navigation.pathId, navigation.stepId)
             )
         }
     }

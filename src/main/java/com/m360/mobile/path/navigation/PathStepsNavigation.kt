@@ -9,6 +9,6 @@ sealed class PathStepsNavigation : Navigation() {
      */
     data class PathSteps(
         val pathId: String,
-        val sessionId: String,
+        val stepId: String,
     ) : PathStepsNavigation()
 }

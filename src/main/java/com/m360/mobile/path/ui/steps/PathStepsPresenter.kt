@@ -77,14 +77,14 @@ class PathStepsPresenter(
      * else choosing a slot (Register, Switch), as the path page's classroom row does.
      */
     fun onStartModule(classroomId: String) {
-        val path = data ?: return
-        val slot = getSlot(classroomId) ?: path.detailedPath.classroomSlots[classroomId]?.firstOrNull() ?: return
+        val loaded = data ?: return
+        val slot = getSlot(classroomId) ?: loaded.detailedPath.classroomSlots[classroomId]?.firstOrNull() ?: return
         val attendanceSheetId = slot.attendanceSheet.attendanceSheetId
-        val pathSessionId = path.pathSession?.id
+        val pathSessionId = loaded.pathSession?.id
         if (slot.attendanceSheet.userCanCheckIn && attendanceSheetId != null) {
             launch { _navigation.emit(ClassroomNavigation.CheckIn(attendanceSheetId.raw)) }
         } else if (shouldRedirectToSlotSelection(slot) && pathSessionId != null) {
-            launch { _navigation.emit(ClassroomNavigation.SlotSelection(path.detailedPath.path.id.raw, pathSessionId.raw)) }
+            launch { _navigation.emit(ClassroomNavigation.SlotSelection(loaded.detailedPath.path.id.raw, pathSessionId.raw)) }
         }
     }
 

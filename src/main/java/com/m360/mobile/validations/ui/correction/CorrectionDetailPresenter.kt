@@ -64,11 +64,11 @@ class CorrectionDetailPresenter(
                 is GetCorrectionInteractor.Response.Success -> {
                     // If there are no submissions, the launch returns before the assignment, and
                     // the model stays on Loading.
-                    val submitter = response.detailedSubmissions.lastOrNull() ?: return@launch
-                    submissionId = submitter.submission.id
+                    val lastSubmission = response.detailedSubmissions.lastOrNull() ?: return@launch
+                    submissionId = lastSubmission.submission.id
                     questionType = response.correction.questionType
 
-                    subscribeToCriterionUpdates(submitter.criteria)
+                    subscribeToCriterionUpdates(lastSubmission.criteria)
 
                     uiModelMapper.map(response)
                 }

@@ -163,11 +163,11 @@ class PathDescriptionPresenter(
         )
 
     private fun handleWithdrawFailed(content: Content) {
-        val actions = content.header.session!!.copy(
+        val session = content.header.session!!.copy(
             withdrawFailed = true
         )
         val header = content.header.copy(
-            session = actions
+            session = session
         )
         _uiModel.value = content.copy(
             header = header,
@@ -185,11 +185,11 @@ class PathDescriptionPresenter(
         val canWithdraw = content.header.session?.canWithdraw == true
         val isLoading = content.header.action == Content.Header.Action.Loading
         if (!canWithdraw || isLoading) return
-        val actions = content.header.session!!.copy(
+        val session = content.header.session!!.copy(
             withdrawFailed = false
         )
         val header = content.header.copy(
-            session = actions,
+            session = session,
             action = Content.Header.Action.Loading
         )
         _uiModel.value = content.copy(
@@ -324,7 +324,7 @@ class PathDescriptionPresenter(
         _navigation.emit(
             PathStepsNavigation.PathSteps(
                 pathId = pathId,
-                sessionId = classroomId
+                stepId = classroomId
             )
         )
     }
