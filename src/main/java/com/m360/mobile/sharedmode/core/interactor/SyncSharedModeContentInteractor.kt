@@ -22,7 +22,7 @@ import com.m360.mobile.util.Either
 import com.m360.mobile.util.Failure
 import com.m360.mobile.util.Success
 import com.m360.mobile.util.combine
-import com.m360.mobile.util.outcomeCatching as runCatching
+import com.m360.mobile.util.outcomeCatching
 import com.m360.mobile.util.toId
 import com.m360.mobile.util.toIdSet
 import com.m360.mobile.util.toIds
@@ -131,7 +131,7 @@ class SyncSharedModeContentInteractor(
             downloadCenter.beginProgramSharedModeSync(sessions.size)
 
             return sessions.map { session ->
-                runCatching { // We return an Either.Failure if something fails
+                outcomeCatching { // We return an Either.Failure if something fails
                     var state = downloadCenter.getProgramDownloadState(session.id)
 
                     if (state == DOWNLOADED) {
@@ -166,7 +166,7 @@ class SyncSharedModeContentInteractor(
 
         private fun removeOutdatedProgram(
             session: SharedModeProgramSession,
-        ): Either<Boolean, Throwable> = runCatching {
+        ): Either<Boolean, Throwable> = outcomeCatching {
             // require throws when the program is current, turning the result into a Failure so the
             // caller keeps the existing download.
             require(isOutdated(session)) { "Program is up-to-date" }
@@ -194,7 +194,7 @@ class SyncSharedModeContentInteractor(
         }
 
         private suspend fun launchCourseDownload(course: SharedModeCourse): Either<Unit, Throwable> {
-            return runCatching { // We return an Either.Failure if something fails
+            return outcomeCatching { // We return an Either.Failure if something fails
 
                 var state = downloadCenter.getCourseDownloadState(course.id)
 
@@ -222,7 +222,7 @@ class SyncSharedModeContentInteractor(
 
         private suspend fun removeOutdatedCourse(
             course: SharedModeCourse,
-        ): Either<Boolean, Throwable> = runCatching {
+        ): Either<Boolean, Throwable> = outcomeCatching {
             // An up-to-date course makes require throw, so removal yields a Failure and
             // deleteCourse is skipped.
             require(isOutdated(course)) { "Course is up-to-date" }
