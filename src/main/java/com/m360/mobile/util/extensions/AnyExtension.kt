@@ -21,7 +21,7 @@ fun Any?.toJsonElement(): JsonElement {
 		this == null -> JsonNull
 		// Map is tested before Collection, since a Map is not a Collection.
 		this is Map<*, *> -> (this as Map<String, Any?>).toJsonElement()
-		this is Collection<*> -> (this as Collection<*>).toJsonElement()
+		this is Collection<*> -> this.toJsonElement()
 		this is Boolean -> JsonPrimitive(this)
 		this is Number -> JsonPrimitive(this)
 		this is String -> JsonPrimitive(this)

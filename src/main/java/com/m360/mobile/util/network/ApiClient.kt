@@ -61,8 +61,7 @@ private fun HttpClientConfig<*>.installFeatures(clientConfig: ApiClientConfig) {
 }
 
 private fun HttpClientConfig<*>.configureAuthentication(apiRequestDelegate: ApiRequestDelegate) {
-    // The cast throws if the request delegate does not also implement AuthenticationDelegate.
-    val provider = ApiAuthProvider(apiRequestDelegate as AuthenticationDelegate)
+    val provider = ApiAuthProvider(apiRequestDelegate)
     install(Auth) {
         providers.add(provider)
     }

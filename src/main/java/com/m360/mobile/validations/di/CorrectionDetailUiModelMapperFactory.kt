@@ -14,12 +14,11 @@ import org.koin.core.scope.Scope
  */
 internal object CorrectionDetailUiModelMapperFactory : (Scope, ParametersHolder) -> CorrectionDetailUiModelMapper {
     override operator fun invoke(scope: Scope, parameters: ParametersHolder): CorrectionDetailUiModelMapper {
-        val mapper = CorrectionDetailUiModelMapper(
+        return CorrectionDetailUiModelMapper(
             scope.get<UserImageFactory>(),
             scope.get<ErrorUiModelMapper>(),
             scope.get<StarRatingUiModelMapper>(),
             scope.get<RichTextUiModelMapper>()
         )
-        return mapper
     }
 }

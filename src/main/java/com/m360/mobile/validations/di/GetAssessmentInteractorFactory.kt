@@ -12,10 +12,9 @@ import org.koin.core.scope.Scope
  */
 internal object GetAssessmentInteractorFactory : (Scope, ParametersHolder) -> GetAssessmentInteractor {
     override operator fun invoke(scope: Scope, parameters: ParametersHolder): GetAssessmentInteractor {
-        val interactor = GetAssessmentInteractor(
+        return GetAssessmentInteractor(
             scope.get<ValidationsRepository>(),
             scope.get<UserRepository>()
         )
-        return interactor
     }
 }

@@ -19,7 +19,7 @@ internal object GetCorrectionInteractorFactory : (Scope, ParametersHolder) -> Ge
     override operator fun invoke(scope: Scope, parameters: ParametersHolder): GetCorrectionInteractor {
         // Argument order must match the GetCorrectionInteractor constructor, since the
         // repositories are positional and several share a boundary role.
-        val interactor = GetCorrectionInteractor(
+        return GetCorrectionInteractor(
             scope.get<ValidationsRepository>(),
             scope.get<UserRepository>(),
             scope.get<CourseRepository>(),
@@ -28,6 +28,5 @@ internal object GetCorrectionInteractorFactory : (Scope, ParametersHolder) -> Ge
             scope.get<GetSubmissionDetailsHelper>(),
             scope.get<ForumRepository>()
         )
-        return interactor
     }
 }

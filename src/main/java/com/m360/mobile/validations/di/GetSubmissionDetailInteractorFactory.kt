@@ -11,9 +11,8 @@ import org.koin.core.scope.Scope
  */
 internal object GetSubmissionDetailInteractorFactory : (Scope, ParametersHolder) -> GetSubmissionDetailInteractor {
     override operator fun invoke(scope: Scope, parameters: ParametersHolder): GetSubmissionDetailInteractor {
-        val interactor = GetSubmissionDetailInteractor(
+        return GetSubmissionDetailInteractor(
             scope.get<GetSubmissionDetailsHelper>()
         )
-        return interactor
     }
 }

@@ -11,9 +11,8 @@ import org.koin.core.scope.Scope
  */
 internal object GetSubmissionDetailsHelperFactory : (Scope, ParametersHolder) -> GetSubmissionDetailsHelper {
     override operator fun invoke(scope: Scope, parameters: ParametersHolder): GetSubmissionDetailsHelper {
-        val helper = GetSubmissionDetailsHelper(
+        return GetSubmissionDetailsHelper(
             scope.get<ValidationsRepository>()
         )
-        return helper
     }
 }

@@ -14,12 +14,11 @@ import org.koin.core.scope.Scope
  */
 internal object LearnerCorrectionDetailUiModelMapperFactory : (Scope, ParametersHolder) -> LearnerCorrectionDetailUiModelMapper {
     override operator fun invoke(scope: Scope, parameters: ParametersHolder): LearnerCorrectionDetailUiModelMapper {
-        val mapper = LearnerCorrectionDetailUiModelMapper(
+        return LearnerCorrectionDetailUiModelMapper(
             scope.get<UserImageFactory>(),
             scope.get<ErrorUiModelMapper>(),
             scope.get<StarRatingUiModelMapper>(),
             scope.get<RichTextUiModelMapper>()
         )
-        return mapper
     }
 }

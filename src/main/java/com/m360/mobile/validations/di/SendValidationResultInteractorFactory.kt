@@ -11,9 +11,8 @@ internal object SendValidationResultInteractorFactory : (Scope, ParametersHolder
      * cannot pass per-call values into this interactor.
      */
     override operator fun invoke(scope: Scope, parameters: ParametersHolder): SendValidationResultInteractor {
-        val interactor = SendValidationResultInteractor(
+        return SendValidationResultInteractor(
             scope.get<ValidationsRepository>()
         )
-        return interactor
     }
 }

@@ -10,7 +10,6 @@ import org.koin.core.scope.Scope
  */
 internal object StarRatingUiModelMapperFactory : (Scope, ParametersHolder) -> StarRatingUiModelMapper {
     override operator fun invoke(scope: Scope, parameters: ParametersHolder): StarRatingUiModelMapper {
-        val mapper = StarRatingUiModelMapper()
-        return mapper
+        return StarRatingUiModelMapper()
     }
 }

@@ -11,9 +11,8 @@ import org.koin.core.scope.Scope
  */
 internal object SubmitCriterionInteractorFactory : (Scope, ParametersHolder) -> SubmitCriterionInteractor {
     override operator fun invoke(scope: Scope, parameters: ParametersHolder): SubmitCriterionInteractor {
-        val interactor = SubmitCriterionInteractor(
+        return SubmitCriterionInteractor(
             scope.get<ValidationsRepository>()
         )
-        return interactor
     }
 }

@@ -11,9 +11,8 @@ import org.koin.core.scope.Scope
  */
 internal object SubmitGeneralFeedbackInteractorFactory : (Scope, ParametersHolder) -> SubmitGeneralFeedbackInteractor {
     override operator fun invoke(scope: Scope, parameters: ParametersHolder): SubmitGeneralFeedbackInteractor {
-        val interactor = SubmitGeneralFeedbackInteractor(
+        return SubmitGeneralFeedbackInteractor(
             scope.get<ValidationsRepository>()
         )
-        return interactor
     }
 }

@@ -238,11 +238,6 @@ class CoursePlayerUiModelMapper(
         onRetry: () -> Unit,
         shouldClosePlayer: Boolean,
     ): () -> Unit {
-        val onClick = if (shouldClosePlayer) {
-            onClose
-        } else {
-            onRetry
-        }
-        return onClick
+        return if (shouldClosePlayer) onClose else onRetry
     }
 }

@@ -6,7 +6,4 @@ import com.m360.mobile.validations.core.entity.Assessment
 /**
  * Passes the result of getArchivedAssessments through unchanged, failure included.
  */
-private suspend fun GetValidationsInteractor.validationsArchivedAssessmentsFlatCombine(): Either<List<Assessment>, Throwable> {
-    val assessments = getArchivedAssessments()
-    return assessments
-}
+private suspend fun GetValidationsInteractor.validationsArchivedAssessmentsFlatCombine(): Either<List<Assessment>, Throwable> = getArchivedAssessments()

@@ -7,7 +7,4 @@ import com.m360.mobile.validations.core.entity.Correction
  * Reads archived corrections straight from validationsRepository and returns that result
  * unchanged.
  */
-private suspend fun GetValidationsInteractor.validationsArchivedCorrectionsFlatCombine(): Either<List<Correction>, Throwable> {
-    val corrections = validationsRepository.getArchivedCorrections()
-    return corrections
-}
+private suspend fun GetValidationsInteractor.validationsArchivedCorrectionsFlatCombine(): Either<List<Correction>, Throwable> = validationsRepository.getArchivedCorrections()

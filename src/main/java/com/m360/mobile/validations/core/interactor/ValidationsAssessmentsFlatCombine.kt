@@ -6,7 +6,4 @@ import com.m360.mobile.validations.core.entity.Assessment
 /**
  * Passes the result of getAssessments through unchanged, failure included.
  */
-private suspend fun GetValidationsInteractor.validationsAssessmentsFlatCombine(): Either<List<Assessment>, Throwable> {
-    val assessments = getAssessments()
-    return assessments
-}
+private suspend fun GetValidationsInteractor.validationsAssessmentsFlatCombine(): Either<List<Assessment>, Throwable> = getAssessments()

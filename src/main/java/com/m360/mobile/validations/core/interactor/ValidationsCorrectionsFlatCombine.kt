@@ -6,7 +6,4 @@ import com.m360.mobile.validations.core.entity.Correction
 /**
  * Reads corrections straight from validationsRepository and returns that result unchanged.
  */
-private suspend fun GetValidationsInteractor.validationsCorrectionsFlatCombine(): Either<List<Correction>, Throwable> {
-    val corrections = validationsRepository.getCorrections()
-    return corrections
-}
+private suspend fun GetValidationsInteractor.validationsCorrectionsFlatCombine(): Either<List<Correction>, Throwable> = validationsRepository.getCorrections()

@@ -116,7 +116,7 @@ class MediaPresenter(
                     mediaFilePathLock.withLock { mediaFilePath = null }
                 }
                 if (result is Either.First) {
-                    val path = result.value as String
+                    val path = result.value
                     mediaFilePathLock.withLock { mediaFilePath = path }
                 }
             }

@@ -69,9 +69,7 @@ internal class FillTheGapsQuestionPresenter(
                     // ignored.
                     canEditAnswer = response.canEditAnswer
                     response.attempt?.let { analytics.onPlayActivity(it, response.courseElement) }
-                    // The cast throws if the mapper returns a model of another kind for this
-                    // element.
-                    uiModelMapper.map(response) as FillTheGapsQuestionUiModel
+                    uiModelMapper.map(response)
                 }
                 is GetCourseElementInteractor.Response.Failure -> {
                     mapError(response.error.toStringRes(), response.error.errorLevel)
