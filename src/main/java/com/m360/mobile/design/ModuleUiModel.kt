@@ -43,7 +43,7 @@ sealed class ModuleUiModel {
             val author: String,
             val authorsAvatars: List<Image>,
             val options: List<OptionChipUiModel>,
-            val isExpanded: Boolean,
+            val hasDescription: Boolean,
             val unplayableMessage: UnplayableMessage?,
         ) {
             data class UnplayableMessage(

@@ -109,7 +109,7 @@ class ClassroomFragment : Fragment() {
             author = "",
             authorsAvatars = emptyList(),
             options = emptyList(),
-            isExpanded = description != null,
+            hasDescription = description != null,
             unplayableMessage = unplayableMessage?.let {
                 ModuleUiModel.Course.Module.UnplayableMessage(
                     title = it.title,

@@ -48,6 +48,6 @@ class ModuleView @JvmOverloads constructor(
         unplayableContainer.isVisible = unplayableMessage != null
         unplayableTitle.text = unplayableMessage?.title
         unplayableText.text = unplayableMessage?.subtitle
-        showDescriptionButton.isVisible = module.isExpanded
+        showDescriptionButton.isVisible = module.hasDescription
     }
 }

@@ -144,7 +144,7 @@ internal class CourseUiModelMapper(
                     author = author?.name.orEmpty(),
                     authorsAvatars = listOfNotNull(userPortrait),
                     options = attemptOptions?.let(::mapToUiModel).orEmpty(),
-                    isExpanded = courseDescription != null && unplayableMessage == null,
+                    hasDescription = courseDescription != null && unplayableMessage == null,
                     unplayableMessage = unplayableMessage,
                 ),
             image = userPortrait,
