@@ -13,7 +13,7 @@ internal class PublishPostConfirmationUpdate(
 ) : (CreatePostUiModel.Content) -> CreatePostUiModel.Content {
 
     /**
-     * Builds the prompts a NeedsConfirmation response asks for; the casts throw for any other
+     * Builds the prompts a NeedsConfirmation response asks for; the cast throws for any other
      * response type.
      */
     override fun invoke(content: CreatePostUiModel.Content): CreatePostUiModel.Content {

@@ -6,7 +6,7 @@ import com.m360.mobile.media.core.entity.MediaToUpload
 import com.m360.mobile.media.core.interactor.UploadInteractor
 
 /**
- * Requires a selected group: the upload source is that group's collection, and a null group id
+ * Requires a selected group: the upload source is that group's collection, and an unset group id
  * throws.
  */
 private suspend fun CreatePostPresenter.uploadAttachmentFile(attachment: Attachment) {
