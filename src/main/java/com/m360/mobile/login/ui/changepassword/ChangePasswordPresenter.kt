@@ -153,15 +153,7 @@ internal class ChangePasswordPresenter(
   private fun showPasswordsError(errors: List<ChangePasswordInputChecker.Error>) {
     // Errors are folded one by one onto the current model, so each mapper call sees the changes
     // from the earlier ones.
-    var newUiModel = _uiModel.value.let {
-      it.copy(
-        it.consentMessage,
-        null,
-        null,
-        null,
-        consentError = null,
-      )
-    }
+    var newUiModel = _uiModel.value.withoutErrors()
     for (error in errors) {
       newUiModel = uiModelMapper.getUiModelWithError(newUiModel, error)
     }
@@ -176,17 +168,20 @@ internal class ChangePasswordPresenter(
     }
   }
 
+  // The three positional nulls clear the fields that follow consentMessage in the model's
+  // constructor order, so reordering that constructor changes what is cleared.
+  private fun ChangePasswordUiModel.withoutErrors() = copy(
+    consentMessage,
+    null,
+    null,
+    null,
+    consentError = null,
+  )
+
   private fun agreeToLegalAndChangePassword(input: ChangePasswordUserInput) = launch {
     // Keeps the consent message, clears every error and disables the button while loading
     _uiModel.update {
-      // The three positional nulls clear the fields that follow consentMessage in the model's
-      // constructor order, so reordering that constructor changes what is cleared.
-      it.copy(
-        it.consentMessage,
-        null,
-        null,
-        null,
-        consentError = null,
+      it.withoutErrors().copy(
         error = null,
         isLoading = true,
         isValidationButtonEnabled = false,

@@ -146,6 +146,11 @@ class ReactionSummaryDialogFragment : DialogFragment(), UserViewHolder.Listener 
         placeholderView = view.findViewById(R.id.placeholder)
         // The no connection error is bound up front; showEmpty rebinds it with the empty content
         // and showError binds the no connection error again.
+        bindNoConnectionError()
+        loadingView = view.findViewById(R.id.progressBar)
+    }
+
+    private fun bindNoConnectionError() {
         placeholderView.bind(
             ErrorUiModel(
                 R.drawable.ic_placeholder_no_connection,
@@ -155,7 +160,6 @@ class ReactionSummaryDialogFragment : DialogFragment(), UserViewHolder.Listener 
                 ::onRefresh
             )
         )
-        loadingView = view.findViewById(R.id.progressBar)
     }
 
     private fun onRefresh() {
@@ -240,15 +244,7 @@ class ReactionSummaryDialogFragment : DialogFragment(), UserViewHolder.Listener 
 
     private fun showError() {
         hideContentViews()
-        placeholderView.bind(
-            ErrorUiModel(
-                R.drawable.ic_placeholder_no_connection,
-                getString(R.string.placeholder_no_connection_title),
-                getString(R.string.placeholder_no_connection_description),
-                getString(R.string.try_again),
-                ::onRefresh
-            )
-        )
+        bindNoConnectionError()
         placeholderView.visibility = View.VISIBLE
     }
 
