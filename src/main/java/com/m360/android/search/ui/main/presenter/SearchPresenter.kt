@@ -86,7 +86,6 @@ class SearchPresenter @Inject constructor(
     override fun onEndOfPage() {
         if (!hasMore) return
         if (searchJob?.isActive == true) return
-        searchJob?.cancel()
         page += 1
         searchJob = launch {
             val response = searchInteractor.search(

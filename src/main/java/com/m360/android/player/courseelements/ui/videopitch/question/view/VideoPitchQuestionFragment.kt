@@ -108,10 +108,6 @@ class VideoPitchQuestionFragment : Fragment(), AttachmentView.Listener {
         initViews()
     }
 
-    private fun startPresenter() {
-        presenter.start(args.elementId, args.elementType, args.courseId, args.mode)
-    }
-
     private fun initViews() {
         binding.videoCameraImageButton.setOnClickListener {
             presenter.onRecordVideo()
