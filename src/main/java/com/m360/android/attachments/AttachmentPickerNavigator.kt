@@ -39,13 +39,7 @@ class AttachmentPickerNavigator(
         uri = fileUri.toString()
         Intent(MediaStore.ACTION_IMAGE_CAPTURE)
             .putExtra(MediaStore.EXTRA_OUTPUT, fileUri)
-            .also { intent ->
-                try {
-                    activityStarter.startActivityForResult(intent, REQUEST_CODE_PICTURE)
-                } catch (e: ActivityNotFoundException) {
-                    uri = null
-                }
-            }
+            .also { intent -> startCaptureApp(intent, REQUEST_CODE_PICTURE) }
     }
 
     fun routeToVideoRecorder() {
@@ -56,13 +50,16 @@ class AttachmentPickerNavigator(
         Intent(MediaStore.ACTION_VIDEO_CAPTURE)
             .putExtra(MediaStore.EXTRA_OUTPUT, fileUri)
             .putExtra(MediaStore.EXTRA_DURATION_LIMIT, 15.minutes.inWholeSeconds.toInt())
-            .also { intent ->
-                try {
-                    activityStarter.startActivityForResult(intent, REQUEST_CODE_VIDEO)
-                } catch (e: ActivityNotFoundException) {
-                    uri = null
-                }
-            }
+            .also { intent -> startCaptureApp(intent, REQUEST_CODE_VIDEO) }
+    }
+
+    // With no camera app to take the capture, no output is awaited.
+    private fun startCaptureApp(intent: Intent, requestCode: Int) {
+        try {
+            activityStarter.startActivityForResult(intent, requestCode)
+        } catch (e: ActivityNotFoundException) {
+            uri = null
+        }
     }
 
     private fun createImageFile(context: Context): File? {
