@@ -1,7 +1,10 @@
 package com.m360.android.navigation.feed
 
+import android.text.Spanned
+import android.text.style.URLSpan
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import com.m360.android.R
 import com.m360.android.forum.ui.forum.view.NewsFeedForumActivity
 import com.m360.android.navigation.home.HomeActivity
@@ -40,7 +43,10 @@ class MainFeedJobsTest {
     @Test
     fun theHomeFeedListsThePostsAndAPostOpens() {
         runBlocking { app.koin.get<LoginWithPasswordInteractor>().execute("ada@example.com", "analytical-engine", null, isOnline = true) }
-        app.server.update("posts", "69afdd900000000000000004") { it["pinned"] = JsonPrimitive(true) }
+        app.server.update("posts", "69afdd900000000000000004") {
+            it["pinned"] = JsonPrimitive(true)
+            it["self"] = JsonPrimitive("Tricky question! <a href=\"https://example.com/quiz\">See the quiz</a>")
+        }
         ShadowChoreographer.setPaused(true)
         val intent = HomeActivity.createIntent(RuntimeEnvironment.getApplication(), HomeUiModel.Tab.Id.Feed)
         val home = Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
@@ -49,6 +55,9 @@ class MainFeedJobsTest {
         val post = (0 until feed()!!.childCount).map { feed()!!.getChildAt(it) }.first { "Tricky question!" in it.viewTexts().toString() }
         assertEquals("Pinned post", post.viewTexts().first())
         assertTrue("Safety quiz" in post.viewTexts())
+        // The post's own HTML link stays a link beside the ones the text gets for its addresses.
+        val body = post.findViewById<TextView>(R.id.text).text as Spanned
+        assertEquals(listOf("https://example.com/quiz"), body.getSpans(0, body.length, URLSpan::class.java).map { it.url })
         post.findViewById<View>(R.id.courseElementReactions).performClick()
         val summary = { home.supportFragmentManager.fragments.filterIsInstance<ReactionSummaryDialogFragment>().firstOrNull()?.view }
         idleMainLooperUntil { summary()?.viewTexts().orEmpty().containsAll(listOf("Grace Hopper", "Katherine Johnson")) }

@@ -3,10 +3,12 @@ package com.m360.android.forum.ui.mentions
 import android.content.Context
 import android.os.Build
 import android.text.Html
+import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.method.LinkMovementMethod
 import android.text.style.BulletSpan
+import android.text.style.URLSpan
 import android.text.util.Linkify
 import android.util.TypedValue
 import android.widget.TextView
@@ -41,12 +43,17 @@ class PostContentBinder {
         // parent view.
         if (clickable) {
             textView.movementMethod = LinkMovementMethod.getInstance()
-            // Runs after the text is set because Linkify rewrites the TextView's current text; it
-            // adds web and email links on top of the HTML spans.
+            // Runs after the text is set because Linkify rewrites the TextView's current text. It
+            // drops every URL span there, so the HTML links are put back on top of the web and email
+            // links it adds.
+            val htmlLinks = editedSpannable.getSpans(0, editedSpannable.length, URLSpan::class.java)
             Linkify.addLinks(
                 textView,
                 Linkify.WEB_URLS or Linkify.EMAIL_ADDRESSES
             )
+            htmlLinks.forEach {
+                (textView.text as Spannable).setSpan(it, editedSpannable.getSpanStart(it), editedSpannable.getSpanEnd(it), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            }
         }
     }
 
