@@ -262,11 +262,15 @@ class CoursePagesJobsTest {
     fun theElementViewerShowsAVideoPitchQuestion() {
         signIn()
         val intent = ElementViewerActivity.createIntent(RuntimeEnvironment.getApplication(), "6a0c00000000000000000002", "question-pitch", CourseElement.Type.QUESTION)
-        val viewer = Robolectric.buildActivity(ElementViewerActivity::class.java, intent).setup().get()
-        idleMainLooperUntil {
-            viewer.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<VideoPitchQuestionFragment>()
+        val viewer = Robolectric.buildActivity(ElementViewerActivity::class.java, intent).setup()
+        val shown = {
+            viewer.get().supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<VideoPitchQuestionFragment>()
                 .any { "Explain the drill in one minute" in it.view?.viewTexts().orEmpty() }
         }
+        idleMainLooperUntil(done = shown)
+        // Turning the device recreates the viewer, which shows the question again.
+        viewer.recreate()
+        idleMainLooperUntil(done = shown)
     }
 
     private fun View.withText(text: String): View =

@@ -4,18 +4,21 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import com.m360.android.design.forumhighlights.ForumHighlightsView
 import com.m360.android.design.reactions.PlayerReactionsBar
 import com.m360.android.design.reactions.initPlayerReactionsBarScrollListener
 import com.m360.android.player.R
+import com.m360.android.player.courseelements.ui.CourseElementFragmentArgs
 import com.m360.android.player.courseelements.ui.CourseElementFragmentFactory
 import com.m360.android.player.databinding.QuestionViewerFragmentBinding
 import com.m360.android.player.forumhighlights.navigation.ForumHighlightsNavigator
 import com.m360.android.player.reactions.bar.ui.view.DialogFragmentHost
 import com.m360.android.player.reactions.bar.ui.view.PlayerReactionsBarDelegate
 import com.m360.android.util.extensions.animateVisibilityFromBottom
+import com.m360.android.util.extensions.argument
 import com.m360.android.util.extensions.show
 import com.m360.android.util.presenterInViewModel
 import com.m360.mobile.course.core.entity.CourseElement
@@ -32,32 +35,31 @@ import org.koin.core.parameter.parametersOf
 
 /**
  * Hosts one course element in viewer mode, with a forum highlights panel and a reactions bar
- * around it. Create it only through newInstance, because the element, course id and offline flag
- * are set directly on the instance and not kept in arguments.
+ * around it. Create it only through newInstance: the element is set directly on the instance, and
+ * its ids, the course id and the offline flag are kept in arguments, so a restored fragment has
+ * them too.
  */
 class QuestionViewerFragment : Fragment(), DialogFragmentHost {
     private lateinit var courseElement: CourseElement
-    private lateinit var courseId: String
-    private var isOffline = false
+    private val args: CourseElementFragmentArgs by argument(ARGS)
 
     private lateinit var binding: QuestionViewerFragmentBinding
 
     private val forumHighlightsNavigator: ForumHighlightsNavigator by inject { parametersOf(requireActivity()) }
     /**
-     * The factory lambda reads isOffline, and the start lambda reads courseId and courseElement.
-     * The presenter must therefore not be accessed before newInstance has set them, or the
-     * lateinit reads throw.
+     * The factory lambda reads the offline flag, and the start lambda the course and element ids,
+     * all from args.
      */
     private val forumHighlightPresenter: ForumHighlightsPresenter by presenterInViewModel(
-        { scope -> getKoinScope().get<ForumHighlightsPresenter> { parametersOf(scope, isOffline) } },
-        { start(courseId.toId(), courseElement.id, courseElement.type, true) },
+        { scope -> getKoinScope().get<ForumHighlightsPresenter> { parametersOf(scope, args.isOffline) } },
+        { start(args.courseId, args.elementId, args.elementType, true) },
         { uiModel.collect(::setUiModel) },
         { navigation.collect(forumHighlightsNavigator::navigate) },
     )
 
     private val reactionsPresenter: ReactionsBarPresenter by presenterInViewModel(
-        { scope -> getKoinScope().get<ReactionsBarPresenter> { parametersOf(scope, isOffline) } },
-        { start(courseId.toId(), courseElement.id, courseElement.type, true) },
+        { scope -> getKoinScope().get<ReactionsBarPresenter> { parametersOf(scope, args.isOffline) } },
+        { start(args.courseId, args.elementId, args.elementType, true) },
         { uiModel.collect(::setUiModel) },
         { navigation.collect(reactionsBarDelegate::handleNavigation) },
     )
@@ -94,7 +96,8 @@ class QuestionViewerFragment : Fragment(), DialogFragmentHost {
             binding.reactionsBar
         )
         initView()
-        setContent()
+        // A restored fragment gets its element fragment back from childFragmentManager.
+        if (savedInstanceState == null) setContent()
     }
 
     private fun initView() {
@@ -105,9 +108,9 @@ class QuestionViewerFragment : Fragment(), DialogFragmentHost {
     private fun setContent() {
         val fragment = fragmentFactory.newInstance(
             courseElement = courseElement,
-            courseId = courseId.toId(),
+            courseId = args.courseId,
             mode = CourseElementContract.Mode.Viewer,
-            isOffline = isOffline
+            isOffline = args.isOffline
         )
         // replace is used rather than add, so that recreating the view swaps the child element
         // fragment instead of stacking a second copy in contentContainer.
@@ -197,12 +200,14 @@ class QuestionViewerFragment : Fragment(), DialogFragmentHost {
          * Given in milliseconds.
          */
         private const val DELAY_SHOW_REACTIONS_BAR = 1000L
+        private const val ARGS = "args"
 
         fun newInstance(courseElement: CourseElement, courseId: String, isOffline: Boolean) =
             QuestionViewerFragment().also {
                 it.courseElement = courseElement
-                it.courseId = courseId
-                it.isOffline = isOffline
+                it.arguments = bundleOf(
+                    ARGS to CourseElementFragmentArgs(courseElement.id, courseElement.type, courseId.toId(), CourseElementContract.Mode.Viewer, isOffline),
+                )
             }
     }
 }
