@@ -11,6 +11,7 @@ import com.m360.android.testing.clickComposeText
 import com.m360.android.testing.composeTexts
 import com.m360.android.testing.idleMainLooperUntil
 import com.m360.android.testing.layOutComposeContent
+import com.m360.android.testing.screenPresenter
 import com.m360.android.testing.viewTexts
 import com.m360.mobile.analytics.core.boundary.AnalyticsManager
 import com.m360.mobile.analytics.core.entity.ChangeAppEvent
@@ -24,6 +25,8 @@ import com.m360.mobile.classroom.core.interactor.CheckInToAttendanceSheetInterac
 import com.m360.mobile.classroom.core.interactor.GetAttendanceSheetInteractor
 import com.m360.mobile.classroom.core.interactor.GetClassroomSlotsInteractor
 import com.m360.mobile.classroom.core.interactor.RsvpToSlotInteractor
+import com.m360.mobile.classroom.ui.slotselection.SlotSelectionPresenter
+import com.m360.mobile.classroom.ui.slotselection.SlotSelectionUiModel
 import com.m360.mobile.externallink.core.ExternalLink
 import com.m360.mobile.externallink.core.GetUserExternalLinksInteractor
 import com.m360.mobile.login.core.interactor.LoginWithPasswordInteractor
@@ -301,6 +304,9 @@ class PathJobsTest {
         val slotChoice = Robolectric.buildActivity(SlotSelectionActivity::class.java, SlotSelectionActivity.createIntent(application, PATH, "psession-1")).setup().get()
         idleMainLooperUntil { slotChoice.window.decorView.layOutComposeContent(); "Fire drill" in slotChoice.window.decorView.composeTexts() }
         assertTrue(slotChoice.window.decorView.composeTexts().containsAll(listOf("Starts in", "2w")))
+        // A slot in a room shows the location pin, a virtual one the link.
+        val slots = (screenPresenter<SlotSelectionPresenter>(slotChoice).uiModel.value as SlotSelectionUiModel.Content).classrooms.single().slots
+        assertEquals(mapOf("Morning drill" to R.drawable.ic_pin_location, "Online drill" to R.drawable.ic_link), slots.associate { it.name to it.icon })
     }
 
     // Job 38: one slot per classroom; choosing another gives the first one up.

@@ -68,9 +68,9 @@ class SlotSelectionUiModelMapper(
             name = slot.name,
             dates = (slot.startDate to slot.endDate).mapClassroomSlotDates(),
             icon = if (slot.isVirtual) {
-                Drawables.getRes("ic_pin_location")
-            } else {
                 Drawables.getRes("ic_link")
+            } else {
+                Drawables.getRes("ic_pin_location")
             },
             location = slot.location,
             isVirtual = slot.isVirtual,
