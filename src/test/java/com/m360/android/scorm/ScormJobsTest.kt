@@ -1,6 +1,7 @@
 package com.m360.android.scorm
 
 import android.app.Activity
+import android.view.View
 import android.webkit.WebView
 import com.m360.android.scorm.ui.player.view.ScormJavascriptReceiver
 import com.m360.android.scorm.ui.player.view.ScormPlayerActivity
@@ -16,9 +17,12 @@ import java.time.Instant
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.put
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -94,6 +98,20 @@ class ScormJobsTest {
         settle { player.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(player).resultCode)
         assertTrue(shadowOf(player).resultIntent.getBooleanExtra(ScormPlayerActivity.EXTRA_SCORM_FINISHED_IN_PLAYER, false))
+    }
+
+    @Test
+    fun cancellingTheCloseOfAnExamKeepsItsPlayerOpen() {
+        signIn()
+        app.server.update("courses", "6a0c00000000000000000006") { it["attemptOptions"] = buildJsonObject { put("blockPrematureExit", true) } }
+        val player = play("6a0c00000000000000000006") as ScormPlayerActivity
+        settle { player.page.lastLoadDataWithBaseURL != null }
+        (player.page.getJavascriptInterface("JsAndroidReceiver") as ScormJavascriptReceiver).onFinish()
+        val popup = { player.supportFragmentManager.findFragmentByTag("Popup")?.view }
+        settle { popup() != null }
+        popup()!!.findViewById<View>(R.id.negativeButton).performClick()
+        settle { player.supportFragmentManager.findFragmentByTag("Popup") == null }
+        assertFalse(player.isFinishing)
     }
 
     @Test

@@ -327,11 +327,9 @@ class ScormPlayerActivity : AppCompatActivity(), ScormPlayerContract.View, Popup
 
     override fun onPopupResult(requestCode: Int, resultCode: Int) {
         if (requestCode == REQUEST_CODE_CLOSE) {
-            // 1: close confirmed
+            // 1: close confirmed; a cancel leaves the player open.
             if (resultCode == Popup.RESULT_OK) {
                 presenter.onForceClose()
-            } else {
-                finish()
             }
         }
     }
