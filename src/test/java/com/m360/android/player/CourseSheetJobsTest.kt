@@ -17,6 +17,8 @@ import com.m360.android.testing.startFromCourseSheet
 import com.m360.android.testing.viewTexts
 import com.m360.mobile.login.core.interactor.LoginWithPasswordInteractor
 import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -66,5 +68,14 @@ class CourseSheetJobsTest {
         assertEquals("https://negotiation.example.com/courses/negotiation", external.externalContentUrl)
         val tour = openCourseSheet("6a0c00000000000000000007")
         idleMainLooperUntil { tour.courseSheet?.view?.viewTexts().orEmpty().containsAll(listOf("Site tour", "Start")) }
+        // A course in no language has no translation to offer, and its sheet binds all the same.
+        val crashes = mutableListOf<Throwable>()
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes += e }
+        val safety = app.server.find("courses", "6a0c00000000000000000001")!!
+        app.server.insert("courses", JsonObject(safety - "lang" + ("_id" to JsonPrimitive("6a0c00000000000000000099")) + ("name" to JsonPrimitive("Unlabelled"))))
+        val noLanguage = openCourseSheet("6a0c00000000000000000099")
+        idleMainLooperUntil { noLanguage.courseSheet?.view?.viewTexts().orEmpty().contains("Unlabelled") }
+        Thread.currentThread().uncaughtExceptionHandler = null
+        assertEquals(emptyList<Throwable>(), crashes)
     }
 }

@@ -192,11 +192,10 @@ class CourseFragment :
         )
 
         // Popup width is the widest single language row, each measured alone in a throwaway
-        // ListView; max() throws on an empty translation list, so this needs at least one
-        // translation.
+        // ListView; with no translation it is 0.
         languagePopupWindow.width = languages
             .map { measurePopupWidth(listOf(it)) }
-            .max()
+            .maxOrNull() ?: 0
 
         // Margins are in dp and leave room for the download view when it is visible. The choice
         // uses visibility at bind time only.
