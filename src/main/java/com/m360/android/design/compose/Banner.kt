@@ -117,11 +117,12 @@ private fun Modifier.banner(style: BannerStyle): Modifier = this
 
 // Consumes every pointer change so touches don't reach content behind the banner.
 private fun Modifier.blockPointerInput() = this.pointerInput(Unit) {
-    // The scope reads only the current event and then returns, so it acts once per pointer event
-    // delivered to this handler rather than looping over a whole gesture.
+    // The scope waits for each pointer event in turn, so every change of every gesture is consumed.
     awaitPointerEventScope {
-        currentEvent.changes.forEach {
-            it.consume()
+        while (true) {
+            awaitPointerEvent().changes.forEach {
+                it.consume()
+            }
         }
     }
 }
