@@ -78,9 +78,10 @@ class CourseSummaryDialogFragment : DialogFragment(), PlayerProgressAdapter.List
     }
 
     private fun bindUiModel(uiModel: PlayerProgressSummaryUiModel) {
-        progressAdapter.progressUiModel = uiModel
-
+        // Scrolls before the adapter takes the model, so the old active index is still there to compare.
         scrollToNewActiveItem(uiModel)
+
+        progressAdapter.progressUiModel = uiModel
     }
 
     private fun scrollToNewActiveItem(newModel: PlayerProgressSummaryUiModel) {
