@@ -93,10 +93,8 @@ class CachedSearchRepository @Inject constructor(
 
     companion object {
         /**
-         * This is evaluated once, when the class is first loaded, so the default limit doesn't
-         * move forward with the clock, and it drifts further into the past the longer the process
-         * runs.
+         * This is evaluated on each read, so the default limit is always one day before now.
          */
-        private val DEFAULT_SYNC_TIME_LIMIT = DateTime.now().minusDays(1)
+        private val DEFAULT_SYNC_TIME_LIMIT get() = DateTime.now().minusDays(1)
     }
 }
