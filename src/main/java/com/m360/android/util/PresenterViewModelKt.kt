@@ -10,6 +10,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.createSavedStateHandle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
@@ -80,7 +81,7 @@ inline fun <reified Presenter : Any> presenterInViewModel(
     val model: PresenterViewModel<Presenter> = viewModel(
         key = key,
         initializer = {
-            val handle = SavedStateHandle()
+            val handle = createSavedStateHandle()
             PresenterViewModel({ scope -> createPresenter(koin, scope) }, startPresenter, handle)
         }
     )
@@ -91,9 +92,9 @@ inline fun <reified Presenter : Any> presenterInViewModel(
     bindNavigations.forEach { collect ->
         LaunchedEffect(Unit) { coroutineScope.launch { model.presenter.collect() } }
     }
-    // startPresenter runs on every entry into composition and is given a fresh, empty
-    // SavedStateHandle rather than the one created in the initializer.
-    LaunchedEffect(Unit) { model.presenter.startPresenter(SavedStateHandle()) }
+    // The model starts its presenter once, with the handle created in the initializer, however
+    // often the call enters composition.
+    LaunchedEffect(Unit) { model.start() }
     return model.presenter
 }
 
@@ -149,7 +150,7 @@ inline fun <reified Presenter : Any> presenterViewModel(
     val model: PresenterViewModel<Presenter> = viewModel(
         key = key,
         initializer = {
-            val handle = SavedStateHandle()
+            val handle = createSavedStateHandle()
             PresenterViewModel({ scope -> createPresenter(koin, scope) }, startPresenter, handle)
         }
     )
@@ -157,7 +158,7 @@ inline fun <reified Presenter : Any> presenterViewModel(
     bindNavigations.forEach { collect ->
         LaunchedEffect(Unit) { coroutineScope.launch { model.presenter.collect() } }
     }
-    LaunchedEffect(Unit) { model.presenter.startPresenter(SavedStateHandle()) }
+    LaunchedEffect(Unit) { model.start() }
     return model
 }
 
