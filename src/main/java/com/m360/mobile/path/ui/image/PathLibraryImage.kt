@@ -23,6 +23,7 @@ data class PathLibraryImage(
     override fun showInto(imageView: ImageView, listener: Image.Listener?) {
         imageView.loadMediaContent(
             mediaContent = mediaContent,
+            listener = listener,
             builder = {
                 size(getIconSize(imageView))
                 error(R.drawable.ic_path_placeholder)
