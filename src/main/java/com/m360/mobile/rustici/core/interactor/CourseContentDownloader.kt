@@ -240,7 +240,8 @@ class CourseContentDownloader(
 
     private suspend fun getCourseVersion(courseId: Id<Course>, lang: String): Either<Int, Throwable> =
         when (val versions = onlineRusticiRepository.getCoursesVersion(listOf(courseId.toId()), lang)) {
-            is Either.First -> Either.first(versions.value.first().second)
+            is Either.First -> versions.value.firstOrNull()?.let { Either.first(it.second) }
+                ?: Either.second(NoSuchElementException("No online version of course $courseId"))
             is Either.Second -> Either.second(versions.value)
         }
 }
