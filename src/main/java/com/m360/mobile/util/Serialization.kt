@@ -24,8 +24,12 @@ private fun JsonPrimitive.parse(): Any? = when {
     content == "null" -> null
     content == "true" -> true
     content == "false" -> false
-    // Float is tried first, so "1.5" becomes a Float. Values Float rejects fall back to Double,
-    // then BigDecimal.
-    content.contains(".") -> content.toFloatOrNull() ?: content.toDoubleOrNull() ?: content.toBigDecimalOrNull()
+    // Float is tried first, so "1.5" becomes a Float. Values Float or then Double can't hold as
+    // written fall back to BigDecimal.
+    content.contains(".") -> content.toBigDecimalOrNull()?.let { exact ->
+        exact.toFloat().takeIf { it.isFinite() && it.toBigDecimal().compareTo(exact) == 0 }
+            ?: exact.toDouble().takeIf { it.isFinite() && it.toBigDecimal().compareTo(exact) == 0 }
+            ?: exact
+    }
     else -> content.toIntOrNull() ?: content.toLongOrNull() ?: content.toBigIntegerOrNull()
 }
