@@ -34,11 +34,11 @@ class CleanOfflineContentInteractor(
     private val programIdsToDelete: Set<String>
         get() {
             val downloadedIds = programRepository.getOfflineProgramsIdsWithNoUserOrFinished()
-            // If cached shared-mode contents fail to load, nothing is kept. Every offline program
-            // with no user or finished is then deleted.
+            // If cached shared-mode contents fail to load, no program is deleted, as any of them may
+            // still be needed by shared mode.
             val sharedModeContentList = when (val allCachedContents = sharedModeRepository.getAllCachedContents()) {
                 is Either.First -> allCachedContents.value
-                is Either.Second -> emptyList()
+                is Either.Second -> return emptySet()
             }
             val programIdsToKeep = sharedModeContentList.flatMap { it.allProgramSessionIds }.toSet()
             // Example: downloaded {a, b, c} minus sessions in shared mode {b} leaves {a, c} to
@@ -48,7 +48,7 @@ class CleanOfflineContentInteractor(
 
     private val courseIdsToDelete: Set<String>
         get() {
-            return staleCourseIds.subtract(sharedModeCourseIds)
+            return staleCourseIds.subtract(sharedModeCourseIds ?: return emptySet())
         }
 
     /**
@@ -64,13 +64,16 @@ class CleanOfflineContentInteractor(
             .filter { it.downloadedBy.isEmpty() }
             .map { it.id }
 
-    private val sharedModeCourseIds: Set<String>
+    /**
+     * Null when the cached shared-mode contents fail to load, so no course is deleted.
+     */
+    private val sharedModeCourseIds: Set<String>?
         get() = when (val allCachedContents = sharedModeRepository.getAllCachedContents()) {
             is Either.First -> allCachedContents.value
-            is Either.Second -> emptyList()
+            is Either.Second -> null
         }
-            .flatMap { it.allCourseIds }
-            .toSet()
+            ?.flatMap { it.allCourseIds }
+            ?.toSet()
 
     /**
      * Runs on Dispatchers.IO because every ID getter reads repositories synchronously. The
