@@ -86,7 +86,8 @@ internal class DiscoverSectionPresenter(
                             // missing section in first, and both are turned into the Error state
                             // below.
                             val trainings = (section.content as CatalogSectionContent.Trainings).trainings
-                            loadTrainings(trainings, section.nbElements, freshness = 1.days)
+                            // Without a group every load returns the same items, so no further page is offered.
+                            loadTrainings(trainings, if (groupId != null) section.nbElements else 0, freshness = 1.days)
                             Success(Unit)
                         } catch (e: CancellationException) {
                             throw e
