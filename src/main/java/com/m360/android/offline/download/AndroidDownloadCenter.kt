@@ -56,6 +56,7 @@ class AndroidDownloadCenter(
      * A null id is passed through unchanged to the download manager.
      */
     fun subscribe(id: String?, callback: DownloadCallback) = downloadManager.subscribe(id, callback)
+    fun unsubscribe(id: String, callback: DownloadCallback) = downloadManager.unsubscribe(id, callback)
 
     override fun getCourseDownloadState(courseId: String) = courseDownloader.getDownloadState(courseId)
     override fun getProgramDownloadState(programId: String) = programDownloader.getDownloadState(programId)

@@ -27,7 +27,9 @@ class ProgramDownloadInteractor @Inject constructor(
 
     fun getDownloadState(programId: String): DownloadState = downloadCenter.getProgramDownloadState(programId)
 
-    /** [listener] gets the new state of [programId] each time its download starts, ends or fails. */
+    private var callback: DownloadCallback? = null
+
+    /** [listener] gets the new state of [programId] each time its download starts, ends or fails, until [unsubscribe]. */
     fun subscribe(programId: String, listener: (DownloadState) -> Unit) {
         downloadCenter.subscribe(
             programId,
@@ -36,8 +38,12 @@ class ProgramDownloadInteractor @Inject constructor(
                 override fun error(e: Exception?, id: String) = post(listener, DownloadState.ERROR_WHILE_DOWNLOADING)
                 override fun finished(id: String) = post(listener, DownloadState.DOWNLOADED)
                 override fun cancel(id: String) = post(listener, DownloadState.DOWNLOADABLE)
-            },
+            }.also { callback = it },
         )
+    }
+
+    fun unsubscribe(programId: String) {
+        callback?.let { downloadCenter.unsubscribe(programId, it) }
     }
 
     private fun post(listener: (DownloadState) -> Unit, state: DownloadState) {

@@ -49,6 +49,10 @@ class DownloadManager {
         }
     }
 
+    fun unsubscribe(id: String, callback: DownloadCallback) {
+        callbacks[id]?.remove(callback)
+    }
+
     fun hasBeenCancelled(id: String) {
         if (currentDownloads.remove(id) != null) {
             endCallbacksOf(id).forEach { it.cancel(id) }

@@ -76,6 +76,7 @@ class ProgramMainPresenter @Inject constructor(
     override fun stop() {
         jobs.forEach { it.cancel() }
         jobs.clear()
+        programDownloadInteractor.unsubscribe(programId)
     }
 
     private var loadJob: Job? = null
