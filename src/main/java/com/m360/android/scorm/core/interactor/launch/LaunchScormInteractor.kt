@@ -74,7 +74,8 @@ class LaunchScormInteractor(
     private suspend fun getScormAttempt(playerAttempt: PlayerAttempt, scormId: String): Either<ScormAttempt, Throwable> {
         val scormAttemptId = playerAttempt.id.toId<ScormAttempt>()
         val stored = scormAttemptRepository.getScormAttempt(scormAttemptId, scormId)
-        if (stored is Either.First) return stored
+        // Only a missing attempt is made from the template; any other failure would overwrite it.
+        if (stored is Either.First || stored.secondOrNull !is NoSuchElementException) return stored
         return scormAttemptTemplateRepository.getScormAttemptTemplate(scormId.toId()).flatMap { template ->
             userRepository.getUser(playerAttempt.userId.toId()).flatMap { user ->
                 val scormAttempt = ScormAttempt(
