@@ -24,8 +24,8 @@ private fun JsonPrimitive.parse(): Any? = when {
     content == "null" -> null
     content == "true" -> true
     content == "false" -> false
-    // Float is tried first, so "1.5" becomes a Float. Values Float or then Double can't hold as
-    // written fall back to BigDecimal.
+    // Float is tried first, so "1.5" becomes a Float. A value Float can't hold as written goes to
+    // Double, and one that neither holds stays a BigDecimal.
     content.contains(".") -> content.toBigDecimalOrNull()?.let { exact ->
         exact.toFloat().takeIf { it.isFinite() && it.toBigDecimal().compareTo(exact) == 0 }
             ?: exact.toDouble().takeIf { it.isFinite() && it.toBigDecimal().compareTo(exact) == 0 }

@@ -29,7 +29,10 @@ class ProgramDownloadInteractor @Inject constructor(
 
     private var callback: DownloadCallback? = null
 
-    /** [listener] gets the new state of [programId] each time its download starts, ends or fails, until [unsubscribe]. */
+    /**
+     * [listener] gets the new state of [programId] each time its download starts, ends or fails,
+     * until [unsubscribe].
+     */
     fun subscribe(programId: String, listener: (DownloadState) -> Unit) {
         downloadCenter.subscribe(
             programId,
