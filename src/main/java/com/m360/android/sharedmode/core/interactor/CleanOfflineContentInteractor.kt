@@ -34,11 +34,11 @@ class CleanOfflineContentInteractor(
     private val programIdsToDelete: Set<String>
         get() {
             val downloadedIds = programRepository.getOfflineProgramsIdsWithNoUserOrFinished()
-            // If cached shared-mode contents fail to load, no program is deleted, as any of them may
-            // still be needed by shared mode.
+            // Without shared mode the read fails and nothing is kept. If it fails while shared mode
+            // is on, no program is deleted, as any of them may still be needed there.
             val sharedModeContentList = when (val allCachedContents = sharedModeRepository.getAllCachedContents()) {
                 is Either.First -> allCachedContents.value
-                is Either.Second -> return emptySet()
+                is Either.Second -> if (sharedModeRepository.isSharedModeActivated()) return emptySet() else emptyList()
             }
             val programIdsToKeep = sharedModeContentList.flatMap { it.allProgramSessionIds }.toSet()
             // Example: downloaded {a, b, c} minus sessions in shared mode {b} leaves {a, c} to
@@ -65,12 +65,13 @@ class CleanOfflineContentInteractor(
             .map { it.id }
 
     /**
-     * Null when the cached shared-mode contents fail to load, so no course is deleted.
+     * Empty without shared mode. Null when the cached contents fail to load while it is on, so no
+     * course is deleted.
      */
     private val sharedModeCourseIds: Set<String>?
         get() = when (val allCachedContents = sharedModeRepository.getAllCachedContents()) {
             is Either.First -> allCachedContents.value
-            is Either.Second -> null
+            is Either.Second -> if (sharedModeRepository.isSharedModeActivated()) null else emptyList()
         }
             ?.flatMap { it.allCourseIds }
             ?.toSet()
