@@ -6,6 +6,7 @@ import com.m360.android.offline.sync.core.interactor.util.DeleteOfflineCourse
 import com.m360.mobile.offline.core.boundary.OfflineContentRepository
 import com.m360.mobile.offline.core.entity.OfflineContent
 import com.m360.mobile.sharedmode.core.boundary.SharedModeRepository
+import com.m360.mobile.sharedmode.core.entity.SharedModeContent
 import com.m360.mobile.util.Either
 import com.m360.mobile.util.combine
 import kotlinx.coroutines.Dispatchers
@@ -34,12 +35,7 @@ class CleanOfflineContentInteractor(
     private val programIdsToDelete: Set<String>
         get() {
             val downloadedIds = programRepository.getOfflineProgramsIdsWithNoUserOrFinished()
-            // Without shared mode the read fails and nothing is kept. If it fails while shared mode
-            // is on, no program is deleted, as any of them may still be needed there.
-            val sharedModeContentList = when (val allCachedContents = sharedModeRepository.getAllCachedContents()) {
-                is Either.First -> allCachedContents.value
-                is Either.Second -> if (sharedModeRepository.isSharedModeActivated()) return emptySet() else emptyList()
-            }
+            val sharedModeContentList = sharedModeContents ?: return emptySet()
             val programIdsToKeep = sharedModeContentList.flatMap { it.allProgramSessionIds }.toSet()
             // Example: downloaded {a, b, c} minus sessions in shared mode {b} leaves {a, c} to
             // delete.
@@ -64,17 +60,20 @@ class CleanOfflineContentInteractor(
             .filter { it.downloadedBy.isEmpty() }
             .map { it.id }
 
-    /**
-     * Empty without shared mode. Null when the cached contents fail to load while it is on, so no
-     * course is deleted.
-     */
     private val sharedModeCourseIds: Set<String>?
+        get() = sharedModeContents
+            ?.flatMap { it.allCourseIds }
+            ?.toSet()
+
+    /**
+     * Without shared mode the read fails and nothing is kept, so this is empty. Null when the read
+     * fails while shared mode is on, so no program or course that it may still need is deleted.
+     */
+    private val sharedModeContents: List<SharedModeContent>?
         get() = when (val allCachedContents = sharedModeRepository.getAllCachedContents()) {
             is Either.First -> allCachedContents.value
             is Either.Second -> if (sharedModeRepository.isSharedModeActivated()) null else emptyList()
         }
-            ?.flatMap { it.allCourseIds }
-            ?.toSet()
 
     /**
      * Runs on Dispatchers.IO because every ID getter reads repositories synchronously. The
